@@ -1,0 +1,1116 @@
+package filenet.pe.soap;
+
+import filenet.vw.api.VWApplicationSpace;
+import filenet.vw.api.VWAttachment;
+import filenet.vw.api.VWAttributeInfo;
+import filenet.vw.api.VWCreateLiveWOResult;
+import filenet.vw.api.VWDBExecuteConnection;
+import filenet.vw.api.VWException;
+import filenet.vw.api.VWGuid;
+import filenet.vw.api.VWLogDefinition;
+import filenet.vw.api.VWParticipant;
+import filenet.vw.api.VWParticipantList;
+import filenet.vw.api.VWProcess;
+import filenet.vw.api.VWQueueDefinition;
+import filenet.vw.api.VWQueueStats;
+import filenet.vw.api.VWReturnStackElement;
+import filenet.vw.api.VWRole;
+import filenet.vw.api.VWRosterDefinition;
+import filenet.vw.api.VWRosterStats;
+import filenet.vw.api.VWSecurityDomain;
+import filenet.vw.api.VWStepProcessorInfo;
+import filenet.vw.api.VWTransferResult;
+import filenet.vw.api.VWWorkflowDefinition;
+import filenet.vw.api.VWWorkflowSignature;
+import filenet.vw.base.CEObjectInfo;
+import filenet.vw.base.VWParticipantCache;
+import filenet.vw.base.VWXLIFFHandler;
+import filenet.vw.base.logging.Logger;
+import filenet.vw.base.logging.VWTimerLog;
+import filenet.vw.server.IPECommands;
+import filenet.vw.server.InternalVWWorkBasket;
+import filenet.vw.server.VWConfigInfo;
+import filenet.vw.server.VWConfigResult;
+import filenet.vw.server.VWEnvironmentData;
+import filenet.vw.server.VWEnvironmentDataQueryResults;
+import filenet.vw.server.VWField;
+import filenet.vw.server.VWInjectInfo;
+import filenet.vw.server.VWLogonCredentials;
+import filenet.vw.server.VWLogonResult;
+import filenet.vw.server.VWQueryResults;
+import filenet.vw.server.VWRMIRouterURL;
+import filenet.vw.server.VWSecurityQueryResults;
+import filenet.vw.server.VWSystemConfigInfo;
+import filenet.vw.server.VWSystemWideInfo;
+import filenet.vw.server.VWWorkObjectID;
+import filenet.vw.server.VWWorkRecord;
+import filenet.vw.soap.VWSOAPRouterURL;
+
+import java.io.Serializable;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Locale;
+
+public class SOAPClientSession implements IPECommands, Serializable {
+	private static final long serialVersionUID = 464L;
+
+	public static String _get_FILE_DATE() {
+		return "$Date:   11 Sep 2008 13:28:02  $";
+	}
+	public static String _get_FILE_AUTHOR() {
+		return "$Author:   jdoe  $";
+	}
+	public static String _get_FILE_REVISION() {
+		return "$Revision:   1.33  $";
+	}
+
+
+    private static Logger logger = Logger.getLogger("filenet.pe.soap");
+
+	private String m_className = "SOAPClientSession";
+
+	private String m_token = null;
+
+	private String m_cpName = null;
+	
+	private VWSOAPRouterURL m_vwSoapRouterURL = null;
+	
+	protected transient IPESOAPCommand soapCmd = null;
+	
+	private Locale clientLocale = null;
+	
+	private transient VWXLIFFHandler myXliff = null;
+
+	public SOAPClientSession() {
+	}
+
+
+	/**
+	 * If the name cannot be parsed as a router URL, the name is used unchanged as the connection
+	 * point name. Any exception counts as "not a URL".
+	 */
+	private String extractRealConnectionPointName(String cpName) {
+		/* P8 WS: trying to extract the real connection point name from the router URL string */
+		/* in case of the string being a stringified router URL */
+		try {
+			VWRMIRouterURL clientRmiRouterURL = new VWRMIRouterURL(cpName);
+			return clientRmiRouterURL.getRouter();
+		} catch (Exception e) {
+			return cpName;
+		}
+	}
+	
+	/**
+	 * vwSoapRouterURL must not be null, because its router name is read immediately.
+	 */
+	public SOAPClientSession(String token, VWSOAPRouterURL vwSoapRouterURL) throws VWException {
+		// A null token is stored as an empty string, so soapCmd is never created with a null
+		// token.
+		if (token == null) {
+			token = "";
+		}
+
+		m_token = token;
+
+		m_vwSoapRouterURL = vwSoapRouterURL;
+		
+		m_cpName = extractRealConnectionPointName(m_vwSoapRouterURL.getRouterName());
+	}
+
+	/**
+	 * soapCmd is transient and created lazily. After this object is deserialized the field is
+	 * null, and it is rebuilt here from the router URL and token that were serialized with the
+	 * session.
+	 */
+	private void getSOAPCommand() {
+		if (soapCmd == null) {
+			soapCmd = new SOAPCommand(m_vwSoapRouterURL, m_token);
+		}
+	}
+
+	/**
+	 * This is the single path for every server call. It is synchronized, so calls made from
+	 * several threads on one session are sent one at a time over the shared soapCmd. The
+	 * parameters are serialized into bytes and the reply is deserialized back. The timer is
+	 * stopped in the finally block, so it also stops when the call throws.
+	 */
+	protected synchronized Object command(String rpc, Object[] params)
+			throws VWException {
+		String m_method = "command RPC=" + rpc;
+		VWTimerLog timer = new VWTimerLog(rpc);
+		try {
+			// The parameters are formatted only at finest log level and only when there are some,
+			// which avoids the cost of building the string otherwise.
+			if (logger.isFinest() && (params !=null) && (params.length > 0)) {
+				logger.finest(m_className, m_method, Logger.asString(params));
+			}
+
+			getSOAPCommand();
+			Object res = SOAPUtility.BytesToObject(rpc, soapCmd.sendCommand(rpc,
+					SOAPUtility.ObjectToBytes(rpc, params)));
+
+			return res;
+		} finally {
+			timer.stop();
+		}
+	}
+
+	public VWLogonResult logon(VWLogonCredentials credentials)
+			throws VWException {
+		// Logon over this session is not supported. The session gets its identity from the token
+		// passed to the constructor.
+		throw new VWException("orb.session.notImplementedYet",
+				"NOT IMPLEMENTED YET");
+	}
+
+	/**
+	 * Logoff does nothing here and makes no server call.
+	 */
+	public void logoff() throws VWException {
+
+	}
+
+	public Hashtable getUserNames() throws VWException {
+		Hashtable results = (Hashtable) command("getUserNames", new Object[] {});
+		return results;
+	}
+
+	public VWSecurityQueryResults fetchUserList(int maxNumToReturn,
+			int queryType, String startRecord, String searchPattern,
+			String domain, int searchType, int sortType, long argFlag)
+			throws VWException {
+		// The long flag is boxed explicitly, while the int arguments are autoboxed. The server
+		// receives them in this exact order, so the array order must match what it expects for
+		// "fetchUserList".
+		VWSecurityQueryResults results = (VWSecurityQueryResults) command(
+				"fetchUserList", new Object[] { maxNumToReturn,
+						queryType, startRecord, searchPattern, domain,
+						searchType, sortType, new Long(argFlag) });
+		return results;
+	}
+
+	public VWConfigResult getConfigInfo(boolean isUserInfo) throws VWException {
+		VWConfigResult result = (VWConfigResult) command("getConfigInfo",
+				new Object[] { isUserInfo });
+		return result;
+	}
+
+	public Boolean recoverUser(String userName, String[] recoverList)
+			throws VWException {
+		Boolean result = (Boolean) command("recoverUser", new Object[] {
+				userName, recoverList });
+		return result;
+	}
+
+	public String[] getQueueOperations(String queueName) throws VWException {
+		String[] results = (String[]) command("getQueueOperations",
+				new Object[] { queueName });
+		return results;
+	}
+
+	public String[] getQueueNames(boolean throwException, boolean siteQueries)
+			throws VWException {
+		String[] results = (String[]) command("getQueueNames", new Object[] {
+				throwException, siteQueries });
+		return results;
+	}
+
+	public String[] getRosterNames(boolean throwException) throws VWException {
+		String[] results = (String[]) command("getRosterNames",
+				new Object[] { throwException });
+		return results;
+	}
+
+	public String[] getWorkClassNames(boolean throwException,
+			String workflowIdentifier) throws VWException {
+		String[] results = (String[]) command("getWorkClassNames",
+				new Object[] { throwException, workflowIdentifier });
+		return results;
+	}
+
+	public VWConfigInfo[] getWorkClassIdConfig() throws VWException {
+		VWConfigInfo[] results = (VWConfigInfo[]) command(
+				"getWorkClassIdConfig", new Object[] {});
+		return results;
+	}
+
+	public VWAttributeInfo getAttributes(int queryFlag) throws VWException {
+		VWAttributeInfo results = (VWAttributeInfo) command("getAttributes",
+				new Object[] { queryFlag });
+		return results;
+	}
+
+	public VWProcess getProcess(int workSpaceId, int vwSessionId,
+			String workFlowNumber) throws VWException {
+		VWProcess results = (VWProcess) command("getProcess", new Object[] {
+				workSpaceId, vwSessionId, workFlowNumber });
+		return results;
+	}
+
+	public String[] getLogNames() throws VWException {
+		String[] results = (String[]) command("getLogNames", new Object[] {});
+		return results;
+	}
+
+	public String getCurrentVersion() throws VWException {
+		String result = (String) command("getCurrentVersion", new Object[] {});
+		return result;
+	}
+
+	public VWField[] getNewWorkObjectFields(String workClassName)
+			throws VWException {
+		VWField[] results = (VWField[]) command("getNewWorkObjectFields",
+				new Object[] { workClassName });
+		return results;
+	}
+
+	public VWQueryResults fetch(int vwSessionId, int queueType,
+			int subscriptionType, int subscriptionId,
+			String workFlowNumberQuery, Object[] unitOfWorkQuery,
+			Object[] lockTokenQuery, int numToReturn, String selectClause,
+			Object[] fieldValues, VWWorkRecord startRecord,
+			double querystartingrecordintejectiontime, boolean refreshQueue,
+			String whereClause, int sortType, String filterName,
+			String[] supportString) throws VWException {
+		// The positions in this array form the wire contract for "fetch". Adding, removing or
+		// reordering entries changes what the server reads.
+		VWQueryResults results = (VWQueryResults) command(
+				"fetch",
+				new Object[] { vwSessionId, queueType, subscriptionType,
+						subscriptionId, workFlowNumberQuery, unitOfWorkQuery,
+						lockTokenQuery, numToReturn, selectClause, fieldValues,
+						startRecord, querystartingrecordintejectiontime,
+						refreshQueue, whereClause, sortType, filterName,
+						supportString });
+		return results;
+	}
+
+	public Integer fetchCount(int vwSessionId, int queueType,
+			int subscriptionType,
+			String workFlowNumberQuery, Object[] unitOfWorkQuery,
+			Object[] lockTokenQuery, int numToReturn, String selectClause,
+			Object[] fieldValues, boolean refreshQueue, String columnName,
+			int sortType, String filterName, String[] supportString)
+			throws VWException {
+		Integer results = (Integer) command("fetchCount", new Object[] {
+				vwSessionId, queueType, subscriptionType,
+				workFlowNumberQuery, unitOfWorkQuery, lockTokenQuery,
+				numToReturn, selectClause, fieldValues, refreshQueue,
+				columnName, sortType, filterName, supportString });
+		return results;
+
+	}
+
+	public Integer getQueueDepth(int vwSessionId, boolean isSystemAdmin)
+			throws VWException {
+		Integer result = (Integer) command("getQueueDepth", new Object[] {
+				vwSessionId, isSystemAdmin });
+		return result;
+	}
+
+	public Integer getRosterCount(int vwsessionId) throws VWException {
+		Integer result = (Integer) command("getRosterCount", new Object[] {
+				vwsessionId });
+		return result;
+	}
+
+	public Boolean getLoggingState(int vwSessionId, int logLevel)
+			throws VWException {
+		Boolean result = (Boolean) command("getLoggingState", new Object[] {
+				vwSessionId, logLevel });
+		return result;
+	}
+
+	public void logMessage(int vwSessionId, int logLevel, String logMsg)
+			throws VWException {
+		command("logMessage", new Object[] { vwSessionId, logLevel, logMsg });
+	}
+
+	public Object[] getLockStatus(int vwSessionId, int queueType,
+			VWWorkObjectID[] workObjectIds, boolean isSystemAdmin,
+			boolean options) throws VWException {
+		Object[] results = (Object[]) command("getLockStatus", new Object[] {
+				vwSessionId, queueType, workObjectIds, isSystemAdmin, options });
+		return results;
+	}
+
+	public Object[] unlockSave(int vwSessionId, int queueType,
+			VWWorkObjectID[] workObjectIds, int saveType,
+			VWField[][] fieldValues, boolean recoverWork, String newLocation,
+			String remarkNumber, String remarkText, boolean isExceptionMap,
+			boolean saveAll, boolean isAdminBypass, boolean throwException,
+			boolean userBoundQuery) throws VWException {
+		Object[] results = (Object[]) command("unlockSave", new Object[] {
+				vwSessionId, queueType, workObjectIds, saveType, fieldValues,
+				recoverWork, newLocation, remarkNumber, remarkText, isExceptionMap,
+				saveAll, isAdminBypass, throwException, userBoundQuery });
+		return results;
+
+	}
+
+	public Boolean inject(String rosterName, VWField[][] fieldValues,
+			String[] workflowNumbers, String sessionName,
+			String workFlowNumberQuery) throws VWException {
+		Boolean result = (Boolean) command("inject", new Object[] { rosterName,
+				fieldValues, workflowNumbers, sessionName, workFlowNumberQuery });
+		return result;
+	}
+
+	public VWInjectInfo getInjectSessionInfo(String rosterName,
+			String sessionToken, boolean deleteSession) throws VWException {
+		VWInjectInfo result = (VWInjectInfo) command("getInjectSessionInfo",
+				new Object[] { rosterName, sessionToken, deleteSession });
+		return result;
+	}
+
+	public Boolean deleteInjectSession(String rosterName, String workFlowNumber)
+			throws VWException {
+		Boolean result = (Boolean) command("deleteInjectSession", new Object[] {
+				rosterName, workFlowNumber });
+		return result;
+	}
+
+	public Object[] getWorkElementFields(int vwSessionId, int queueType,
+			VWWorkObjectID[] unitOfWorkQuery, int numToReturn,
+			boolean objectReferences, boolean asnchronously,
+			boolean preFetchData, int recordStartPosition, int globalCount)
+			throws VWException {
+		Object[] results = null;
+		// Only queue types 1 and 2 are accepted. Any other value is rejected here, before any
+		// server call is made.
+		if (queueType != 2 && queueType != 1) {
+			throw new VWException(
+					"vw.server.VWCommandSessiongetWorkElementFieldsBadQType",
+					"Bad Query Type{0}", new Integer(queueType).toString());
+		}
+
+		results = (Object[]) command("getWorkElementFields", new Object[] {
+				vwSessionId, queueType, unitOfWorkQuery, numToReturn,
+				objectReferences, asnchronously, preFetchData,
+				recordStartPosition, globalCount });
+		return results;
+	}
+
+	public Hashtable getIndexFields(String indexName) throws VWException {
+		Hashtable results = (Hashtable) command("getIndexFields",
+				new Object[] { indexName });
+		return results;
+	}
+
+	public String[] getExposedFields(String queueName) throws VWException {
+		String[] results = (String[]) command("getExposedFields",
+				new Object[] { queueName });
+		return results;
+	}
+
+	public Object[] terminateWorkObject(int vwSessionId, int queueType,
+			VWWorkObjectID[] unitOfWorkQuery, boolean lock, boolean cleanup)
+			throws VWException {
+		Object[] results = (Object[]) command("terminateWorkObject",
+				new Object[] { vwSessionId, queueType, unitOfWorkQuery, lock,
+						cleanup });
+		return results;
+	}
+
+	public Object[] deleteWorkObject(int vwSessionId, int queueType,
+			VWWorkObjectID[] unitOfWorkQuery, boolean overrideLock, boolean force,
+			boolean throwException, boolean userBoundQuery) throws VWException {
+		Object[] results = (Object[]) command("deleteWorkObject", new Object[] {
+				vwSessionId, queueType, unitOfWorkQuery, overrideLock, force, throwException,
+				userBoundQuery });
+		return results;
+	}
+
+	public void initializeAllRegions() throws VWException {
+		command("initializeAllRegions", new Object[] {});
+	}
+
+	public void initializeRegion(boolean emptyIt, int webApp)
+			throws VWException {
+		command("initializeRegion", new Object[] { emptyIt, webApp });
+	}
+
+	public void removeDatabase() throws VWException {
+		command("removeDatabase", new Object[] {});
+	}
+
+	public VWSystemWideInfo getSystemWideConfig() throws VWException {
+		VWSystemWideInfo results = (VWSystemWideInfo) command(
+				"getSystemWideConfig", new Object[] {});
+		return results;
+	}
+
+	public void setSystemWideConfig(VWSystemWideInfo sysInfo)
+			throws VWException {
+		command("setSystemWideConfig", new Object[] { sysInfo });
+	}
+
+	public Hashtable fetchServerConfiguration(String[] configKeys)
+			throws VWException {
+		Hashtable results = (Hashtable) command("fetchServerConfiguration",
+				new Object[] { configKeys });
+		return results;
+	}
+
+	/**
+	 * This cache lives only in this object. It is keyed by user name and holds results for
+	 * single-name fetchUserInfo calls.
+	 */
+	private Hashtable userInfoCache = new Hashtable(1);
+
+	private long storeTime = System.currentTimeMillis();
+
+	private VWEnvironmentData[] getUserInfoFromCache(String[] theUserNameList) {
+		// Only a lookup for exactly one name uses the cache. Lists with several names, and null
+		// lists, always go to the server.
+		if ((theUserNameList == null) || (theUserNameList.length != 1))
+			return null;
+		// One timestamp covers the whole cache, not each entry, and it is reset by every store. So
+		// an entry lives until 5000 ms after the most recent store of any name. For example, if a
+		// is stored at 0 ms and b at 4000 ms, a read of a at 8000 ms still hits the cache. Only
+		// the requested name is removed on expiry; other stale entries stay until they are asked
+		// for.
+		if ((System.currentTimeMillis() - this.storeTime) > 5000L) {
+			this.userInfoCache.remove(theUserNameList[0]);
+			return null;
+		}
+		VWEnvironmentData[] theResults = (VWEnvironmentData[]) this.userInfoCache
+				.get(theUserNameList[0]);
+		return theResults;
+	}
+
+	public VWEnvironmentData[] fetchUserInfo(String[] theUserNameList)
+			throws VWException {
+		VWEnvironmentData[] theResults = getUserInfoFromCache(theUserNameList);
+
+		if (theResults == null) {
+			theResults = (VWEnvironmentData[]) command("fetchUserInfo",
+					new Object[] { theUserNameList });
+
+			// Only single-name requests are cached. The result is stored as returned, even if it
+			// is null. Because a null entry reads back as null, it leads to a fresh server call
+			// each time rather than a cached empty answer.
+			if ((theUserNameList != null) && (theUserNameList.length == 1)) {
+				this.userInfoCache.put(theUserNameList[0], theResults);
+				this.storeTime = System.currentTimeMillis();
+			}
+		}
+
+		return theResults;
+	}
+
+	public void saveUserInfo(VWEnvironmentData theUserInfo) throws VWException {
+		command("saveUserInfo", new Object[] { theUserInfo });
+	}
+
+	public void deleteUserInfo(String theUserName) throws VWException {
+		command("deleteUserInfo", new Object[] { theUserName });
+	}
+
+	public VWSystemConfigInfo getSystemConfigInfo(int itemType)
+			throws VWException {
+		VWSystemConfigInfo theResults = (VWSystemConfigInfo) command(
+				"getSystemConfigInfo", new Object[] { itemType });
+		return theResults;
+	}
+
+	public VWTransferResult transfer(VWSystemConfigInfo source,
+			VWWorkflowDefinition destination, String description,
+			boolean cloneWorkSpace, boolean makeWorkflowsVisible, int options)
+			throws VWException {
+		VWTransferResult results = (VWTransferResult) command("transfer",
+				new Object[] { source, destination, description, cloneWorkSpace, makeWorkflowsVisible, options });
+		return results;
+	}
+
+	public VWTransferResult transferWorkflowCollection(
+			String sourceWorkFlowCollectionUserName, String destination,
+			boolean destinationWorkspaceExists, boolean queryResults)
+			throws VWException {
+		VWTransferResult results = (VWTransferResult) command(
+				"transferWorkflowCollection", new Object[] {
+						sourceWorkFlowCollectionUserName, destination,
+						destinationWorkspaceExists, queryResults });
+		return results;
+	}
+
+	public VWRosterDefinition getRosterDefinition(String workFlowNumber)
+			throws VWException {
+		VWRosterDefinition theResults = (VWRosterDefinition) command(
+				"getRosterDefinition", new Object[] { workFlowNumber });
+		return theResults;
+	}
+
+	public VWQueueDefinition getQueueDefinition(String workFlowNumber)
+			throws VWException {
+		VWQueueDefinition theResults = (VWQueueDefinition) command(
+				"getQueueDefinition", new Object[] { workFlowNumber });
+		return theResults;
+	}
+
+	public VWLogDefinition getLogDefinition(String logName) throws VWException {
+		VWLogDefinition theResults = (VWLogDefinition) command(
+				"getLogDefinition", new Object[] { logName });
+		return theResults;
+	}
+
+	public void doReject(int vwSessionId, int queueType,
+			VWWorkObjectID workObjectId, int noteNumber) throws VWException {
+		command("doReject", new Object[] { vwSessionId, queueType,
+				workObjectId, noteNumber });
+	}
+
+	public void doReassign(int vwSessionID, int queueType,
+			VWWorkObjectID workObjectId, int saveType, String assignReason,
+			String disposition, boolean workObjectIds, String unitOfWorkQuery,
+			VWField[] lockTokenQuery, String numToReturn, String startRecord,
+			boolean methodCall, boolean fieldValues, boolean workFlowNumber,
+			long timeOut) throws VWException {
+		// The argument order must match what the server expects for "doReassign". The long timeout
+		// is boxed explicitly as a Long.
+		command("doReassign", new Object[] { vwSessionID, queueType,
+				workObjectId, saveType, assignReason, disposition,
+				workObjectIds, unitOfWorkQuery, lockTokenQuery, numToReturn,
+				startRecord, methodCall, fieldValues, workFlowNumber,
+				new Long(timeOut) });
+	}
+
+	public void doReturn(int vwSessionId, int queueType,
+			VWWorkObjectID workObjectId, int saveType, VWField[] fieldValues,
+			String rejectReason, String disposition, boolean comments,
+			boolean unitOfWorkQuery, boolean returnCount) throws VWException {
+		command("doReturn", new Object[] { vwSessionId, queueType,
+				workObjectId, saveType, fieldValues, rejectReason,
+				disposition, comments, unitOfWorkQuery, returnCount });
+	}
+
+	public VWQueueStats getQueueStatistics(int vwSessionId, Date startDate,
+			Date endDate, int truncationOption) throws VWException {
+		VWQueueStats result = (VWQueueStats) command("getQueueStatistics",
+				new Object[] { vwSessionId, startDate, endDate,
+						truncationOption });
+		return result;
+	}
+
+	public VWRosterStats getRosterStatistics(int vwSessionid, Date startDate,
+			Date endDate, int truncationOption) throws VWException {
+		VWRosterStats result = (VWRosterStats) command("getRosterStatistics",
+				new Object[] { vwSessionid, startDate, endDate,
+						truncationOption });
+		return result;
+	}
+
+	public Boolean isMemberOfGroup(String userNameToCheck, String domainName,
+			long cacheTimeout) throws VWException {
+		Boolean result = (Boolean) command("isMemberOfGroup", new Object[] {
+				userNameToCheck, domainName, new Long(cacheTimeout) });
+		return result;
+	}
+
+	public Boolean[] fetchIsGroup(String[] namesToCheck) throws VWException {
+		Boolean[] results = (Boolean[]) command("fetchIsGroup",
+				new Object[] { namesToCheck });
+		return results;
+	}
+
+    public Boolean[] fetchAttachmentIsReferenced(VWAttachment[] theAttachments) throws VWException
+    {
+   		Boolean[] results = (Boolean[]) command("fetchAttachmentIsReferenced", new Object[] {theAttachments}); 
+   		return results;
+    }
+
+    public VWQueryResults fetchAttachmentIsReferencedBy(VWAttachment theAttachment, int theLimit, int effectiveQFlags, String attachmentPropertyName) throws VWException 
+    {
+   		VWQueryResults results = (VWQueryResults) command("fetchAttachmentIsReferencedBy", new Object[] { theAttachment, theLimit, effectiveQFlags, attachmentPropertyName }); 
+		return results;
+    }
+
+	public VWField[] getNewStepElement(String workClassName,
+			boolean replaceAllFields) throws VWException {
+		VWField[] results = (VWField[]) command("getNewStepElement",
+				new Object[] { workClassName, replaceAllFields });
+		return results;
+	}
+
+	public Object[] saveNewStepElement(VWField[] mappedFields,
+			String workflowStepName, int vwSessionId,
+			VWField[] protectFieldValues) throws VWException {
+		Object[] results = (Object[]) command(
+				"saveNewStepElement",
+				new Object[] { mappedFields, workflowStepName, vwSessionId,
+						protectFieldValues });
+		return results;
+	}
+
+	public VWField[] getNewStepFromVWVersion(String vwVersion)
+			throws VWException {
+		VWField[] results = (VWField[]) command("getNewStepFromVWVersion",
+				new Object[] { vwVersion });
+		return results;
+	}
+
+	public Boolean checkVWVersion(String vwVersion) throws VWException {
+		Boolean results = (Boolean) command("checkVWVersion",
+				new Object[] { vwVersion });
+		return results;
+	}
+
+	private String m_userName = null;
+
+	public String getUserName() throws VWException {
+		// The user name is fetched once and cached for the life of this object. A null reply is
+		// not cached and leads to a new server call each time.
+		if (m_userName == null) {
+			m_userName = (String) command("getUserName", new Object[] {});
+		}
+
+		return m_userName;
+	}
+
+	public String getToken() throws VWException {
+		String token = (String) command("getToken", new Object[] {});
+		return token;
+	}
+
+	public void removeLinkFlag(String theDocument) throws VWException {
+		command("removeLinkFlag", new Object[] { theDocument });
+	}
+
+	public VWStepProcessorInfo[] getStepProcessorList(int processorType,
+			int workFlowNumber) throws VWException {
+		VWStepProcessorInfo[] results = (VWStepProcessorInfo[]) command(
+				"getStepProcessorList", new Object[] { processorType,
+						workFlowNumber });
+		return results;
+	}
+
+	public VWStepProcessorInfo getLaunchStepProcessor(
+			String unitOfWorkNumber, int methodCall) throws VWException {
+		VWStepProcessorInfo results = (VWStepProcessorInfo) command(
+				"getLaunchStepProcessor", new Object[] { unitOfWorkNumber,
+						methodCall });
+		return results;
+	}
+
+	public VWStepProcessorInfo getStepProcessorByName(String systemName,
+			int workFlowNumber) throws VWException {
+
+		VWStepProcessorInfo results = (VWStepProcessorInfo) command(
+				"getStepProcessorByName", new Object[] { systemName,
+						workFlowNumber });
+		return results;
+	}
+
+	public VWStepProcessorInfo getStepProcessorById(int stepProcessorID,
+			int processorType) throws VWException {
+		VWStepProcessorInfo results = (VWStepProcessorInfo) command(
+				"getStepProcessorById", new Object[] { stepProcessorID,
+						processorType });
+		return results;
+	}
+
+	public VWCreateLiveWOResult[] createLiveWorkObject(String[] fieldNames,
+			Object[] fieldValues, String unitOfWorkNumber, int timeOut)
+			throws VWException {
+		return (VWCreateLiveWOResult[]) command("createLiveWorkObject",
+				new Object[] { fieldNames, fieldValues, unitOfWorkNumber,
+						timeOut });
+	}
+
+	public VWWorkflowSignature getWorkflowSignature(String username)
+			throws VWException {
+		VWWorkflowSignature result = (VWWorkflowSignature) command(
+				"getWorkflowSignature", new Object[] { username });
+		return result;
+	}
+
+	public VWWorkflowSignature[] getMultipleWorkflowSignatures(int propFlags)
+			throws VWException {
+		VWWorkflowSignature[] result = (VWWorkflowSignature[]) command(
+				"getMultipleWorkflowSignatures", new Object[] { propFlags });
+		return result;
+	}
+
+	public String getFileFromServer(String logicalFileName, 
+				int queueStepIdOrProcessingRegionIndex) throws VWException {
+		String result = (String) command("getFileFromServer", new Object[] {
+				logicalFileName, queueStepIdOrProcessingRegionIndex });
+		return result;
+	}
+
+	public Boolean getLimitApplicationFunctionalityFlag() throws VWException {
+		Boolean result = (Boolean) command(
+				"getLimitApplicationFunctionalityFlag", new Object[] {});
+		return result;
+	}
+
+	public String getWorkClassXML(int workspaceId, String workFlowNumber,
+			boolean includeDescriptions, boolean includeHelpText)
+			throws VWException {
+		String results = (String) command(
+				"getWorkClassXML",
+				new Object[] { workspaceId, workFlowNumber,
+						includeDescriptions, includeHelpText });
+		return results;
+	}
+
+	private String m_serverName = null;
+
+	public String getServerName() throws VWException {
+		if (m_serverName==null){
+			m_serverName = (String) command("getServerName",
+					new Object[] {});
+		}
+		String servername=m_serverName;
+		// The server may return a name with a "||" suffix; only the text before it is kept. The
+		// trimmed value replaces the cached one, so later calls skip the server. For example,
+		// "hostA||extra" becomes "hostA".
+		int inx=servername.indexOf("||");
+		if (inx!=-1)
+		{
+			/* keep only the part before the "||" separator */
+			m_serverName=servername.substring(0,inx);
+		}		
+		return m_serverName;
+	}
+
+	public VWParticipant[] convertSecurityIdstoNames(Long[] securityIds) throws VWException {
+		VWParticipant[] results = (VWParticipant[]) command("convertSecurityIdstoNames", new Object[] {securityIds});
+		return results;
+	}
+
+	public Long[] convertSecurityNamestoIds(String[] names, boolean createIds) throws VWException {
+		Long[] results = (Long[]) command("convertSecurityNamestoIds", new Object[] {names, createIds});
+		return results;
+	}
+
+	/**
+	 * These values are fixed on the client side and never come from the server.
+	 */
+	public int getSecurityType() {
+		return 1;
+	}
+
+	public boolean isSecurityCaseSensitive() {
+		return false;
+	}
+
+	private long m_securityId = -1;
+
+	public long getSecurityId() throws VWException {
+		// The value -1 means "not yet fetched", so the server is asked only until a value is
+		// cached. If the server itself returns -1, it is asked again on every call.
+		if (m_securityId == -1) {
+			m_securityId = ((Long) command("getSecurityId", new Object[] {})).longValue();
+		}
+		
+		return m_securityId;
+	}
+
+	public String getDefaultDomain() throws VWException {
+		// The default domain is always the empty string, with no server call.
+		return "";
+	}
+
+	public VWReturnStackElement[] getReturnStackElements(int vwSessionId, int queueType, VWWorkObjectID workObjectId, boolean getDueDates) throws VWException {
+		// Applies the same queue type rule as getWorkElementFields: only 1 or 2 is accepted, and
+		// any other value fails without contacting the server.
+		if (queueType != 2 && queueType != 1) {
+			throw new VWException("vw.server.VWCommandSessiongetReturnStackElementsBadQType", "Bad Query Type{0}", new Integer(queueType).toString());
+		}
+
+		return (VWReturnStackElement[]) command("getReturnStackElements", new Object[] {
+				vwSessionId, queueType, workObjectId, getDueDates });
+	}
+
+	public VWEnvironmentDataQueryResults fetchUserEnvironmentRecords(int fetchCount, VWEnvironmentData startRecord, boolean fetchForward)
+			throws VWException {
+		VWEnvironmentDataQueryResults results = (VWEnvironmentDataQueryResults) command("fetchUserEnvironmentRecords", new Object[] { fetchCount, startRecord, fetchForward });
+		return results;
+	}
+	
+	public VWSecurityDomain[] fetchSecurityDomains() throws VWException {
+		VWSecurityDomain[] results = null;
+		results = (VWSecurityDomain[]) command("fetchSecurityDomains", new Object[] {});
+		return results;
+	}
+	
+	/**
+	 * The participant cache is transient and is not kept across serialization.
+	 */
+	private transient VWParticipantCache TheParticipantCache = new VWParticipantCache();
+
+	public VWParticipant[] fetchParticipants(String domainName, String[] theUserNameList, long timeout) throws VWException {
+		final String m_method = "fetchParticipants";
+		// A null or empty name list returns null, not an empty array, and makes no server call.
+		int nItems = theUserNameList == null ? 0 : theUserNameList.length;
+		if (nItems == 0)
+			return null;
+
+		VWParticipant results[] = new VWParticipant[nItems];
+
+		java.util.Vector listToFetch = new java.util.Vector(nItems);
+
+		// Cached participants are written straight into results; names that missed the cache are
+		// added to listToFetch. After this call, every null slot in results is a name still to be
+		// fetched.
+		TheParticipantCache.checkNames(domainName, theUserNameList, results, listToFetch);
+
+		/* Any not fetched, fetch now */
+		if (listToFetch.size() > 0) {
+			String[] realList = (String[]) listToFetch.toArray(new String[0]);
+
+			// The timeout is sent as a Long. Only the names that missed the cache are sent.
+			VWParticipant[] realListParticipant = (VWParticipant[]) command("fetchParticipants", new Object[] { domainName, realList, new Long(timeout)});
+
+			int nNewItems = realListParticipant == null ? 0 : (int) realListParticipant.length;
+
+			// If the server returns a different count than was asked for, the answers cannot be
+			// paired with names. The mismatch is only logged, and the uncached slots stay null in
+			// the array returned to the caller.
+			if (nNewItems != realList.length) {
+				logger.severe(m_className, m_method, "Mistmatched participant List");
+			} else {
+				int j = 0;
+				// Fills each slot that is still null with the next server answer, in order. This
+				// relies on the null slots in results matching the names in realList one for one,
+				// in the same order. For example, with names {a, b, c} where only b is cached,
+				// realList is {a, c}, so j=0 fills slot 0 and j=1 fills slot 2.
+				for (int i = 0; i < nItems; i++) {
+					if (results[i] == null) {
+						VWParticipant newParticipant = (VWParticipant) realListParticipant[j];
+						results[i] = newParticipant;
+
+						// Each fetched participant is cached under its domain and the name that
+						// was sent. Later calls for the same name can then skip the server.
+						TheParticipantCache.put(domainName, realList[j], newParticipant);
+						j++;
+					}
+				}
+			}
+		}
+
+		return results;
+	}	
+
+	private int m_isolatedRegion = -1;
+	
+	public int getIsolatedRegion() {
+		// The value -1 means "not yet fetched". Any failure, including a null or non-Integer
+		// reply, settles on region 1 and is cached. Because of this, the server is never asked
+		// again in this session, even if the first failure was only temporary.
+		if (m_isolatedRegion == -1) {
+			try {
+				m_isolatedRegion = ((Integer) command("getIsolatedRegion", new Object[] {})).intValue();
+			} catch (Exception e) {
+				//If we get an error, the only expectation is that there is only 1 region.
+				m_isolatedRegion = 1;
+			}
+		}
+
+		return m_isolatedRegion;
+	}
+
+	/**
+	 * @see filenet.vw.server.IPECommands#ping()
+	 */
+	public void ping() throws VWException {
+		
+	}
+
+	/**
+	 * @see filenet.vw.server.IPECommands#getIPECommandsForDest(java.lang.String)
+	 */
+	public IPECommands getIPECommandsForDest(String destination) throws VWException {
+		// Every destination is served by this same session and its router URL; the destination
+		// argument is not used.
+		return this;
+	}
+
+	public String getServiceDestination() {
+		return m_vwSoapRouterURL.toString();
+	}
+
+	public String getConnectionPointName() throws VWException {
+		return m_cpName;
+	}
+
+	public String translate(String inStr) throws VWException {
+		if (clientLocale != null) {
+			// myXliff is transient and can be null after deserialization or before a locale is
+			// set, so it is created on demand for the isolated region. If the handler has no
+			// translation, the input text is returned unchanged. Without a client locale, no
+			// translation happens at all.
+			if (myXliff==null) {
+				int myReg = getIsolatedRegion();
+				myXliff = new VWXLIFFHandler(myReg);
+			}
+			String outStr = myXliff.getLocalizedString(clientLocale, inStr);
+			if (outStr != null) {
+				return outStr;
+			}
+		}
+		return inStr;
+	}
+	public String translateToAuthored(String inStr) throws VWException {
+		if (clientLocale != null) {
+			// Uses the same lazy handler creation and the same fallback to the input text as
+			// translate.
+			if (myXliff==null) {
+				int myReg = getIsolatedRegion();
+				myXliff = new VWXLIFFHandler(myReg);
+			}
+			String outStr = myXliff.getAuthoredString(clientLocale, inStr);
+			if (outStr != null) {
+				return outStr;
+			}
+		}
+		return inStr;
+	}
+	
+	public void setClientLocale(Locale myLocale) throws VWException {
+		clientLocale = myLocale;
+		// Setting a null locale drops the handler, so translate and translateToAuthored return
+		// their input unchanged. Setting a locale creates the handler at once, which may call the
+		// server to learn the isolated region.
+		if (clientLocale == null) {
+			myXliff = null;
+		} else if (myXliff==null) {
+			int myReg = getIsolatedRegion();
+			myXliff = new VWXLIFFHandler(myReg);
+		}
+	}
+
+	public Locale getClientLocale() throws VWException {
+		return clientLocale;
+	}
+
+	public String[] getAvailableLocales() throws VWException {
+		String[] results = null;
+		results = (String[]) command("getAvailableLocales", new Object[] {});
+		return results;
+	}
+
+	public String getServerLocale() throws VWException {
+		String result = null;
+		result = (String) command("getServerLocale", new Object[] {});
+		return result;
+	}
+
+	public VWParticipantList fetchRoleParticipants(String fullyQualified, String userName) throws VWException {
+		VWParticipantList list = (VWParticipantList) command("fetchRoleParticipants", new Object[] { fullyQualified, userName });
+		return list;
+	}
+	
+	public VWParticipantList fetchRoleParticipantsEx(String applicationSpaceName, String roleName, boolean bIncludeSubRoles) throws VWException {
+		VWParticipantList list = (VWParticipantList)command("fetchRoleParticipantsEx",new Object[] { applicationSpaceName, roleName, new Boolean(bIncludeSubRoles) });
+		return list;
+	}
+	public VWRole fetchMyRole(String fullyQualified, String userName) throws VWException {
+		return (VWRole) command("fetchMyRole", new Object[] { fullyQualified, userName });
+	}
+	public VWRole[] fetchMyRoles(String fullyQualified, String userName)
+			throws VWException {
+		return (VWRole[]) command("fetchMyRoles", new Object[] { fullyQualified, userName });
+	}
+	public String[] fetchMemberOf(String userName) throws VWException {
+		return (String[]) command("fetchMemberOf", new Object[] { userName });
+	}
+	public InternalVWWorkBasket fetchMyWorkBasket(String fullyQualified, String userName, int basketId, String userName2)
+			throws VWException {
+		return (InternalVWWorkBasket) command("fetchMyWorkBasket", new Object[] {
+				fullyQualified, userName, new Integer(basketId), userName2 });
+	}
+	public InternalVWWorkBasket[] fetchMyWorkBaskets(String fullyQualified, String userName)
+			throws VWException {
+		return (InternalVWWorkBasket[]) command("fetchMyWorkBaskets", new Object[] {
+				fullyQualified, userName });
+	}
+	public InternalVWWorkBasket[] fetchWorkBasketsForQueue(int basketId, String[] sessionInstance)
+			throws VWException {
+		return (InternalVWWorkBasket[]) command("fetchWorkBasketsForQueue", new Object[] {
+				new Integer(basketId), sessionInstance });
+	}
+
+	public int fetchPrivileges() throws VWException {
+		Integer flags = (Integer)command("fetchPrivileges", new Object[] { });
+		// A null reply is reported as 0, meaning no privilege flags are set.
+		if(flags != null) {
+			return flags.intValue();
+		}
+		return 0;
+	}
+
+	public Boolean verifyDBConnection(VWDBExecuteConnection params) throws VWException {
+		Boolean results = (Boolean) command("verifyDBConnection", new Object[] {params});
+		return results;
+	}
+
+	public String[] fetchAppSpaceNames( boolean includeHiddenObjects) throws VWException
+	{
+		return (String[]) command( "fetchAppSpaceNames", 
+				new Object[] { new Boolean( includeHiddenObjects) } );
+	}
+
+	public String[] fetchRoleNames( int includeHiddenObjects, String orbInAppSpaceName) throws VWException
+	{
+		return (String[]) command( "fetchRoleNames", 
+				new Object[] { new Integer( includeHiddenObjects), orbInAppSpaceName } );
+	}
+
+	public VWRole[] fetchRoles( String orbInAppSpaceName, String[] orbInRoleNames) throws VWException
+	{
+		return (VWRole[]) command( "fetchRoles", 
+				new Object[] { orbInAppSpaceName, orbInRoleNames } );
+	}
+
+	public VWParticipantList setRolePartipants( String orbInAppSpaceName, String orbInRoleName, 
+			String[] addParticipantNames, String[] removeParticipantNames) throws VWException
+	{
+		return (VWParticipantList) command( "setRolePartipants", 
+				new Object[] { orbInAppSpaceName, orbInRoleName, addParticipantNames, removeParticipantNames} );
+	}
+	
+	public VWField[] createLaunchStepElement(String[] orbInFilterNames, Object[] orbInFilterValues, 
+			String orbInWorkFlowNumber, int orbInVWSessionID, boolean dueForUpdate) throws VWException
+	{
+		return (VWField[]) command( "createLaunchStepElement", 
+				new Object[] { orbInFilterNames, orbInFilterValues, orbInWorkFlowNumber, new Integer(orbInVWSessionID), new Boolean(dueForUpdate) } );
+	}
+
+	public VWApplicationSpace[] fetchApplicationSpaces( String[] orbInAppSpaceNames, int orbInFilterFlag)
+		throws VWException
+	{
+		return (VWApplicationSpace[]) command(
+				"fetchApplicationSpaces", 
+				new Object[]{ orbInAppSpaceNames, new Integer(orbInFilterFlag) } );
+	}
+
+	public CEObjectInfo fetchCEObjectInfo(VWGuid p8OSId, VWGuid p8DocId, VWGuid p8VersionId) throws VWException {
+		return (CEObjectInfo)command("fetchCEObjectInfo", new Object[] { p8OSId, p8DocId, p8VersionId });
+	}
+
+	public String fetchObjectStoreSymbolicName(VWGuid p8OSId) throws VWException {
+		return (String)command("fetchObjectStoreSymbolicName", new Object[] { p8OSId });
+	}
+
+	public VWGuid fetchObjectStoreId(String p8OS) throws VWException {
+		return (VWGuid)command("fetchObjectStoreId", new Object[] { p8OS });
+	}
+
+	/**
+	 * Always reports the credentials as valid, without contacting the server.
+	 */
+	public boolean verifyCreds() throws VWException {
+		return true;
+	}
+
+
+	private VWGuid m_objectServiceId = null;
+	public VWGuid getObjectServiceId() throws VWException {
+		// Fetched once and cached. A null reply is not cached, so the next call asks again.
+		if (m_objectServiceId == null)
+			m_objectServiceId = (VWGuid)command("getObjectServiceId", new Object[] {});
+		return m_objectServiceId;
+	}
+}

@@ -990,7 +990,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
         }
 
         // write the graphics infos
-        org.w3c.dom.Node node = getOriginalNodeGraphicsInfosNode();
+        org.w3c.dom.Node node = (org.w3c.dom.Node) getOriginalNodeGraphicsInfosNode();
         // Graphics infos from the originally parsed node are passed through, so layout read from
         // an earlier XPDL file survives a round trip.
         VWXPDL_20_parser.writeXPDLNodeGraphicsInfos(getLocation(), null, null, false, node, indentB, theBuffer);

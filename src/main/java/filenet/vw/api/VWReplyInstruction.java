@@ -402,7 +402,7 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
             String[] theErrorStrings = VWExpr.compileVWExpr(
                     m_MessageExpr, myWflSignature,
                     myBaseWflSignature,
-                    (String) null, (String) null, true, compRes
+                    null, null, true, compRes
             );
 
             // Each compile error string becomes its own validation error. The message expression

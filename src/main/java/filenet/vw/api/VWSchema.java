@@ -194,7 +194,7 @@ public static String _get_FILE_REVISION()
 	    try {
 		// Parsing only proves the text is well-formed XML with a root named "schema" or ending in
 		// ":schema", so a prefixed root such as "xs:schema" is accepted.
-		Document doc = XMLHelper.parseDocumentViaDOM(new InputSource(new StringReader(m_Schema)), (String)null, (String)null, false, false);
+		Document doc = XMLHelper.parseDocumentViaDOM(new InputSource(new StringReader(m_Schema)), (org.xml.sax.EntityResolver)null, (org.xml.sax.ErrorHandler)null, false, false);
 		Element SchemaEle = doc.getDocumentElement();
 		String nodeName = SchemaEle.getNodeName();
 		if (!nodeName.equals("schema")&&!nodeName.endsWith(":schema")) {

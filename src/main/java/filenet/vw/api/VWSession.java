@@ -1184,11 +1184,11 @@ public final class VWSession   implements Serializable
             }
         	if ( cmdSession.getSecurityType()  <= 0)
         	{
-        		result =   secList.findName( aUserId ); 
+        		result =   secList.findName( Long.valueOf(aUserId) ); 
         	}
         	else
         	{
-        		result = secList.findLDAPName( aUserId ); 
+        		result = secList.findLDAPName( Long.valueOf(aUserId) ); 
         	}
             if (result == null)
             {

@@ -83,11 +83,8 @@ class VWXML_CUR_parser {
 		if (wfele.getAttributeNode("validateFlag") != null)
 			wfdef.setValidateFlag(VWXMLHandler
 					.stringToBoolean(wfele.getAttribute("validateFlag")));		
-		// The "transferFlag" attribute is passed to setValidateFlag, the same setter as
-		// "validateFlag". When both are present, transferFlag is applied last and its value is the
-		// one that remains.
 		if (wfele.getAttributeNode("transferFlag") != null)
-			wfdef.setValidateFlag(VWXMLHandler
+			wfdef.setTransferFlag(VWXMLHandler
 					.stringToBoolean(wfele.getAttribute("transferFlag")));		
 
 			
@@ -1526,7 +1523,7 @@ class VWXML_CUR_parser {
 	      			                	else  
 	      			                		val =null;
 	      			                	break;
-	      			                  case VWFieldType.FIELD_TYPE_INTEGER:
+	      			                  case VWFieldType.FIELD_TYPE_INT:
 	      				                // Integer, float and GUID values throw on empty or
 	      				                // malformed text. Boolean.valueOf yields false for
 	      				                // anything but "true", ignoring case.
@@ -1571,7 +1568,7 @@ class VWXML_CUR_parser {
 			                  case VWFieldType.FIELD_TYPE_STRING:
 			                	  tmpArray = new String[arrayElementsFromXML_vect.size()];      
 			                	break;
-			                  case VWFieldType.FIELD_TYPE_INTEGER:
+			                  case VWFieldType.FIELD_TYPE_INT:
 				                  tmpArray = new Integer[arrayElementsFromXML_vect.size()];
 				                  break;
 			                  case VWFieldType.FIELD_TYPE_BOOLEAN:

@@ -118,8 +118,9 @@ public class VWImportExportOptions
 		}
 		m_rootNode = m_vwXMLWrapper.getRootNode();
 
-		// set the default value.
-		setImportConflictResolve(MERGE);	
+		// set the default value of a new options file; a file read keeps its own.
+		if (!isReading)
+			setImportConflictResolve(MERGE);	
 	}
 
 	public void setIncludeSystemAdministration(boolean b)

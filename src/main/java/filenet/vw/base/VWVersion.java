@@ -221,10 +221,9 @@ public class VWVersion
 	{
 		if (m_stringVersion != null)
 			return m_stringVersion;
-  		// Only version 3 writes the connection point, so a version 4 object rebuilt here would
-  		// lose that field and shift the rest on the next parse.
+  		// Versions 3 and 4 write the connection point, as parse reads it.
   		return( MARKER + version +
-  			( versionNum == 3 ? DELIM + connectionPoint : "" ) +
+  			( versionNum == 3 || versionNum == 4 ? DELIM + connectionPoint : "" ) +
 			DELIM + serviceName +
 			DELIM + Integer.toString( isolatedRegion ) +
 			DELIM + Integer.toString( workSpaceId ) +

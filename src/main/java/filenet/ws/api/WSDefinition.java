@@ -65,7 +65,7 @@ public class WSDefinition
     private static final long WSDL_RETRIEVAL_TIMEOUT_DEFAULT = 180000; //3 minutes
     protected static long g_timeOut = WSDL_RETRIEVAL_TIMEOUT_DEFAULT;
     private static String XMLSchemaPrefix = "xml";
-    private static String XMLSchemaNamespace = "http:///www.w3.org/XML/1998/namespace";
+    private static String XMLSchemaNamespace = "http://www.w3.org/XML/1998/namespace";
     public SymbolTable m_symTable = null;    
     protected VWSession m_vwSession = null;
     private Emitter m_wsdlParser = null;

@@ -522,7 +522,7 @@ public class WSMember
 			Vector elementDeclsWithChoiceGroups = getType().getElementDeclsWithChoicegroup();
 			WSAttribute[] attributes = getType().getAttributes();
 			WSType simpleBaseType = getType().getSimpleBaseType();
-			Vector elementdDeclsWithChoice = getType().getElementDecls();
+			WSElementDecl[] elementdDeclsWithChoice = getType().getElementDecls();
 			
 			
 			// An enum keeps its own type so its values stay reachable. Any other type with a

@@ -75,7 +75,7 @@ public class WorkflowEventActionHandler implements EventActionHandler
 		return "$Revision:   1.32  $";
 	}
 	
-	static final String classname = WorkflowEventActionHandler.classname;
+	static final String classname = "WorkflowEventActionHandler";
     private Logger logger = Logger.getLogger("filenet.pe.ce.wfeventhandler");
     private static final String VW_VERSION_NUM1 = "1";
     private static final String VW_VERSION_NUM3 = "3";

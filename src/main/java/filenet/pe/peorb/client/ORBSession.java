@@ -630,9 +630,9 @@ public class ORBSession implements IPECommands, Serializable {
             throw new VWException("orb.session.missingConnectionPoint", "Missing connection point information.");
 
         m_cempUri = ConnectionPoints.GetCEURI(url);
-        // isAToken is given m_username, which is still null at this point, not the username
-        // argument. The explicit credentials are therefore used unless that call succeeds.
-        if (!isAToken(m_username)) {
+        // A token given as the user name carries the user and password; else the explicit
+        // credentials are used.
+        if (!isAToken(username)) {
             m_username = username;
             m_pw = pw;
         }
@@ -3048,21 +3048,20 @@ public class ORBSession implements IPECommands, Serializable {
         int[] vPos = new int[nNames];
         int k = 0;
 
-       // Reserved names map to fixed ids. The checks are not chained, so every name other than
-       // USTR_INTERNAL_USER also falls into the else branch and is looked up in the cache. A null
-       // or cache-missed result is then fetched from the server, whose id replaces the fixed one.
+       // Reserved names map to fixed ids; any other name is looked up in the cache, and a
+       // cache miss is fetched from the server.
        for (int i = 0 ; i < nNames; i++) {
            String aUserName = names[i];
            if (USTR_NONE.equals(aUserName))
                 res[i] =  USER_NONE;
 
-            if (USTR_ANYONE.equals(aUserName))
+            else if (USTR_ANYONE.equals(aUserName))
                 res[i] =  USER_ANYONE;
 
-            if (USTR_SERVICE.equals(aUserName))
+            else if (USTR_SERVICE.equals(aUserName))
                 res[i] =  USER_SERVICE_PROCESS;
 
-            if (USTR_INTERNAL_USER.equals(aUserName))
+            else if (USTR_INTERNAL_USER.equals(aUserName))
                 res[i] =  USER_USER_DEFAULTS;
             else {
                 // look in the cache first

@@ -50,6 +50,8 @@ import org.apache.axis.message.SOAPEnvelope;
  */ 
 public class InvokeTest
 {
+	/** Base URL of the demo MIME service; a setting, pointing at this machine unless set. */
+	private static final String s_testServer = System.getProperty("filenet.ws.test.server", "http://localhost:5050");
 
 	/**
 	 * - Use a Web Services API to call the Axis SOAP engine using the Call object
@@ -459,8 +461,8 @@ public class InvokeTest
 	  throws Exception
 	  {
 
-		  String serverURL = "http://10.15.7.160:5050/demo/advanced/MIMEService/wsdl"; 
-		  String soapAddress = "http://10.15.7.160:5050/demo/advanced/MIMEService";
+		  String serverURL = s_testServer + "/demo/advanced/MIMEService/wsdl"; 
+		  String soapAddress = s_testServer + "/demo/advanced/MIMEService";
 		  String m_portType = "AttachmentsService";
 		  String m_op = "compress";
 
@@ -618,8 +620,8 @@ public class InvokeTest
 	  throws Exception
 	  {
 
-		  String serverURL = "http://10.15.7.160:5050/demo/advanced/MIMEService/wsdl"; 
-		  String soapAddress = "http://10.15.7.160:5050/demo/advanced/MIMEService";
+		  String serverURL = s_testServer + "/demo/advanced/MIMEService/wsdl"; 
+		  String soapAddress = s_testServer + "/demo/advanced/MIMEService";
 		  String m_portType = "AttachmentsService";
 		  String m_op = "compress";
 
@@ -786,8 +788,8 @@ public class InvokeTest
   throws Exception
   {
 
-	  String serverURL = "http://10.15.7.160:5050/demo/advanced/MIMEService/wsdl"; 
-	  String soapAddress = "http://10.15.7.160:5050/demo/advanced/MIMEService";
+	  String serverURL = s_testServer + "/demo/advanced/MIMEService/wsdl"; 
+	  String soapAddress = s_testServer + "/demo/advanced/MIMEService";
 	  String m_portType = "AttachmentsService";
 	  String m_op = "decompress";
 

@@ -1,0 +1,84 @@
+package filenet.pe.peorb.FileNet_PERPC;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.StructMember;
+import org.omg.CORBA.TCKind;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+
+public abstract class ConfigHdrStructHelper
+{
+    private static String  _id = "IDL:FileNet_PERPC/ConfigHdrStruct:1.0";
+
+    public static void insert (Any any, ConfigHdrStruct that)
+    {
+        OutputStream out = any.create_output_stream ();
+        any.type (type ());
+        write (out, that);
+        any.read_value (out.create_input_stream (), type ());
+    }
+
+    public static ConfigHdrStruct extract (Any any)
+    {
+        return read (any.create_input_stream ());
+    }
+
+    private static TypeCode __typeCode = null;
+    private static boolean __active = false;
+    public static synchronized TypeCode type ()
+    {
+        if (__typeCode == null)
+        {
+            synchronized (TypeCode.class)
+            {
+                if (__typeCode == null)
+                {
+                    if (__active)
+                    {
+                        return ORB.init().create_recursive_tc(_id);
+                    }
+                    __active = true;
+                    StructMember[] _members0 = new StructMember [4];
+                    TypeCode _tcOf_members0 = null;
+                    _tcOf_members0 = ORB.init().create_string_tc(0);
+                    _members0[0] = new StructMember("name",_tcOf_members0,null);
+                    _tcOf_members0 = ORB.init().get_primitive_tc(TCKind.tk_long);
+                    _members0[1] = new StructMember("viewId",_tcOf_members0,null);
+                    _tcOf_members0 = ORB.init().get_primitive_tc(TCKind.tk_long);
+                    _members0[2] = new StructMember("classId",_tcOf_members0,null);
+                    _tcOf_members0 = ORB.init().get_primitive_tc(TCKind.tk_long);
+                    _members0[3] = new StructMember("qType",_tcOf_members0,null);
+                    __typeCode = ORB.init().create_struct_tc
+                    (id(), "ConfigHdrStruct", _members0);
+                    __active = false;
+                }
+            }
+        }
+        return __typeCode;
+    }
+
+    public static String id ()
+    {
+        return _id;
+    }
+
+    public static ConfigHdrStruct read(InputStream istream)
+    {
+        ConfigHdrStruct value = new ConfigHdrStruct();
+        value.name = istream.read_string();
+        value.viewId = istream.read_long();
+        value.classId = istream.read_long();
+        value.qType = istream.read_long();
+        return value;
+    }
+
+    public static void write(OutputStream ostream, ConfigHdrStruct value)
+    {
+        ostream.write_string(value.name);
+        ostream.write_long(value.viewId);
+        ostream.write_long(value.classId);
+        ostream.write_long(value.qType);
+    }
+}

@@ -1,0 +1,79 @@
+package filenet.pe.peorb.FileNet_PERPC;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.StructMember;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+
+public abstract class CreateResultHelper
+{
+    private static String  _id = "IDL:FileNet_PERPC/CreateResult:1.0";
+
+    public static void insert (Any any, CreateResult that)
+    {
+        OutputStream out = any.create_output_stream ();
+        any.type (type ());
+        write (out, that);
+        any.read_value (out.create_input_stream (), type ());
+    }
+
+    public static CreateResult extract (Any any)
+    {
+        return read (any.create_input_stream ());
+    }
+
+    private static TypeCode __typeCode = null;
+    private static boolean __active = false;
+    public static synchronized TypeCode type ()
+    {
+        if (__typeCode == null)
+        {
+            synchronized (TypeCode.class)
+            {
+                if (__typeCode == null)
+                {
+                    if (__active)
+                    {
+                        return ORB.init().create_recursive_tc(_id);
+                    }
+                    __active = true;
+                    StructMember[] _members0 = new StructMember [3];
+                    TypeCode _tcOf_members0 = null;
+                    _tcOf_members0 = ORB.init().create_string_tc(0);
+                    _members0[0] = new StructMember("rosterName",_tcOf_members0,null);
+                    _tcOf_members0 = ORB.init().create_string_tc(0);
+                    _members0[1] = new StructMember("wobNum",_tcOf_members0,null);
+                    _tcOf_members0 = ORB.init().create_string_tc(0);
+                    _members0[2] = new StructMember("error",_tcOf_members0,null);
+                    __typeCode = ORB.init().create_struct_tc
+                    (id(), "CreateResult", _members0);
+                    __active = false;
+                }
+            }
+        }
+        return __typeCode;
+    }
+
+    public static String id ()
+    {
+        return _id;
+    }
+
+    public static CreateResult read(InputStream istream)
+    {
+        CreateResult value = new CreateResult();
+        value.rosterName = istream.read_string();
+        value.wobNum = istream.read_string();
+        value.error = istream.read_string();
+        return value;
+    }
+
+    public static void write(OutputStream ostream, CreateResult value)
+    {
+        ostream.write_string(value.rosterName);
+        ostream.write_string(value.wobNum);
+        ostream.write_string(value.error);
+    }
+}

@@ -1,0 +1,93 @@
+package filenet.pe.peorb.FileNet_PERPC;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.StructMember;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+
+public abstract class LogDefinitionHelper
+{
+    private static String  _id = "IDL:FileNet_PERPC/LogDefinition:1.0";
+
+    public static void insert (Any any, LogDefinition that)
+    {
+        OutputStream out = any.create_output_stream ();
+        any.type (type ());
+        write (out, that);
+        any.read_value (out.create_input_stream (), type ());
+    }
+
+    public static LogDefinition extract (Any any)
+    {
+        return read (any.create_input_stream ());
+    }
+
+    private static TypeCode __typeCode = null;
+    private static boolean __active = false;
+    public static synchronized TypeCode type ()
+    {
+        if (__typeCode == null)
+        {
+            synchronized (TypeCode.class)
+            {
+                if (__typeCode == null)
+                {
+                    if (__active)
+                    {
+                        return ORB.init().create_recursive_tc(_id);
+                    }
+                    __active = true;
+                    StructMember[] _members0 = new StructMember [5];
+                    TypeCode _tcOf_members0 = null;
+                    _tcOf_members0 = ORB.init().create_string_tc(0);
+                    _members0[0] = new StructMember("name",_tcOf_members0,null);
+                    _tcOf_members0 = ORB.init().create_string_tc(0);
+                    _members0[1] = new StructMember("description",_tcOf_members0,null);
+                    _tcOf_members0 = ExposedFieldDefinitionHelper.type();
+                    _tcOf_members0 = ORB.init().create_sequence_tc(0, _tcOf_members0);
+                    _tcOf_members0 = ORB.init().create_alias_tc(ExposedFieldDefinitionArrayHelper.id(), "ExposedFieldDefinitionArray", _tcOf_members0);
+                    _members0[2] = new StructMember("exposedFields",_tcOf_members0,null);
+                    _tcOf_members0 = IndexDefinitionHelper.type();
+                    _tcOf_members0 = ORB.init().create_sequence_tc(0, _tcOf_members0);
+                    _tcOf_members0 = ORB.init().create_alias_tc(IndexDefinitionArrayHelper.id(), "IndexDefinitionArray", _tcOf_members0);
+                    _members0[3] = new StructMember("indexes",_tcOf_members0,null);
+                    _tcOf_members0 = StringAndFValueHelper.type();
+                    _tcOf_members0 = ORB.init().create_sequence_tc(0, _tcOf_members0);
+                    _tcOf_members0 = ORB.init().create_alias_tc(StringAndFValueArrayHelper.id(), "StringAndFValueArray", _tcOf_members0);
+                    _members0[4] = new StructMember("attributes",_tcOf_members0,null);
+                    __typeCode = ORB.init().create_struct_tc
+                    (id(), "LogDefinition", _members0);
+                    __active = false;
+                }
+            }
+        }
+        return __typeCode;
+    }
+
+    public static String id ()
+    {
+        return _id;
+    }
+
+    public static LogDefinition read(InputStream istream)
+    {
+        LogDefinition value = new LogDefinition();
+        value.name = istream.read_string();
+        value.description = istream.read_string();
+        value.exposedFields = ExposedFieldDefinitionArrayHelper.read(istream);
+        value.indexes = IndexDefinitionArrayHelper.read(istream);
+        value.attributes = StringAndFValueArrayHelper.read(istream);
+        return value;
+    }
+
+    public static void write(OutputStream ostream, LogDefinition value)
+    {
+        ostream.write_string(value.name);
+        ostream.write_string(value.description);
+        ExposedFieldDefinitionArrayHelper.write(ostream, value.exposedFields);
+        IndexDefinitionArrayHelper.write(ostream, value.indexes);
+        StringAndFValueArrayHelper.write(ostream, value.attributes);
+    }
+}

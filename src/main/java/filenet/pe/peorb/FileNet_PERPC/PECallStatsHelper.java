@@ -1,0 +1,80 @@
+package filenet.pe.peorb.FileNet_PERPC;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.StructMember;
+import org.omg.CORBA.TCKind;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+
+public abstract class PECallStatsHelper
+{
+    private static String  _id = "IDL:FileNet_PERPC/PECallStats:1.0";
+
+    public static void insert (Any any, PECallStats that)
+    {
+        OutputStream out = any.create_output_stream ();
+        any.type (type ());
+        write (out, that);
+        any.read_value (out.create_input_stream (), type ());
+    }
+
+    public static PECallStats extract (Any any)
+    {
+        return read (any.create_input_stream ());
+    }
+
+    private static TypeCode __typeCode = null;
+    private static boolean __active = false;
+    public static synchronized TypeCode type ()
+    {
+        if (__typeCode == null)
+        {
+            synchronized (TypeCode.class)
+            {
+                if (__typeCode == null)
+                {
+                    if (__active)
+                    {
+                        return ORB.init().create_recursive_tc(_id);
+                    }
+                    __active = true;
+                    StructMember[] _members0 = new StructMember [3];
+                    TypeCode _tcOf_members0 = null;
+                    _tcOf_members0 = ORB.init().get_primitive_tc(TCKind.tk_long);
+                    _members0[0] = new StructMember("nCalls",_tcOf_members0,null);
+                    _tcOf_members0 = ORB.init().get_primitive_tc(TCKind.tk_double);
+                    _members0[1] = new StructMember("procTimePerCallInMs",_tcOf_members0,null);
+                    _tcOf_members0 = ORB.init().get_primitive_tc(TCKind.tk_double);
+                    _members0[2] = new StructMember("totalTimeInSec",_tcOf_members0,null);
+                    __typeCode = ORB.init().create_struct_tc
+                    (id(), "PECallStats", _members0);
+                    __active = false;
+                }
+            }
+        }
+        return __typeCode;
+    }
+
+    public static String id ()
+    {
+        return _id;
+    }
+
+    public static PECallStats read(InputStream istream)
+    {
+        PECallStats value = new PECallStats();
+        value.nCalls = istream.read_long();
+        value.procTimePerCallInMs = istream.read_double();
+        value.totalTimeInSec = istream.read_double();
+        return value;
+    }
+
+    public static void write(OutputStream ostream, PECallStats value)
+    {
+        ostream.write_long(value.nCalls);
+        ostream.write_double(value.procTimePerCallInMs);
+        ostream.write_double(value.totalTimeInSec);
+    }
+}

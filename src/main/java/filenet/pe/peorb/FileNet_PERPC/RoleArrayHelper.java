@@ -1,0 +1,58 @@
+package filenet.pe.peorb.FileNet_PERPC;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+
+public abstract class RoleArrayHelper
+{
+    private static String  _id = "IDL:FileNet_PERPC/RoleArray:1.0";
+
+    public static void insert (Any any, Role[] that)
+    {
+        OutputStream out = any.create_output_stream ();
+        any.type (type ());
+        write (out, that);
+        any.read_value (out.create_input_stream (), type ());
+    }
+
+    public static Role[] extract (Any any)
+    {
+        return read (any.create_input_stream ());
+    }
+
+    private static TypeCode __typeCode = null;
+    public static synchronized TypeCode type ()
+    {
+        if (__typeCode == null)
+        {
+            __typeCode = RoleHelper.type();
+            __typeCode = ORB.init().create_sequence_tc(0, __typeCode);
+            __typeCode = ORB.init().create_alias_tc(RoleArrayHelper.id(), "RoleArray", __typeCode);
+        }
+        return __typeCode;
+    }
+
+    public static String id ()
+    {
+        return _id;
+    }
+
+    public static Role[] read (InputStream istream)
+    {
+        int _len0 = istream.read_long ();
+        Role[] value = new Role[_len0];
+        for (int _o1 = 0;_o1 < value.length; ++_o1)
+            value[_o1] = RoleHelper.read(istream);
+        return value;
+    }
+
+    public static void write (OutputStream ostream, Role[] value)
+    {
+        ostream.write_long (value.length);
+        for (int _i0 = 0;_i0 < value.length; ++_i0)
+            RoleHelper.write(ostream, value[_i0]);
+    }
+}

@@ -1,0 +1,26 @@
+package filenet.vw.server;
+
+import filenet.vw.api.VWServerException;
+
+import java.io.Serializable;
+
+/*********************************************************************
+ **    VWORBTimeoutException - thrown by the process engine; the session layer
+ **                            tells it apart from a general server error.
+ *********************************************************************/
+public class VWORBTimeoutException extends VWServerException implements Serializable
+{
+	static private final long serialVersionUID = 474L;
+
+	public VWORBTimeoutException()
+	{
+		// Carries no message key, fixed text and log ID 0.
+		super(null,"The call timed out; the server may still be performing the operation. ", new Long(0));
+	}
+
+	public VWORBTimeoutException(String detailMsg, Long logID)
+	{
+		// The "{0}" pattern is filled with detailMsg under this message key.
+		super("vw.server.ORBTimeout","{0}",logID, detailMsg);
+	}
+};

@@ -1,0 +1,26 @@
+package filenet.vw.server;
+
+import filenet.vw.api.VWServerException;
+
+import java.io.Serializable;
+
+/*********************************************************************
+ **    VWOpNotAllowedException - thrown by the process engine; the session layer
+ **                            tells it apart from a general server error.
+ *********************************************************************/
+public class VWOpNotAllowedException extends VWServerException implements Serializable
+{
+	static private final long serialVersionUID = 472L;
+
+	public VWOpNotAllowedException()
+	{
+		// Carries no message key, fixed text and log ID 0.
+		super(null,"Operation not allowed now, try again later. ", new Long(0));
+	}
+
+	public VWOpNotAllowedException(String detailMsg, Long logID)
+	{
+		// The "{0}" pattern is filled with detailMsg under this message key.
+		super("vw.server.OpNotAllowed","{0}",logID, detailMsg);
+	}
+};

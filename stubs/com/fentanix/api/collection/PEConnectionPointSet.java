@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the content server client library (com.fentanix.*), which no registry serves:
+ * own code written from its callers in this project, working over the content-server stand-in
+ * (com.fentanix.standin.DomainStore) whose domain is read from the file that -Dfentanix.domain.file names.
+ * PEConnectionPointSet: a set of PEConnectionPoint objects.
+ */
+package com.fentanix.api.collection;
+
+import com.fentanix.apiimpl.collection.AbstractEngineSet;
+
+import java.util.Collection;
+
+public class PEConnectionPointSet extends AbstractEngineSet
+{
+	public PEConnectionPointSet(Collection objects)
+	{
+		super(objects);
+	}
+}

@@ -58,6 +58,14 @@ public class Factory
 				throw EngineObject.notFound(name);
 			return u;
 		}
+
+		/** the user the calling thread acts for */
+		public static com.fentanix.api.security.User fetchCurrent(com.fentanix.api.core.Connection conn, PropertyFilter pf)
+		{
+			DomainStore s = DomainStore.open(conn);
+			s.checkCaller();
+			return s.findUser(s.callerName());
+		}
 	}
 
 	public static class IsolatedRegion

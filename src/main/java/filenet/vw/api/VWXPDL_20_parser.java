@@ -187,31 +187,49 @@ class VWXPDL_20_parser
 				mainMapDescription = extAttrs[i].getAttribute("Value");
 		}
 
-		// create all maps first, so that calls between maps find them
+		// create all maps first, in the order of their index, so that calls between maps find
+		// them and the maps keep their places
 		Element[] sets = children(child(wp, "ActivitySets"), "ActivitySet");
 		VWMapDefinition[] setMaps = new VWMapDefinition[sets.length];
-		for (int i = 0; i < sets.length; i++)
-		{
-			setMaps[i] = wfdef.createEmptyMap(sets[i].getAttribute("Name"));
-			if (sets[i].getAttributeNode("fn:Description") != null)
-				setMaps[i].setDescription(sets[i].getAttribute("fn:Description"));
-			String id = sets[i].getAttribute("Id");
-			info.mapNames.put(id, setMaps[i].getName());
-			info.mapsByIndex.put(mapIndexOf(id), setMaps[i]);
-		}
+		Element fnwf = (header != null) ? child(header, "WorkflowDefinition") : null;
+		String mainId = (fnwf != null && fnwf.getAttributeNode("ActivitySetId") != null) ? fnwf
+				.getAttribute("ActivitySetId") : null;
+		boolean hasMain = child(wp, "Activities") != null;
+		int count = sets.length + (hasMain ? 1 : 0);
 		VWMapDefinition mainMap = null;
-		if (child(wp, "Activities") != null)
+		for (int created = 0; created < count; created++)
 		{
-			mainMap = wfdef.createEmptyMap(mainMapName);
-			if (mainMapDescription != null)
-				mainMap.setDescription(mainMapDescription);
-			Element fnwf = (header != null) ? child(header, "WorkflowDefinition") : null;
-			if (fnwf != null && fnwf.getAttributeNode("ActivitySetId") != null)
+			// the lowest map index not yet created
+			int next = -1;
+			int nextIdx = Integer.MAX_VALUE;
+			for (int i = 0; i < sets.length; i++)
 			{
-				String id = fnwf.getAttribute("ActivitySetId");
-				info.mapNames.put(id, mainMapName);
-				info.mapsByIndex.put(mapIndexOf(id), mainMap);
+				int idx = Integer.parseInt("0" + mapIndexOf(sets[i].getAttribute("Id")));
+				if (setMaps[i] == null && idx < nextIdx)
+				{
+					next = i;
+					nextIdx = idx;
+				}
 			}
+			int mainIdx = (mainId != null) ? Integer.parseInt("0" + mapIndexOf(mainId)) : Integer.MAX_VALUE - 1;
+			if (hasMain && mainMap == null && mainIdx <= nextIdx)
+			{
+				mainMap = wfdef.createEmptyMap(mainMapName);
+				if (mainMapDescription != null)
+					mainMap.setDescription(mainMapDescription);
+				if (mainId != null)
+				{
+					info.mapNames.put(mainId, mainMapName);
+					info.mapsByIndex.put(mapIndexOf(mainId), mainMap);
+				}
+				continue;
+			}
+			setMaps[next] = wfdef.createEmptyMap(sets[next].getAttribute("Name"));
+			if (sets[next].getAttributeNode("fn:Description") != null)
+				setMaps[next].setDescription(sets[next].getAttribute("fn:Description"));
+			String id = sets[next].getAttribute("Id");
+			info.mapNames.put(id, setMaps[next].getName());
+			info.mapsByIndex.put(mapIndexOf(id), setMaps[next]);
 		}
 
 		// then their steps and routes

@@ -5,17 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import filenet.pe.ceutils.ContentDomainFixture;
+import filenet.pe.peorb.FileNet_PERPC.PEConfig;
+import filenet.pe.peorb.FileNet_PERPC.RPCHeaderHolder;
+import filenet.pe.peorb.FileNet_PERPC.UnimplementedPERPCServant;
 import filenet.vw.api.VWException;
 import filenet.vw.server.VWBootstrapURL;
 
-import java.io.DataInputStream;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HexFormat;
+import java.util.Properties;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -23,23 +25,54 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.omg.CORBA.ORB;
+import org.omg.PortableServer.POA;
+import org.omg.PortableServer.POAHelper;
 
 /**
  * ORBSession finds its workflow server through a connection point of the content server: the
- * domain file names connection point CPT with a region on a broker port of this machine, where a
- * plain socket stands in for the broker and records what arrives.
+ * domain file names connection point CPT with region 7 on a broker port of this machine, where a
+ * PERPC servant listens under the object key the session looks up.
  */
 public class ORBSessionConnectionPointTest
 {
-	private static ServerSocket broker;
-	private static int port;
+	private static ORB server;
 	private static String url;
+	private static String pinged;
+	private static int headerRegion = -1;
 
 	@BeforeClass
-	public static void domain() throws Exception
+	public static void brokerAndDomain() throws Exception
 	{
-		broker = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
-		port = broker.getLocalPort();
+		System.setProperty("org.glassfish.gmbal.no.multipleUpperBoundsException", "true");
+		int port;
+		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			port = free.getLocalPort();
+		}
+		Properties p = new Properties();
+		p.setProperty("com.sun.corba.ee.ORBServerHost", "127.0.0.1");
+		p.setProperty("com.sun.corba.ee.ORBServerPort", Integer.toString(port));
+		server = ORB.init(new String[0], p);
+		POA root = POAHelper.narrow(server.resolve_initial_references("RootPOA"));
+		root.the_POAManager().activate();
+		org.omg.CORBA.Object ref = root.servant_to_reference(new UnimplementedPERPCServant()
+		{
+			public String orb_rpc_ping(String message)
+			{
+				pinged = message;
+				return "";
+			}
+
+			public String orb_rpc_getCurrentVersion(RPCHeaderHolder header)
+			{
+				headerRegion = header.value.regionId;
+				header.value.cVal = new PEConfig();
+				header.value.cVal.n(false);
+				return "5.0";
+			}
+		});
+		((com.sun.corba.ee.spi.orb.ORB) server).register_initial_reference(ORBServiceHelper.DEFAULT_OBJECT_KEY, ref);
 
 		Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
 		c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(HexFormat.of().parseHex(ContentDomainFixture.KEY_HEX), "AES"));
@@ -56,49 +89,28 @@ public class ORBSessionConnectionPointTest
 	}
 
 	@AfterClass
-	public static void close() throws Exception
+	public static void stopBroker()
 	{
-		broker.close();
+		if (server != null)
+			server.destroy();
 	}
 
-	/** the logon resolves CPT and calls the broker at the host, port and region the domain names */
+	/** the logon resolves CPT and calls the broker at its host and port, for its region */
 	@Test
 	public void logonReachesTheBrokerOfTheConnectionPoint() throws Exception
 	{
-		final byte[] first = new byte[4];
-		Thread t = new Thread() {
-			public void run()
-			{
-				// every connection is read from and dropped; the first one's bytes are kept
-				for (boolean firstOne = true; !broker.isClosed(); firstOne = false)
-				{
-					try (Socket s = broker.accept())
-					{
-						byte[] b = new byte[4];
-						new DataInputStream(s.getInputStream()).readFully(b);
-						if (firstOne)
-							System.arraycopy(b, 0, first, 0, 4);
-					}
-					catch (Exception e)
-					{
-						// dropped or closed
-					}
-				}
-			}
-		};
-		t.setDaemon(true);
-		t.start();
-
+		ORBSession s = new ORBSession(url, "alice", "alicepw", null);
 		try
 		{
-			new ORBSession(url, "alice", "alicepw", null);
-			fail("no broker answers");
+			assertTrue(pinged, pinged.startsWith("alice,"));
+			assertEquals(7, s.getIsolatedRegion());
+			assertEquals("5.0", s.getCurrentVersion());
+			assertEquals(7, headerRegion);
 		}
-		catch (VWException e)
+		finally
 		{
-			assertTrue(e.getMessage(), e.getMessage().contains("CPT=localhost:" + port + "/7"));
+			s.logoff();
 		}
-		assertEquals("GIOP", new String(first, StandardCharsets.US_ASCII));
 	}
 
 	/** a wrong password is refused by the content server before any broker is called */

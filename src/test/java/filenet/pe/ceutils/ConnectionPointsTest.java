@@ -74,6 +74,21 @@ public class ConnectionPointsTest
 		assertNull(q.getProperty("region.r3.DNSName"));
 	}
 
+	/** /create of a name that exists is refused, unless /force, which points the connection point at the new region */
+	@Test
+	public void createOfAnExistingNameNeedsForce() throws Exception
+	{
+		File f = ContentDomainFixture.write(tmp.getRoot(), "");
+		String[] create = { "/ceServer", ContentDomainFixture.CE_URI, "/username", "alice", "/pw", "alicepw",
+				"/create", "/name", "CP1", "/peServer", "localhost", "/pePort", "32777", "/regNum", "2", "/regPw", "pw2" };
+
+		ConnectionPoints.main(create);
+		assertEquals("ref:region.r1", ContentDomainFixture.read(f).getProperty("cp.CP1.IsolatedRegion"));
+
+		ConnectionPoints.main(concat(create, "/force"));
+		assertEquals("ref:region.r2", ContentDomainFixture.read(f).getProperty("cp.CP1.IsolatedRegion"));
+	}
+
 	private static String[] concat(String[] a, String... b)
 	{
 		String[] r = java.util.Arrays.copyOf(a, a.length + b.length);

@@ -39,5 +39,9 @@ public class IdTypeFlagsTest
 		catch (Exception expected)
 		{
 		}
+		finally
+		{
+			System.setProperty("filenet.pe.token.key", ContentDomainFixture.KEY_HEX);
+		}
 	}
 }

@@ -1,0 +1,205 @@
+/*
+ * Stand-in for the workflow server (see WorkflowServer): the in-memory state of one isolated region.
+ * A region starts with the queues, rosters and event logs that the stand-in's settings name for a new
+ * region (wfserver.properties: region.queues, region.rosters, region.logs) and is then changed only by
+ * what clients send: transferred configuration, user information, the sessions that called. Its
+ * configuration carries a time stamp (seconds) that changes with every change; a client whose header
+ * carries another stamp gets the configuration header again.
+ */
+package wfserver;
+
+import filenet.pe.peorb.FileNet_PERPC.ConfigHdrResult;
+import filenet.pe.peorb.FileNet_PERPC.ConfigHdrStruct;
+import filenet.pe.peorb.FileNet_PERPC.EnvironmentData;
+import filenet.pe.peorb.FileNet_PERPC.ExposedFieldDefinition;
+import filenet.pe.peorb.FileNet_PERPC.IndexDefinition;
+import filenet.pe.peorb.FileNet_PERPC.LogDefinition;
+import filenet.pe.peorb.FileNet_PERPC.OperationDefinition;
+import filenet.pe.peorb.FileNet_PERPC.ParticipantStruct;
+import filenet.pe.peorb.FileNet_PERPC.QueueDefinition;
+import filenet.pe.peorb.FileNet_PERPC.RosterDefinition;
+import filenet.pe.peorb.FileNet_PERPC.StringAndFValue;
+import filenet.pe.peorb.FileNet_PERPC.WorkBasketDefinition;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+final class Region
+{
+	/** qType of a roster and of an event log in the configuration header (queues carry their queue type 1..3) */
+	static final int ROSTER = 5;
+	static final int LOG = 6;
+
+	/** a queue, roster or event log of the region, with the view id the client addresses it by */
+	static final class Table
+	{
+		final String name;
+		final int type;
+		final int id;
+		Object definition;
+
+		Table(String name, int type, int id, Object definition)
+		{
+			this.name = name;
+			this.type = type;
+			this.id = id;
+			this.definition = definition;
+		}
+	}
+
+	/** a client session as the region saw it: first and last call, machine and API version sent */
+	static final class Session
+	{
+		final String user;
+		final int logonTime;
+		int lastCall;
+		String machine;
+		String apiVersion;
+
+		Session(String user, int now)
+		{
+			this.user = user;
+			this.logonTime = now;
+			this.lastCall = now;
+		}
+	}
+
+	final int number;
+	private final Properties settings;
+	int configStamp;
+	private int nextId = 1;
+	final Map<String, Table> queues = new LinkedHashMap<String, Table>();
+	final Map<String, Table> rosters = new LinkedHashMap<String, Table>();
+	final Map<String, Table> logs = new LinkedHashMap<String, Table>();
+	final Map<String, Table> workClasses = new LinkedHashMap<String, Table>();
+	final Map<String, Session> sessions = new LinkedHashMap<String, Session>();
+	final Map<String, EnvironmentData> userInfo = new LinkedHashMap<String, EnvironmentData>();
+
+	Region(int number, Properties settings)
+	{
+		this.number = number;
+		this.settings = settings;
+		initialize();
+	}
+
+	static int now()
+	{
+		return (int)(System.currentTimeMillis() / 1000);
+	}
+
+	/** empties the region and gives it the queues, rosters and logs of a new region */
+	synchronized void initialize()
+	{
+		queues.clear();
+		rosters.clear();
+		logs.clear();
+		workClasses.clear();
+		userInfo.clear();
+		for (String q : list("region.queues"))
+		{
+			String[] nt = q.split(":");
+			addQueue(queueDefinition(nt[0], nt.length > 1 ? Integer.parseInt(nt[1].trim()) : 1));
+		}
+		for (String r : list("region.rosters"))
+			addRoster(rosterDefinition(r));
+		for (String l : list("region.logs"))
+			addLog(logDefinition(l));
+		changed();
+	}
+
+	private List<String> list(String key)
+	{
+		List<String> l = new ArrayList<String>();
+		for (String s : settings.getProperty(key, "").split(","))
+			if (s.trim().length() > 0)
+				l.add(s.trim());
+		return l;
+	}
+
+	synchronized void changed()
+	{
+		int t = now();
+		configStamp = t > configStamp ? t : configStamp + 1;
+	}
+
+	synchronized void addQueue(QueueDefinition d)
+	{
+		Table old = queues.get(d.name);
+		queues.put(d.name, new Table(d.name, d.queueType, old == null ? nextId++ : old.id, d));
+	}
+
+	synchronized void addRoster(RosterDefinition d)
+	{
+		Table old = rosters.get(d.name);
+		rosters.put(d.name, new Table(d.name, ROSTER, old == null ? nextId++ : old.id, d));
+	}
+
+	synchronized void addLog(LogDefinition d)
+	{
+		Table old = logs.get(d.name);
+		logs.put(d.name, new Table(d.name, LOG, old == null ? nextId++ : old.id, d));
+	}
+
+	/** the configuration header a client gets when its time stamp is not the region's */
+	synchronized ConfigHdrResult configHeader(String serverName, String version)
+	{
+		List<ConfigHdrStruct> l = new ArrayList<ConfigHdrStruct>();
+		for (Table t : queues.values())
+			l.add(new ConfigHdrStruct(t.name, t.id, t.id, t.type));
+		for (Table t : rosters.values())
+			l.add(new ConfigHdrStruct(t.name, t.id, t.id, ROSTER));
+		for (Table t : logs.values())
+			l.add(new ConfigHdrStruct(t.name, t.id, t.id, LOG));
+		return new ConfigHdrResult(l.toArray(new ConfigHdrStruct[0]), serverName, version,
+				Integer.parseInt(settings.getProperty("region.dbType", "0")), 0, 0,
+				Integer.parseInt(settings.getProperty("region.sessionTimeOut", "3600")), 0,
+				settings.getProperty("region.sysAdminGroup", ""), settings.getProperty("region.sysConfigGroup", ""),
+				settings.getProperty("region.language", "en"));
+	}
+
+	/**
+	 * Names of the queues: user-centric queues (type 2) carry the subscript of their server, 0 here,
+	 * as "Inbox(0)"; system queues (type 3) only when asked for.
+	 */
+	synchronized String[] queueNames(boolean includeSystem)
+	{
+		List<String> l = new ArrayList<String>();
+		for (Table t : queues.values())
+		{
+			if (t.type == 3 && !includeSystem)
+				continue;
+			l.add(t.type == 2 ? t.name + "(0)" : t.name);
+		}
+		return l.toArray(new String[0]);
+	}
+
+	/** the queue of a name as the client sends it, with or without the server subscript */
+	synchronized Table queue(String name)
+	{
+		Table t = queues.get(name);
+		if (t == null && name != null && name.endsWith(")") && name.indexOf('(') > 0)
+			t = queues.get(name.substring(0, name.indexOf('(')));
+		return t;
+	}
+
+	static QueueDefinition queueDefinition(String name, int type)
+	{
+		return new QueueDefinition(name, "", new ExposedFieldDefinition[0], new IndexDefinition[0], new StringAndFValue[0],
+				new ParticipantStruct[0], new ParticipantStruct[0], type, false, name, new OperationDefinition[0], 0,
+				new WorkBasketDefinition[0]);
+	}
+
+	static RosterDefinition rosterDefinition(String name)
+	{
+		return new RosterDefinition(name, "", new ExposedFieldDefinition[0], new IndexDefinition[0], new StringAndFValue[0],
+				new ParticipantStruct[0], new ParticipantStruct[0], new ParticipantStruct[0], 0);
+	}
+
+	static LogDefinition logDefinition(String name)
+	{
+		return new LogDefinition(name, "", new ExposedFieldDefinition[0], new IndexDefinition[0], new StringAndFValue[0]);
+	}
+}

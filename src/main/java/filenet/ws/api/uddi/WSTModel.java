@@ -46,8 +46,8 @@ public class WSTModel {
 
 	public String getName()
 	{
-		if (m_tModel != null)
-			return m_tModel.getName();
+		if (m_tModel != null && m_tModel.getName() != null)
+			return m_tModel.getName().getValue();
 
 		return null;
 	}

@@ -849,7 +849,7 @@ public class WSUDDIPublish {
 						if (obj != null && obj instanceof TModel) {
 							tModel = (TModel) obj;
 							if (tModel.getName() != null) {
-								m_tModels.put(tModel.getName(), tModel);
+								m_tModels.put(tModel.getName().getValue(), tModel);
 							}
 						}
 					}

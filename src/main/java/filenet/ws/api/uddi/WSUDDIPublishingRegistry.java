@@ -568,7 +568,7 @@ public class WSUDDIPublishingRegistry
 	    		tModel = (TModel)obj;
 	    		if(tModel.getName() != null)
 	    		{
-	    			m_tModels.put(tModel.getName(), tModel);
+	    			m_tModels.put(tModel.getName().getValue(), tModel);
 	    		}
 	    	}
     	}
@@ -646,7 +646,7 @@ public class WSUDDIPublishingRegistry
 	    		tModel = (TModel)obj;
 	    		if(tModel.getName() != null)
 	    		{
-	    			m_tModels.put(tModel.getName(), tModel);
+	    			m_tModels.put(tModel.getName().getValue(), tModel);
 	    		}
 	    	}
 	    	return tModels;

@@ -1,0 +1,129 @@
+package wfserver;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import filenet.pe.ceutils.ConnectionPoint;
+import filenet.pe.ceutils.ConnectionPoints;
+import filenet.pe.ceutils.ContentDomainFixture;
+import filenet.pe.ceutils.IdTypeFlags;
+import filenet.pe.peorb.FileNet_PERPC.ClientConfigInfo;
+import filenet.pe.peorb.FileNet_PERPC.PEConfig;
+import filenet.pe.peorb.FileNet_PERPC.PERPC;
+import filenet.pe.peorb.FileNet_PERPC.PERPCHelper;
+import filenet.pe.peorb.FileNet_PERPC.RPCHeader;
+import filenet.pe.peorb.FileNet_PERPC.RPCHeaderHolder;
+import filenet.pe.peorb.FileNet_PERPC.VWException;
+import filenet.pe.peorb.client.IdTypeFlagsHolder;
+import filenet.vw.api.VWSession;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.omg.CORBA.ORB;
+
+/**
+ * The workflow-server stand-in, started here on a free loopback port for region 2 of a test domain:
+ * a VWSession logs on through connection point CPW and lists the queues of the region; over PERPC
+ * directly, a forged identity token and a call the stand-in does not serve are refused.
+ */
+public class WorkflowServerTest
+{
+	private static WorkflowServer server;
+	private static ORB client;
+	private static PERPC perpc;
+	private static byte[] token;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		int port;
+		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			port = free.getLocalPort();
+		}
+		File dir = Files.createTempDirectory("wfserver").toFile();
+		String regionPw = ContentDomainFixture.read(ContentDomainFixture.write(dir, "")).getProperty("region.r1.RegionPassword");
+		ContentDomainFixture.write(dir, "region.r2.DNSName=localhost\n"
+				+ "region.r2.BrokerPort=long:" + port + "\n"
+				+ "region.r2.IsolatedRegionNumber=long:2\n"
+				+ "region.r2.RegionPassword=" + regionPw + "\n"
+				+ "cp.CPW.IsolatedRegion=ref:region.r2\n");
+		Properties settings = new Properties();
+		settings.setProperty("wfserver.port", Integer.toString(port));
+		settings.setProperty("region.queues", "Inbox:2,Claims:1,Conductor:3");
+		settings.setProperty("region.rosters", "DefaultRoster");
+		server = WorkflowServer.start(settings);
+
+		client = ORB.init(new String[0], new Properties());
+		perpc = PERPCHelper.narrow(client.string_to_object(server.getURL()));
+		ConnectionPoint cp = ConnectionPoints.GetAConnectionPointFromACPName("CPW", ContentDomainFixture.CE_URI, "alice", "alicepw")[0];
+		IdTypeFlagsHolder h = new IdTypeFlagsHolder();
+		IdTypeFlags.extract(cp.IdentityToken, h);
+		token = h.token;
+	}
+
+	@AfterClass
+	public static void stop()
+	{
+		if (client != null)
+			client.destroy();
+		if (server != null)
+			server.stop();
+	}
+
+	private static RPCHeaderHolder firstHeader(byte[] typeFlags)
+	{
+		PEConfig c = new PEConfig();
+		c.u(new ClientConfigInfo("host1", "api", ""));
+		return new RPCHeaderHolder(new RPCHeader("client:1", "alice", 0, "", 0, 0, 2, c, 1, new byte[0], typeFlags, 0));
+	}
+
+	/** the library's start (examples.LogonExample) against the stand-in: log on, user and region, queues, log off */
+	@Test
+	public void logonThroughVWSessionListsQueuesAndLogsOff() throws Exception
+	{
+		VWSession session = new VWSession();
+		session.logon("alice", "alicepw", "peboot:?cp=CPW&ceuri=" + ContentDomainFixture.CE_URI);
+		assertEquals("alice", session.fetchCurrentUserInfo().getName());
+		assertEquals(2, session.getIsolatedRegion());
+		assertArrayEquals(new String[] { "Inbox(0)", "Claims", "Conductor" }, session.getQueueNames(true));
+		assertArrayEquals(new String[] { "Inbox(0)", "Claims" }, session.getQueueNames(false));
+		session.logoff();
+		assertFalse(session.isLoggedOn());
+	}
+
+	@Test
+	public void forgedTokenAndUnservedCallsAreRefused() throws Exception
+	{
+		byte[] forged = token.clone();
+		forged[forged.length - 1] = (byte)(forged[forged.length - 1] == '0' ? '1' : '0');
+		try
+		{
+			perpc.orb_rpc_getQueueNames(firstHeader(forged), true, false);
+			fail("forged token accepted");
+		}
+		catch (VWException e)
+		{
+			assertEquals(Errors.INVALID_TOKEN, e.errorTuple);
+		}
+		try
+		{
+			perpc.orb_rpc_getFileFromServer(firstHeader(token), "x", 0);
+			fail("unserved call answered");
+		}
+		catch (VWException e)
+		{
+			assertTrue(e.errorTxt, e.errorTxt.contains("does not serve orb_rpc_getFileFromServer"));
+		}
+	}
+}

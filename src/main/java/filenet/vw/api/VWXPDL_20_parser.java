@@ -410,7 +410,8 @@ class VWXPDL_20_parser
 			}
 		}
 		Element initial = child(df, "InitialValue");
-		String value = (initial != null) ? text(initial) : null;
+		// an empty InitialValue (a field written with the empty value) reads back as ""
+		String value = (initial != null) ? (text(initial) != null ? text(initial) : "") : null;
 
 		VWFieldDefinition fldDef;
 		if ("F_Trackers".equals(name))

@@ -47,9 +47,31 @@ public class PECommandsFactory
 		{
 			// not a SOAP router URL
 		}
-		if (url.toUpperCase(Locale.ENGLISH).startsWith("RMI://"))
+		if (rmiRouterURL(url) != null)
 			return SESSION_RMI;
 		return SESSION_ORB;
+	}
+
+	/**
+	 * The RMI router URL a URL stands for: the URL itself when it is one, or the connection point of
+	 * a bootstrap URL when that is one (VWSession wraps every name that is not a SOAP or bootstrap URL
+	 * in a bootstrap URL); else null.
+	 */
+	static String rmiRouterURL(String url)
+	{
+		if (url.toUpperCase(Locale.ENGLISH).startsWith("RMI://"))
+			return url;
+		try
+		{
+			String cp = new VWBootstrapURL(url).getCPURI();
+			if (cp != null && cp.toUpperCase(Locale.ENGLISH).startsWith("RMI://"))
+				return cp;
+		}
+		catch (Exception e)
+		{
+			// not a bootstrap URL
+		}
+		return null;
 	}
 
 	/**
@@ -67,7 +89,7 @@ public class PECommandsFactory
 				result = new SOAPClientSession(null, soapURL(url));
 				break;
 			case SESSION_RMI:
-				result = new VWCommandSession((String) null, url);
+				result = new VWCommandSession((String) null, rmiRouterURL(url));
 				break;
 			default:
 				result = new ORBSession(url);
@@ -101,13 +123,13 @@ public class PECommandsFactory
 			{
 				if (isToken)
 				{
-					result = new VWCommandSession(userName, url);
+					result = new VWCommandSession(userName, rmiRouterURL(url));
 				}
 				else
 				{
 					VWLogonCredentials creds = new VWLogonCredentials(userName, password);
 					creds.domain = domain;
-					result = new VWCommandSession(creds, url);
+					result = new VWCommandSession(creds, rmiRouterURL(url));
 				}
 				break;
 			}

@@ -59,7 +59,7 @@ public class VWWorkflowDefinitionXMLTest
 		VWMapDefinition map = wf.getMainMap();
 		VWStepDefinition approve = (VWStepDefinition) map.getStep(1);
 		assertEquals("Approve", approve.getName());
-		assertEquals("manager", approve.getParticipants()[0].getParticipantName());
+		assertEquals("Approver", approve.getParticipants()[0].getParticipantName());
 		assertEquals(2, approve.getResponses().length);
 		assertEquals("Amount", approve.getParameterDefinition("Amount").getValue());
 		// an int model attribute is read as an Integer
@@ -105,7 +105,7 @@ public class VWWorkflowDefinitionXMLTest
 		assertEquals("Workflow", wf2.getMaps()[0].getName());
 		assertEquals("Review", wf2.getMaps()[1].getName());
 		VWMapDefinition map = wf2.getMainMap();
-		assertEquals("manager", ((VWStepDefinition) map.getStep(1)).getParticipants()[0].getParticipantName());
+		assertEquals("Approver", ((VWStepDefinition) map.getStep(1)).getParticipants()[0].getParticipantName());
 		assertEquals("Amount > 10", map.getStep(1).getNextRoutes()[0].getCondition());
 		VWInstructionDefinition[] ins = ((VWCompoundStepDefinition) map.getStep(2)).getInstructions();
 		assertEquals(3, ins.length);

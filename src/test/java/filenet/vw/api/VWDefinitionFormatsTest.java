@@ -1,0 +1,148 @@
+package filenet.vw.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/**
+ * Job 10: a definition file in every format the parsers take (ApiVersion 1.0, 2.0, 3.0a, 4.0 and
+ * XPDL 2.0) is read, validated without a server (expressions compiled by the expression compiler)
+ * and written back in the current format; and the definition errors validation reports.
+ */
+public class VWDefinitionFormatsTest
+{
+	/** Each sample holds the same workflow: launch step, Approve (participant step), Book. */
+	private static final String[] SAMPLES = { "Expense10.xml", "Expense20.xml", "Expense30.xml", "Expense.xml",
+			"Expense.xpdl" };
+
+	private static VWWorkflowCollectionDefinition readCollection(String resource) throws Exception
+	{
+		InputStream in = VWDefinitionFormatsTest.class.getResourceAsStream(resource);
+		assertNotNull("test resource " + resource, in);
+		try
+		{
+			return VWWorkflowCollectionDefinition.read(in);
+		}
+		finally
+		{
+			in.close();
+		}
+	}
+
+	private static String write(VWWorkflowDefinition wf) throws Exception
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		wf.write(out);
+		return out.toString("UTF-8");
+	}
+
+	private static VWWorkflowDefinition read(String xml) throws Exception
+	{
+		return VWWorkflowDefinition.read(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+	}
+
+	/** validation against a configuration built here (queue Inbox), no session */
+	private static VWValidationError[] validate(VWWorkflowDefinition wf) throws Exception
+	{
+		return wf.validate(null, new VWSystemConfiguration(), null);
+	}
+
+	@Test
+	public void readsEveryFormatAndWritesCurrent() throws Exception
+	{
+		for (String sample : SAMPLES)
+		{
+			VWWorkflowCollectionDefinition wfc = readCollection(sample);
+			assertEquals(sample, sample.endsWith(".xpdl") ? VWWorkflowCollectionDefinition.WORKFLOW_COLLECTION_SOURCE_XPDL
+					: VWWorkflowCollectionDefinition.WORKFLOW_COLLECTION_SOURCE_PEP, wfc.getSource());
+			VWWorkflowDefinition wf = wfc.getWorkflows()[0];
+
+			assertEquals(sample, "Expense", wf.getName());
+			assertEquals(sample, "\"Expense claim\"", wf.getSubject());
+			assertEquals(sample, VWFieldType.FIELD_TYPE_INT, wf.getField("Amount").getFieldType());
+			assertEquals(sample, VWFieldType.FIELD_TYPE_PARTICIPANT, wf.getField("Approver").getFieldType());
+			VWMapDefinition map = wf.getMainMap();
+			VWStepDefinition approve = (VWStepDefinition) map.getStep(1);
+			assertEquals(sample, "Approve", approve.getName());
+			assertEquals(sample, "Approver", approve.getParticipants()[0].getParticipantName());
+			assertEquals(sample, Arrays.asList("Yes", "No"), Arrays.asList(approve.getResponses()));
+			assertEquals(sample, "Amount", approve.getParameterDefinition("Amount").getValue());
+			assertEquals(sample, 2, approve.getNextRoutes()[0].getDestinationStepId());
+			assertEquals(sample, "Amount > 10", approve.getNextRoutes()[0].getCondition());
+
+			// written in the current format; read again, it writes the same XML
+			String written = write(wf);
+			assertTrue(sample, written.contains("<WorkFlowDefinition ApiVersion=\"4.0\""));
+			assertEquals(sample, written, write(read(written)));
+		}
+	}
+
+	@Test
+	public void validDefinitionsValidateClean() throws Exception
+	{
+		for (String sample : SAMPLES)
+		{
+			VWValidationError[] errors = validate(readCollection(sample).getWorkflows()[0]);
+			assertNull(sample + ": " + Arrays.toString(errors), errors);
+		}
+	}
+
+	@Test
+	public void readsWhatOnlyOneFormatHolds() throws Exception
+	{
+		// 1.0: values in child elements
+		assertEquals("ApiVersion 1.0: values in child elements", readCollection("Expense10.xml").getWorkflows()[0]
+				.getDescription());
+		// 3.0a: a rule index in a step rule list names the workflow's rule set
+		VWWorkflowDefinition wf30 = readCollection("Expense30.xml").getWorkflows()[0];
+		VWStepDefinition approve = (VWStepDefinition) wf30.getMainMap().getStep(1);
+		assertEquals("ExpenseRules", approve.getRuleSetNames(0)[0]);
+		assertEquals("Booked", approve.getPostMilestone());
+		assertEquals("Amount * 2", approve.getPreAssignments()[0][1]);
+		// XPDL: the compound step's assignment and end event become instructions
+		VWWorkflowDefinition wfx = readCollection("Expense.xpdl").getWorkflows()[0];
+		VWInstructionDefinition[] ins = ((VWCompoundStepDefinition) wfx.getMainMap().getStep(2)).getInstructions();
+		assertEquals(VWActionType.ACTION_TYPE_ASSIGN, ins[0].getAction());
+		assertEquals("Amount+1", ((VWSimpleInstruction) ins[0]).getParams()[1]);
+		assertEquals(VWActionType.ACTION_TYPE_TERMINATE_BRANCH, ins[1].getAction());
+	}
+
+	@Test
+	public void validationReportsRouteToMissingStepAndBadExpressions() throws Exception
+	{
+		String xml = write(readCollection("Expense.xml").getWorkflows()[0]);
+
+		// a route to a step the map does not hold stops validation with the map's message
+		VWWorkflowDefinition missing = read(xml.replace("DestinationStepId=\"2\"", "DestinationStepId=\"9\""));
+		try
+		{
+			validate(missing);
+			fail("a route to a missing step must be reported");
+		}
+		catch (VWException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().contains("No Step found with stepID 9 in Workflow map"));
+		}
+
+		// an unfinished route condition and a string assigned to an int field
+		VWWorkflowDefinition bad = read(xml.replace("Condition=\"Amount &gt; 10\"", "Condition=\"Amount &gt; \"")
+				.replace("<Expression Val=\"Amount+1\" />", "<Expression Val=\"Amount + &quot;x&quot;\" />"));
+		VWValidationError[] errors = validate(bad);
+		assertNotNull(errors);
+		assertEquals(Arrays.toString(errors), 2, errors.length);
+		assertEquals(VWValidationError.VALIDATION_TYPE_INSTRUCTION, errors[0].getErrorType());
+		assertTrue(errors[0].toString(), errors[0].toString().contains("Got a bad type for operand(s)"));
+		assertEquals(VWValidationError.VALIDATION_TYPE_ROUTE, errors[1].getErrorType());
+		assertTrue(errors[1].toString(), errors[1].toString().contains(
+				"Route condition parsing error, (Syntax error: unexpected end of the expression."));
+	}
+}

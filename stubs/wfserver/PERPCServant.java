@@ -50,6 +50,7 @@ final class PERPCServant extends PERPCPOA
 	private final Properties settings;
 	private final String serverName;
 	private final String version;
+	private final String service;
 	private final Map<Integer, Region> regions = new HashMap<Integer, Region>();
 	private Runnable onShutdown;
 
@@ -59,6 +60,7 @@ final class PERPCServant extends PERPCPOA
 		this.settings = settings;
 		this.serverName = serverName;
 		this.version = settings.getProperty("server.version", "wfserver-1");
+		this.service = "VWService:" + serverName.substring(serverName.indexOf(' ') + 1);
 	}
 
 	void onShutdown(Runnable r)
@@ -145,6 +147,226 @@ final class PERPCServant extends PERPCPOA
 
 	// ---- the region, its configuration and its users
 
+	// ---- queries
+
+	/** the values a queue query compares: the item's data fields and its system values */
+	static Map<String, Object> record(WorkItem item)
+	{
+		Map<String, Object> m = new java.util.LinkedHashMap<String, Object>();
+		for (Field f : item.data.values())
+			m.put(f.name, Values.value(f.value));
+		m.put("F_WobNum", item.wobNumber);
+		m.put("F_WorkFlowNumber", item.workflowNumber);
+		m.put("F_StepName", item.step.name);
+		m.put("F_EnqueueTime", Long.valueOf(item.enqueueTime));
+		m.put("F_StartTime", Long.valueOf(item.launchTime));
+		m.put("F_Locked", Integer.valueOf(item.lockedBy == null ? 0 : 1));
+		m.put("F_BoundUser", item.participant == null ? "" : item.participant);
+		m.put("F_Class", item.workflow.name);
+		return m;
+	}
+
+	/** the fields of a work object or queue element: system fields, then every data field */
+	static List<Field> itemFields(WorkItem item)
+	{
+		List<Field> l = new ArrayList<Field>();
+		l.add(Values.field("*F_WorkClass", 2, item.workflow.name, true, Values.MODE_IN));
+		l.add(Values.field("*F_WorkClassId", 1, Integer.valueOf(item.workflow.workClassId), true, Values.MODE_IN));
+		l.add(Values.field("*F_WorkSpaceId", 1, Integer.valueOf(item.workflow.workSpaceId), true, Values.MODE_IN));
+		l.add(Values.field("*F_WorkObjectNumber", 2, item.wobNumber, true, Values.MODE_IN));
+		l.add(Values.field("F_WorkFlowNumber", 2, item.workflowNumber, true, Values.MODE_IN));
+		l.add(Values.field("F_StepName", 2, item.step.name, true, Values.MODE_IN));
+		l.add(Values.field("*F_CurrentQueue", 2, item.queue, true, Values.MODE_IN));
+		l.add(Values.field("*F_LockedUserName", 2, item.lockedBy == null ? "" : item.lockedBy, true, Values.MODE_IN));
+		l.add(Values.field("F_Locked", 1, Integer.valueOf(item.lockedBy == null ? 0 : 1), true, Values.MODE_IN));
+		l.add(Values.field("F_EnqueueTime", 16, Long.valueOf(item.enqueueTime), true, Values.MODE_IN));
+		l.add(Values.field("F_StartTime", 16, Long.valueOf(item.launchTime), true, Values.MODE_IN));
+		l.add(Values.field("F_Comment", 2, item.comment, false, Values.MODE_INOUT));
+		for (Field f : item.data.values())
+			l.add(Values.with(f, f.value, Values.MODE_INOUT));
+		return l;
+	}
+
+	static WorkObjectId idOf(WorkItem item, int queueId)
+	{
+		return new WorkObjectId(item.uniqueId, item.wobBytes(), queueId);
+	}
+
+	/** the queue of a view id */
+	private static Region.Table queueById(Region r, int viewId) throws VWException
+	{
+		synchronized (r)
+		{
+			for (Region.Table t : r.queues.values())
+				if (t.id == viewId)
+					return t;
+		}
+		throw Errors.notFound("Queue " + viewId);
+	}
+
+	/** the index fields of a query: F_WobNum, F_Fifo and F_SortRule are built in, else an index of the queue definition */
+	private static String[] indexFields(Region.Table q, String index) throws VWException
+	{
+		if (index == null || index.length() == 0 || index.equals("F_Fifo") || index.equals("F_SortRule"))
+			return new String[0];
+		if (index.equals("F_WobNum"))
+			return new String[] { "F_WobNum" };
+		for (IndexDefinition d : ((QueueDefinition)q.definition).indexes)
+			if (d.indexName.equals(index))
+				return d.fieldNames;
+		throw Errors.notFound("Index " + index + " of queue " + q.name);
+	}
+
+	/**
+	 * The items of a queue a query selects, in the order of its index: items locked by another user
+	 * only with QUERY_READ_LOCKED (0x01); a user-bound query only the items bound to the caller.
+	 */
+	private List<WorkItem> select(Call c, Region.Table q, String index, FValue first, FValue last, int flags, String filter,
+			FValue subs, boolean userBound) throws VWException
+	{
+		final String[] fields = indexFields(q, index);
+		Query query;
+		try
+		{
+			query = new Query(filter, Values.values(subs), fields, Values.values(first), Values.values(last), flags);
+		}
+		catch (IllegalArgumentException e)
+		{
+			throw Errors.badArgument(e.getMessage());
+		}
+		List<WorkItem> l = new ArrayList<WorkItem>();
+		for (WorkItem i : c.region.inQueue(q.name))
+		{
+			if (i.lockedBy != null && !i.lockedBy.equals(c.user) && (flags & 0x01) == 0)
+				continue;
+			if ((userBound || q.type == 2) && !c.user.equalsIgnoreCase(String.valueOf(i.participant)))
+				continue;
+			if (query.matches(record(i)))
+				l.add(i);
+		}
+		if (fields.length > 0)
+			l.sort((a, b) -> {
+				Map<String, Object> ra = record(a), rb = record(b);
+				for (String f : fields)
+				{
+					Integer cmp = Query.compare(ra.get(f), rb.get(f));
+					if (cmp != null && cmp != 0)
+						return cmp;
+				}
+				return Double.compare(a.uniqueId, b.uniqueId);
+			});
+		if ((flags & 0x4000) != 0)
+			java.util.Collections.reverse(l);
+		return l;
+	}
+
+	// ---- work: launch steps, launching, work items
+
+	/**
+	 * The fields of a step element: the system fields the client reads (work class, its id and work
+	 * space, step name, work object number and workflow number once launched), subject, comment and
+	 * response (which the client sets as parameters), then the step's parameters with the item's values (for the launch step the literal
+	 * initial values of the definition).
+	 */
+	static List<Field> stepFields(Workflow w, Workflow.Step st, WorkItem item)
+	{
+		List<Field> l = new ArrayList<Field>();
+		l.add(Values.field("*F_WorkClass", 2, w.name, true, Values.MODE_IN));
+		l.add(Values.field("*F_WorkClassId", 1, Integer.valueOf(w.workClassId), true, Values.MODE_IN));
+		l.add(Values.field("*F_WorkSpaceId", 1, Integer.valueOf(w.workSpaceId), true, Values.MODE_IN));
+		l.add(Values.field("F_StepName", 2, st.name, true, Values.MODE_IN));
+		Field subject = item == null ? null : item.data.get("F_Subject");
+		l.add(subject != null ? Values.with(subject, subject.value, Values.MODE_INOUT)
+				: Values.field("F_Subject", 2, subjectOf(w), false, Values.MODE_INOUT));
+		l.add(Values.field("F_Comment", 2, item == null ? "" : item.comment, false, Values.MODE_INOUT));
+		l.add(Values.field("F_Response", 2, item == null ? "" : item.response, false, Values.MODE_INOUT));
+		if (item != null)
+		{
+			l.add(Values.field("*F_WorkObjectNumber", 2, item.wobNumber, true, Values.MODE_IN));
+			l.add(Values.field("F_WorkFlowNumber", 2, item.workflowNumber, true, Values.MODE_IN));
+			l.add(Values.field("*F_CurrentQueue", 2, item.queue, true, Values.MODE_IN));
+			l.add(Values.field("*F_LockedUserName", 2, item.lockedBy == null ? "" : item.lockedBy, true, Values.MODE_IN));
+			l.add(Values.field("F_Locked", 1, Integer.valueOf(item.lockedBy == null ? 0 : 1), true, Values.MODE_IN));
+			l.add(Values.field("F_EnqueueTime", 16, Long.valueOf(item.enqueueTime), true, Values.MODE_IN));
+			l.add(Values.field("F_StartTime", 16, Long.valueOf(item.launchTime), true, Values.MODE_IN));
+		}
+		for (Workflow.FieldDef p : st.parameters)
+		{
+			Field v = item == null ? null : item.data.get(p.name);
+			Workflow.FieldDef def = w.fields.containsKey(p.name) ? w.fields.get(p.name) : p;
+			l.add(v != null ? Values.with(v, v.value, p.mode)
+					: Values.field(p.name, p.type, p.isArray, Values.of(p.type, Workflow.literal(def)), false, p.mode));
+		}
+		return l;
+	}
+
+	static String subjectOf(Workflow w)
+	{
+		Object s = Workflow.literal(new Workflow.FieldDef("F_Subject", 2, false, w.subject, Values.MODE_INOUT));
+		return s == null ? w.name : s.toString();
+	}
+
+	private Workflow workflow(Region r, String nameOrVersion) throws VWException
+	{
+		Workflow w = r.workflow(nameOrVersion);
+		if (w == null)
+			throw Errors.notFound("Workflow " + nameOrVersion);
+		return w;
+	}
+
+	/**
+	 * Launches a workflow: its data fields get the literal initial values of the definition, then the
+	 * values the client sent for them (fields the workflow does not define are refused); the new work
+	 * items go to the steps the launch step routes to. Returns the workflow number.
+	 */
+	String launch(Call c, Workflow w, Field[] sent, Field[] more) throws VWException
+	{
+		Map<String, Field> data = new java.util.LinkedHashMap<String, Field>();
+		data.put("F_Subject", Values.field("F_Subject", 2, subjectOf(w), false, Values.MODE_INOUT));
+		for (Workflow.FieldDef d : w.fields.values())
+			data.put(d.name, Values.field(d.name, d.type, d.isArray, Values.of(d.type, Workflow.literal(d)), false, Values.MODE_INOUT));
+		String comment = "";
+		for (Field[] fs : new Field[][] { sent, more })
+			for (Field f : fs == null ? new Field[0] : fs)
+			{
+				if (f == null || f.name.startsWith("*") || f.name.startsWith("~"))
+					continue;
+				if (f.name.equals("F_Comment"))
+					comment = String.valueOf(Values.value(f.value));
+				else if (data.containsKey(f.name))
+					data.put(f.name, f);
+				else if (!f.isSystemField && !f.name.startsWith("F_"))
+					throw Errors.badArgument("Workflow " + w.name + " has no field " + f.name + ".");
+			}
+		String number = WorkItem.hex(java.util.UUID.randomUUID());
+		Region r = c.region;
+		synchronized (r)
+		{
+			for (Integer next : w.launchStep().next())
+			{
+				WorkItem item = new WorkItem(w, number, r.nextUniqueId(), c.user);
+				item.data.putAll(data);
+				item.comment = comment;
+				moveTo(item, w.steps.get(next));
+				r.items.add(item);
+			}
+		}
+		return number;
+	}
+
+	/** puts an item at a step: in the step's queue, for the participant the step names (a field of the item) */
+	static void moveTo(WorkItem item, Workflow.Step st)
+	{
+		item.step = st;
+		item.queue = st.queue.length() > 0 ? st.queue : "Inbox";
+		item.enqueueTime = Region.now();
+		item.lockedBy = null;
+		item.response = "";
+		Field p = st.participant.length() > 0 ? item.data.get(st.participant) : null;
+		Object who = p == null ? null : Values.value(p.value);
+		item.participant = who == null ? null : who.toString();
+	}
+
 	// ---- calls not served
 
 	public PECallStats[] orb_rpc_getCallStatistics()
@@ -154,12 +376,17 @@ final class PERPCServant extends PERPCPOA
 
 	public CreateResult[] orb_rpc_createLiveWorkObject(RPCHeaderHolder headerIO, String text, Field fields[], int number) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_createLiveWorkObject");
+		Call c = enter(headerIO);
+		Workflow w = workflow(c.region, text);
+		CreateResult[] res = new CreateResult[Math.max(number, 1)];
+		for (int i = 0; i < res.length; i++)
+			res[i] = new CreateResult(c.region.rosterOf(w), launch(c, w, fields, null), "");
+		return res;
 	}
 
 	public boolean orb_rpc_checkVWVersion(RPCHeaderHolder headerIO, String version) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_checkVWVersion");
+		return enter(headerIO).region.workflow(version) != null;
 	}
 
 	public boolean orb_rpc_deleteInjectSession(RPCHeaderHolder headerIO, String text, String text2) throws VWException
@@ -196,7 +423,14 @@ final class PERPCServant extends PERPCPOA
 
 	public int orb_rpc_getQueueDepth(RPCHeaderHolder headerO, int number, boolean option) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_getQueueDepth");
+		Region r = enter(headerO).region;
+		synchronized (r)
+		{
+			for (Region.Table t : r.queues.values())
+				if (t.id == number)
+					return r.inQueue(t.name).size();
+		}
+		throw Errors.notFound("Queue " + number);
 	}
 
 	public int orb_rpc_getRosterCount(RPCHeaderHolder headerO, int number) throws VWException
@@ -340,17 +574,52 @@ final class PERPCServant extends PERPCPOA
 
 	public int orb_rpc_fetchCount(RPCHeaderHolder headerIO, int number, int number2, int number3, String text, FValue fieldValue, FValue fieldValue2, int number4, String text2, FValue fieldValue3, boolean option, String text3, int number5, String text4, String names[]) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_fetchCount");
+		Call c = enter(headerIO);
+		if (number2 != 2)
+			throw Errors.notServed("orb_rpc_fetchCount of query type " + number2);
+		Region.Table q = queueById(c.region, number);
+		synchronized (c.region)
+		{
+			return select(c, q, text, fieldValue, fieldValue2, number4, text2, fieldValue3, option).size();
+		}
 	}
 
 	public QueryResult orb_rpc_fetchQuery(RPCHeaderHolder headerIO, int number, int number2, int number3, int number4, String text, FValue fieldValue, FValue fieldValue2, int number5, String text2, FValue fieldValue3, WorkElement workElement, double amount, boolean option, String text3, int number6, String text4, String names[]) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_fetchQuery");
+		Call c = enter(headerIO);
+		if (number2 != 2)
+			throw Errors.notServed("orb_rpc_fetchQuery of query type " + number2);
+		if (number3 == 2)
+			throw Errors.notServed("orb_rpc_fetchQuery of instruction elements");
+		Region.Table q = queueById(c.region, number);
+		synchronized (c.region)
+		{
+			List<WorkItem> all = select(c, q, text, fieldValue, fieldValue2, number5, text2, fieldValue3, option);
+			int from = 0;
+			if (amount != 0)
+				for (int i = 0; i < all.size(); i++)
+					if (all.get(i).uniqueId == amount)
+						from = i + 1;
+			int to = number4 > 0 ? Math.min(all.size(), from + number4) : all.size();
+			WorkElement[] res = new WorkElement[Math.max(0, to - from)];
+			for (int i = from; i < to; i++)
+			{
+				WorkItem item = all.get(i);
+				if ((number5 & 0x10) != 0)
+					item.lockedBy = c.user;
+				List<Field> f = number3 == 5 ? stepFields(item.workflow, item.step, item) : itemFields(item);
+				res[i - from] = new WorkElement(f.toArray(new Field[0]), idOf(item, q.id));
+			}
+			double cursor = res.length == 0 ? amount : all.get(to - 1).uniqueId;
+			return new QueryResult(res, new WorkElement(new Field[0], new WorkObjectId(0, new byte[0], -999)), cursor, to >= all.size());
+		}
 	}
 
 	public Field[] orb_rpc_getNewStepElement(RPCHeaderHolder headerO, String text, boolean option, boolean option2) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_getNewStepElement");
+		Region r = enter(headerO).region;
+		Workflow w = workflow(r, text);
+		return stepFields(w, w.launchStep(), null).toArray(new Field[0]);
 	}
 
 	public StepProcessorInfo orb_rpc_getLaunchStepProcessor(RPCHeaderHolder headerO, String text, int number) throws VWException
@@ -422,7 +691,21 @@ final class PERPCServant extends PERPCPOA
 
 	public TransferResult orb_rpc_transferWorkflow(RPCHeaderHolder headerIO, byte data[], String text, boolean option, boolean option2, String text2) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_transferWorkflow");
+		Call c = enter(headerIO);
+		Workflow w;
+		try
+		{
+			w = Workflow.parse(data);
+		}
+		catch (Exception e)
+		{
+			TransferResult res = new TransferResult();
+			res.errors(new String[] { "The workflow definition cannot be read: " + e.getMessage() });
+			return res;
+		}
+		TransferResult res = new TransferResult();
+		res.version(c.region.transfer(w, text2 == null ? "" : text2, service, option2));
+		return res;
 	}
 
 	public TransferResult orb_rpc_transferWorkflowCollection(RPCHeaderHolder headerIO, byte data[], String text, boolean option, boolean option2, String text2) throws VWException
@@ -442,7 +725,9 @@ final class PERPCServant extends PERPCPOA
 
 	public StringAndLong orb_rpc_saveNewStepElement(RPCHeaderHolder headerO, Field fields[], String text, int number, Field fields2[]) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_saveNewStepElement");
+		Call c = enter(headerO);
+		Workflow w = workflow(c.region, text);
+		return new StringAndLong(launch(c, w, fields, fields2), w.workSpaceId);
 	}
 
 	public StringAndFValue[] orb_rpc_getAttributes(RPCHeaderHolder headerIO, int number) throws VWException
@@ -588,7 +873,18 @@ final class PERPCServant extends PERPCPOA
 
 	public Field[] orb_rpc_createLaunchStepElement(RPCHeaderHolder headerIO, String text, Field fields[], boolean option) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_createLaunchStepElement");
+		Region r = enter(headerIO).region;
+		Workflow w = workflow(r, text);
+		List<Field> l = stepFields(w, w.launchStep(), null);
+		for (Field f : fields == null ? new Field[0] : fields)
+			for (int i = 0; i < l.size(); i++)
+				if (l.get(i).name.equals(f.name))
+				{
+					if (l.get(i).mode == Values.MODE_IN)
+						throw Errors.badArgument("Field " + f.name + " of the launch step cannot be set.");
+					l.set(i, Values.with(l.get(i), f.value, l.get(i).mode));
+				}
+		return l.toArray(new Field[0]);
 	}
 
 	public ApplicationSpaceInfo[] orb_rpc_fetchApplicationSpaces(RPCHeaderHolder headerIO, String names[], String names2[], int number) throws VWException

@@ -77,6 +77,13 @@ final class Region
 	final Map<String, Table> workClasses = new LinkedHashMap<String, Table>();
 	final Map<String, Session> sessions = new LinkedHashMap<String, Session>();
 	final Map<String, EnvironmentData> userInfo = new LinkedHashMap<String, EnvironmentData>();
+	/** transferred workflows by version string; the work classes above hold the latest of each name */
+	final Map<String, Workflow> versions = new LinkedHashMap<String, Workflow>();
+	/** work items that stand in a queue, oldest first */
+	final List<WorkItem> items = new ArrayList<WorkItem>();
+	private int nextWorkClassId = 1;
+	private int nextWorkSpaceId = 1;
+	private double nextUniqueId = 1;
 
 	Region(int number, Properties settings)
 	{
@@ -98,6 +105,8 @@ final class Region
 		logs.clear();
 		workClasses.clear();
 		userInfo.clear();
+		versions.clear();
+		items.clear();
 		for (String q : list("region.queues"))
 		{
 			String[] nt = q.split(":");
@@ -141,6 +150,70 @@ final class Region
 	{
 		Table old = logs.get(d.name);
 		logs.put(d.name, new Table(d.name, LOG, old == null ? nextId++ : old.id, d));
+	}
+
+	/**
+	 * Takes a transferred workflow: it becomes the current version of its work class (in the same work
+	 * space unless a new one is asked for), and the queues its steps name are made as process queues
+	 * where the region has none of that name. Returns the version string (VWVersion form 3).
+	 */
+	synchronized String transfer(Workflow w, String connectionPoint, String service, boolean newWorkSpace)
+	{
+		Table old = workClasses.get(w.name);
+		Workflow prev = old == null ? null : (Workflow)old.definition;
+		w.workClassId = prev == null ? nextWorkClassId++ : prev.workClassId;
+		w.workSpaceId = prev == null || newWorkSpace ? nextWorkSpaceId++ : prev.workSpaceId;
+		int t = now();
+		if (prev != null && prev.version.endsWith("\t" + t))
+			t++;
+		w.version = "~~3\t" + connectionPoint + "\t" + service + "\t" + number + "\t" + w.workSpaceId + "\t" + w.workClassId + "\t" + t;
+		workClasses.put(w.name, new Table(w.name, 0, w.workClassId, w));
+		versions.put(w.version, w);
+		for (Workflow.Step st : w.steps.values())
+			if (st.queue.length() > 0 && queue(st.queue) == null)
+				addQueue(queueDefinition(st.queue, 1));
+		changed();
+		return w.version;
+	}
+
+	/** the workflow of a version string (any connection point and service name) or of a work class name */
+	synchronized Workflow workflow(String nameOrVersion)
+	{
+		if (nameOrVersion != null && nameOrVersion.startsWith("~~"))
+		{
+			String[] p = nameOrVersion.split("\t");
+			for (Workflow w : versions.values())
+			{
+				String[] q = w.version.split("\t");
+				if (p.length == q.length && p[p.length - 4].equals(q[q.length - 4]) && p[p.length - 3].equals(q[q.length - 3])
+						&& p[p.length - 2].equals(q[q.length - 2]) && p[p.length - 1].equals(q[q.length - 1]))
+					return w;
+			}
+			return null;
+		}
+		Table t = workClasses.get(nameOrVersion);
+		return t == null ? null : (Workflow)t.definition;
+	}
+
+	/** the roster that holds the workflows of a work class: the region's first roster */
+	synchronized String rosterOf(Workflow w)
+	{
+		return rosters.isEmpty() ? "" : rosters.keySet().iterator().next();
+	}
+
+	synchronized double nextUniqueId()
+	{
+		return nextUniqueId++;
+	}
+
+	/** the items standing in a queue */
+	synchronized List<WorkItem> inQueue(String queue)
+	{
+		List<WorkItem> l = new ArrayList<WorkItem>();
+		for (WorkItem i : items)
+			if (i.queue.equals(queue))
+				l.add(i);
+		return l;
 	}
 
 	/** the configuration header a client gets when its time stamp is not the region's */

@@ -26,7 +26,7 @@ import org.apache.axis.encoding.ser.BeanSerializerFactory;
  */
 public class WSRRCoreSDOBindingStub extends org.apache.axis.client.Stub implements WSRRCoreSDOPortType
 {
-	public static final String NS = "http://www.ibm.com/xmlns/prod/serviceregistry/6/0/ws/sdo";
+	public static final String NS = "urn:serviceregistry:6.0:ws:sdo";
 
 	private static final Class[] BEANS = {
 		BaseObject.class, Document.class, WSDLDocument.class, XSDDocument.class, ComplexTypeDefinition.class,

@@ -219,7 +219,9 @@ final class PERPCServant extends PERPCPOA
 
 	/**
 	 * The items of a queue a query selects, in the order of its index: items locked by another user
-	 * only with QUERY_READ_LOCKED (0x01); a user-bound query only the items bound to the caller.
+	 * only with QUERY_READ_LOCKED (0x01); a user-bound query of a user-centric queue only the items
+	 * bound to the caller (the client marks every query of a queue opened without subscript as
+	 * user-bound).
 	 */
 	private List<WorkItem> select(Call c, Region.Table q, String index, FValue first, FValue last, int flags, String filter,
 			FValue subs, boolean userBound) throws VWException
@@ -239,7 +241,7 @@ final class PERPCServant extends PERPCPOA
 		{
 			if (i.lockedBy != null && !i.lockedBy.equals(c.user) && (flags & 0x01) == 0)
 				continue;
-			if ((userBound || q.type == 2) && !c.user.equalsIgnoreCase(String.valueOf(i.participant)))
+			if (userBound && q.type == 2 && !c.user.equalsIgnoreCase(String.valueOf(i.participant)))
 				continue;
 			if (query.matches(record(i)))
 				l.add(i);
@@ -261,11 +263,77 @@ final class PERPCServant extends PERPCPOA
 	}
 
 	// ---- work: launch steps, launching, work items
+	/** the item of a work object id the client sent, else null */
+	static WorkItem item(Region r, WorkObjectId id)
+	{
+		String wob = id == null || id.wobNumber == null ? "" : WorkItem.hex(id.wobNumber);
+		synchronized (r)
+		{
+			for (WorkItem i : r.items)
+				if (i.wobNumber.equals(wob))
+					return i;
+		}
+		return null;
+	}
+
+	private Region.Table queueOf(Region r, WorkItem item)
+	{
+		Region.Table t = r.queue(item.queue);
+		return t;
+	}
+
+	/** takes the values the client saved: subject, comment, response and the workflow's data fields */
+	static void save(WorkItem item, Field[] fields) throws VWException
+	{
+		for (Field f : fields == null ? new Field[0] : fields)
+		{
+			if (f.name.equals("F_Comment"))
+				item.comment = String.valueOf(Values.value(f.value));
+			else if (f.name.equals("F_Responses"))
+			{
+				Object[] flags = Values.values(f.value);
+				for (int i = 0; i < flags.length && i < item.step.responses.size(); i++)
+					if (Integer.valueOf(1).equals(flags[i]))
+						item.response = item.step.responses.get(i);
+			}
+			else if (item.data.containsKey(f.name))
+				item.data.put(f.name, Values.with(f, f.value, Values.MODE_INOUT));
+			else if (!f.name.startsWith("F_") && !f.name.startsWith("*"))
+				throw Errors.badArgument("Workflow " + item.workflow.name + " has no field " + f.name + ".");
+		}
+	}
+
+	/**
+	 * Moves a dispatched item along the routes of its step: to each next step (a copy of the item for
+	 * every step after the first); an item whose step has no route leaves the region's queues.
+	 */
+	static void dispatch(Region r, WorkItem item) throws VWException
+	{
+		if (!item.step.responses.isEmpty() && !item.step.responses.contains(item.response))
+			throw Errors.refused("Step " + item.step.name + " needs one of the responses " + item.step.responses + ".");
+		List<Integer> next = item.step.next();
+		item.returnQueue = null;
+		item.returnParticipant = null;
+		if (next.isEmpty())
+		{
+			r.items.remove(item);
+			return;
+		}
+		for (int k = 1; k < next.size(); k++)
+		{
+			WorkItem c = item.copy(r.nextUniqueId());
+			moveTo(c, item.workflow.steps.get(next.get(k)));
+			r.items.add(c);
+		}
+		moveTo(item, item.workflow.steps.get(next.get(0)));
+	}
+
 
 	/**
 	 * The fields of a step element: the system fields the client reads (work class, its id and work
-	 * space, step name, work object number and workflow number once launched), subject, comment and
-	 * response (which the client sets as parameters), then the step's parameters with the item's values (for the launch step the literal
+	 * space, step name, available responses, work object number and workflow number once launched),
+	 * subject, comment and response selection (which the client sets as parameters), then the step's
+	 * parameters with the item's values (for the launch step the literal
 	 * initial values of the definition).
 	 */
 	static List<Field> stepFields(Workflow w, Workflow.Step st, WorkItem item)
@@ -275,13 +343,20 @@ final class PERPCServant extends PERPCPOA
 		l.add(Values.field("*F_WorkClassId", 1, Integer.valueOf(w.workClassId), true, Values.MODE_IN));
 		l.add(Values.field("*F_WorkSpaceId", 1, Integer.valueOf(w.workSpaceId), true, Values.MODE_IN));
 		l.add(Values.field("F_StepName", 2, st.name, true, Values.MODE_IN));
+		l.add(Values.field("*F_UIFlag", 1, Integer.valueOf((st.canReassign ? 4 : 0) | (item != null && item.returnQueue != null ? 2 : 0)), true,
+				Values.MODE_IN));
+		if (!st.responses.isEmpty())
+		{
+			l.add(Values.field("*F_StepResponses", 2, true, strings(st.responses), true, Values.MODE_IN));
+			l.add(Values.field("F_Responses", 1, true, selection(st.responses, item == null ? "" : item.response), false, Values.MODE_INOUT));
+		}
 		Field subject = item == null ? null : item.data.get("F_Subject");
 		l.add(subject != null ? Values.with(subject, subject.value, Values.MODE_INOUT)
 				: Values.field("F_Subject", 2, subjectOf(w), false, Values.MODE_INOUT));
 		l.add(Values.field("F_Comment", 2, item == null ? "" : item.comment, false, Values.MODE_INOUT));
-		l.add(Values.field("F_Response", 2, item == null ? "" : item.response, false, Values.MODE_INOUT));
 		if (item != null)
 		{
+			l.add(Values.field("*F_WPClassName", 2, item.queue, true, Values.MODE_IN));
 			l.add(Values.field("*F_WorkObjectNumber", 2, item.wobNumber, true, Values.MODE_IN));
 			l.add(Values.field("F_WorkFlowNumber", 2, item.workflowNumber, true, Values.MODE_IN));
 			l.add(Values.field("*F_CurrentQueue", 2, item.queue, true, Values.MODE_IN));
@@ -298,6 +373,33 @@ final class PERPCServant extends PERPCPOA
 					: Values.field(p.name, p.type, p.isArray, Values.of(p.type, Workflow.literal(def)), false, p.mode));
 		}
 		return l;
+	}
+
+	/** the client's response selection: one flag a response, 1 for the selected one */
+	static FValue selection(List<String> responses, String selected)
+	{
+		SingleValue[] a = new SingleValue[responses.size()];
+		for (int i = 0; i < a.length; i++)
+		{
+			a[i] = new SingleValue();
+			a[i].t(responses.get(i).equals(selected) ? 1 : 0);
+		}
+		FValue f = new FValue();
+		f.av(FieldType.INTEGER_ARRAY_TYPE, a);
+		return f;
+	}
+
+	static FValue strings(List<String> l)
+	{
+		SingleValue[] a = new SingleValue[l.size()];
+		for (int i = 0; i < a.length; i++)
+		{
+			a[i] = new SingleValue();
+			a[i].s(l.get(i));
+		}
+		FValue f = new FValue();
+		f.av(FieldType.STRING_ARRAY_TYPE, a);
+		return f;
 	}
 
 	static String subjectOf(Workflow w)
@@ -445,12 +547,18 @@ final class PERPCServant extends PERPCPOA
 
 	public void orb_rpc_initializeAllRegions(RPCHeaderHolder headerO) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_initializeAllRegions");
+		Call c = enter(headerO);
+		synchronized (this)
+		{
+			for (Region r : regions.values())
+				SystemConfig.initialize(r);
+		}
+		SystemConfig.initialize(c.region);
 	}
 
 	public void orb_rpc_initializeRegion(RPCHeaderHolder headerO, boolean option, int number) throws VWException
 	{
-		enter(headerO).region.initialize();
+		SystemConfig.initialize(enter(headerO).region);
 	}
 
 	public void orb_rpc_logMessage(RPCHeaderHolder headerO, int number, int number2, String message) throws VWException
@@ -532,12 +640,12 @@ final class PERPCServant extends PERPCPOA
 
 	public String[] orb_rpc_getExposedFields(RPCHeaderHolder headerO, String text) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_getExposedFields");
+		return SystemConfig.exposedFieldNames(SystemConfig.queueOf(enter(headerO).region, text));
 	}
 
 	public String[] orb_rpc_getQueueOperations(RPCHeaderHolder headerO, String text) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_getQueueOperations");
+		return SystemConfig.operationNames(SystemConfig.queueOf(enter(headerO).region, text));
 	}
 
 	public LogDefinition orb_rpc_getLogDefinition(RPCHeaderHolder headerO, String text) throws VWException
@@ -548,7 +656,7 @@ final class PERPCServant extends PERPCPOA
 			Region.Table t = r.logs.get(text);
 			if (t == null)
 				throw Errors.notFound("Event log " + text);
-			return (LogDefinition)t.definition;
+			return SystemConfig.log((LogDefinition)t.definition);
 		}
 	}
 
@@ -560,7 +668,7 @@ final class PERPCServant extends PERPCPOA
 			Region.Table t = r.rosters.get(text);
 			if (t == null)
 				throw Errors.notFound("Roster " + text);
-			return (RosterDefinition)t.definition;
+			return SystemConfig.roster((RosterDefinition)t.definition);
 		}
 	}
 
@@ -569,7 +677,7 @@ final class PERPCServant extends PERPCPOA
 		Region.Table t = enter(headerO).region.queue(text);
 		if (t == null)
 			throw Errors.notFound("Queue " + text);
-		return (QueueDefinition)t.definition;
+		return SystemConfig.queue((QueueDefinition)t.definition);
 	}
 
 	public int orb_rpc_fetchCount(RPCHeaderHolder headerIO, int number, int number2, int number3, String text, FValue fieldValue, FValue fieldValue2, int number4, String text2, FValue fieldValue3, boolean option, String text3, int number5, String text4, String names[]) throws VWException
@@ -686,7 +794,7 @@ final class PERPCServant extends PERPCPOA
 
 	public SystemConfigInfo orb_rpc_getSystemConfigInfo(RPCHeaderHolder headerO, int number) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_getSystemConfigInfo");
+		return SystemConfig.info(enter(headerO).region);
 	}
 
 	public TransferResult orb_rpc_transferWorkflow(RPCHeaderHolder headerIO, byte data[], String text, boolean option, boolean option2, String text2) throws VWException
@@ -715,7 +823,7 @@ final class PERPCServant extends PERPCPOA
 
 	public TransferResult orb_rpc_transferConfig(RPCHeaderHolder headerIO, SystemConfigInfo systemConfigInfo, boolean option) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_transferConfig");
+		return SystemConfig.transfer(enter(headerIO).region, systemConfigInfo);
 	}
 
 	public EnvironmentData[] orb_rpc_fetchUserEnvironmentRecords(RPCHeaderHolder headerIO, int number, String text, BooleanHolder booleanHolder, boolean option) throws VWException
@@ -762,7 +870,7 @@ final class PERPCServant extends PERPCPOA
 
 	public IndexDefinition[] orb_rpc_getIndexFields(RPCHeaderHolder headerO, String text) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_getIndexFields");
+		return SystemConfig.queue(SystemConfig.queueOf(enter(headerO).region, text)).indexes;
 	}
 
 	public boolOrVWExeption[] orb_rpc_deleteWorkObject(RPCHeaderHolder headerIO, WorkObjectId workObjectIds[], int number, int number2, boolean option, boolean option2, boolean option3, boolean option4) throws VWException
@@ -782,27 +890,122 @@ final class PERPCServant extends PERPCPOA
 
 	public SystemWideConfig orb_rpc_getSystemWideConfig(RPCHeaderHolder headerO) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_getSystemWideConfig");
+		enter(headerO);
+		return SystemConfig.systemWide(this, settings);
 	}
 
 	public void orb_rpc_setSystemWideConfig(RPCHeaderHolder headerIO, SystemWideConfig systemWideConfig) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_setSystemWideConfig");
+		enter(headerIO);
+		SystemConfig.setSystemWide(this, settings, systemWideConfig);
 	}
 
 	public StringAndString[] orb_rpc_fetchServerConfiguration(RPCHeaderHolder headerIO, String names[]) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_fetchServerConfiguration");
+		enter(headerIO);
+		return SystemConfig.serverConfiguration(settings, names);
 	}
 
 	public WorkElementUnion[] orb_rpc_getWorkElementFields(RPCHeaderHolder headerO, int number, TableType tableType, WorkObjectId workObjectIds[], int number2, String text, boolean option, boolean option2, boolean option3, int number3, int number4) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_getWorkElementFields");
+		Call c = enter(headerO);
+		if (tableType.value() != TableType._QUEUE_TYPE)
+			throw Errors.notServed("orb_rpc_getWorkElementFields of rosters and logs");
+		WorkElementUnion[] res = new WorkElementUnion[workObjectIds == null ? 0 : workObjectIds.length];
+		synchronized (c.region)
+		{
+			for (int i = 0; i < res.length; i++)
+			{
+				res[i] = new WorkElementUnion();
+				WorkItem item = item(c.region, workObjectIds[i]);
+				if (item == null)
+				{
+					res[i].we(new WorkElement(new Field[0], new WorkObjectId(0, new byte[0], -999)));
+					continue;
+				}
+				if (option && item.lockedBy != null && !item.lockedBy.equals(c.user) && !option2)
+				{
+					res[i].err(new VWExceptionStruct(Errors.REFUSED, "Work object " + item.wobNumber + " is locked by " + item.lockedBy + ".", new byte[0]));
+					continue;
+				}
+				if (option)
+					item.lockedBy = c.user;
+				List<Field> f = number2 == 5 ? stepFields(item.workflow, item.step, item) : itemFields(item);
+				Region.Table q = queueOf(c.region, item);
+				res[i].we(new WorkElement(f.toArray(new Field[0]), idOf(item, q == null ? -1 : q.id)));
+			}
+		}
+		return res;
 	}
 
 	public WorkObjectIdOrVWExeption[] orb_rpc_unlockSaveAndRedirect(RPCHeaderHolder headerIO, int number, int number2, int number3, WorkElement workElements[], String text, String text2, String text3, boolean option, boolean option2, boolean option3, boolean option4, String text4, String text5, RedirectType redirectType) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_unlockSaveAndRedirect");
+		Call c = enter(headerIO);
+		WorkObjectIdOrVWExeption[] res = new WorkObjectIdOrVWExeption[workElements == null ? 0 : workElements.length];
+		synchronized (c.region)
+		{
+			for (int i = 0; i < res.length; i++)
+			{
+				res[i] = new WorkObjectIdOrVWExeption();
+				WorkItem item = item(c.region, workElements[i].wobId);
+				try
+				{
+					if (item == null)
+						throw Errors.notFound("Work object");
+					boolean redirect = redirectType.value() != RedirectType._UNLOCKSAVE_TYPE;
+					if (item.lockedBy == null ? !redirect : !item.lockedBy.equals(c.user))
+						throw Errors.refused("Work object " + item.wobNumber + " is not locked by " + c.user + ".");
+					if (number3 != 0)
+						save(item, workElements[i].fields);
+					switch (redirectType.value())
+					{
+						case RedirectType._RETURN_TYPE:
+							if (item.returnQueue == null)
+								throw Errors.refused("Work object " + item.wobNumber + " was not reassigned; it cannot be returned.");
+							item.queue = item.returnQueue;
+							item.participant = item.returnParticipant;
+							item.returnQueue = null;
+							item.returnParticipant = null;
+							item.lockedBy = null;
+							break;
+						case RedirectType._REASSIGN_TYPE:
+						case RedirectType._DELEGATE_TYPE:
+							if (!item.step.canReassign)
+								throw Errors.refused("Step " + item.step.name + " cannot be reassigned.");
+							if (Directory.principal(text5) == null)
+								throw Errors.notFound("Participant " + text5);
+							if (redirectType.value() == RedirectType._DELEGATE_TYPE)
+							{
+								item.returnQueue = item.queue;
+								item.returnParticipant = item.participant;
+							}
+							if (text2 != null && text2.length() > 0)
+							{
+								Region.Table q = c.region.queue(text2);
+								if (q == null)
+									throw Errors.notFound("Queue " + text2);
+								item.queue = q.name;
+							}
+							item.participant = Directory.principal(text5).get_ShortName();
+							item.lockedBy = null;
+							break;
+						default:
+							if (option3)
+								dispatch(c.region, item);
+							else if (option2 || number3 == 0)
+								item.lockedBy = null;
+							break;
+					}
+					Region.Table q = queueOf(c.region, item);
+					res[i].wobid(idOf(item, q == null ? -1 : q.id));
+				}
+				catch (VWException e)
+				{
+					res[i].err(new VWExceptionStruct(e.errorTuple, e.errorTxt, e.errorCause));
+				}
+			}
+		}
+		return res;
 	}
 
 	public String[] orb_rpc_getAvailableLocales(RPCHeaderHolder headerO) throws VWException
@@ -848,7 +1051,8 @@ final class PERPCServant extends PERPCPOA
 
 	public boolean orb_rpc_verifyDBConnection(RPCHeaderHolder headerO, DBConnection dbConnection) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_verifyDBConnection");
+		enter(headerO);
+		return SystemConfig.verify(dbConnection);
 	}
 
 	public String[] orb_rpc_fetchAppSpaceNames(RPCHeaderHolder headerO, AppSpaceAccessLevel accessLevel, String names[]) throws VWException

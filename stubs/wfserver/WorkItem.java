@@ -28,6 +28,28 @@ final class WorkItem
 	String participant;
 	String comment = "";
 	String response = "";
+	/** where a reassigned item returns to: queue and participant before the reassignment, else null */
+	String returnQueue;
+	String returnParticipant;
+
+	/** a second work item of the same workflow, at the same place (a step routing to several steps) */
+	WorkItem copy(double uniqueId)
+	{
+		WorkItem c = new WorkItem(workflow, workflowNumber, uniqueId, launchedBy, launchTime);
+		c.data.putAll(data);
+		c.comment = comment;
+		return c;
+	}
+
+	private WorkItem(Workflow workflow, String workflowNumber, double uniqueId, String launchedBy, int launchTime)
+	{
+		this.workflow = workflow;
+		this.workflowNumber = workflowNumber;
+		this.wobNumber = hex(UUID.randomUUID());
+		this.uniqueId = uniqueId;
+		this.launchTime = launchTime;
+		this.launchedBy = launchedBy;
+	}
 
 	WorkItem(Workflow workflow, String workflowNumber, double uniqueId, String launchedBy)
 	{

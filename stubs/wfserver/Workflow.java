@@ -52,6 +52,7 @@ final class Workflow
 		final String name;
 		final String queue;
 		final String participant;
+		boolean canReassign;
 		final List<String> responses = new ArrayList<String>();
 		final List<FieldDef> parameters = new ArrayList<FieldDef>();
 		final List<Integer> routesTo = new ArrayList<Integer>();
@@ -137,6 +138,7 @@ final class Workflow
 				Element p = first(s, "Participant");
 				Step step = new Step(Integer.parseInt(s.getAttribute("StepId")), s.getAttribute("Name"), s.getAttribute("QueueName"),
 						p == null ? "" : p.getAttribute("Val"));
+				step.canReassign = "true".equals(s.getAttribute("CanReassign"));
 				for (Element r : children(s, "Response"))
 					step.responses.add(r.getAttribute("Val"));
 				for (Element r : children(s, "Parameter"))

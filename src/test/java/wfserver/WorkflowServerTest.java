@@ -20,10 +20,6 @@ import filenet.pe.peorb.FileNet_PERPC.VWException;
 import filenet.pe.peorb.client.IdTypeFlagsHolder;
 import filenet.vw.api.VWSession;
 
-import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.AfterClass;
@@ -46,24 +42,7 @@ public class WorkflowServerTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		int port;
-		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
-		{
-			port = free.getLocalPort();
-		}
-		File dir = Files.createTempDirectory("wfserver").toFile();
-		String regionPw = ContentDomainFixture.read(ContentDomainFixture.write(dir, "")).getProperty("region.r1.RegionPassword");
-		ContentDomainFixture.write(dir, "region.r2.DNSName=localhost\n"
-				+ "region.r2.BrokerPort=long:" + port + "\n"
-				+ "region.r2.IsolatedRegionNumber=long:2\n"
-				+ "region.r2.RegionPassword=" + regionPw + "\n"
-				+ "cp.CPW.IsolatedRegion=ref:region.r2\n");
-		Properties settings = new Properties();
-		settings.setProperty("wfserver.port", Integer.toString(port));
-		settings.setProperty("region.queues", "Inbox:2,Claims:1,Conductor:3");
-		settings.setProperty("region.rosters", "DefaultRoster");
-		server = WorkflowServer.start(settings);
-
+		server = StandIn.start();
 		client = ORB.init(new String[0], new Properties());
 		perpc = PERPCHelper.narrow(client.string_to_object(server.getURL()));
 		ConnectionPoint cp = ConnectionPoints.GetAConnectionPointFromACPName("CPW", ContentDomainFixture.CE_URI, "alice", "alicepw")[0];
@@ -93,7 +72,7 @@ public class WorkflowServerTest
 	public void logonThroughVWSessionListsQueuesAndLogsOff() throws Exception
 	{
 		VWSession session = new VWSession();
-		session.logon("alice", "alicepw", "peboot:?cp=CPW&ceuri=" + ContentDomainFixture.CE_URI);
+		session.logon("alice", "alicepw", StandIn.CP);
 		assertEquals("alice", session.fetchCurrentUserInfo().getName());
 		assertEquals(2, session.getIsolatedRegion());
 		assertArrayEquals(new String[] { "Inbox(0)", "Claims", "Conductor" }, session.getQueueNames(true));

@@ -46,6 +46,18 @@ final class PERPCServant extends PERPCPOA
 		}
 	}
 
+	/** event types of the event log, as the client names them (VWLoggingOptionType) */
+	static final int EV_CREATED = 130;
+	static final int EV_TERMINATED = 165;
+	static final int EV_LOCKED = 350;
+	static final int EV_QUEUED = 352;
+	static final int EV_DISPATCHED = 360;
+	static final int EV_SAVED = 365;
+	static final int EV_DELEGATED = 382;
+	static final int EV_REASSIGNED = 384;
+	static final int EV_RETURNED = 386;
+	static final int EV_ABORTED = 390;
+
 	private final Directory directory;
 	private final Properties settings;
 	private final String serverName;
@@ -357,6 +369,8 @@ final class PERPCServant extends PERPCPOA
 		if (item != null)
 		{
 			l.add(Values.field("*F_WPClassName", 2, item.queue, true, Values.MODE_IN));
+			l.add(Values.field("*F_ParticipantName", 64, item.participant, true, Values.MODE_IN));
+			l.add(Values.field("*F_Originator", 64, item.launchedBy, true, Values.MODE_IN));
 			l.add(Values.field("*F_WorkObjectNumber", 2, item.wobNumber, true, Values.MODE_IN));
 			l.add(Values.field("F_WorkFlowNumber", 2, item.workflowNumber, true, Values.MODE_IN));
 			l.add(Values.field("*F_CurrentQueue", 2, item.queue, true, Values.MODE_IN));
@@ -451,6 +465,8 @@ final class PERPCServant extends PERPCPOA
 				item.comment = comment;
 				moveTo(item, w.steps.get(next));
 				r.items.add(item);
+				r.log(EV_CREATED, c.user, c.userId, item, w.version);
+				r.log(EV_QUEUED, c.user, c.userId, item, null);
 			}
 		}
 		return number;
@@ -713,8 +729,11 @@ final class PERPCServant extends PERPCPOA
 			for (int i = from; i < to; i++)
 			{
 				WorkItem item = all.get(i);
-				if ((number5 & 0x10) != 0)
+				if ((number5 & 0x10) != 0 && !c.user.equals(item.lockedBy))
+				{
 					item.lockedBy = c.user;
+					c.region.log(EV_LOCKED, c.user, c.userId, item, null);
+				}
 				List<Field> f = number3 == 5 ? stepFields(item.workflow, item.step, item) : itemFields(item);
 				res[i - from] = new WorkElement(f.toArray(new Field[0]), idOf(item, q.id));
 			}
@@ -928,8 +947,11 @@ final class PERPCServant extends PERPCPOA
 					res[i].err(new VWExceptionStruct(Errors.REFUSED, "Work object " + item.wobNumber + " is locked by " + item.lockedBy + ".", new byte[0]));
 					continue;
 				}
-				if (option)
+				if (option && !c.user.equals(item.lockedBy))
+				{
 					item.lockedBy = c.user;
+					c.region.log(EV_LOCKED, c.user, c.userId, item, null);
+				}
 				List<Field> f = number2 == 5 ? stepFields(item.workflow, item.step, item) : itemFields(item);
 				Region.Table q = queueOf(c.region, item);
 				res[i].we(new WorkElement(f.toArray(new Field[0]), idOf(item, q == null ? -1 : q.id)));
@@ -967,6 +989,7 @@ final class PERPCServant extends PERPCPOA
 							item.returnQueue = null;
 							item.returnParticipant = null;
 							item.lockedBy = null;
+							c.region.log(EV_RETURNED, c.user, c.userId, item, null);
 							break;
 						case RedirectType._REASSIGN_TYPE:
 						case RedirectType._DELEGATE_TYPE:
@@ -988,13 +1011,22 @@ final class PERPCServant extends PERPCPOA
 							}
 							item.participant = Directory.principal(text5).get_ShortName();
 							item.lockedBy = null;
+							c.region.log(redirectType.value() == RedirectType._DELEGATE_TYPE ? EV_DELEGATED : EV_REASSIGNED, c.user, c.userId, item, null);
 							break;
-						default:
-							if (option3)
-								dispatch(c.region, item);
-							else if (option2 || number3 == 0)
-								item.lockedBy = null;
-							break;
+							default:
+								if (option3)
+								{
+									c.region.log(EV_DISPATCHED, c.user, c.userId, item, item.response);
+									dispatch(c.region, item);
+									c.region.log(c.region.items.contains(item) ? EV_QUEUED : EV_TERMINATED, c.user, c.userId, item, null);
+								}
+								else
+								{
+									if (option2 || number3 == 0)
+										item.lockedBy = null;
+									c.region.log(number3 == 0 ? EV_ABORTED : EV_SAVED, c.user, c.userId, item, null);
+								}
+								break;
 					}
 					Region.Table q = queueOf(c.region, item);
 					res[i].wobid(idOf(item, q == null ? -1 : q.id));

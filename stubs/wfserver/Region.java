@@ -2,7 +2,8 @@
  * Stand-in for the workflow server (see WorkflowServer): the in-memory state of one isolated region.
  * A region starts with the queues, rosters and event logs that the stand-in's settings name for a new
  * region (wfserver.properties: region.queues, region.rosters, region.logs) and is then changed only by
- * what clients send: transferred configuration, user information, the sessions that called. Its
+ * what clients send: transferred configuration and workflows, the work items launched from them,
+ * user information, the sessions that called, and the events of the event log. Its
  * configuration carries a time stamp (seconds) that changes with every change; a client whose header
  * carries another stamp gets the configuration header again.
  */
@@ -12,6 +13,7 @@ import filenet.pe.peorb.FileNet_PERPC.ConfigHdrResult;
 import filenet.pe.peorb.FileNet_PERPC.ConfigHdrStruct;
 import filenet.pe.peorb.FileNet_PERPC.EnvironmentData;
 import filenet.pe.peorb.FileNet_PERPC.ExposedFieldDefinition;
+import filenet.pe.peorb.FileNet_PERPC.Field;
 import filenet.pe.peorb.FileNet_PERPC.IndexDefinition;
 import filenet.pe.peorb.FileNet_PERPC.LogDefinition;
 import filenet.pe.peorb.FileNet_PERPC.OperationDefinition;
@@ -67,6 +69,41 @@ final class Region
 		}
 	}
 
+	/** an event of the region's event log, recorded as a client's call changes a work item */
+	static final class Event
+	{
+		final int seq;
+		final int time;
+		final int type;
+		final String user;
+		final int userId;
+		final String log;
+		final String wobNumber;
+		final String workflowNumber;
+		final String workClass;
+		final String step;
+		final String queue;
+		final String text;
+		final List<Field> data = new ArrayList<Field>();
+
+		Event(int seq, int type, String user, int userId, String log, WorkItem item, String text)
+		{
+			this.seq = seq;
+			this.time = now();
+			this.type = type;
+			this.user = user;
+			this.userId = userId;
+			this.log = log;
+			this.wobNumber = item.wobNumber;
+			this.workflowNumber = item.workflowNumber;
+			this.workClass = item.workflow.name;
+			this.step = item.step == null ? "" : item.step.name;
+			this.queue = item.queue == null ? "" : item.queue;
+			this.text = text == null ? "" : text;
+			data.addAll(item.data.values());
+		}
+	}
+
 	final int number;
 	private final Properties settings;
 	int configStamp;
@@ -81,6 +118,7 @@ final class Region
 	final Map<String, Workflow> versions = new LinkedHashMap<String, Workflow>();
 	/** work items that stand in a queue, oldest first */
 	final List<WorkItem> items = new ArrayList<WorkItem>();
+	final List<Event> events = new ArrayList<Event>();
 	private int nextWorkClassId = 1;
 	private int nextWorkSpaceId = 1;
 	private double nextUniqueId = 1;
@@ -107,6 +145,7 @@ final class Region
 		userInfo.clear();
 		versions.clear();
 		items.clear();
+		events.clear();
 		for (String q : list("region.queues"))
 		{
 			String[] nt = q.split(":");
@@ -193,6 +232,13 @@ final class Region
 		}
 		Table t = workClasses.get(nameOrVersion);
 		return t == null ? null : (Workflow)t.definition;
+	}
+
+	/** records an event of a work item in the region's event log (its first log; none when it has no log) */
+	synchronized void log(int type, String user, int userId, WorkItem item, String text)
+	{
+		if (!logs.isEmpty())
+			events.add(new Event(events.size() + 1, type, user, userId, logs.keySet().iterator().next(), item, text));
 	}
 
 	/** the roster that holds the workflows of a work class: the region's first roster */

@@ -9,7 +9,8 @@
  * leaves out of what it sends the mandatory system fields and indexes the server told it of; this
  * class gives every table those back when it answers (the mandatory exposed fields of its kind and
  * the built-in system indexes), so a definition reads the same whether just made by a client or
- * fetched from here. A transfer is checked before anything of it is taken: every index must be on
+ * fetched from here. System queues (type 3) are the server's own and left out of the configuration a
+ * client fetches (a client makes and imports process and user-centric queues only). A transfer is checked before anything of it is taken: every index must be on
  * fields the table exposes, names must be given and unique within one transfer; a refused transfer
  * answers with the errors and changes nothing.
  *
@@ -160,8 +161,10 @@ final class SystemConfig
 				logs.add(log((LogDefinition)t.definition));
 			s.logDefinitions = logs.toArray(new LogDefinition[0]);
 			List<QueueDefinition> queues = new ArrayList<QueueDefinition>();
+			// system queues (type 3) are the server's own: no client configures them
 			for (Region.Table t : r.queues.values())
-				queues.add(queue((QueueDefinition)t.definition));
+				if (t.type != 3)
+					queues.add(queue((QueueDefinition)t.definition));
 			s.queueDefinitions = queues.toArray(new QueueDefinition[0]);
 			List<RosterDefinition> rosters = new ArrayList<RosterDefinition>();
 			for (Region.Table t : r.rosters.values())
@@ -173,11 +176,11 @@ final class SystemConfig
 			s.deletedStepProcessorDefs = new StepProcessorInfo[0];
 			// the client adds its own built-in indexes for queues and rosters; logs have none built in
 			s.mandatoryQIndexes = new IndexDefinition[0];
-			s.mandatoryQExpFields = fields(QUEUE_FIELDS, "", QUEUE);
+			s.mandatoryQExpFields = fields(QUEUE_FIELDS, "ALL", QUEUE);
 			s.mandatoryRIndexes = new IndexDefinition[0];
-			s.mandatoryRExpFields = fields(ROSTER_FIELDS, "", ROSTER);
+			s.mandatoryRExpFields = fields(ROSTER_FIELDS, "ALL", ROSTER);
 			s.mandatoryLIndexes = new IndexDefinition[0];
-			s.mandatoryLExpFields = fields(LOG_FIELDS, "", LOG);
+			s.mandatoryLExpFields = fields(LOG_FIELDS, "ALL", LOG);
 			return s;
 		}
 	}

@@ -291,9 +291,7 @@ public class WSDefinedElement
 				s = s + "[]";
 			} else  {
 				int idx = s.indexOf("[");
-				// When there is no '[' the index is -1, so the substring call throws
-				// StringIndexOutOfBoundsException for a collection name without brackets.
-				if (idx != 0) {
+				if (idx > 0) {
 					s = s.substring(0, idx) + "[]";
 				}
 			}

@@ -171,8 +171,7 @@ public class WSWSRRUtilities {
 	        {
 	            ObjectChangeValueType[][] changeSummary = new ObjectChangeValueType[1][];
 	            ChangeSummarySetting changeSummarySetting = new ChangeSummarySetting();
-	            // The version setting is given the document content as its data value.
-	            changeSummarySetting.setDataValue(doc.getContent());
+	            changeSummarySetting.setDataValue(doc.getVersion().getBytes());
 	            changeSummarySetting.setFeatureName("version");
 	            ObjectChangeValueType[] objectChangeValueTypes = new ObjectChangeValueType[1];
 	            objectChangeValueTypes[0] = changeSummarySetting;

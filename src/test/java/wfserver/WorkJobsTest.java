@@ -1,0 +1,195 @@
+package wfserver;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import filenet.vw.api.VWAttachment;
+import filenet.vw.api.VWException;
+import filenet.vw.api.VWFetchType;
+import filenet.vw.api.VWParticipant;
+import filenet.vw.api.VWQueue;
+import filenet.vw.api.VWQueueElement;
+import filenet.vw.api.VWQueueQuery;
+import filenet.vw.api.VWSession;
+import filenet.vw.api.VWStepElement;
+import filenet.vw.api.VWWorkflowDefinition;
+
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Jobs 2, 3 and 4 through VWSession against the workflow-server stand-in: a transferred definition
+ * (src/test/resources/wfserver/Claim.xml: launch step, Review in queue Reviews, Pay in queue Payments)
+ * is launched, queried, locked, saved, dispatched, reassigned, returned and aborted.
+ */
+public class WorkJobsTest
+{
+	private static WorkflowServer server;
+	private static VWSession alice;
+	private static VWSession bob;
+	private static String version;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		server = StandIn.start();
+		alice = new VWSession();
+		alice.logon("alice", "alicepw", StandIn.CP);
+		bob = new VWSession();
+		bob.logon("bob", "bobpw", StandIn.CP);
+		File def = new File(WorkJobsTest.class.getResource("Claim.xml").toURI());
+		version = alice.transfer(VWWorkflowDefinition.readFromFile(def.getPath()), null, false, true).getVersion();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception
+	{
+		if (alice != null)
+			alice.logoff();
+		if (bob != null)
+			bob.logoff();
+		if (server != null)
+			server.stop();
+	}
+
+	private static void launch(String title, int amount, String reviewer) throws Exception
+	{
+		VWStepElement se = alice.createWorkflow(version);
+		se.setParameterValue("Title", title, true);
+		se.setParameterValue("Amount", Integer.valueOf(amount), true);
+		se.setParameterValue("Reviewer", new VWParticipant(reviewer), true);
+		se.doDispatch();
+	}
+
+	private static VWQueueQuery query(VWSession s, String queue, String title, int fetchType) throws Exception
+	{
+		return s.getQueue(queue).createQuery(null, null, null, VWQueue.QUERY_READ_LOCKED, "Title = :T", new Object[] { title }, fetchType);
+	}
+
+	private static VWStepElement step(VWSession s, String queue, String title) throws Exception
+	{
+		return (VWStepElement)query(s, queue, title, VWFetchType.FETCH_TYPE_STEP_ELEMENT).next();
+	}
+
+	/** job 4: a launch from the transferred definition stands in the first queue with the values set */
+	@Test
+	public void launchPutsTheWorkObjectInTheFirstQueueWithItsValues() throws Exception
+	{
+		VWStepElement se = alice.createWorkflow(version);
+		se.setParameterValue("Title", "launch", true);
+		se.setParameterValue("Amount", Integer.valueOf(70), true);
+		se.setParameterValue("Urgent", Boolean.TRUE, true);
+		se.setParameterValue("Notes", new String[] { "a", "b" }, true);
+		se.setParameterValue("Report", new VWAttachment("Report|claim report|3|3|OS1|{0001}|1"), true);
+		se.setParameterValue("Reviewer", new VWParticipant("bob"), true);
+		se.doDispatch();
+
+		VWQueueElement e = (VWQueueElement)query(alice, "Reviews", "launch", VWFetchType.FETCH_TYPE_QUEUE_ELEMENT).next();
+		assertEquals("Review", e.getStepName());
+		assertEquals(Integer.valueOf(70), e.getFieldValue("Amount"));
+		assertEquals(Boolean.TRUE, e.getFieldValue("Urgent"));
+		assertArrayEquals(new Object[] { "a", "b" }, (Object[])e.getFieldValue("Notes"));
+		assertEquals("{0001}", ((VWAttachment)e.getFieldValue("Report")).getId());
+		assertEquals("bob", ((VWParticipant)e.getFieldValue("Reviewer")).getParticipantName());
+		assertEquals(Double.valueOf(1.5), e.getFieldValue("Rate")); // the definition's initial value
+	}
+
+	/** job 2: queue depth, and a query with a filter on a field, an index range and a limit */
+	@Test
+	public void queueQueryTakesFilterIndexAndLimit() throws Exception
+	{
+		VWQueue reviews = alice.getQueue("Reviews");
+		int depth = reviews.fetchCount();
+		launch("query", 10, "alice");
+		launch("query", 20, "alice");
+		launch("query", 30, "alice");
+		assertEquals(depth + 3, reviews.fetchCount());
+
+		VWQueueQuery q = reviews.createQuery(null, null, null, 0, "Title = :T and Amount >= :A", new Object[] { "query", Integer.valueOf(20) },
+				VWFetchType.FETCH_TYPE_QUEUE_ELEMENT);
+		assertEquals(2, q.fetchCount());
+		q.setBufferSize(1); // one element a call to the server: the rest comes page by page
+		assertEquals(Integer.valueOf(20), ((VWQueueElement)q.next()).getFieldValue("Amount"));
+		assertEquals(Integer.valueOf(30), ((VWQueueElement)q.next()).getFieldValue("Amount"));
+		assertEquals(false, q.hasNext());
+
+		String wob = ((VWQueueElement)query(alice, "Reviews", "query", VWFetchType.FETCH_TYPE_QUEUE_ELEMENT).next()).getWorkObjectNumber();
+		VWQueueQuery byIndex = reviews.createQuery("F_WobNum", new Object[] { wob }, new Object[] { wob },
+				VWQueue.QUERY_MIN_VALUES_INCLUSIVE | VWQueue.QUERY_MAX_VALUES_INCLUSIVE, null, null, VWFetchType.FETCH_TYPE_QUEUE_ELEMENT);
+		assertEquals(1, byIndex.fetchCount());
+		assertEquals(wob, ((VWQueueElement)byIndex.next()).getWorkObjectNumber());
+	}
+
+	/** job 3: lock, a second user's lock refused, fields checked by the API, save, dispatch to the next queue */
+	@Test
+	public void stepIsLockedSavedAndDispatched() throws Exception
+	{
+		launch("step", 5, "alice");
+		VWStepElement st = step(alice, "Reviews", "step");
+		st.doLock(false);
+		try
+		{
+			step(bob, "Reviews", "step").doLock(false);
+			fail("bob locked alice's step");
+		}
+		catch (VWException expected)
+		{
+		}
+		try
+		{
+			st.setParameterValue("Rate", Double.valueOf(2), true);
+			fail("set a field the step does not expose");
+		}
+		catch (VWException expected)
+		{
+		}
+		try
+		{
+			st.setParameterValue("Title", "other", true);
+			fail("set an IN parameter");
+		}
+		catch (VWException expected)
+		{
+		}
+		st.setParameterValue("Amount", Integer.valueOf(500), true);
+		st.setParameterValue("Notes", new String[] { "checked" }, true);
+		st.doSave(false);
+		assertEquals(Integer.valueOf(500), step(alice, "Reviews", "step").getParameterValue("Amount"));
+
+		st.setSelectedResponse("Approve");
+		st.doDispatch();
+		VWStepElement pay = step(alice, "Payments", "step");
+		assertEquals("Pay", pay.getStepName());
+		assertEquals(Integer.valueOf(500), pay.getParameterValue("Amount"));
+		assertEquals(null, query(alice, "Reviews", "step", VWFetchType.FETCH_TYPE_STEP_ELEMENT).next());
+	}
+
+	/** job 3: delegate to another user and return to the sender; abort drops changes and the lock */
+	@Test
+	public void stepIsReassignedReturnedAndAborted() throws Exception
+	{
+		launch("redirect", 7, "alice");
+		VWStepElement st = step(alice, "Reviews", "redirect");
+		assertTrue(st.getCanReassign());
+		st.doReassign("bob", true, null);
+		VWStepElement atBob = step(bob, "Reviews", "redirect");
+		assertEquals("bob", atBob.getParticipantName());
+		assertTrue(atBob.getCanReturnToSource());
+		atBob.doReturnToSource();
+		assertEquals("alice", step(alice, "Reviews", "redirect").getParticipantName());
+
+		st = step(alice, "Reviews", "redirect");
+		st.doLock(false);
+		st.setParameterValue("Amount", Integer.valueOf(99), true);
+		st.doAbort();
+		VWStepElement again = step(bob, "Reviews", "redirect");
+		again.doLock(false); // the abort released the lock
+		assertEquals(Integer.valueOf(7), again.getParameterValue("Amount"));
+		again.doAbort();
+	}
+}

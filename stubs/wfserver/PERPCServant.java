@@ -47,8 +47,8 @@ final class PERPCServant extends PERPCPOA
 	}
 
 	/** event types of the event log, as the client names them (VWLoggingOptionType) */
-	static final int EV_CREATED = 130;
-	static final int EV_TERMINATED = 165;
+	static final int EV_CREATED = 140;
+	static final int EV_TERMINATED = 160;
 	static final int EV_LOCKED = 350;
 	static final int EV_QUEUED = 352;
 	static final int EV_DISPATCHED = 360;
@@ -260,15 +260,159 @@ final class PERPCServant extends PERPCPOA
 		}
 		if (fields.length > 0)
 			l.sort((a, b) -> {
-				Map<String, Object> ra = record(a), rb = record(b);
-				for (String f : fields)
+							Map<String, Object> ra = record(a), rb = record(b);
+							for (String f : fields)
 				{
-					Integer cmp = Query.compare(ra.get(f), rb.get(f));
-					if (cmp != null && cmp != 0)
-						return cmp;
+								Integer cmp = Query.compare(ra.get(f), rb.get(f));
+								if (cmp != null && cmp != 0)
+								return cmp;
 				}
-				return Double.compare(a.uniqueId, b.uniqueId);
+							return Double.compare(a.uniqueId, b.uniqueId);
 			});
+		if ((flags & 0x4000) != 0)
+			java.util.Collections.reverse(l);
+		return l;
+	}
+
+	// ---- rosters and event logs
+
+	/** one record a query selects: its place for paging, and the work item or log event it shows */
+	static final class Rec
+	{
+		final double id;
+		final WorkItem item;
+		final Region.Event event;
+		final WorkObjectId wobId;
+
+		Rec(double id, WorkItem item, Region.Event event, WorkObjectId wobId)
+		{
+			this.id = id;
+			this.item = item;
+			this.event = event;
+			this.wobId = wobId;
+		}
+	}
+
+	/** the values a log query compares: the event's own values and the data fields of its work item */
+	static Map<String, Object> record(Region.Event e)
+	{
+		Map<String, Object> m = new java.util.LinkedHashMap<String, Object>();
+		for (Field f : e.data)
+			m.put(f.name, Values.value(f.value));
+		m.put("F_EventType", Integer.valueOf(e.type));
+		m.put("F_TimeStamp", Long.valueOf(e.time));
+		m.put("F_SeqNumber", Integer.valueOf(e.seq));
+		m.put("F_UserId", Integer.valueOf(e.userId));
+		m.put("F_QueueName", e.queue);
+		m.put("F_StepName", e.step);
+		m.put("F_WobNum", e.wobNumber);
+		m.put("F_WorkFlowNumber", e.workflowNumber);
+		m.put("F_Class", e.workClass);
+		m.put("F_Text", e.text);
+		m.put("F_LogTime", Long.valueOf(e.time));
+		m.put("F_InstrSheetId", Integer.valueOf(0));
+		m.put("F_WorkOrderId", Integer.valueOf(e.stepId));
+		m.put("F_OperationId", Integer.valueOf(-1));
+		m.put("F_WorkSpaceId", Integer.valueOf(e.workSpaceId));
+		m.put("F_WPClassId", Integer.valueOf(e.queueId));
+		return m;
+	}
+
+	static List<Field> eventFields(Region.Event e)
+	{
+		List<Field> l = new ArrayList<Field>();
+		l.add(Values.field("F_EventType", 1, Integer.valueOf(e.type), true, Values.MODE_IN));
+		l.add(Values.field("F_TimeStamp", 16, Long.valueOf(e.time), true, Values.MODE_IN));
+		l.add(Values.field("F_UniqueId", 8, Double.valueOf(e.seq), true, Values.MODE_IN));
+		l.add(Values.field("F_SeqNumber", 1, Integer.valueOf(e.seq), true, Values.MODE_IN));
+		l.add(Values.field("F_UserId", 1, Integer.valueOf(e.userId), true, Values.MODE_IN));
+		l.add(Values.field("F_QueueName", 2, e.queue, true, Values.MODE_IN));
+		l.add(Values.field("F_Text", 2, e.text, true, Values.MODE_IN));
+		l.add(Values.field("F_BoundUserId", 1, Integer.valueOf(0), true, Values.MODE_IN));
+		l.add(Values.field("F_StepName", 2, e.step, true, Values.MODE_IN));
+		l.add(Values.field("*F_WorkClass", 2, e.workClass, true, Values.MODE_IN));
+		l.add(Values.field("*F_WorkObjectNumber", 2, e.wobNumber, true, Values.MODE_IN));
+		l.add(Values.field("F_WorkFlowNumber", 2, e.workflowNumber, true, Values.MODE_IN));
+		l.add(Values.field("F_InstrSheetId", 1, Integer.valueOf(0), true, Values.MODE_IN));
+		l.add(Values.field("F_WorkOrderId", 1, Integer.valueOf(e.stepId), true, Values.MODE_IN));
+		l.add(Values.field("F_OperationId", 1, Integer.valueOf(-1), true, Values.MODE_IN));
+		l.add(Values.field("F_WorkSpaceId", 1, Integer.valueOf(e.workSpaceId), true, Values.MODE_IN));
+		l.add(Values.field("F_WPClassId", 1, Integer.valueOf(e.queueId), true, Values.MODE_IN));
+		l.add(Values.field("F_Originator", 64, e.originator, true, Values.MODE_IN));
+		l.add(Values.field("F_Comment", 2, e.comment, true, Values.MODE_IN));
+		for (Field f : e.data)
+			l.add(Values.with(f, f.value, Values.MODE_IN));
+		return l;
+	}
+
+	/** the fields of a roster element: those of its work item, with the roster, launch date and originator */
+	static List<Field> rosterFields(WorkItem item, String roster)
+	{
+		List<Field> l = itemFields(item);
+		l.add(Values.field("*F_RosterName", 2, roster, true, Values.MODE_IN));
+		l.add(Values.field("*F_StartTime", 16, Long.valueOf(item.launchTime), true, Values.MODE_IN));
+		l.add(Values.field("*F_Originator", 64, item.launchedBy, true, Values.MODE_IN));
+		return l;
+	}
+
+	/** a roster or log by its view id, else by its name (the client knows no view id of an event log) */
+	private static Region.Table byId(Map<String, Region.Table> tables, int viewId, String name, String kind) throws VWException
+	{
+		for (Region.Table t : tables.values())
+			if (t.id == viewId)
+				return t;
+		if (name != null && tables.containsKey(name))
+			return tables.get(name);
+		throw Errors.notFound(kind + " " + (name == null || name.length() == 0 ? String.valueOf(viewId) : name));
+	}
+
+	/**
+	 * The records of a query of a queue (type 2), roster (1) or event log (3): a roster holds the work
+	 * items of the workflows launched into it that have not ended; a log the events recorded in it, in
+	 * order. Filter and first/last values as for queues (Query); a log's index is F_TimeStamp (or
+	 * F_LogTime), F_SeqNumber or F_WorkFlowNumber, a roster's F_WobNum.
+	 */
+	private List<Rec> records(Call c, int queryType, int viewId, String name, String index, FValue first, FValue last, int flags,
+			String filter, FValue subs, boolean userBound) throws VWException
+	{
+		Region r = c.region;
+		List<Rec> l = new ArrayList<Rec>();
+		if (queryType == 2)
+		{
+			Region.Table q = queueById(r, viewId);
+			for (WorkItem i : select(c, q, index, first, last, flags, filter, subs, userBound))
+				l.add(new Rec(i.uniqueId, i, null, idOf(i, q.id)));
+			return l;
+		}
+		if (queryType != 1 && queryType != 3)
+			throw Errors.notServed("orb_rpc_fetchQuery of query type " + queryType);
+		Region.Table t = byId(queryType == 1 ? r.rosters : r.logs, viewId, name, queryType == 1 ? "Roster" : "Event log");
+		String[] fields = index == null || index.length() == 0 ? new String[0]
+				: queryType == 1 && index.equals("F_WobNum") ? new String[] { "F_WobNum" }
+				: queryType == 3 && (index.equals("F_TimeStamp") || index.equals("F_LogTime") || index.equals("F_SeqNumber")
+					|| index.equals("F_WorkFlowNumber")) ? new String[] { index }
+			: null;
+		if (fields == null)
+			throw Errors.notFound("Index " + index + " of " + t.name);
+		Query query;
+		try
+		{
+			query = new Query(filter, Values.values(subs), fields, Values.values(first), Values.values(last), flags);
+		}
+		catch (IllegalArgumentException e)
+		{
+			throw Errors.badArgument(e.getMessage());
+		}
+		if (queryType == 1)
+		{
+			for (WorkItem i : r.items)
+				if (r.rosterOf(i.workflow).equals(t.name) && query.matches(record(i)))
+					l.add(new Rec(i.uniqueId, i, null, idOf(i, t.id)));
+		}
+		else
+			for (Region.Event e : r.events)
+				if (e.log.equals(t.name) && query.matches(record(e)))
+					l.add(new Rec(e.seq, null, e, new WorkObjectId(e.seq, WorkItem.bytes(e.wobNumber), t.id)));
 		if ((flags & 0x4000) != 0)
 			java.util.Collections.reverse(l);
 		return l;
@@ -444,16 +588,16 @@ final class PERPCServant extends PERPCPOA
 		String comment = "";
 		for (Field[] fs : new Field[][] { sent, more })
 			for (Field f : fs == null ? new Field[0] : fs)
-			{
-				if (f == null || f.name.startsWith("*") || f.name.startsWith("~"))
-					continue;
-				if (f.name.equals("F_Comment"))
-					comment = String.valueOf(Values.value(f.value));
-				else if (data.containsKey(f.name))
-					data.put(f.name, f);
-				else if (!f.isSystemField && !f.name.startsWith("F_"))
-					throw Errors.badArgument("Workflow " + w.name + " has no field " + f.name + ".");
-			}
+		{
+			if (f == null || f.name.startsWith("*") || f.name.startsWith("~"))
+				continue;
+			if (f.name.equals("F_Comment"))
+				comment = String.valueOf(Values.value(f.value));
+			else if (data.containsKey(f.name))
+				data.put(f.name, f);
+			else if (!f.isSystemField && !f.name.startsWith("F_"))
+				throw Errors.badArgument("Workflow " + w.name + " has no field " + f.name + ".");
+		}
 		String number = WorkItem.hex(java.util.UUID.randomUUID());
 		Region r = c.region;
 		synchronized (r)
@@ -553,23 +697,38 @@ final class PERPCServant extends PERPCPOA
 
 	public int orb_rpc_getRosterCount(RPCHeaderHolder headerO, int number) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_getRosterCount");
+		Region r = enter(headerO).region;
+		synchronized (r)
+		{
+			Region.Table t = byId(r.rosters, number, null, "Roster");
+			int n = 0;
+			for (WorkItem i : r.items)
+				if (r.rosterOf(i.workflow).equals(t.name))
+					n++;
+			return n;
+		}
 	}
 
 	public String orb_rpc_getWorkClassXML(RPCHeaderHolder headerO, int number, String text, boolean option, boolean option2) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_getWorkClassXML");
+		Region r = enter(headerO).region;
+		synchronized (r)
+		{
+			Workflow w = r.workflow(text);
+			if (w == null || (number > 0 && w.workSpaceId != number))
+				throw Errors.notFound("Work class " + text + " of work space " + number);
+			return w.xml;
+		}
 	}
 
 	public void orb_rpc_initializeAllRegions(RPCHeaderHolder headerO) throws VWException
 	{
-		Call c = enter(headerO);
+		enter(headerO);
 		synchronized (this)
 		{
 			for (Region r : regions.values())
 				SystemConfig.initialize(r);
 		}
-		SystemConfig.initialize(c.region);
 	}
 
 	public void orb_rpc_initializeRegion(RPCHeaderHolder headerO, boolean option, int number) throws VWException
@@ -699,45 +858,43 @@ final class PERPCServant extends PERPCPOA
 	public int orb_rpc_fetchCount(RPCHeaderHolder headerIO, int number, int number2, int number3, String text, FValue fieldValue, FValue fieldValue2, int number4, String text2, FValue fieldValue3, boolean option, String text3, int number5, String text4, String names[]) throws VWException
 	{
 		Call c = enter(headerIO);
-		if (number2 != 2)
-			throw Errors.notServed("orb_rpc_fetchCount of query type " + number2);
-		Region.Table q = queueById(c.region, number);
 		synchronized (c.region)
 		{
-			return select(c, q, text, fieldValue, fieldValue2, number4, text2, fieldValue3, option).size();
+			String filter = number2 == 2 ? Participants.basketFilter(c.region, queueById(c.region, number), number5, names, text2) : text2;
+			return records(c, number2, number, text3, text, fieldValue, fieldValue2, number4, filter, fieldValue3, option).size();
 		}
 	}
 
 	public QueryResult orb_rpc_fetchQuery(RPCHeaderHolder headerIO, int number, int number2, int number3, int number4, String text, FValue fieldValue, FValue fieldValue2, int number5, String text2, FValue fieldValue3, WorkElement workElement, double amount, boolean option, String text3, int number6, String text4, String names[]) throws VWException
 	{
 		Call c = enter(headerIO);
-		if (number2 != 2)
-			throw Errors.notServed("orb_rpc_fetchQuery of query type " + number2);
 		if (number3 == 2)
 			throw Errors.notServed("orb_rpc_fetchQuery of instruction elements");
-		Region.Table q = queueById(c.region, number);
 		synchronized (c.region)
 		{
-			List<WorkItem> all = select(c, q, text, fieldValue, fieldValue2, number5, text2, fieldValue3, option);
+			String filter = number2 == 2 ? Participants.basketFilter(c.region, queueById(c.region, number), number6, names, text2) : text2;
+			List<Rec> all = records(c, number2, number, text3, text, fieldValue, fieldValue2, number5, filter, fieldValue3, option);
 			int from = 0;
 			if (amount != 0)
 				for (int i = 0; i < all.size(); i++)
-					if (all.get(i).uniqueId == amount)
+					if (all.get(i).id == amount)
 						from = i + 1;
 			int to = number4 > 0 ? Math.min(all.size(), from + number4) : all.size();
 			WorkElement[] res = new WorkElement[Math.max(0, to - from)];
 			for (int i = from; i < to; i++)
 			{
-				WorkItem item = all.get(i);
-				if ((number5 & 0x10) != 0 && !c.user.equals(item.lockedBy))
+				Rec rec = all.get(i);
+				WorkItem item = rec.item;
+				if (number2 == 2 && (number5 & 0x10) != 0 && !c.user.equals(item.lockedBy))
 				{
 					item.lockedBy = c.user;
 					c.region.log(EV_LOCKED, c.user, c.userId, item, null);
 				}
-				List<Field> f = number3 == 5 ? stepFields(item.workflow, item.step, item) : itemFields(item);
-				res[i - from] = new WorkElement(f.toArray(new Field[0]), idOf(item, q.id));
+				List<Field> f = rec.event != null ? eventFields(rec.event) : number3 == 5 ? stepFields(item.workflow, item.step, item)
+						: number2 == 1 ? rosterFields(item, c.region.rosterOf(item.workflow)) : itemFields(item);
+				res[i - from] = new WorkElement(f.toArray(new Field[0]), rec.wobId);
 			}
-			double cursor = res.length == 0 ? amount : all.get(to - 1).uniqueId;
+			double cursor = res.length == 0 ? amount : all.get(to - 1).id;
 			return new QueryResult(res, new WorkElement(new Field[0], new WorkObjectId(0, new byte[0], -999)), cursor, to >= all.size());
 		}
 	}
@@ -864,7 +1021,21 @@ final class PERPCServant extends PERPCPOA
 
 	public Process orb_rpc_getProcess(RPCHeaderHolder headerO, int number, int number2, String text) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_getProcess");
+		Region r = enter(headerO).region;
+		synchronized (r)
+		{
+			Workflow w = r.workflow(number, number2);
+			if (w == null)
+				throw Errors.notFound("Work class " + number2 + " of work space " + number);
+			MileStoneDefinition[] ms = new MileStoneDefinition[w.milestones.size()];
+			for (int i = 0; i < ms.length; i++)
+			{
+				String[] m = w.milestones.get(i);
+				ms[i] = new MileStoneDefinition(m[0], m[1].length() == 0 ? 0 : Integer.parseInt(m[1]), m[2]);
+			}
+			return new Process(r.rosterOf(w), r.logs.isEmpty() ? "" : r.logs.keySet().iterator().next(), w.name, text == null ? "" : text, ms,
+					w.workSpaceId, w.workClassId);
+		}
 	}
 
 	public boolean[] orb_rpc_fetchAttachmentIsReferenced(RPCHeaderHolder headerO, Attachment attachments[]) throws VWException
@@ -928,8 +1099,8 @@ final class PERPCServant extends PERPCPOA
 	public WorkElementUnion[] orb_rpc_getWorkElementFields(RPCHeaderHolder headerO, int number, TableType tableType, WorkObjectId workObjectIds[], int number2, String text, boolean option, boolean option2, boolean option3, int number3, int number4) throws VWException
 	{
 		Call c = enter(headerO);
-		if (tableType.value() != TableType._QUEUE_TYPE)
-			throw Errors.notServed("orb_rpc_getWorkElementFields of rosters and logs");
+		if (tableType.value() == TableType._LOGTYPE)
+			throw Errors.notServed("orb_rpc_getWorkElementFields of event logs");
 		WorkElementUnion[] res = new WorkElementUnion[workObjectIds == null ? 0 : workObjectIds.length];
 		synchronized (c.region)
 		{
@@ -1013,20 +1184,20 @@ final class PERPCServant extends PERPCPOA
 							item.lockedBy = null;
 							c.region.log(redirectType.value() == RedirectType._DELEGATE_TYPE ? EV_DELEGATED : EV_REASSIGNED, c.user, c.userId, item, null);
 							break;
-							default:
-								if (option3)
-								{
-									c.region.log(EV_DISPATCHED, c.user, c.userId, item, item.response);
-									dispatch(c.region, item);
-									c.region.log(c.region.items.contains(item) ? EV_QUEUED : EV_TERMINATED, c.user, c.userId, item, null);
-								}
-								else
-								{
-									if (option2 || number3 == 0)
-										item.lockedBy = null;
-									c.region.log(number3 == 0 ? EV_ABORTED : EV_SAVED, c.user, c.userId, item, null);
-								}
-								break;
+						default:
+							if (option3)
+							{
+								c.region.log(EV_DISPATCHED, c.user, c.userId, item, item.response);
+								dispatch(c.region, item);
+								c.region.log(c.region.items.contains(item) ? EV_QUEUED : EV_TERMINATED, c.user, c.userId, item, null);
+							}
+							else
+							{
+								if (option2 || number3 == 0)
+									item.lockedBy = null;
+								c.region.log(number3 == 0 ? EV_ABORTED : EV_SAVED, c.user, c.userId, item, null);
+							}
+							break;
 					}
 					Region.Table q = queueOf(c.region, item);
 					res[i].wobid(idOf(item, q == null ? -1 : q.id));
@@ -1048,37 +1219,37 @@ final class PERPCServant extends PERPCPOA
 
 	public ParticipantStruct[] orb_rpc_fetchRoleParticipants(RPCHeaderHolder headerIO, String text, String text2, String names[], boolean option) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_fetchRoleParticipants");
+		return new Participants(enter(headerIO), directory, settings, names).roleParticipants(text, text2);
 	}
 
 	public Role orb_rpc_fetchMyRole(RPCHeaderHolder headerO, String text, String text2, String names[]) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_fetchMyRole");
+		return new Participants(enter(headerO), directory, settings, names).myRole(text, text2);
 	}
 
 	public Role[] orb_rpc_fetchMyRoles(RPCHeaderHolder headerO, String text, String names[]) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_fetchMyRoles");
+		return new Participants(enter(headerO), directory, settings, names).myRoles(text);
 	}
 
 	public WorkBasket orb_rpc_fetchMyWorkBasket(RPCHeaderHolder headerIO, String text, String text2, int number, String text3, String names[]) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_fetchMyWorkBasket");
+		return new Participants(enter(headerIO), directory, settings, names).myWorkBasket(text, text2, number, text3);
 	}
 
 	public WorkBasket[] orb_rpc_fetchMyWorkBaskets(RPCHeaderHolder headerO, String text, String text2, String names[]) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_fetchMyWorkBaskets");
+		return new Participants(enter(headerO), directory, settings, names).myWorkBaskets(text, text2);
 	}
 
 	public WorkBasket[] orb_rpc_fetchWorkBasketsFromQueue(RPCHeaderHolder headerIO, int number, String names[]) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_fetchWorkBasketsFromQueue");
+		return new Participants(enter(headerIO), directory, settings, null).workBasketsOfQueue(number, names);
 	}
 
 	public int orb_rpc_fetchPrivileges(RPCHeaderHolder headerIO) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_fetchPrivileges");
+		return new Participants(enter(headerIO), directory, settings, null).privileges();
 	}
 
 	public boolean orb_rpc_verifyDBConnection(RPCHeaderHolder headerO, DBConnection dbConnection) throws VWException
@@ -1089,22 +1260,22 @@ final class PERPCServant extends PERPCPOA
 
 	public String[] orb_rpc_fetchAppSpaceNames(RPCHeaderHolder headerO, AppSpaceAccessLevel accessLevel, String names[]) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_fetchAppSpaceNames");
+		return new Participants(enter(headerO), directory, settings, names).appSpaceNames(accessLevel);
 	}
 
 	public RoleDefinitionInfo[] orb_rpc_fetchRoles(RPCHeaderHolder headerIO, String text, String names[], String names2[]) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_fetchRoles");
+		return new Participants(enter(headerIO), directory, settings, names2).roles(text, names);
 	}
 
 	public String[] orb_rpc_fetchRoleNames(RPCHeaderHolder headerIO, AppSpaceAccessLevel accessLevel, String text, String names[]) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_fetchRoleNames");
+		return new Participants(enter(headerIO), directory, settings, names).roleNames(accessLevel, text);
 	}
 
 	public ParticipantStruct[] orb_rpc_setRolePartipants(RPCHeaderHolder headerIO, String text, String text2, String names[], String names2[], String names3[]) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_setRolePartipants");
+		return new Participants(enter(headerIO), directory, settings, names).setRoleParticipants(text, text2, names2, names3);
 	}
 
 	public Field[] orb_rpc_createLaunchStepElement(RPCHeaderHolder headerIO, String text, Field fields[], boolean option) throws VWException
@@ -1115,16 +1286,16 @@ final class PERPCServant extends PERPCPOA
 		for (Field f : fields == null ? new Field[0] : fields)
 			for (int i = 0; i < l.size(); i++)
 				if (l.get(i).name.equals(f.name))
-				{
-					if (l.get(i).mode == Values.MODE_IN)
-						throw Errors.badArgument("Field " + f.name + " of the launch step cannot be set.");
-					l.set(i, Values.with(l.get(i), f.value, l.get(i).mode));
-				}
+		{
+			if (l.get(i).mode == Values.MODE_IN)
+				throw Errors.badArgument("Field " + f.name + " of the launch step cannot be set.");
+			l.set(i, Values.with(l.get(i), f.value, l.get(i).mode));
+		}
 		return l.toArray(new Field[0]);
 	}
 
 	public ApplicationSpaceInfo[] orb_rpc_fetchApplicationSpaces(RPCHeaderHolder headerIO, String names[], String names2[], int number) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_fetchApplicationSpaces");
+		return new Participants(enter(headerIO), directory, settings, names).applicationSpaces(names2, number);
 	}
 }

@@ -82,8 +82,14 @@ final class Region
 		final String workflowNumber;
 		final String workClass;
 		final String step;
+		final int stepId;
+		final int workSpaceId;
 		final String queue;
+		final String originator;
+		final String comment;
+		final String response;
 		final String text;
+		int queueId;
 		final List<Field> data = new ArrayList<Field>();
 
 		Event(int seq, int type, String user, int userId, String log, WorkItem item, String text)
@@ -98,6 +104,11 @@ final class Region
 			this.workflowNumber = item.workflowNumber;
 			this.workClass = item.workflow.name;
 			this.step = item.step == null ? "" : item.step.name;
+			this.stepId = item.step == null ? 0 : item.step.id;
+			this.workSpaceId = item.workflow.workSpaceId;
+			this.originator = item.launchedBy;
+			this.comment = item.comment;
+			this.response = item.response;
 			this.queue = item.queue == null ? "" : item.queue;
 			this.text = text == null ? "" : text;
 			data.addAll(item.data.values());
@@ -215,6 +226,16 @@ final class Region
 		return w.version;
 	}
 
+	/** the current workflow of a work class id in a work space, else null */
+	synchronized Workflow workflow(int workSpaceId, int workClassId)
+	{
+		Workflow found = null;
+		for (Workflow w : versions.values())
+			if (w.workSpaceId == workSpaceId && w.workClassId == workClassId)
+				found = w;
+		return found;
+	}
+
 	/** the workflow of a version string (any connection point and service name) or of a work class name */
 	synchronized Workflow workflow(String nameOrVersion)
 	{
@@ -237,8 +258,12 @@ final class Region
 	/** records an event of a work item in the region's event log (its first log; none when it has no log) */
 	synchronized void log(int type, String user, int userId, WorkItem item, String text)
 	{
-		if (!logs.isEmpty())
-			events.add(new Event(events.size() + 1, type, user, userId, logs.keySet().iterator().next(), item, text));
+		if (logs.isEmpty())
+			return;
+		Event e = new Event(events.size() + 1, type, user, userId, logs.keySet().iterator().next(), item, text);
+		Table q = queue(e.queue);
+		e.queueId = q == null ? 0 : q.id;
+		events.add(e);
 	}
 
 	/** the roster that holds the workflows of a work class: the region's first roster */
@@ -317,8 +342,15 @@ final class Region
 				new ParticipantStruct[0], new ParticipantStruct[0], new ParticipantStruct[0], 0);
 	}
 
+	/**
+	 * a new event log: it exposes the workflow number and finds its events by it (the client's workflow
+	 * history needs such an index)
+	 */
 	static LogDefinition logDefinition(String name)
 	{
-		return new LogDefinition(name, "", new ExposedFieldDefinition[0], new IndexDefinition[0], new StringAndFValue[0]);
+		return new LogDefinition(name, "",
+				new ExposedFieldDefinition[] { new ExposedFieldDefinition("F_WorkFlowNumber", 2, 32, false, false, "", 0, "") },
+				new IndexDefinition[] { new IndexDefinition("F_WorkFlowNumber", new String[] { "F_WorkFlowNumber" }, true, true) },
+				new StringAndFValue[0]);
 	}
 }

@@ -69,9 +69,14 @@ final class WorkItem
 	/** the work object number as the 16 bytes of WorkObjectId.wobNumber */
 	byte[] wobBytes()
 	{
-		byte[] b = new byte[16];
-		for (int i = 0; i < 16; i++)
-			b[i] = (byte)Integer.parseInt(wobNumber.substring(2 * i, 2 * i + 2), 16);
+		return bytes(wobNumber);
+	}
+
+	static byte[] bytes(String hex)
+	{
+		byte[] b = new byte[hex.length() / 2];
+		for (int i = 0; i < b.length; i++)
+			b[i] = (byte)Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
 		return b;
 	}
 

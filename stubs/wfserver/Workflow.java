@@ -2,7 +2,7 @@
  * Stand-in for the workflow server (see WorkflowServer): a workflow definition as a client transferred
  * it (orb_rpc_transferWorkflow sends the definition's XML, ApiVersion 4.0 as VWWorkflowDefinition writes
  * it). Only what the stand-in needs to launch work and move it along is read: the work class name, the
- * data fields with their types and literal initial values, the steps of the main map (name, queue,
+ * data fields with their types and literal initial values, the milestones, the steps of the main map (name, queue,
  * responses, parameters) and the routes between them. Initial values that are expressions and route
  * conditions are not evaluated (the stand-in computes nothing the client could not check): an
  * expression leaves the field empty, and a step is left by every route without a condition, else by
@@ -84,6 +84,8 @@ final class Workflow
 	final String xml;
 	final Map<String, FieldDef> fields = new LinkedHashMap<String, FieldDef>();
 	final Map<Integer, Step> steps = new LinkedHashMap<Integer, Step>();
+	/** milestones: name, level, message as written */
+	final List<String[]> milestones = new ArrayList<String[]>();
 	int workClassId;
 	int workSpaceId;
 	String version;
@@ -129,6 +131,8 @@ final class Workflow
 		for (Element e : children(root, "Field"))
 			w.fields.put(e.getAttribute("Name"), new FieldDef(e.getAttribute("Name"), typeOf(e.getAttribute("Type")),
 					"true".equals(e.getAttribute("IsArray")), e.getAttribute("ValueExpr"), 3));
+		for (Element e : children(root, "Milestone"))
+			w.milestones.add(new String[] { e.getAttribute("Name"), e.getAttribute("Level"), e.getAttribute("Message") });
 		for (Element map : children(root, "Map"))
 		{
 			if (!"Workflow".equals(map.getAttribute("Name")))

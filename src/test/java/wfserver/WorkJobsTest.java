@@ -8,24 +8,37 @@ import static org.junit.Assert.fail;
 import filenet.vw.api.VWAttachment;
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWFetchType;
+import filenet.vw.api.VWLog;
+import filenet.vw.api.VWLogElement;
+import filenet.vw.api.VWLogQuery;
 import filenet.vw.api.VWParticipant;
+import filenet.vw.api.VWProcess;
 import filenet.vw.api.VWQueue;
 import filenet.vw.api.VWQueueElement;
 import filenet.vw.api.VWQueueQuery;
+import filenet.vw.api.VWRoster;
+import filenet.vw.api.VWRosterElement;
+import filenet.vw.api.VWRosterQuery;
 import filenet.vw.api.VWSession;
 import filenet.vw.api.VWStepElement;
 import filenet.vw.api.VWWorkflowDefinition;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 2, 3 and 4 through VWSession against the workflow-server stand-in: a transferred definition
+ * Jobs 2 to 6 through VWSession against the workflow-server stand-in: a transferred definition
  * (src/test/resources/wfserver/Claim.xml: launch step, Review in queue Reviews, Pay in queue Payments)
- * is launched, queried, locked, saved, dispatched, reassigned, returned and aborted.
+ * is launched, queried, locked, saved, dispatched, reassigned, returned and aborted; the roster shows
+ * the workflows that have not ended, the event log what was done to them, the process of a work object
+ * its roster, log, definition and milestones.
  */
 public class WorkJobsTest
 {
@@ -191,5 +204,84 @@ public class WorkJobsTest
 		again.doLock(false); // the abort released the lock
 		assertEquals(Integer.valueOf(7), again.getParameterValue("Amount"));
 		again.doAbort();
+	}
+
+	private static void dispatch(String queue, String title) throws Exception
+	{
+		VWStepElement st = step(alice, queue, title);
+		st.doLock(false);
+		if (st.getStepResponses() != null)
+			st.setSelectedResponse("Approve");
+		st.doDispatch();
+	}
+
+	/** job 5: the roster holds the launched workflows; one that ran to its end is gone */
+	@Test
+	public void rosterShowsTheWorkflowsThatHaveNotEnded() throws Exception
+	{
+		VWRoster roster = alice.getRoster("DefaultRoster");
+		int count = roster.fetchCount();
+		launch("roster-open", 1, "alice");
+		launch("roster-closed", 2, "alice");
+		dispatch("Reviews", "roster-closed");
+		dispatch("Payments", "roster-closed");
+		assertEquals(count + 1, roster.fetchCount());
+
+		VWRosterQuery open = roster.createQuery(null, null, null, 0, "Title = :T", new Object[] { "roster-open" }, VWFetchType.FETCH_TYPE_ROSTER_ELEMENT);
+		VWRosterElement e = (VWRosterElement)open.next();
+		assertEquals(Integer.valueOf(1), e.getFieldValue("Amount"));
+		assertEquals("alice", e.getOriginator());
+		assertEquals("Review", e.getStepName());
+		assertEquals(0, roster.createQuery(null, null, null, 0, "Title = :T", new Object[] { "roster-closed" },
+				VWFetchType.FETCH_TYPE_ROSTER_ELEMENT).fetchCount());
+	}
+
+	/** job 6: the launch, the save and the dispatch of a work object come back as events, in order */
+	@Test
+	public void eventLogRecordsWhatWasDoneInOrder() throws Exception
+	{
+		Date from = new Date(System.currentTimeMillis() - 1000);
+		launch("logged", 3, "alice");
+		VWStepElement st = step(alice, "Reviews", "logged");
+		String wob = st.getWorkObjectNumber();
+		st.doLock(false);
+		st.setParameterValue("Amount", Integer.valueOf(4), true);
+		st.doSave(false);
+		st.setSelectedResponse("Reject");
+		st.doDispatch();
+		Date to = new Date(System.currentTimeMillis() + 1000);
+
+		VWLog log = alice.fetchEventLog("DefaultEventLog");
+		VWLogQuery q = log.startQuery("F_TimeStamp", new Object[] { from }, new Object[] { to },
+				VWLog.QUERY_MIN_VALUES_INCLUSIVE | VWLog.QUERY_MAX_VALUES_INCLUSIVE, "F_WobNum = :W", new Object[] { wob });
+		List<Integer> types = new ArrayList<Integer>();
+		VWLogElement e = null;
+		while (q.hasNext())
+		{
+			e = q.next();
+			types.add(Integer.valueOf(e.getEventType()));
+		}
+		// created, queued at Review, locked, saved, dispatched, queued at Pay
+		assertEquals(Arrays.asList(140, 352, 350, 365, 360, 352), types);
+		assertEquals("Payments", e.getQueueName());
+		assertEquals(Integer.valueOf(4), e.getFieldValue("Amount"));
+		assertEquals("alice", e.getUserNamePx().getParticipantName());
+
+		VWLogQuery saves = log.startQuery(null, null, null, 0, "F_WobNum = :W and F_EventType = :E", new Object[] { wob, Integer.valueOf(365) });
+		assertEquals("Review", saves.next().getStepName());
+		assertEquals(false, saves.hasNext());
+	}
+
+	/** job 7: the process of a work object names its roster, event log, definition and milestones */
+	@Test
+	public void processOfAWorkObjectComesFromItsDefinition() throws Exception
+	{
+		launch("process", 8, "alice");
+		VWProcess p = step(alice, "Reviews", "process").fetchProcess();
+		assertEquals("DefaultRoster", p.getRosterName());
+		assertEquals("DefaultEventLog", p.getEventLogName());
+		assertEquals("Claim", p.getWorkClassName());
+		assertEquals("Paid", p.getMilestoneDefinitions()[0].getName());
+		assertEquals("Claim", p.fetchWorkflowDefinition().getName());
 	}
 }

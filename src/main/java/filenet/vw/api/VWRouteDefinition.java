@@ -764,7 +764,7 @@ public final class VWRouteDefinition extends VWMLABase implements
 		while (nIndex != -1)
 		{
 			// For example "ALL(Approve)" with Approve as the first response becomes "
-			// F_Responses[1]  = F_ResponseCount".
+			// F_Responses[0]  = F_ResponseCount".
 			serverString = replaceResponseString(serverString, nIndex, " = F_ResponseCount");
 			
 			// Find and process the next ALL in the string.
@@ -884,8 +884,8 @@ public final class VWRouteDefinition extends VWMLABase implements
 				{
 					if (response.equals(responses[nIndex]))
 					{
-						// Response indexes are 1-based: the first response maps to F_Responses[1].
-						return (nIndex + 1);
+						// Subscripts are 0-based: the first response maps to F_Responses[0].
+						return nIndex;
 					}
 				}
 				

@@ -410,10 +410,8 @@ public final class VWSystemConfiguration implements java.io.Serializable, IVWtoX
 		mandatoryQExpFields = systemConfig.getMandatoryExposedFieldsForQueues();
 		VWIndexDefinition[] mandatoryQIndexesFromServer = systemConfig.getMandatoryIndexesForQueues();
 		VWArrayHandler indexHandlerQ = new VWArrayHandler();
-		// Only an empty server array enters this loop, so the copy adds nothing and
-		// server-supplied queue indexes are always dropped. The result holds just the three
-		// built-in indexes below.
-		if (mandatoryQIndexesFromServer != null && mandatoryQIndexesFromServer.length == 0) {
+		// Server-supplied queue indexes are kept; the three built-in indexes below are added to them.
+		if (mandatoryQIndexesFromServer != null && mandatoryQIndexesFromServer.length != 0) {
 			for(int i = 0; i < mandatoryQIndexesFromServer.length; i++ ){
 				mandatoryQIndexes = (VWIndexDefinition[]) indexHandlerQ.addElementToArray(mandatoryQIndexes, mandatoryQIndexesFromServer[i]);
 			}

@@ -353,7 +353,7 @@ public final class VWXMLConfiguration
             
             progLogMsg = new VWString(
         		"vw.api.VWXMLConfiguration.importConfigurationFromString",
-        		"Import option: {1}\n\n"
+        		"Import option: {0}\n\n"
             );
             // The progress text shows Overwrite only when option equals IMPORT_REPLACE exactly;
             // any other value shows Merge.

@@ -67,8 +67,8 @@ public class PunycodeUtils {
 	  int len = host == null? 0 : host.length();
 	  int i;
 	  for (i=0; i < len; i++) {
-	       // Only characters above 0x80 fail the test, so 0x80 itself is accepted as ASCII.
-	       if (host.charAt(i) > (char) 0x80)
+	       // ASCII ends at 0x7F, so 0x80 and above fail the test.
+	       if (host.charAt(i) >= (char) 0x80)
 	           return false;
 	  }
 	  return true;

@@ -1444,7 +1444,7 @@ public class WSDefinitionBuilder
 	 * Picks the prefix that is put in front of every part name of a message. The last occurrence
 	 * of "Input" and of "Output" decide it. A name ending in "...Input" gives "in". A name holding
 	 * both markers gives "in" only when "Input" comes later. A name with neither marker gives
-	 * "out", because both indexes are -1 and -1 > -1 is false.
+	 * no prefix.
 	 */
 	private String getPartPrefix(String msgName)
 	{
@@ -1454,7 +1454,7 @@ public class WSDefinitionBuilder
 		{
 			input = msgName.lastIndexOf("Input");
 			output = msgName.lastIndexOf("Output");
-			if (input != -1 || output == -1)
+			if (input != -1 || output != -1)
 				prefix = (input > output) ? new String("in") : new String("out");
 		}
 		return prefix;

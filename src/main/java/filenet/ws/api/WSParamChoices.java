@@ -174,10 +174,7 @@ public class WSParamChoices
 				m_choices = new Vector();
 			}
 			
-			// The Vector itself is stored as one element, not its contents; every loop over
-			// m_choices skips it because it is not a WSParam, and getChoices would fail on it when
-			// copying into a WSParam array.
-			m_choices.add(params);
+			m_choices.addAll(params);
 		}
 	}
 

@@ -24,5 +24,8 @@ public class PunycodeUtilsTest
 		assertEquals("ftp://stra\u00df.example/", PunycodeUtils.toASCIIURL("ftp://stra\u00df.example/"));
 		assertTrue(PunycodeUtils.allASCII("abc.example"));
 		assertFalse(PunycodeUtils.allASCII("\u00e9"));
+		// ASCII ends at 0x7F
+		assertTrue(PunycodeUtils.allASCII("\u007f"));
+		assertFalse(PunycodeUtils.allASCII("\u0080"));
 	}
 }

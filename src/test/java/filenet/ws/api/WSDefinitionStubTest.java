@@ -5,7 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import filenet.vw.integrator.adaptors.webservices.WSInvokeOperation;
+import filenet.ws.api.test.InvokeTest;
+import filenet.ws.api.test.WSDLInvokeTest;
+import filenet.ws.api.test.WSMessageTest;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import java.util.Vector;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.wsdl.symbolTable.BaseType;
+import org.apache.axis.wsdl.symbolTable.CollectionElement;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +36,8 @@ public class WSDefinitionStubTest
 	public static void start() throws Exception
 	{
 		s_stub = new SoapEndpointStub(0, "stubs/ws/wsstub.wsdl");
+		// InvokeTest reads its server once, when the class is first used
+		System.setProperty("filenet.ws.test.server", "http://localhost:" + s_stub.getPort());
 		s_definition = new WSDefinition(s_stub.getWsdlURL());
 	}
 
@@ -53,6 +67,27 @@ public class WSDefinitionStubTest
 	}
 
 	@Test
+	public void collectionElementNamesEndInBrackets()
+	{
+		BaseType number = new BaseType(new QName("http://www.w3.org/2001/XMLSchema", "double"));
+		assertEquals("number[]", new WSDefinedElement(s_definition,
+				new CollectionElement(new QName("urn:wsstub:types", "number[1,unbounded]"), number, null, "[]")).getTypeLocalName());
+		assertEquals("number", new WSDefinedElement(s_definition,
+				new CollectionElement(new QName("urn:wsstub:types", "number"), number, null, "[]")).getTypeLocalName());
+	}
+
+	@Test
+	public void aListOfChoicesAddsEachChoice()
+	{
+		WSParamChoices choices = new WSParamChoices(null, "mode", "urn:wsstub:types", "t", "Mode");
+		Vector list = new Vector();
+		list.add(new WSParamLeaf(choices, "a", "urn:wsstub:types", "xsd", "int"));
+		list.add(new WSParamLeaf(choices, "b", "urn:wsstub:types", "xsd", "string"));
+		choices.addChoice(list);
+		assertEquals("b", choices.getChoices()[1].getName());
+	}
+
+	@Test
 	public void invokesDocumentAndRpcOperationsAndReportsFaults() throws Exception
 	{
 		WSInvokeOperation invoke = new WSInvokeOperation(null, null, 30000, false, null, 0, 0, null, false, 1, "testuser", "pw");
@@ -64,5 +99,50 @@ public class WSDefinitionStubTest
 		String fault = invoke.invokeTest(wsdl, "CalculatorPortType", "divide", "<Divide xmlns=\"urn:wsstub:types\"><dividend>7</dividend><divisor>0</divisor></Divide>");
 		assertTrue(fault, fault.startsWith("Fault:") && fault.contains("division by zero"));
 		assertNotNull(s_definition.getOperation("CalculatorPortType", "divide").getFaults());
+	}
+
+	private interface Tool
+	{
+		void run() throws Exception;
+	}
+
+	/** What a tool's main prints to System.out. */
+	private static String output(Tool tool) throws Exception
+	{
+		PrintStream out = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf, true, "UTF-8"));
+		try
+		{
+			tool.run();
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		return buf.toString("UTF-8");
+	}
+
+	@Test
+	public void wsdlInvokeTestPrintsTheSoapActionOfTheOperation() throws Exception
+	{
+		String out = output(() -> WSDLInvokeTest.main(new String[] {"/endPoint=" + s_stub.getWsdlURL(), "/portType=CalculatorPortType", "/op=divide"}));
+		assertTrue(out, out.contains("soapAction=urn:wsstub#divide"));
+	}
+
+	@Test
+	public void wsMessageTestTakesTheReturnOutOfTheRpcReply() throws Exception
+	{
+		String out = output(() -> WSMessageTest.main(new String[] {"/wsdlFile=" + s_stub.getWsdlURL(), "/portType=EchoPortType", "/op=concat",
+				"/outMsgFileName=stubs/ws/concat-response.xml"}));
+		String reply = out.substring(out.indexOf("NEW MESSAGE="));
+		assertTrue(out, reply.contains(">foobar</ns:return>") && !reply.contains("concatResponse"));
+	}
+
+	@Test
+	public void invokeTestSendsAnAttachmentAndGetsOneBack() throws Exception
+	{
+		String out = output(() -> InvokeTest.main(new String[0]));
+		assertTrue(out, out.contains("Response has 1 attachments") && out.contains("type=application/x-gzip"));
 	}
 }

@@ -9,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import filenet.vw.api.VWException;
+import filenet.vw.api.VWMapDefinition;
+import filenet.vw.api.VWRouteDefinition;
+import filenet.vw.api.VWStepDefinition;
+import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.base.exprcomp.test.TestFieldColImpl;
 import filenet.vw.base.exprcomp.test.TestFieldImpl;
 
@@ -146,5 +150,32 @@ public class VWExprTest
             assertNotNull(e.getMessage());
          }
       }
+   }
+
+   /**
+    * A route condition on a step's responses becomes a subscript of F_Responses, whose element i
+    * is the count of step response i (as VWWorkElement.setSelectedResponse writes it); subscripts
+    * are 0-based, so the condition must read the chosen response's own element.
+    */
+   @Test
+   public void routeConditionReadsTheChosenResponse() throws Exception
+   {
+      VWWorkflowDefinition wf = new VWWorkflowDefinition();
+      VWMapDefinition map = wf.getMainMap();
+      VWStepDefinition approve = map.createStep("Approve");
+      approve.setResponses(new String[] { "Yes", "No" });
+      String[] conditions = { "ANY(No)", "ALL(No)", "ANY(Yes)", "NONE(Yes)" };
+      VWRouteDefinition[] routes = new VWRouteDefinition[conditions.length];
+      for (int i = 0; i < conditions.length; i++) {
+         routes[i] = approve.createRoute(map.createStep("Next" + i).getStepId());
+         routes[i].setCondition(conditions[i]);
+      }
+      wf.convertAllRouteConditionsToValidExpressions();
+
+      fields.addField(new TestFieldImpl("F_Responses", 1, true, new Integer[] { 0, 1 }));
+      fields.addField(new TestFieldImpl("F_ResponseCount", 1, false, Integer.valueOf(1)));
+      Boolean[] expected = { true, true, false, true };
+      for (int i = 0; i < conditions.length; i++)
+         assertEquals(conditions[i] + " -> " + routes[i].getCondition(), expected[i], eval(routes[i].getCondition()));
    }
 }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import filenet.ws.api.WSDefinition;
+import filenet.ws.api.wsrr.commonj.sdo.ChangeSummarySetting;
+import filenet.ws.api.wsrr.commonj.sdo.DataGraphType;
+import filenet.ws.api.wsrr.serviceregistry_6_0.sdo.BaseObject;
+import filenet.ws.api.wsrr.serviceregistry_6_0.sdo.WSDLDocument;
 import filenet.ws.api.wsrr.serviceregistry_6_0.ws.sdo.WSRRCoreSDOServiceLocator;
 
 import java.net.URL;
@@ -70,5 +74,19 @@ public class WSWSRRRegistryTest
 
 		registry.deleteWSDLDocument(bsrURIs[0]);
 		assertNull(registry.retrieveWSDLDocumentsByName("wsstub.wsdl", true));
+	}
+
+	@Test
+	public void aVersionChangeCarriesTheNewVersion()
+	{
+		WSDLDocument doc = new WSDLDocument();
+		doc.setBsrURI("_1");
+		doc.setVersion("2.0");
+		doc.setContent("<definitions/>".getBytes());
+		DataGraphType dg = WSWSRRUtilities.createDataGraph(new BaseObject[] {doc}, "_1");
+		WSWSRRUtilities.declareRootDocumentVersionChanged(dg);
+		ChangeSummarySetting setting = (ChangeSummarySetting)dg.getChangeSummary()[0][0];
+		assertEquals("version", setting.getFeatureName());
+		assertEquals("2.0", new String(setting.getDataValue()));
 	}
 }

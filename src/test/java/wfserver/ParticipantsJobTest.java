@@ -1,0 +1,270 @@
+package wfserver;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import filenet.pe.ceutils.ContentDomainFixture;
+import filenet.vw.api.VWApplicationSpace;
+import filenet.vw.api.VWApplicationSpaceDefinition;
+import filenet.vw.api.VWException;
+import filenet.vw.api.VWFetchType;
+import filenet.vw.api.VWFieldType;
+import filenet.vw.api.VWParticipant;
+import filenet.vw.api.VWQueueDefinition;
+import filenet.vw.api.VWQueueElement;
+import filenet.vw.api.VWRole;
+import filenet.vw.api.VWRoleDefinition;
+import filenet.vw.api.VWSecurityDomain;
+import filenet.vw.api.VWSecurityList;
+import filenet.vw.api.VWSession;
+import filenet.vw.api.VWStepElement;
+import filenet.vw.api.VWSystemConfiguration;
+import filenet.vw.api.VWWorkBasket;
+import filenet.vw.api.VWWorkBasketDefinition;
+import filenet.vw.api.VWWorkBasketFilterDefinition;
+import filenet.vw.api.VWWorkflowDefinition;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Job 8 through VWSession against the workflow-server stand-in (started here on a free loopback port
+ * for region 2, connection point CPW), with users and groups from the content-server stand-in's domain:
+ * alice in group Claims, which is in group Everyone; bob in Everyone. The configuration committed once
+ * holds queue Reviews with work basket Big (filter Amount >= 100, column Title, ad-hoc filter ByTitle) and
+ * application space ClaimsApp whose write security is group Claims, with role Reviewer (group Claims,
+ * work basket Reviews:Big) and role Payer (bob).
+ */
+public class ParticipantsJobTest
+{
+	private static WorkflowServer server;
+	private static VWSession alice;
+	private static VWSession bob;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		int port;
+		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			port = free.getLocalPort();
+		}
+		File dir = Files.createTempDirectory("participants").toFile();
+		String regionPw = ContentDomainFixture.read(ContentDomainFixture.write(dir, "")).getProperty("region.r1.RegionPassword");
+		ContentDomainFixture.write(dir, "region.r2.DNSName=localhost\n"
+				+ "region.r2.BrokerPort=long:" + port + "\n"
+				+ "region.r2.IsolatedRegionNumber=long:2\n"
+				+ "region.r2.RegionPassword=" + regionPw + "\n"
+				+ "cp.CPW.IsolatedRegion=ref:region.r2\n"
+				+ "group.Everyone.Realm=ref:realm.Sample\n"
+				+ "group.Claims.Realm=ref:realm.Sample\n"
+				+ "group.Claims.MemberOfGroups=ref[]:group.Everyone\n"
+				+ "user.alice.MemberOfGroups=ref[]:group.Claims\n"
+				+ "user.bob.Realm=ref:realm.Sample\n"
+				+ "user.bob.password=bobpw\n"
+				+ "user.bob.MemberOfGroups=ref[]:group.Everyone\n");
+		Properties settings = new Properties();
+		settings.setProperty("wfserver.port", Integer.toString(port));
+		settings.setProperty("region.queues", "Inbox:2,Conductor:3");
+		settings.setProperty("region.rosters", "DefaultRoster");
+		settings.setProperty("region.logs", "DefaultEventLog");
+		server = WorkflowServer.start(settings);
+		alice = logon("alice", "alicepw");
+		bob = logon("bob", "bobpw");
+
+		VWSystemConfiguration config = alice.fetchSystemConfiguration();
+		VWQueueDefinition q = config.createQueueDefinition("Reviews", VWQueueDefinition.QUEUE_TYPE_PROCESS);
+		q.createFieldDefinition("Amount", VWFieldType.FIELD_TYPE_INT, 0);
+		q.createFieldDefinition("Title", VWFieldType.FIELD_TYPE_STRING, 40);
+		VWWorkBasketDefinition big = q.createWorkBasketDefinition("Big");
+		big.setQueryFilterString("Amount >= 100");
+		big.createWorkBasketColumnDefinition("Title", q.getField("Title"));
+		big.createWorkBasketFilterDefinition("ByTitle").setSearchField(q.getField("Title"), VWWorkBasketFilterDefinition.OPERATOR_EQUAL);
+		VWApplicationSpaceDefinition app = config.createApplicationSpaceDefinition("ClaimsApp");
+		app.setWriteSecurityPx(new VWParticipant[] { new VWParticipant("Claims") });
+		VWRoleDefinition reviewer = app.createRoleDefinition("Reviewer");
+		reviewer.setRoleParticipants(new VWParticipant[] { new VWParticipant("Claims") });
+		reviewer.setWorkBasketDefinitions(new VWWorkBasketDefinition[] { big });
+		app.createRoleDefinition("Payer").setRoleParticipants(new VWParticipant[] { new VWParticipant("bob") });
+		String[] errors = config.commit();
+		assertNull(Arrays.toString(errors), errors);
+
+		File def = new File(ParticipantsJobTest.class.getResource("Claim.xml").toURI());
+		String version = alice.transfer(VWWorkflowDefinition.readFromFile(def.getPath()), null, false, true).getVersion();
+		String[] titles = { "small", "large", "huge" };
+		int[] amounts = { 50, 150, 200 };
+		for (int i = 0; i < titles.length; i++)
+		{
+			VWStepElement se = alice.createWorkflow(version);
+			se.setParameterValue("Title", titles[i], true);
+			se.setParameterValue("Amount", Integer.valueOf(amounts[i]), true);
+			se.setParameterValue("Reviewer", new VWParticipant("alice"), true);
+			se.doDispatch();
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception
+	{
+		for (VWSession s : new VWSession[] { alice, bob })
+			if (s != null)
+				s.logoff();
+		if (server != null)
+			server.stop();
+	}
+
+	private static VWSession logon(String user, String pw) throws Exception
+	{
+		VWSession s = new VWSession();
+		s.logon(user, pw, "peboot:?cp=CPW&ceuri=" + ContentDomainFixture.CE_URI);
+		return s;
+	}
+
+	private static List<String> names(VWParticipant[] ps)
+	{
+		List<String> l = new ArrayList<String>();
+		for (VWParticipant p : ps == null ? new VWParticipant[0] : ps)
+			l.add(p == null ? null : p.getParticipantName());
+		return l;
+	}
+
+	private static List<String> names(VWRole[] rs)
+	{
+		List<String> l = new ArrayList<String>();
+		for (VWRole r : rs == null ? new VWRole[0] : rs)
+			l.add(r.getName());
+		return l;
+	}
+
+	/** job 8, users and groups: security domains, the paged user list, participants, names to ids and back */
+	@Test
+	public void usersGroupsAndIdsComeFromTheDomain() throws Exception
+	{
+		VWSecurityDomain[] domains = alice.fetchSecurityDomains();
+		assertEquals(1, domains.length);
+		assertEquals("o=sample", domains[0].getDomainName());
+
+		VWSecurityList all = alice.fetchUsers(1, true);
+		List<Object> fetched = new ArrayList<Object>();
+		while (all.hasNext())
+			fetched.add(all.next());
+		assertEquals(new HashSet<Object>(Arrays.asList("alice", "bob", "Claims", "Everyone")), new HashSet<Object>(fetched));
+		assertEquals(4, fetched.size());
+
+		VWParticipant[] px = alice.fetchParticipantsPx("", new String[] { "bob", "Claims" });
+		assertEquals(Arrays.asList("bob", "Claims"), names(px));
+		assertFalse(px[0].isGroup());
+		assertTrue(px[1].isGroup());
+
+		int bobId = alice.convertUserNameToId("bob");
+		assertTrue(bobId >= 1000);
+		assertEquals("bob", alice.convertIdToUserName(bobId));
+		assertEquals(Arrays.asList("alice", "bob"),
+				names(alice.convertIdsToUserNamesPx(new long[] { alice.getCurrentUserSecId(), bobId })));
+	}
+
+	/** job 8, roles, application spaces and work baskets: what the committed configuration gives each user */
+	@Test
+	public void rolesApplicationSpacesAndWorkBasketsOfTheCommittedConfiguration() throws Exception
+	{
+		assertEquals(Arrays.asList("Reviewer"), names(alice.fetchMyRoles("ClaimsApp")));
+		assertEquals(Arrays.asList("Payer"), names(bob.fetchMyRoles("ClaimsApp")));
+		assertEquals(Arrays.asList("Claims"), names(alice.fetchRole("ClaimsApp", "Reviewer").getParticipants()));
+
+		VWApplicationSpace[] spaces = alice.fetchApplicationSpaces(VWSession.APPLICATIONSPACE_INCLUDING_ROLE_MEMBERS);
+		assertEquals(1, spaces.length);
+		assertEquals("ClaimsApp", spaces[0].getName());
+		assertEquals(Arrays.asList("Reviewer", "Payer"), names(spaces[0].getRoles()));
+		assertEquals(Arrays.asList("bob"), names(spaces[0].getRole("Payer").getParticipants()));
+
+		VWWorkBasket[] baskets = alice.fetchMyRole("Reviewer", "ClaimsApp").fetchWorkBaskets();
+		assertEquals(1, baskets.length);
+		VWWorkBasket big = baskets[0];
+		assertEquals("Big", big.getName());
+		assertEquals("Reviews", big.getQueueName());
+		assertEquals("Title", big.getColumns()[0].getName());
+		assertEquals("ByTitle", big.getFilters()[0].getName());
+
+		VWWorkBasket.QueryResults r = big.fetchNextBatch(0, 10, null, new String[] { "ByTitle" }, new Object[] { "huge" }, null,
+				VWFetchType.FETCH_TYPE_QUEUE_ELEMENT);
+		assertEquals(1, r.getWorkObjects().length);
+		assertEquals(Integer.valueOf(200), ((VWQueueElement)r.getWorkObjects()[0]).getFieldValue("Amount"));
+		assertEquals(2, big.fetchBatchCount(0, null, null, null, VWFetchType.FETCH_TYPE_QUEUE_ELEMENT));
+	}
+
+	/** membership: nested groups count, names compare without case, a user outside the group is not in it */
+	@Test
+	public void groupMembershipFollowsNestedGroups() throws Exception
+	{
+		assertTrue(alice.isMemberOfGroup("Claims"));
+		assertTrue(alice.isMemberOfGroup("everyone"));
+		assertFalse(bob.isMemberOfGroup("Claims"));
+		assertTrue(bob.isMemberOfGroup("Everyone"));
+		assertFalse(alice.isMemberOfGroup("Nobody"));
+	}
+
+	/** conversion: reserved names and ids stay in the client; an unknown name is (NONE) and an unknown participant null */
+	@Test
+	public void unknownAndReservedNamesConvertAsTheClientSays() throws Exception
+	{
+		assertEquals(1, alice.convertUserNameToId("(ANYONE)"));
+		assertEquals("(ANYONE)", alice.convertIdToUserName(1));
+		assertEquals("(INTERNAL USER)", alice.convertIdToUserName(9));
+
+		int unknown = alice.convertUserNameToId("nobody");
+		assertEquals(0, unknown);
+		assertEquals("(NONE)", alice.convertIdToUserName(unknown));
+		assertEquals("", alice.convertIdToUserName(4711));
+		assertEquals(Arrays.asList((String)null), names(alice.convertIdsToUserNamesPx(new long[] { 9 })));
+		assertEquals(Arrays.asList("alice", null), names(alice.fetchParticipantsPx("", new String[] { "alice", "nobody" })));
+		assertArrayEquals(new boolean[] { false, true, false }, alice.fetchIsGroup(new String[] { "alice", "Claims", "nobody" }));
+	}
+
+	/** role participants: only a user the application space's write security names may change them; groups nest */
+	@Test
+	public void roleParticipantsChangeOnlyWithWriteSecurity() throws Exception
+	{
+		VWRole payer = bob.fetchRole("ClaimsApp", "Payer");
+		try
+		{
+			payer.saveParticipants(null, new String[] { "bob" });
+			fail("bob changed a role without write security");
+		}
+		catch (VWException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().contains("may not change application space ClaimsApp"));
+		}
+		VWRole reviewer = alice.fetchRole("ClaimsApp", "Reviewer");
+		try
+		{
+			reviewer.saveParticipants(null, new String[] { "nobody" });
+			fail("unknown participant taken");
+		}
+		catch (VWException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().contains("Participant nobody is not known"));
+		}
+		assertEquals(Arrays.asList("Claims", "bob"), names(reviewer.saveParticipants(null, new String[] { "bob" })));
+		assertTrue(names(bob.fetchMyRoles("ClaimsApp")).contains("Reviewer"));
+		assertEquals(Arrays.asList("bob"), names(reviewer.saveParticipants(new String[] { "claims" }, null)));
+		assertFalse(names(alice.fetchMyRoles("ClaimsApp")).contains("Reviewer"));
+		reviewer.saveParticipants(new String[] { "bob" }, new String[] { "Everyone" });
+		assertTrue("alice is in Everyone through Claims", names(alice.fetchMyRoles("ClaimsApp")).contains("Reviewer"));
+		reviewer.saveParticipants(new String[] { "Everyone" }, new String[] { "Claims" });
+	}
+}

@@ -315,6 +315,7 @@ final class PERPCServant extends PERPCPOA
 		m.put("F_OperationId", Integer.valueOf(-1));
 		m.put("F_WorkSpaceId", Integer.valueOf(e.workSpaceId));
 		m.put("F_WPClassId", Integer.valueOf(e.queueId));
+		m.put("F_OccurrenceId", Integer.valueOf(e.occurrence));
 		return m;
 	}
 
@@ -338,6 +339,7 @@ final class PERPCServant extends PERPCPOA
 		l.add(Values.field("F_OperationId", 1, Integer.valueOf(-1), true, Values.MODE_IN));
 		l.add(Values.field("F_WorkSpaceId", 1, Integer.valueOf(e.workSpaceId), true, Values.MODE_IN));
 		l.add(Values.field("F_WPClassId", 1, Integer.valueOf(e.queueId), true, Values.MODE_IN));
+		l.add(Values.field("F_OccurrenceId", 1, Integer.valueOf(e.occurrence), true, Values.MODE_IN));
 		l.add(Values.field("F_Originator", 64, e.originator, true, Values.MODE_IN));
 		l.add(Values.field("F_Comment", 2, e.comment, true, Values.MODE_IN));
 		for (Field f : e.data)
@@ -620,6 +622,7 @@ final class PERPCServant extends PERPCPOA
 	static void moveTo(WorkItem item, Workflow.Step st)
 	{
 		item.step = st;
+		item.visits.merge(Integer.valueOf(st.id), Integer.valueOf(1), Integer::sum);
 		item.queue = st.queue.length() > 0 ? st.queue : "Inbox";
 		item.enqueueTime = Region.now();
 		item.lockedBy = null;

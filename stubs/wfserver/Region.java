@@ -83,6 +83,7 @@ final class Region
 		final String workClass;
 		final String step;
 		final int stepId;
+		final int occurrence;
 		final int workSpaceId;
 		final String queue;
 		final String originator;
@@ -105,6 +106,8 @@ final class Region
 			this.workClass = item.workflow.name;
 			this.step = item.step == null ? "" : item.step.name;
 			this.stepId = item.step == null ? 0 : item.step.id;
+			Integer visits = item.step == null ? null : item.visits.get(Integer.valueOf(item.step.id));
+			this.occurrence = visits == null ? 0 : visits.intValue();
 			this.workSpaceId = item.workflow.workSpaceId;
 			this.originator = item.launchedBy;
 			this.comment = item.comment;

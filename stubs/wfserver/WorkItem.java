@@ -31,6 +31,8 @@ final class WorkItem
 	/** where a reassigned item returns to: queue and participant before the reassignment, else null */
 	String returnQueue;
 	String returnParticipant;
+	/** how often the item came to each step (step id to count): the occurrence of the step it is at */
+	final Map<Integer, Integer> visits = new java.util.HashMap<Integer, Integer>();
 
 	/** a second work item of the same workflow, at the same place (a step routing to several steps) */
 	WorkItem copy(double uniqueId)

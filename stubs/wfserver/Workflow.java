@@ -118,7 +118,8 @@ final class Workflow
 		int n = data.length;
 		while (n > 0 && data[n - 1] == 0)
 			n--;
-		String xml = new String(data, 0, n, "UTF-8").trim();
+		// the server numbers the maps: the main map ("Workflow") is map 0, as the client's history asks for it
+		String xml = new String(data, 0, n, "UTF-8").trim().replaceFirst("(<Map\\b)(?![^>]*\\bMapId=)([^>]*\\bName=\"Workflow\")", "$1 MapId=\"0\"$2");
 		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 		f.setValidating(false);
 		DocumentBuilder b = f.newDocumentBuilder();

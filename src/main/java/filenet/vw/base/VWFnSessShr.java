@@ -53,8 +53,8 @@ class VWFnSessShr
 			}
 			catch (Throwable err) {
 				logger.throwing(m_className, "static", err);
-				// flag stays clear, so loading is tried again on the next call
-				bSessShrCannotBeLoaded = false;
+				// remembered, so loading is not tried again on the next call
+				bSessShrCannotBeLoaded = true;
 				return false;				
 			}
 		}

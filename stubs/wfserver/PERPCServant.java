@@ -340,7 +340,7 @@ final class PERPCServant extends PERPCPOA
 		l.add(Values.field("F_WorkSpaceId", 1, Integer.valueOf(e.workSpaceId), true, Values.MODE_IN));
 		l.add(Values.field("F_WPClassId", 1, Integer.valueOf(e.queueId), true, Values.MODE_IN));
 		l.add(Values.field("F_OccurrenceId", 1, Integer.valueOf(e.occurrence), true, Values.MODE_IN));
-		l.add(Values.field("F_Originator", 64, e.originator, true, Values.MODE_IN));
+		l.add(Values.field("F_Originator", 1, Integer.valueOf(e.originator), true, Values.MODE_IN));
 		l.add(Values.field("F_Comment", 2, e.comment, true, Values.MODE_IN));
 		for (Field f : e.data)
 			l.add(Values.with(f, f.value, Values.MODE_IN));
@@ -607,6 +607,7 @@ final class PERPCServant extends PERPCPOA
 			for (Integer next : w.launchStep().next())
 			{
 				WorkItem item = new WorkItem(w, number, r.nextUniqueId(), c.user);
+				item.launchedById = c.userId;
 				item.data.putAll(data);
 				item.comment = comment;
 				moveTo(item, w.steps.get(next));

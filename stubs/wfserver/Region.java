@@ -86,7 +86,7 @@ final class Region
 		final int occurrence;
 		final int workSpaceId;
 		final String queue;
-		final String originator;
+		final int originator;
 		final String comment;
 		final String response;
 		final String text;
@@ -109,7 +109,7 @@ final class Region
 			Integer visits = item.step == null ? null : item.visits.get(Integer.valueOf(item.step.id));
 			this.occurrence = visits == null ? 0 : visits.intValue();
 			this.workSpaceId = item.workflow.workSpaceId;
-			this.originator = item.launchedBy;
+			this.originator = item.launchedById;
 			this.comment = item.comment;
 			this.response = item.response;
 			this.queue = item.queue == null ? "" : item.queue;

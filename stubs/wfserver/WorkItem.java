@@ -20,6 +20,7 @@ final class WorkItem
 	final double uniqueId;
 	final int launchTime;
 	final String launchedBy;
+	int launchedById;
 	final Map<String, Field> data = new LinkedHashMap<String, Field>();
 	Workflow.Step step;
 	String queue;
@@ -38,6 +39,7 @@ final class WorkItem
 	WorkItem copy(double uniqueId)
 	{
 		WorkItem c = new WorkItem(workflow, workflowNumber, uniqueId, launchedBy, launchTime);
+		c.launchedById = launchedById;
 		c.data.putAll(data);
 		c.comment = comment;
 		return c;

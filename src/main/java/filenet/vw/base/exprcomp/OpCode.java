@@ -1666,8 +1666,8 @@ class OpCode
         // The date is taken in the default time zone of the JVM.
         if(options != null && options.get("CurrentTime") instanceof Date)
             dateNow.setTime((Date)options.get("CurrentTime"));
-        // Clearing SECOND, MINUTE, the 12-hour HOUR and AM_PM gives midnight. MILLISECOND is not
-        // cleared, so the value keeps the milliseconds of the source time.
+        // Clearing MILLISECOND, SECOND, MINUTE, the 12-hour HOUR and AM_PM gives midnight.
+        dateNow.set(Calendar.MILLISECOND, 0);
         dateNow.set(Calendar.SECOND, 0);
         dateNow.set(Calendar.MINUTE, 0);
         dateNow.set(Calendar.HOUR, 0);

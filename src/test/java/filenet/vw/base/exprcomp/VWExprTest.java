@@ -16,6 +16,7 @@ import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.base.exprcomp.test.TestFieldColImpl;
 import filenet.vw.base.exprcomp.test.TestFieldImpl;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
 
@@ -129,6 +130,17 @@ public class VWExprTest
       assertEquals(16, compile("addhours(t1, 1)").getResultType());
       // a time plus a number is no time arithmetic
       assertTrue(firstError("t1 + 1").contains("bad type"));
+      // systemdate() is the day of the current time (fixed here), at midnight
+      Date now = new Date(851517296789L);
+      env.put("CurrentTime", now);
+      Calendar midnight = Calendar.getInstance();
+      midnight.setTime(now);
+      midnight.set(Calendar.HOUR_OF_DAY, 0);
+      midnight.set(Calendar.MINUTE, 0);
+      midnight.set(Calendar.SECOND, 0);
+      midnight.set(Calendar.MILLISECOND, 0);
+      assertEquals(midnight.getTime(), eval("systemdate()"));
+      assertEquals(now, eval("systemtime()"));
    }
 
    @Test

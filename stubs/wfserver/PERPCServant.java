@@ -57,6 +57,8 @@ final class PERPCServant extends PERPCPOA
 	static final int EV_REASSIGNED = 384;
 	static final int EV_RETURNED = 386;
 	static final int EV_ABORTED = 390;
+	static final int EV_FORCED_TERMINATE = 190;
+	static final int EV_FORCED_DELETE = 200;
 
 	private final Directory directory;
 	private final Properties settings;
@@ -1049,17 +1051,38 @@ final class PERPCServant extends PERPCPOA
 
 	public QueueStatistics orb_rpc_getQueueStatistics(RPCHeaderHolder headerO, int number, int number2, int number3, int number4) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_getQueueStatistics");
+		Region r = enter(headerO).region;
+		return Statistics.queue(r, queueById(r, number), number2, number3, number4);
 	}
 
 	public RosterStatistics orb_rpc_getRosterStatistics(RPCHeaderHolder headerO, int number, int number2, int number3, int number4) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_getRosterStatistics");
+		Region r = enter(headerO).region;
+		Region.Table t;
+		synchronized (r)
+		{
+			t = byId(r.rosters, number, null, "Roster");
+		}
+		return Statistics.roster(r, t, number2, number3, number4);
 	}
 
 	public longOrVWExeption[] orb_rpc_getLockStatus(RPCHeaderHolder headerO, WorkObjectId workObjectIds[], int number, int number2, boolean option) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_getLockStatus");
+		Call c = enter(headerO);
+		longOrVWExeption[] res = new longOrVWExeption[workObjectIds == null ? 0 : workObjectIds.length];
+		synchronized (c.region)
+		{
+			for (int i = 0; i < res.length; i++)
+			{
+				res[i] = new longOrVWExeption();
+				WorkItem item = item(c.region, workObjectIds[i]);
+				if (item == null)
+					res[i].err(new VWExceptionStruct(Errors.NOT_FOUND, "Work object was not found.", new byte[0]));
+				else
+					res[i].value(item.lockedBy == null ? 0 : 1); // LOCKED_BY_NONE, LOCKED_BY_USER
+			}
+		}
+		return res;
 	}
 
 	public IndexDefinition[] orb_rpc_getIndexFields(RPCHeaderHolder headerO, String text) throws VWException
@@ -1069,7 +1092,32 @@ final class PERPCServant extends PERPCPOA
 
 	public boolOrVWExeption[] orb_rpc_deleteWorkObject(RPCHeaderHolder headerIO, WorkObjectId workObjectIds[], int number, int number2, boolean option, boolean option2, boolean option3, boolean option4) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_deleteWorkObject");
+		Call c = enter(headerIO);
+		boolOrVWExeption[] res = new boolOrVWExeption[workObjectIds == null ? 0 : workObjectIds.length];
+		synchronized (c.region)
+		{
+			for (int i = 0; i < res.length; i++)
+			{
+				res[i] = new boolOrVWExeption();
+				WorkItem item = item(c.region, workObjectIds[i]);
+				if (item == null)
+					res[i].err(new VWExceptionStruct(Errors.NOT_FOUND, "Work object was not found.", new byte[0]));
+				else if (item.lockedBy != null && !item.lockedBy.equals(c.user) && (option || !option2))
+					res[i].err(new VWExceptionStruct(Errors.REFUSED, "Work object " + item.wobNumber + " is locked by " + item.lockedBy + ".", new byte[0]));
+				else
+				{
+					c.region.items.remove(item);
+					c.region.log(option ? EV_FORCED_TERMINATE : EV_FORCED_DELETE, c.user, c.userId, item, null);
+					boolean others = false;
+					for (WorkItem o : c.region.items)
+						others |= o.workflowNumber.equals(item.workflowNumber);
+					if (!others)
+						c.region.log(EV_TERMINATED, c.user, c.userId, item, null);
+					res[i].b(true);
+				}
+			}
+		}
+		return res;
 	}
 
 	public QueryResult orb_rpc_fetchAttachmentIsReferencedBy(RPCHeaderHolder headerO, Attachment attachment, int number, int number2, String text) throws VWException

@@ -16,12 +16,18 @@ import filenet.vw.api.VWProcess;
 import filenet.vw.api.VWQueue;
 import filenet.vw.api.VWQueueElement;
 import filenet.vw.api.VWQueueQuery;
+import filenet.vw.api.VWQueueStats;
 import filenet.vw.api.VWRoster;
 import filenet.vw.api.VWRosterElement;
 import filenet.vw.api.VWRosterQuery;
+import filenet.vw.api.VWRosterStats;
 import filenet.vw.api.VWSession;
 import filenet.vw.api.VWStepElement;
+import filenet.vw.api.VWStepHistory;
+import filenet.vw.api.VWStepWorkObjectHistory;
+import filenet.vw.api.VWTimeUnitType;
 import filenet.vw.api.VWWorkflowDefinition;
+import filenet.vw.api.VWWorkflowHistory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +44,7 @@ import org.junit.Test;
  * (src/test/resources/wfserver/Claim.xml: launch step, Review in queue Reviews, Pay in queue Payments)
  * is launched, queried, locked, saved, dispatched, reassigned, returned and aborted; the roster shows
  * the workflows that have not ended, the event log what was done to them, the process of a work object
- * its roster, log, definition and milestones.
+ * its roster, log, definition, milestones and history.
  */
 public class WorkJobsTest
 {
@@ -136,6 +142,11 @@ public class WorkJobsTest
 				VWQueue.QUERY_MIN_VALUES_INCLUSIVE | VWQueue.QUERY_MAX_VALUES_INCLUSIVE, null, null, VWFetchType.FETCH_TYPE_QUEUE_ELEMENT);
 		assertEquals(1, byIndex.fetchCount());
 		assertEquals(wob, ((VWQueueElement)byIndex.next()).getWorkObjectNumber());
+
+		// statistics of the last minute count what the log recorded: three more queued, none dispatched
+		VWQueueStats stats = reviews.fetchStatistics(new Date(System.currentTimeMillis() - 60000), new Date(), VWTimeUnitType.TIME_UNIT_MINUTES);
+		assertTrue(stats.getTotalWOQueued().doubleValue() >= 3);
+		assertEquals(reviews.fetchCount(), stats.getCurrentQueueDepth().intValue());
 	}
 
 	/** job 3: lock, a second user's lock refused, fields checked by the API, save, dispatch to the next queue */
@@ -145,6 +156,8 @@ public class WorkJobsTest
 		launch("step", 5, "alice");
 		VWStepElement st = step(alice, "Reviews", "step");
 		st.doLock(false);
+		assertEquals(VWQueueElement.LOCKED_BY_USER, ((VWQueueElement)query(bob, "Reviews", "step", VWFetchType.FETCH_TYPE_QUEUE_ELEMENT).next())
+				.fetchWorkObject(false, false).fetchLockedStatus());
 		try
 		{
 			step(bob, "Reviews", "step").doLock(false);
@@ -215,7 +228,7 @@ public class WorkJobsTest
 		st.doDispatch();
 	}
 
-	/** job 5: the roster holds the launched workflows; one that ran to its end is gone */
+	/** job 5: the roster holds the launched workflows; one that ran to its end or was terminated is gone */
 	@Test
 	public void rosterShowsTheWorkflowsThatHaveNotEnded() throws Exception
 	{
@@ -226,6 +239,8 @@ public class WorkJobsTest
 		dispatch("Reviews", "roster-closed");
 		dispatch("Payments", "roster-closed");
 		assertEquals(count + 1, roster.fetchCount());
+		VWRosterStats stats = roster.fetchStatistics(new Date(System.currentTimeMillis() - 60000), new Date(), VWTimeUnitType.TIME_UNIT_MINUTES);
+		assertTrue(stats.getTotalNumberOfTerminatedWO().doubleValue() >= 1);
 
 		VWRosterQuery open = roster.createQuery(null, null, null, 0, "Title = :T", new Object[] { "roster-open" }, VWFetchType.FETCH_TYPE_ROSTER_ELEMENT);
 		VWRosterElement e = (VWRosterElement)open.next();
@@ -234,6 +249,9 @@ public class WorkJobsTest
 		assertEquals("Review", e.getStepName());
 		assertEquals(0, roster.createQuery(null, null, null, 0, "Title = :T", new Object[] { "roster-closed" },
 				VWFetchType.FETCH_TYPE_ROSTER_ELEMENT).fetchCount());
+
+		e.fetchWorkObject(false, false).doTerminate();
+		assertEquals(count, roster.fetchCount());
 	}
 
 	/** job 6: the launch, the save and the dispatch of a work object come back as events, in order */
@@ -272,16 +290,28 @@ public class WorkJobsTest
 		assertEquals(false, saves.hasNext());
 	}
 
-	/** job 7: the process of a work object names its roster, event log, definition and milestones */
+	/** job 7: the process of a work object, its definition and milestones, and its history step by step */
 	@Test
-	public void processOfAWorkObjectComesFromItsDefinition() throws Exception
+	public void processAndHistoryOfAWorkObject() throws Exception
 	{
-		launch("process", 8, "alice");
-		VWProcess p = step(alice, "Reviews", "process").fetchProcess();
+		launch("history", 9, "alice");
+		dispatch("Reviews", "history");
+		VWProcess p = step(alice, "Payments", "history").fetchProcess();
 		assertEquals("DefaultRoster", p.getRosterName());
 		assertEquals("DefaultEventLog", p.getEventLogName());
-		assertEquals("Claim", p.getWorkClassName());
 		assertEquals("Paid", p.getMilestoneDefinitions()[0].getName());
 		assertEquals("Claim", p.fetchWorkflowDefinition().getName());
+
+		VWWorkflowHistory h = p.fetchWorkflowHistory(0);
+		assertEquals("Claim", h.getWorkClassName());
+		VWStepHistory review = h.next();
+		assertEquals("Review", review.getStepName());
+		VWStepWorkObjectHistory done = review.next().next();
+		assertTrue(done.getIsCompleted());
+		assertEquals("alice", done.next().getCompletionUser());
+		VWStepHistory pay = h.next();
+		assertEquals("Pay", pay.getStepName());
+		assertEquals(false, pay.next().next().getIsCompleted());
+		assertEquals(false, h.hasNext());
 	}
 }

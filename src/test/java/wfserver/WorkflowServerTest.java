@@ -77,6 +77,12 @@ public class WorkflowServerTest
 		assertEquals(2, session.getIsolatedRegion());
 		assertArrayEquals(new String[] { "Inbox(0)", "Claims", "Conductor" }, session.getQueueNames(true));
 		assertArrayEquals(new String[] { "Inbox(0)", "Claims" }, session.getQueueNames(false));
+
+		// a second session logs on with the first one's token
+		VWSession byToken = new VWSession();
+		byToken.logonWithToken(session.getToken(), StandIn.CP);
+		assertEquals("alice", byToken.fetchCurrentUserInfo().getName());
+		byToken.logoff();
 		session.logoff();
 		assertFalse(session.isLoggedOn());
 	}

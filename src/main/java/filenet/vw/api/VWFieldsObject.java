@@ -957,8 +957,7 @@ abstract class VWFieldsObject implements Serializable
 				if (!name.startsWith(HiddenFields) &&
 					name.startsWith("F_") == getSystemDefinedFields)
 				{
-					// systemFld is set true for every match, even when user fields were requested.
-					systemFld = true;
+					systemFld = getSystemDefinedFields;
 					x[j] = new VWParameter(name, fields[i].getMode(), fields[i].getType(), fields[i].isArray(), systemFld, fields[i].getDescription(), (VWWorkElement)this);
 					x[j].internalSetValue(fields[i].getValue());
 					j += 1;
@@ -1070,7 +1069,7 @@ abstract class VWFieldsObject implements Serializable
 			{
 				systemFld = false;
 				name = fields[i].getName();
-				// Here systemFld is set from the name itself, unlike getFilteredParameters.
+				// Here systemFld is set from the name itself.
 				if (name.startsWith("F_"))
 					systemFld = true;
 						

@@ -227,9 +227,8 @@ public final class VWStepElement extends VWWorkElement implements Serializable, 
   	// For a launch step, getWorkSpaceId and getWorkflowNumber return the values recorded at
   	// dispatch, not values from the server fields.
   	VWProcess process = super.fetchProcess(this.getWorkSpaceId(), this.getWorkClassId() ,this.getWorkflowNumber());
-  	// This reads the service session through sourceQuery, which the launch-step constructor leaves
-  	// null.
-  	process.setServiceSession(sourceQuery.querySource.serviceSession);
+  	// A launch step has no source query; it holds the service session it was made with.
+  	process.setServiceSession(sourceQuery != null ? sourceQuery.querySource.serviceSession : serviceSession);
   	return process;
   }
   
@@ -445,7 +444,7 @@ public final class VWStepElement extends VWWorkElement implements Serializable, 
    */
   public void doRefresh(boolean lock, boolean overrideLock) throws VWException
   {
-    fetchFields(2, lock, overrideLock);
+    fetchFields(5, lock, overrideLock);
   }
   
   /*

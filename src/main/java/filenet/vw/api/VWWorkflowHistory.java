@@ -551,9 +551,8 @@ public final class VWWorkflowHistory extends VWMLABase
     
     protected void setHistoryFilter(int nFlag) 
     { 
-    	// This is a bitwise AND with the current value, so starting from 0 the filter stays 0
-    	// whatever flag is passed.
-    	m_HistoryFilter &= nFlag; 
+    	// The flag given replaces the filter (FILTER_NONE or FILTER_COMPLETED_STEP_HISTORY).
+    	m_HistoryFilter = nFlag; 
     }
     
     protected int getHistoryFilter() 

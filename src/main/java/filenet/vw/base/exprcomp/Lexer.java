@@ -11,37 +11,37 @@ package filenet.vw.base.exprcomp;
  * Blanks, tabs and line breaks separate tokens.  Positions are counted from 1: the line of the
  * current token and its offset within that line.
  */
-class Lexer
+public class Lexer
 {
    // token codes
-   static final int EOF = 0;
-   static final int IDENT = 1;
-   static final int INTLIT = 2;
-   static final int DBLLIT = 3;
-   static final int STRLIT = 4;
-   static final int LPAREN = 5;
-   static final int RPAREN = 6;
-   static final int LBRACKET = 7;
-   static final int RBRACKET = 8;
-   static final int LBRACE = 9;
-   static final int RBRACE = 10;
-   static final int COMMA = 11;
-   static final int DOT = 12;
-   static final int DOLLAR = 13;
-   static final int SEMICOLON = 14;
-   static final int PLUS = 15;
-   static final int MINUS = 16;
-   static final int STAR = 17;
-   static final int SLASH = 18;
-   static final int EQ = 19;
-   static final int NE = 20;
-   static final int LT = 21;
-   static final int GT = 22;
-   static final int LE = 23;
-   static final int GE = 24;
-   static final int ASSIGN = 25;     // :=
-   static final int CONVERT = 26;    // ::
-   static final int ERROR = 27;      // a character or constant that is no token
+   public static final int EOF = 0;
+   public static final int IDENT = 1;
+   public static final int INTLIT = 2;
+   public static final int DBLLIT = 3;
+   public static final int STRLIT = 4;
+   public static final int LPAREN = 5;
+   public static final int RPAREN = 6;
+   public static final int LBRACKET = 7;
+   public static final int RBRACKET = 8;
+   public static final int LBRACE = 9;
+   public static final int RBRACE = 10;
+   public static final int COMMA = 11;
+   public static final int DOT = 12;
+   public static final int DOLLAR = 13;
+   public static final int SEMICOLON = 14;
+   public static final int PLUS = 15;
+   public static final int MINUS = 16;
+   public static final int STAR = 17;
+   public static final int SLASH = 18;
+   public static final int EQ = 19;
+   public static final int NE = 20;
+   public static final int LT = 21;
+   public static final int GT = 22;
+   public static final int LE = 23;
+   public static final int GE = 24;
+   public static final int ASSIGN = 25;     // :=
+   public static final int CONVERT = 26;    // ::
+   public static final int ERROR = 27;      // a character or constant that is no token
 
    private String theInput;
    private int thePos = 0;           // index of the next character to read
@@ -61,7 +61,7 @@ class Lexer
    /**
     * @param input The expression text.
     */
-   Lexer(String input)
+   public Lexer(String input)
    {
       theInput = (input == null) ? "" : input;
    }
@@ -71,7 +71,7 @@ class Lexer
     *
     * @return Its token code.
     */
-   int fn_nextToken()
+   public int fn_nextToken()
    {
       skipBlanks();
       theTokenLine = theLine;
@@ -247,7 +247,7 @@ class Lexer
    /**
     * @return The next character that is not blank, without reading it; '\0' at the end.
     */
-   char fn_peekChar()
+   public char fn_peekChar()
    {
       int i = thePos;
       while (i < theInput.length() && Character.isWhitespace(theInput.charAt(i)))
@@ -262,19 +262,19 @@ class Lexer
    }
 
    /** @return The text of the current token as written. */
-   String fn_getTokenText()
+   public String fn_getTokenText()
    {
       return theTokenText;
    }
 
    /** @return The value of a constant token (Integer, Double or String without quotes). */
-   Object fn_getTokenValue()
+   public Object fn_getTokenValue()
    {
       return theTokenValue;
    }
 
    /** @return Why the current token is an error token. */
-   String fn_getErrorText()
+   public String fn_getErrorText()
    {
       return theErrorText;
    }
@@ -289,27 +289,27 @@ class Lexer
     * Makes the position getters report the given position (of an operator or function name
     * being compiled) until <code>fn_clearMark</code>.
     */
-   void fn_setMark(int line, int offset)
+   public void fn_setMark(int line, int offset)
    {
       theMarkLine = line;
       theMarkOffset = offset;
    }
 
    /** Makes the position getters report the current token again. */
-   void fn_clearMark()
+   public void fn_clearMark()
    {
       theMarkLine = -1;
       theMarkOffset = -1;
    }
 
    /** @return The line (from 1) of the current (or marked) token. */
-   int fn_getLineNumber()
+   public int fn_getLineNumber()
    {
       return (theMarkLine != -1) ? theMarkLine : theTokenLine;
    }
 
    /** @return The offset (from 1) of the current (or marked) token within its line. */
-   int fn_getLineOffset()
+   public int fn_getLineOffset()
    {
       return (theMarkOffset != -1) ? theMarkOffset : theTokenOffset;
    }

@@ -1,0 +1,91 @@
+package wfserver;
+
+import static org.junit.Assert.assertEquals;
+
+import filenet.vw.api.VWFetchType;
+import filenet.vw.api.VWParticipant;
+import filenet.vw.api.VWParticipantHistory;
+import filenet.vw.api.VWProcess;
+import filenet.vw.api.VWQueue;
+import filenet.vw.api.VWSession;
+import filenet.vw.api.VWStepElement;
+import filenet.vw.api.VWWorkflowDefinition;
+import filenet.vw.api.VWWorkflowHistory;
+
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Job 7 rules through VWSession against the workflow-server stand-in (definition
+ * src/test/resources/wfserver/Claim.xml): what a filtered workflow history keeps of a step.
+ */
+public class HistoryReviewTest
+{
+	private static WorkflowServer server;
+	private static VWSession alice;
+	private static VWSession bob;
+	private static String version;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		server = StandIn.start();
+		alice = new VWSession();
+		alice.logon("alice", "alicepw", StandIn.CP);
+		bob = new VWSession();
+		bob.logon("bob", "bobpw", StandIn.CP);
+		File def = new File(HistoryReviewTest.class.getResource("Claim.xml").toURI());
+		version = alice.transfer(VWWorkflowDefinition.readFromFile(def.getPath()), null, false, true).getVersion();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception
+	{
+		if (alice != null)
+			alice.logoff();
+		if (bob != null)
+			bob.logoff();
+		if (server != null)
+			server.stop();
+	}
+
+	private static VWStepElement step(VWSession s, String queue, String title) throws Exception
+	{
+		return (VWStepElement)s.getQueue(queue).createQuery(null, null, null, VWQueue.QUERY_READ_LOCKED, "Title = :T",
+				new Object[] { title }, VWFetchType.FETCH_TYPE_STEP_ELEMENT).next();
+	}
+
+	private static VWParticipantHistory firstParticipantOfFirstStep(VWWorkflowHistory h) throws Exception
+	{
+		return h.next().next().next().next();
+	}
+
+	/**
+	 * a step reassigned by alice and completed by bob: the full history ends alice's turn with the
+	 * reassignment; the history filtered to completed steps keeps only the completion (bob's dispatch)
+	 */
+	@Test
+	public void filteredHistoryKeepsOnlyCompletions() throws Exception
+	{
+		VWStepElement se = alice.createWorkflow(version);
+		se.setParameterValue("Title", "filtered", true);
+		se.setParameterValue("Reviewer", new VWParticipant("alice"), true);
+		se.doDispatch();
+		step(alice, "Reviews", "filtered").doReassign("bob", false, null);
+		VWStepElement atBob = step(bob, "Reviews", "filtered");
+		atBob.doLock(false);
+		atBob.setSelectedResponse("Approve");
+		atBob.doDispatch();
+		VWProcess p = step(alice, "Payments", "filtered").fetchProcess();
+
+		VWParticipantHistory all = firstParticipantOfFirstStep(p.fetchWorkflowHistory(0));
+		assertEquals(VWParticipantHistory.STATUS_REASSIGNED, all.getStepStatus());
+
+		VWParticipantHistory completed = firstParticipantOfFirstStep(p.fetchFilteredWorkflowHistory(0, VWProcess.FILTER_COMPLETED_STEP_HISTORY));
+		assertEquals(VWParticipantHistory.STATUS_COMPLETED_NORMAL, completed.getStepStatus());
+		assertEquals("bob", completed.getCompletionUser());
+	}
+}

@@ -7,7 +7,12 @@
  * goes back with the user's security id, the session's logon time and, when the client's configuration
  * time stamp is not the region's, the region's configuration header. The header's signature
  * (syncVersion) is not checked. Calls are answered from the state of the region (Region), which is
- * filled only from what clients sent; a call it does not serve raises VWException saying so.
+ * filled only from what clients sent: transferred workflows (Workflow) are launched into work items
+ * (WorkItem) that move along the routes of their definition as clients dispatch them; queries of
+ * queues, rosters and event logs select with Query; every change to a work item is recorded in the
+ * region's event log, from which the statistics are counted (Statistics). The system configuration
+ * (SystemConfig) and roles, work baskets and application spaces (Participants) have classes of their
+ * own. A call it does not serve raises VWException saying so.
  */
 package wfserver;
 
@@ -47,6 +52,7 @@ final class PERPCServant extends PERPCPOA
 	}
 
 	/** event types of the event log, as the client names them (VWLoggingOptionType) */
+	static final int EV_MILESTONE = 125;
 	static final int EV_CREATED = 140;
 	static final int EV_TERMINATED = 160;
 	static final int EV_LOCKED = 350;
@@ -158,8 +164,6 @@ final class PERPCServant extends PERPCPOA
 			throw new NO_IMPLEMENT("The workflow-server stand-in does not serve orb_rpc_shutdown.");
 		onShutdown.run();
 	}
-
-	// ---- the region, its configuration and its users
 
 	// ---- queries
 
@@ -314,7 +318,8 @@ final class PERPCServant extends PERPCPOA
 		m.put("F_LogTime", Long.valueOf(e.time));
 		m.put("F_InstrSheetId", Integer.valueOf(0));
 		m.put("F_WorkOrderId", Integer.valueOf(e.stepId));
-		m.put("F_OperationId", Integer.valueOf(-1));
+		m.put("F_OperationId", Integer.valueOf(e.operationId));
+		m.put("F_MachineId", Integer.valueOf(e.machineId));
 		m.put("F_WorkSpaceId", Integer.valueOf(e.workSpaceId));
 		m.put("F_WPClassId", Integer.valueOf(e.queueId));
 		m.put("F_OccurrenceId", Integer.valueOf(e.occurrence));
@@ -338,7 +343,8 @@ final class PERPCServant extends PERPCPOA
 		l.add(Values.field("F_WorkFlowNumber", 2, e.workflowNumber, true, Values.MODE_IN));
 		l.add(Values.field("F_InstrSheetId", 1, Integer.valueOf(0), true, Values.MODE_IN));
 		l.add(Values.field("F_WorkOrderId", 1, Integer.valueOf(e.stepId), true, Values.MODE_IN));
-		l.add(Values.field("F_OperationId", 1, Integer.valueOf(-1), true, Values.MODE_IN));
+		l.add(Values.field("F_OperationId", 1, Integer.valueOf(e.operationId), true, Values.MODE_IN));
+		l.add(Values.field("F_MachineId", 1, Integer.valueOf(e.machineId), true, Values.MODE_IN));
 		l.add(Values.field("F_WorkSpaceId", 1, Integer.valueOf(e.workSpaceId), true, Values.MODE_IN));
 		l.add(Values.field("F_WPClassId", 1, Integer.valueOf(e.queueId), true, Values.MODE_IN));
 		l.add(Values.field("F_OccurrenceId", 1, Integer.valueOf(e.occurrence), true, Values.MODE_IN));
@@ -466,26 +472,50 @@ final class PERPCServant extends PERPCPOA
 	/**
 	 * Moves a dispatched item along the routes of its step: to each next step (a copy of the item for
 	 * every step after the first); an item whose step has no route leaves the region's queues.
+	 * Returns the items at their new steps (none when the item left).
 	 */
-	static void dispatch(Region r, WorkItem item) throws VWException
+	static List<WorkItem> dispatch(Region r, WorkItem item) throws VWException
 	{
 		if (!item.step.responses.isEmpty() && !item.step.responses.contains(item.response))
 			throw Errors.refused("Step " + item.step.name + " needs one of the responses " + item.step.responses + ".");
 		List<Integer> next = item.step.next();
 		item.returnQueue = null;
 		item.returnParticipant = null;
+		List<WorkItem> moved = new ArrayList<WorkItem>();
 		if (next.isEmpty())
 		{
 			r.items.remove(item);
-			return;
+			return moved;
 		}
 		for (int k = 1; k < next.size(); k++)
 		{
 			WorkItem c = item.copy(r.nextUniqueId());
 			moveTo(c, item.workflow.steps.get(next.get(k)));
 			r.items.add(c);
+			moved.add(c);
 		}
 		moveTo(item, item.workflow.steps.get(next.get(0)));
+		moved.add(0, item);
+		return moved;
+	}
+
+	/** records that an item reached a milestone of its workflow (a step's pre- or post-milestone), if one is named */
+	static void milestone(Call c, WorkItem item, String name)
+	{
+		for (int i = 0; name != null && i < item.workflow.milestones.size(); i++)
+		{
+			String[] m = item.workflow.milestones.get(i);
+			if (!m[0].equals(name))
+				continue;
+			Object text = Workflow.literal(new Workflow.FieldDef(m[0], 2, false, m[2], Values.MODE_IN));
+			Region.Event e = c.region.log(EV_MILESTONE, c.user, c.userId, item, text == null ? m[2] : text.toString());
+			if (e != null)
+			{
+				e.operationId = i;
+				e.machineId = m[1].length() == 0 ? 0 : Integer.parseInt(m[1]);
+			}
+			return;
+		}
 	}
 
 
@@ -616,6 +646,7 @@ final class PERPCServant extends PERPCPOA
 				r.items.add(item);
 				r.log(EV_CREATED, c.user, c.userId, item, w.version);
 				r.log(EV_QUEUED, c.user, c.userId, item, null);
+				milestone(c, item, item.step.preMilestone);
 			}
 		}
 		return number;
@@ -635,7 +666,7 @@ final class PERPCServant extends PERPCPOA
 		item.participant = who == null ? null : who.toString();
 	}
 
-	// ---- calls not served
+	// ---- the operations of PERPC, in the order of PERPCOperations
 
 	public PECallStats[] orb_rpc_getCallStatistics()
 	{
@@ -1108,10 +1139,7 @@ final class PERPCServant extends PERPCPOA
 				{
 					c.region.items.remove(item);
 					c.region.log(option ? EV_FORCED_TERMINATE : EV_FORCED_DELETE, c.user, c.userId, item, null);
-					boolean others = false;
-					for (WorkItem o : c.region.items)
-						others |= o.workflowNumber.equals(item.workflowNumber);
-					if (!others)
+					if (!c.region.hasWorkflow(item.workflowNumber))
 						c.region.log(EV_TERMINATED, c.user, c.userId, item, null);
 					res[i].b(true);
 				}
@@ -1240,8 +1268,15 @@ final class PERPCServant extends PERPCPOA
 							if (option3)
 							{
 								c.region.log(EV_DISPATCHED, c.user, c.userId, item, item.response);
-								dispatch(c.region, item);
-								c.region.log(c.region.items.contains(item) ? EV_QUEUED : EV_TERMINATED, c.user, c.userId, item, null);
+								milestone(c, item, item.step.postMilestone);
+								List<WorkItem> moved = dispatch(c.region, item);
+								for (WorkItem m : moved)
+								{
+									c.region.log(EV_QUEUED, c.user, c.userId, m, null);
+									milestone(c, m, m.step.preMilestone);
+								}
+								if (moved.isEmpty() && !c.region.hasWorkflow(item.workflowNumber))
+									c.region.log(EV_TERMINATED, c.user, c.userId, item, null);
 							}
 							else
 							{

@@ -91,6 +91,9 @@ final class Region
 		final String response;
 		final String text;
 		int queueId;
+		/** the milestone's index for a milestone event (125), else -1; its level */
+		int operationId = -1;
+		int machineId;
 		final List<Field> data = new ArrayList<Field>();
 
 		Event(int seq, int type, String user, int userId, String log, WorkItem item, String text)
@@ -259,14 +262,24 @@ final class Region
 	}
 
 	/** records an event of a work item in the region's event log (its first log; none when it has no log) */
-	synchronized void log(int type, String user, int userId, WorkItem item, String text)
+	synchronized Event log(int type, String user, int userId, WorkItem item, String text)
 	{
 		if (logs.isEmpty())
-			return;
+			return null;
 		Event e = new Event(events.size() + 1, type, user, userId, logs.keySet().iterator().next(), item, text);
 		Table q = queue(e.queue);
 		e.queueId = q == null ? 0 : q.id;
 		events.add(e);
+		return e;
+	}
+
+	/** whether a work item of this workflow stands in the region */
+	synchronized boolean hasWorkflow(String workflowNumber)
+	{
+		for (WorkItem i : items)
+			if (i.workflowNumber.equals(workflowNumber))
+				return true;
+		return false;
 	}
 
 	/** the roster that holds the workflows of a work class: the region's first roster */

@@ -53,6 +53,8 @@ final class Workflow
 		final String queue;
 		final String participant;
 		boolean canReassign;
+		String preMilestone;
+		String postMilestone;
 		final List<String> responses = new ArrayList<String>();
 		final List<FieldDef> parameters = new ArrayList<FieldDef>();
 		final List<Integer> routesTo = new ArrayList<Integer>();
@@ -144,6 +146,8 @@ final class Workflow
 				Step step = new Step(Integer.parseInt(s.getAttribute("StepId")), s.getAttribute("Name"), s.getAttribute("QueueName"),
 						p == null ? "" : p.getAttribute("Val"));
 				step.canReassign = "true".equals(s.getAttribute("CanReassign"));
+				step.preMilestone = s.getAttribute("PreMilestone");
+				step.postMilestone = s.getAttribute("PostMilestone");
 				for (Element r : children(s, "Response"))
 					step.responses.add(r.getAttribute("Val"));
 				for (Element r : children(s, "Parameter"))

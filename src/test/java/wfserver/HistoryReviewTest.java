@@ -1,14 +1,18 @@
 package wfserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import filenet.vw.api.VWFetchType;
+import filenet.vw.api.VWLogDefinition;
 import filenet.vw.api.VWParticipant;
 import filenet.vw.api.VWParticipantHistory;
 import filenet.vw.api.VWProcess;
 import filenet.vw.api.VWQueue;
 import filenet.vw.api.VWSession;
 import filenet.vw.api.VWStepElement;
+import filenet.vw.api.VWStepHistory;
+import filenet.vw.api.VWSystemConfiguration;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.api.VWWorkflowHistory;
 
@@ -16,12 +20,16 @@ import java.io.File;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * Job 7 rules through VWSession against the workflow-server stand-in (definition
- * src/test/resources/wfserver/Claim.xml): what a filtered workflow history keeps of a step.
+ * src/test/resources/wfserver/Claim.xml): what a filtered workflow history keeps of a step, and the
+ * history read from an event log that has no F_WorkFlowNumber index (run last: it drops that index).
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HistoryReviewTest
 {
 	private static WorkflowServer server;
@@ -87,5 +95,27 @@ public class HistoryReviewTest
 		VWParticipantHistory completed = firstParticipantOfFirstStep(p.fetchFilteredWorkflowHistory(0, VWProcess.FILTER_COMPLETED_STEP_HISTORY));
 		assertEquals(VWParticipantHistory.STATUS_COMPLETED_NORMAL, completed.getStepStatus());
 		assertEquals("bob", completed.getCompletionUser());
+	}
+
+	/** without an F_WorkFlowNumber index the history reads the log by F_LogTime with the workflow number in the filter */
+	@Test
+	public void historyOfALogWithoutWorkflowNumberIndex() throws Exception
+	{
+		VWSystemConfiguration config = alice.fetchSystemConfiguration();
+		VWLogDefinition log = config.getLogDefinition("DefaultEventLog");
+		log.deleteIndexDefinition("F_WorkFlowNumber");
+		config.commit();
+		assertNull(alice.fetchSystemConfiguration().getLogDefinition("DefaultEventLog").getIndexes());
+
+		VWStepElement se = alice.createWorkflow(version);
+		se.setParameterValue("Title", "unindexed", true);
+		se.setParameterValue("Reviewer", new VWParticipant("alice"), true);
+		se.doDispatch();
+		VWWorkflowHistory h = step(alice, "Reviews", "unindexed").fetchProcess().fetchWorkflowHistory(0);
+		assertEquals("Claim", h.getWorkClassName());
+		VWStepHistory review = h.next();
+		assertEquals("Review", review.getStepName());
+		assertEquals(false, review.next().next().getIsCompleted());
+		assertEquals(false, h.hasNext());
 	}
 }

@@ -11,6 +11,7 @@ import filenet.vw.api.VWFetchType;
 import filenet.vw.api.VWLog;
 import filenet.vw.api.VWLogElement;
 import filenet.vw.api.VWLogQuery;
+import filenet.vw.api.VWMilestoneElement;
 import filenet.vw.api.VWParticipant;
 import filenet.vw.api.VWProcess;
 import filenet.vw.api.VWQueue;
@@ -28,6 +29,7 @@ import filenet.vw.api.VWStepWorkObjectHistory;
 import filenet.vw.api.VWTimeUnitType;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.api.VWWorkflowHistory;
+import filenet.vw.api.VWWorkflowMilestones;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -279,8 +281,8 @@ public class WorkJobsTest
 			e = q.next();
 			types.add(Integer.valueOf(e.getEventType()));
 		}
-		// created, queued at Review, locked, saved, dispatched, queued at Pay
-		assertEquals(Arrays.asList(140, 352, 350, 365, 360, 352), types);
+		// launched, queued at Review, locked, saved, dispatched, queued at Pay, Pay's pre-milestone reached
+		assertEquals(Arrays.asList(140, 352, 350, 365, 360, 352, 125), types);
 		assertEquals("Payments", e.getQueueName());
 		assertEquals(Integer.valueOf(4), e.getFieldValue("Amount"));
 		assertEquals("alice", e.getUserNamePx().getParticipantName());
@@ -290,7 +292,7 @@ public class WorkJobsTest
 		assertEquals(false, saves.hasNext());
 	}
 
-	/** job 7: the process of a work object, its definition and milestones, and its history step by step */
+	/** job 7: the process of a work object, its definition and milestones, its history step by step, the milestones reached */
 	@Test
 	public void processAndHistoryOfAWorkObject() throws Exception
 	{
@@ -313,5 +315,11 @@ public class WorkJobsTest
 		assertEquals("Pay", pay.getStepName());
 		assertEquals(false, pay.next().next().getIsCompleted());
 		assertEquals(false, h.hasNext());
+
+		VWWorkflowMilestones reached = p.fetchReachedWorkflowMilestones(1); // Pay's pre-milestone
+		VWMilestoneElement paid = reached.next();
+		assertEquals("Paid", paid.getName());
+		assertEquals("paid", paid.getMessage());
+		assertEquals(false, reached.hasNext());
 	}
 }

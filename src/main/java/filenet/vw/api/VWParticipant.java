@@ -158,7 +158,6 @@ public class VWParticipant implements Serializable, Cloneable, IVWtoXML
             else
                // for anything else, return PARTICIPANT_TYPE_USER
                m_type = VWParticipant.PARTICIPANT_TYPE_USER;
-            m_type = myDetails.m_type;
             m_secDomainName = myDetails.m_secDomainName;
             m_bVerified = myDetails.m_bVerified;
          }

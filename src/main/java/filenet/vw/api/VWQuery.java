@@ -510,8 +510,7 @@ abstract class VWQuery implements Serializable
 
 
     /**
-     * This overload uses the given parameters for the count, but the work basket id and sort
-     * column still come from the fields.
+     * This overload uses the given parameters for the count.
      */
     protected int fetchCount(String index_Name, Object [] min_Values, Object [] max_Values,
               int query_Flags, String filter_SQL, Object [] substitution_Vars,
@@ -529,7 +528,7 @@ abstract class VWQuery implements Serializable
                 substitution_Vars,
                 userBoundQueueQuery,
                 querySource.getAuthoredName(),
-                workBasketId, sortColumn, wbFilter_Names);
+                workBasket_Id, sort_Column, wbFilter_Names);
 
         // Check for null result.
         if (IResults == null)

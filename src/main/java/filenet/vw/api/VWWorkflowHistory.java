@@ -224,9 +224,10 @@ public final class VWWorkflowHistory extends VWMLABase
 		    // Without a workflow-number index the log is scanned in F_LogTime order, and the
 		    // workflow number becomes a where-clause variable of type VWWorkObjectNumber.
 		    indexName = "F_LogTime";
+		    // This where clause takes only :a and :b, the first two of subVars.
 		    logQuery = m_eventLog.startQuery( indexName, null, null, 
 		    		0, 
-		    		whereClause, subVars );
+		    		whereClause, new Object[] { subVars[0], subVars[1] } );
 		    
 			// Now, get all of the useful logs that specifically pertain to a particular instruction sheet
 		    

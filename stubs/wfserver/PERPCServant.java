@@ -429,6 +429,25 @@ final class PERPCServant extends PERPCPOA
 	}
 
 	// ---- work: launch steps, launching, work items
+
+	/** the signature of a transferred workflow: its fields with their initial value expressions, roster, log, maps, milestones */
+	private WorkfloSignature signature(Region r, Workflow w)
+	{
+		Field[] fields = new Field[w.fields.size()];
+		int i = 0;
+		for (Workflow.FieldDef d : w.fields.values())
+			fields[i++] = Values.field(d.name, d.type, d.isArray, Values.of(2, d.valueExpr == null ? "" : d.valueExpr), false, Values.MODE_INOUT);
+		String[] milestones = new String[w.milestones.size()];
+		for (i = 0; i < milestones.length; i++)
+			milestones[i] = w.milestones.get(i)[0];
+		ParticipantStruct by = directory.participant(w.transferredById);
+		if (by == null)
+			by = new ParticipantStruct("", "", w.transferredById, "", false, "");
+		return new WorkfloSignature(w.transferTime, "", 0, r.rosterOf(w), r.logs.isEmpty() ? "" : r.logs.keySet().iterator().next(), "", w.name,
+				w.workSpaceId, w.transferredById, false, "", false, by, fields, new StringAndLong[] { new StringAndLong("Workflow", 0) },
+				milestones, new String[0], new String[0], new String[0]);
+	}
+
 	/** the item of a work object id the client sent, else null */
 	static WorkItem item(Region r, WorkObjectId id)
 	{
@@ -442,10 +461,10 @@ final class PERPCServant extends PERPCPOA
 		return null;
 	}
 
-	private Region.Table queueOf(Region r, WorkItem item)
+	/** the queue an item stands in */
+	private static Region.Table queueOf(Region r, WorkItem item)
 	{
-		Region.Table t = r.queue(item.queue);
-		return t;
+		return r.queue(item.queue);
 	}
 
 	/** takes the values the client saved: subject, comment, response and the workflow's data fields */
@@ -518,13 +537,12 @@ final class PERPCServant extends PERPCPOA
 		}
 	}
 
-
 	/**
 	 * The fields of a step element: the system fields the client reads (work class, its id and work
 	 * space, step name, available responses, work object number and workflow number once launched),
 	 * subject, comment and response selection (which the client sets as parameters), then the step's
-	 * parameters with the item's values (for the launch step the literal
-	 * initial values of the definition).
+	 * parameters with the item's values (for the launch step the literal initial values of the
+	 * definition).
 	 */
 	static List<Field> stepFields(Workflow w, Workflow.Step st, WorkItem item)
 	{
@@ -965,12 +983,23 @@ final class PERPCServant extends PERPCPOA
 
 	public WorkfloSignature orb_rpc_getWorkflowSignature(RPCHeaderHolder headerO, String text) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_getWorkflowSignature");
+		Region r = enter(headerO).region;
+		synchronized (r)
+		{
+			return signature(r, workflow(r, text));
+		}
 	}
 
 	public WorkfloSignature[] orb_rpc_getMultipleWorkflowSignatures(RPCHeaderHolder headerO, int number) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_getMultipleWorkflowSignatures");
+		Region r = enter(headerO).region;
+		synchronized (r)
+		{
+			List<WorkfloSignature> l = new ArrayList<WorkfloSignature>();
+			for (Region.Table t : r.workClasses.values())
+				l.add(signature(r, (Workflow)t.definition));
+			return l.toArray(new WorkfloSignature[0]);
+		}
 	}
 
 	public void orb_rpc_saveUserInfo(RPCHeaderHolder headerIO, EnvironmentData environmentData) throws VWException
@@ -1024,6 +1053,7 @@ final class PERPCServant extends PERPCPOA
 			res.errors(new String[] { "The workflow definition cannot be read: " + e.getMessage() });
 			return res;
 		}
+		w.transferredById = c.userId;
 		TransferResult res = new TransferResult();
 		res.version(c.region.transfer(w, text2 == null ? "" : text2, service, option2));
 		return res;
@@ -1041,7 +1071,19 @@ final class PERPCServant extends PERPCPOA
 
 	public EnvironmentData[] orb_rpc_fetchUserEnvironmentRecords(RPCHeaderHolder headerIO, int number, String text, BooleanHolder booleanHolder, boolean option) throws VWException
 	{
-		throw Errors.notServed("orb_rpc_fetchUserEnvironmentRecords");
+		Call c = enter(headerIO);
+		synchronized (c.region)
+		{
+			// the saved user records in the order they were first saved, after the one the client names
+			List<EnvironmentData> all = new ArrayList<EnvironmentData>(c.region.userInfo.values());
+			int from = 0;
+			for (int i = 0; text != null && text.length() > 0 && i < all.size(); i++)
+				if (all.get(i).shortName.equalsIgnoreCase(text))
+					from = i + 1;
+			int to = number > 0 ? Math.min(all.size(), from + number) : all.size();
+			booleanHolder.value = to >= all.size();
+			return all.subList(Math.min(from, to), to).toArray(new EnvironmentData[0]);
+		}
 	}
 
 	public StringAndLong orb_rpc_saveNewStepElement(RPCHeaderHolder headerO, Field fields[], String text, int number, Field fields2[]) throws VWException

@@ -222,6 +222,7 @@ final class Region
 		int t = now();
 		if (prev != null && prev.version.endsWith("\t" + t))
 			t++;
+		w.transferTime = t;
 		w.version = "~~3\t" + connectionPoint + "\t" + service + "\t" + number + "\t" + w.workSpaceId + "\t" + w.workClassId + "\t" + t;
 		workClasses.put(w.name, new Table(w.name, 0, w.workClassId, w));
 		versions.put(w.version, w);

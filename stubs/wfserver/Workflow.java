@@ -91,6 +91,8 @@ final class Workflow
 	int workClassId;
 	int workSpaceId;
 	String version;
+	int transferTime;
+	int transferredById;
 
 	private Workflow(String name, String subject, String xml)
 	{

@@ -6,7 +6,7 @@
  *
  * Settings (system properties; the settings file may hold the same keys, system properties win):
  *   -Dwfserver.port=P          port to listen on; must be the BrokerPort of the region in the domain file
- *   -Dwfserver.host=H          address to listen on (default 127.0.0.1)
+ *   -Dwfserver.host=H          address to listen on (default: this machine's loopback address)
  *   -Dfentanix.domain.file=F   the content-server stand-in's domain file (users, passwords, regions)
  *   -Dfilenet.pe.orb.objectkey=KEY  object key of the PERPC object (default PERPC, as the client)
  *   -Dwfserver.settings=FILE   settings file (default stubs/wfserver/wfserver.properties when present):
@@ -68,7 +68,7 @@ public final class WorkflowServer
 	/** starts the ORB and the PERPC servant; the server answers until stop() */
 	public static WorkflowServer start(Properties settings)
 	{
-		String host = settings.getProperty("wfserver.host", "127.0.0.1");
+		String host = settings.getProperty("wfserver.host", java.net.InetAddress.getLoopbackAddress().getHostAddress());
 		String port = settings.getProperty("wfserver.port");
 		if (port == null || Integer.parseInt(port) <= 0)
 			throw new IllegalArgumentException("Set -Dwfserver.port to the broker port of a region of the domain file.");

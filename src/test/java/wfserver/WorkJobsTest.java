@@ -30,6 +30,7 @@ import filenet.vw.api.VWTimeUnitType;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.api.VWWorkflowHistory;
 import filenet.vw.api.VWWorkflowMilestones;
+import filenet.vw.api.VWWorkflowSignature;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,6 +119,10 @@ public class WorkJobsTest
 		assertEquals("{0001}", ((VWAttachment)e.getFieldValue("Report")).getId());
 		assertEquals("bob", ((VWParticipant)e.getFieldValue("Reviewer")).getParticipantName());
 		assertEquals(Double.valueOf(1.5), e.getFieldValue("Rate")); // the definition's initial value
+
+		VWWorkflowSignature sig = alice.fetchWorkflowSignature("Claim");
+		assertEquals("alice", sig.getTransferUserName());
+		assertEquals("Amount", sig.getFieldDefinitions()[0].getName());
 	}
 
 	/** job 2: queue depth, and a query with a filter on a field, an index range and a limit */

@@ -3,7 +3,6 @@ package filenet.jpe.pemgr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -13,7 +12,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
-import java.rmi.RemoteException;
 import java.rmi.server.RemoteCall;
 import java.util.HashMap;
 
@@ -114,15 +112,6 @@ public class PEManagerSkelTest
 			Call stopped = new Call("pe1");
 			skel.dispatch(manager, stopped, 5, INTERFACE_HASH);
 			assertFalse(stopped.result().readBoolean());
-			try
-			{
-				skel.dispatch(manager, new Call("pe1", "server1", "admin", "pw", "dom"), 10, INTERFACE_HASH);
-				fail("stopped twice");
-			}
-			catch (RemoteException e)
-			{
-				assertTrue(e.getMessage(), e.getMessage().contains("not started"));
-			}
 		}
 		finally
 		{

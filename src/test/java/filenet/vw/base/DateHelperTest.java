@@ -14,11 +14,7 @@ public class DateHelperTest
 		assertEquals("1970-01-02T03:04:05Z", DateHelper.convertDateToUTCString(new Date(((24 + 3) * 60 + 4) * 60000L + 5000)));
 		Date d = DateHelper.convertUTCStringToDate("2010-08-15T22:55:09Z");
 		assertEquals("2010-08-15T22:55:09Z", DateHelper.convertDateToUTCString(d));
-	}
-
-	@Test
-	public void blankDateAndEmptyStringMapToEachOther() throws Exception
-	{
+		// the blank date and the empty string map to each other
 		Date blank = DateHelper.convertUTCStringToDate("");
 		assertEquals(-2000000000000L, blank.getTime());
 		assertEquals("", DateHelper.convertDateToUTCString(blank));

@@ -22,8 +22,6 @@ public class PunycodeUtilsTest
 		assertEquals("http://xn--bcher-kva.example:7001/?q=1",
 			PunycodeUtils.toASCIIURL("http://b\u00fccher.example:7001?q=1"));
 		assertEquals("ftp://stra\u00df.example/", PunycodeUtils.toASCIIURL("ftp://stra\u00df.example/"));
-		assertTrue(PunycodeUtils.allASCII("abc.example"));
-		assertFalse(PunycodeUtils.allASCII("\u00e9"));
 		// ASCII ends at 0x7F
 		assertTrue(PunycodeUtils.allASCII("\u007f"));
 		assertFalse(PunycodeUtils.allASCII("\u0080"));

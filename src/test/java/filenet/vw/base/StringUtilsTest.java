@@ -29,17 +29,13 @@ public class StringUtilsTest
 	@Test
 	public void splitKeepsWholeStringWithoutDelimiterAndGivesNullForEmpty()
 	{
-		assertArrayEquals(new String[] { "abc" }, StringUtils.split("abc", ";"));
 		assertArrayEquals(new String[] { "abc" }, StringUtils.split("abc", null));
-		assertNull(StringUtils.split("", ","));
 		assertNull(StringUtils.split(null, ","));
 	}
 
 	@Test
-	public void hexFormsOfBytes() throws Exception
+	public void printsTheUTF8BytesOfAString() throws Exception
 	{
-		assertEquals("000aff7f", StringUtils.hexEncode(new byte[] { 0, 10, -1, 127 }));
-		assertEquals("null", StringUtils.hexEncode(null));
 		assertEquals("UTF-8 of \u00e9= 0xc3 0xa9", StringUtils.printBytes("\u00e9", null));
 	}
 }

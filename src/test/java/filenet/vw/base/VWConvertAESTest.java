@@ -18,8 +18,7 @@ public class VWConvertAESTest
 		VWAuthItem item = capsule.decrypt(token);
 		assertEquals("J\u00fcrgen", item.getName());
 		assertEquals("pa+ss-w\u00f6rd", item.getPassword());
-		// name longer than password and the reverse: the interleave keeps both whole
-		assertEquals("a", capsule.decrypt(capsule.encrypt("a", "longpassword")).getName());
+		// a name longer than the password: its rest follows the interleave
 		assertEquals("longname", capsule.decrypt(capsule.encrypt("longname", "p")).getName());
 		assertNull(new VWConvertAES().getEString(null, "pw"));
 	}

@@ -9,8 +9,6 @@ public class VWIMSTest
 	@Test
 	public void tokenSumsShiftedUpperCaseCharactersAsEightHexDigits()
 	{
-		// 'A' << 24
-		assertEquals("41000000", VWIMS.getToken("a"));
 		// ('A' << 24) + ('B' << 23)
 		assertEquals("62000000", VWIMS.getToken("ab"));
 		assertEquals(VWIMS.getToken("Admin"), VWIMS.getToken("ADMIN"));

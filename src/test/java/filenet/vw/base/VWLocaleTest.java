@@ -14,6 +14,9 @@ public class VWLocaleTest
 		assertEquals(new Locale("en", "US"), VWLocale.parseLocale("en-US"));
 		assertEquals(new Locale("fr", "CA", "var1"), VWLocale.parseLocale("FR_CA_var1"));
 		assertEquals(new Locale("de"), VWLocale.parseLocale("de"));
+		// POSIX "C" is the default locale
+		Locale d = Locale.getDefault();
+		assertEquals(new Locale(d.getLanguage().toLowerCase(), d.getCountry(), d.getVariant()), VWLocale.parseLocale("C"));
 	}
 
 	@Test
@@ -24,12 +27,5 @@ public class VWLocaleTest
 		assertNull(VWLocale.parseLocale("english_US"));
 		assertNull(VWLocale.parseLocale("en_U"));
 		assertNull(VWLocale.parseLocale(null));
-	}
-
-	@Test
-	public void posixCLocaleIsTheDefaultLocale()
-	{
-		Locale d = Locale.getDefault();
-		assertEquals(new Locale(d.getLanguage().toLowerCase(), d.getCountry(), d.getVariant()), VWLocale.parseLocale("C"));
 	}
 }

@@ -26,11 +26,7 @@ public class VWTokenHelperTest
 		assertEquals("pw&<1>", th.getPw());
 		assertEquals("myCP", th.getCp());
 		assertEquals("t3://host:7002/FileNet/Engine", th.getCeURI());
-	}
-
-	@Test
-	public void quotedEmptyPasswordStandsForAnEmptyOne() throws Exception
-	{
+		// a quoted empty password stands for an empty one
 		assertEquals("", VWTokenHelper.GetToken(VWTokenHelper.GetToken("u", "\"\"", "", "cp")).getPw());
 	}
 

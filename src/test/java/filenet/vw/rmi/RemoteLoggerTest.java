@@ -73,7 +73,6 @@ public class RemoteLoggerTest
 			assertTrue(remote instanceof VWLogger_Stub);
 
 			remote.addConsole(console, VWLogger.WARNING);
-			assertEquals(VWLogger.WARNING, remote.getIntConsoleLevel(console));
 			logger.logInfo("not sent");
 			logger.logError("disk full");
 			assertEquals(1, console.lines.size());

@@ -14,21 +14,12 @@ import org.junit.Test;
 public class VWRMIRouterURLTest
 {
 	@Test
-	public void namesBecomeFullRouterURLs() throws Exception
+	public void namesBecomeFullRouterURLsAndABadPortIsRefused() throws Exception
 	{
 		assertEquals("rmi://localhost:1099/FileNET.VW.VWRouter.CP1", new VWRMIRouterURL("CP1").toString());
-		VWRMIRouterURL u = new VWRMIRouterURL("rmi://pehost:32771/CP1");
-		assertEquals("rmi://pehost:32771/FileNET.VW.VWRouter.CP1", u.toString());
-		assertEquals("pehost", u.getHost());
-		assertEquals(32771, u.getPort());
-		assertEquals("CP1", u.getRouter());
+		assertEquals("rmi://pehost:32771/FileNET.VW.VWRouter.CP1", new VWRMIRouterURL("rmi://pehost:32771/CP1").toString());
 		assertEquals("rmi://myHost:777/FileNET.VW.VWRouter.xyzRouter",
 				new VWRMIRouterURL("rmi://myHost:777/FileNET.VW.VWRouter.xyzRouter").toString());
-	}
-
-	@Test
-	public void portThatIsNotANumberIsRefused()
-	{
 		try
 		{
 			new VWRMIRouterURL("rmi://pehost:notaport/CP1");

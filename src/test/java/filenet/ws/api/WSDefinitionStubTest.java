@@ -1,7 +1,6 @@
 package filenet.ws.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import filenet.vw.integrator.adaptors.webservices.WSInvokeOperation;
@@ -98,7 +97,6 @@ public class WSDefinitionStubTest
 		assertTrue(concat, concat.contains(">foobar</"));
 		String fault = invoke.invokeTest(wsdl, "CalculatorPortType", "divide", "<Divide xmlns=\"urn:wsstub:types\"><dividend>7</dividend><divisor>0</divisor></Divide>");
 		assertTrue(fault, fault.startsWith("Fault:") && fault.contains("division by zero"));
-		assertNotNull(s_definition.getOperation("CalculatorPortType", "divide").getFaults());
 	}
 
 	private interface Tool

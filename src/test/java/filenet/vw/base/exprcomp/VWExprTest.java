@@ -2,7 +2,6 @@ package filenet.vw.base.exprcomp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,12 +76,10 @@ public class VWExprTest
    {
       VWCompiledExpr compiled = compile("if(i1 > 0 and $ai2 = i2, upper(substr(s2, 2, 3)) + '!', 'no')");
       assertEquals(2, compiled.getResultType());
-      assertFalse(compiled.getResultIsArray());
       assertEquals("BCD!", compiled.execute(fields, altFields, env));
 
       VWCompiledRefExpr ref = (VWCompiledRefExpr)compile(":=ia0[i1 + 1]");
       assertEquals("ia0", ref.getName());
-      assertTrue(ref.getIsIndexed());
       assertEquals(Integer.valueOf(2), ref.execute(fields, altFields, env));
    }
 

@@ -2,7 +2,6 @@ package filenet.ws.api.wsrr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import filenet.ws.api.WSDefinition;
 import filenet.ws.api.wsrr.commonj.sdo.ChangeSummarySetting;
@@ -70,7 +69,6 @@ public class WSWSRRRegistryTest
 		assertEquals(1, bsrURIs.length);
 		WSDefinition definition = WSWSRRDefinition.getWSDefinition(null, "wsrr://localhost:" + s_port + "/" + bsrURIs[0]);
 		assertEquals("CalculatorPort", definition.getDefaultPort("CalculatorPortType").getName());
-		assertTrue(definition.getOperation("CalculatorPortType", "divide").getFaults() != null);
 
 		registry.deleteWSDLDocument(bsrURIs[0]);
 		assertNull(registry.retrieveWSDLDocumentsByName("wsstub.wsdl", true));

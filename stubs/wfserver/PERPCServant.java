@@ -28,6 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.omg.CORBA.BooleanHolder;
 import org.omg.CORBA.NO_IMPLEMENT;
@@ -772,8 +774,29 @@ final class PERPCServant extends PERPCPOA
 			Workflow w = r.workflow(text);
 			if (w == null || (number > 0 && w.workSpaceId != number))
 				throw Errors.notFound("Work class " + text + " of work space " + number);
-			return w.xml;
+			return withRuntimeId(w.xml, r, w);
 		}
+	}
+
+	/**
+	 * The definition as a server sends it: the runtime id of the transferred workflow (service, region, work
+	 * class, work space; WCRevision the transfer time, Id the version string) right after the WorkFlowDefinition
+	 * start tag, in place of a runtime id the client sent.
+	 */
+	private String withRuntimeId(String xml, Region r, Workflow w)
+	{
+		String tag = "<WorkFlowDefinition\\b(?:[^>\"']|\"[^\"]*\"|'[^']*')*>";
+		String id = "\n\t<WFRuntimeId ServiceName=\"" + attribute(service) + "\" IsolatedRegion=\"" + r.number + "\" WorkClassId=\"" + w.workClassId
+				+ "\" WCRevision=\"" + w.transferTime + "\" Id=\"" + attribute(w.version) + "\" WorkSpaceId=\"" + w.workSpaceId + "\"/>";
+		xml = xml.replaceFirst("\\s*<WFRuntimeId\\b(?:[^>\"']|\"[^\"]*\"|'[^']*')*>(?:\\s*</WFRuntimeId>)?", "");
+		Matcher m = Pattern.compile(tag).matcher(xml);
+		return m.find() ? xml.substring(0, m.end()) + id + xml.substring(m.end()) : xml;
+	}
+
+	/** an attribute value: markup characters and the version string's TABs as references */
+	private static String attribute(String v)
+	{
+		return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("\t", "&#9;");
 	}
 
 	public void orb_rpc_initializeAllRegions(RPCHeaderHolder headerO) throws VWException

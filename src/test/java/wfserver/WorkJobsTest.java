@@ -47,7 +47,7 @@ import org.junit.Test;
  * (src/test/resources/wfserver/Claim.xml: launch step, Review in queue Reviews, Pay in queue Payments)
  * is launched, queried, locked, saved, dispatched, reassigned, returned and aborted; the roster shows
  * the workflows that have not ended, the event log what was done to them, the process of a work object
- * its roster, log, definition, milestones and history.
+ * its roster, log, definition (with its runtime id), milestones and history.
  */
 public class WorkJobsTest
 {
@@ -307,7 +307,10 @@ public class WorkJobsTest
 		assertEquals("DefaultRoster", p.getRosterName());
 		assertEquals("DefaultEventLog", p.getEventLogName());
 		assertEquals("Paid", p.getMilestoneDefinitions()[0].getName());
-		assertEquals("Claim", p.fetchWorkflowDefinition().getName());
+		VWWorkflowDefinition def = p.fetchWorkflowDefinition();
+		assertEquals("Claim", def.getName());
+		assertEquals(version, def.getRuntimeId().toString()); // the runtime id of the transfer, as a server sends it
+		assertEquals(Integer.parseInt(version.split("\t")[4]), def.getRuntimeId().getWorkSpaceId());
 
 		VWWorkflowHistory h = p.fetchWorkflowHistory(0);
 		assertEquals("Claim", h.getWorkClassName());

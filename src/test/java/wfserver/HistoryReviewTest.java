@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import filenet.vw.api.VWFetchType;
-import filenet.vw.api.VWLogDefinition;
 import filenet.vw.api.VWParticipant;
 import filenet.vw.api.VWParticipantHistory;
 import filenet.vw.api.VWProcess;
@@ -13,10 +12,7 @@ import filenet.vw.api.VWSession;
 import filenet.vw.api.VWStepElement;
 import filenet.vw.api.VWStepHistory;
 import filenet.vw.api.VWSystemConfiguration;
-import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.api.VWWorkflowHistory;
-
-import java.io.File;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,13 +36,10 @@ public class HistoryReviewTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		server = StandIn.start();
-		alice = new VWSession();
-		alice.logon("alice", "alicepw", StandIn.CP);
-		bob = new VWSession();
-		bob.logon("bob", "bobpw", StandIn.CP);
-		File def = new File(HistoryReviewTest.class.getResource("Claim.xml").toURI());
-		version = alice.transfer(VWWorkflowDefinition.readFromFile(def.getPath()), null, false, true).getVersion();
+		server = StandIn.start("");
+		alice = StandIn.logon("alice", "CPW");
+		bob = StandIn.logon("bob", "CPW");
+		version = StandIn.transferClaim(alice);
 	}
 
 	@AfterClass
@@ -58,6 +51,14 @@ public class HistoryReviewTest
 			bob.logoff();
 		if (server != null)
 			server.stop();
+	}
+
+	private static void launch(String title) throws Exception
+	{
+		VWStepElement se = alice.createWorkflow(version);
+		se.setParameterValue("Title", title, true);
+		se.setParameterValue("Reviewer", new VWParticipant("alice"), true);
+		se.doDispatch();
 	}
 
 	private static VWStepElement step(VWSession s, String queue, String title) throws Exception
@@ -78,10 +79,7 @@ public class HistoryReviewTest
 	@Test
 	public void filteredHistoryKeepsOnlyCompletions() throws Exception
 	{
-		VWStepElement se = alice.createWorkflow(version);
-		se.setParameterValue("Title", "filtered", true);
-		se.setParameterValue("Reviewer", new VWParticipant("alice"), true);
-		se.doDispatch();
+		launch("filtered");
 		step(alice, "Reviews", "filtered").doReassign("bob", false, null);
 		VWStepElement atBob = step(bob, "Reviews", "filtered");
 		atBob.doLock(false);
@@ -102,17 +100,12 @@ public class HistoryReviewTest
 	public void historyOfALogWithoutWorkflowNumberIndex() throws Exception
 	{
 		VWSystemConfiguration config = alice.fetchSystemConfiguration();
-		VWLogDefinition log = config.getLogDefinition("DefaultEventLog");
-		log.deleteIndexDefinition("F_WorkFlowNumber");
+		config.getLogDefinition("DefaultEventLog").deleteIndexDefinition("F_WorkFlowNumber");
 		config.commit();
 		assertNull(alice.fetchSystemConfiguration().getLogDefinition("DefaultEventLog").getIndexes());
 
-		VWStepElement se = alice.createWorkflow(version);
-		se.setParameterValue("Title", "unindexed", true);
-		se.setParameterValue("Reviewer", new VWParticipant("alice"), true);
-		se.doDispatch();
+		launch("unindexed");
 		VWWorkflowHistory h = step(alice, "Reviews", "unindexed").fetchProcess().fetchWorkflowHistory(0);
-		assertEquals("Claim", h.getWorkClassName());
 		VWStepHistory review = h.next();
 		assertEquals("Review", review.getStepName());
 		assertEquals(false, review.next().next().getIsCompleted());

@@ -1,6 +1,8 @@
 package wfserver;
 
 import filenet.pe.ceutils.ContentDomainFixture;
+import filenet.vw.api.VWSession;
+import filenet.vw.api.VWWorkflowDefinition;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -9,18 +11,17 @@ import java.nio.file.Files;
 import java.util.Properties;
 
 /**
- * Test set-up: a content-server domain (users alice and bob, region 2 with connection point CPW on a
- * free loopback port) and the workflow-server stand-in serving region 2 at that port.
+ * Test set-up: a content-server domain (users alice and bob; regions 2 and 3 with connection points
+ * CPW and CPE on a free loopback port; what a test adds) and the workflow-server stand-in serving them
+ * at that port; log-on and the transfer of src/test/resources/wfserver/Claim.xml.
  */
 final class StandIn
 {
-	static final String CP = "peboot:?cp=CPW&ceuri=" + ContentDomainFixture.CE_URI;
-
 	private StandIn()
 	{
 	}
 
-	static WorkflowServer start() throws Exception
+	static WorkflowServer start(String moreDomain) throws Exception
 	{
 		int port;
 		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
@@ -29,18 +30,39 @@ final class StandIn
 		}
 		File dir = Files.createTempDirectory("wfserver").toFile();
 		String regionPw = ContentDomainFixture.read(ContentDomainFixture.write(dir, "")).getProperty("region.r1.RegionPassword");
-		ContentDomainFixture.write(dir, "region.r2.DNSName=localhost\n"
-				+ "region.r2.BrokerPort=long:" + port + "\n"
-				+ "region.r2.IsolatedRegionNumber=long:2\n"
-				+ "region.r2.RegionPassword=" + regionPw + "\n"
-				+ "cp.CPW.IsolatedRegion=ref:region.r2\n"
-				+ "user.bob.Realm=ref:realm.Sample\n"
-				+ "user.bob.password=bobpw\n");
+		StringBuilder more = new StringBuilder();
+		for (int n = 2; n <= 3; n++)
+			more.append("region.r" + n + ".DNSName=localhost\n")
+				.append("region.r" + n + ".BrokerPort=long:" + port + "\n")
+				.append("region.r" + n + ".IsolatedRegionNumber=long:" + n + "\n")
+				.append("region.r" + n + ".RegionPassword=" + regionPw + "\n");
+		ContentDomainFixture.write(dir, more + "cp.CPW.IsolatedRegion=ref:region.r2\ncp.CPE.IsolatedRegion=ref:region.r3\n"
+				+ "user.bob.Realm=ref:realm.Sample\nuser.bob.password=bobpw\n" + moreDomain);
 		Properties settings = new Properties();
 		settings.setProperty("wfserver.port", Integer.toString(port));
-		settings.setProperty("region.queues", "Inbox:2,Claims:1,Conductor:3");
+		settings.setProperty("region.queues", "Inbox:2,Conductor:3");
 		settings.setProperty("region.rosters", "DefaultRoster");
 		settings.setProperty("region.logs", "DefaultEventLog");
 		return WorkflowServer.start(settings);
+	}
+
+	static String url(String cp)
+	{
+		return "peboot:?cp=" + cp + "&ceuri=" + ContentDomainFixture.CE_URI;
+	}
+
+	/** a session of alice or bob (password: name + "pw") through connection point CPW or CPE */
+	static VWSession logon(String user, String cp) throws Exception
+	{
+		VWSession s = new VWSession();
+		s.logon(user, user + "pw", url(cp));
+		return s;
+	}
+
+	/** transfers Claim.xml (launch step, Review in queue Reviews, Pay in queue Payments); returns its version */
+	static String transferClaim(VWSession s) throws Exception
+	{
+		File def = new File(StandIn.class.getResource("Claim.xml").toURI());
+		return s.transfer(VWWorkflowDefinition.readFromFile(def.getPath()), null, false, true).getVersion();
 	}
 }

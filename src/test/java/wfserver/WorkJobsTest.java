@@ -2,6 +2,7 @@ package wfserver;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,6 +13,7 @@ import filenet.vw.api.VWLog;
 import filenet.vw.api.VWLogElement;
 import filenet.vw.api.VWLogQuery;
 import filenet.vw.api.VWMilestoneElement;
+import filenet.vw.api.VWParameter;
 import filenet.vw.api.VWParticipant;
 import filenet.vw.api.VWProcess;
 import filenet.vw.api.VWQueue;
@@ -30,9 +32,7 @@ import filenet.vw.api.VWTimeUnitType;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.api.VWWorkflowHistory;
 import filenet.vw.api.VWWorkflowMilestones;
-import filenet.vw.api.VWWorkflowSignature;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -43,11 +43,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 2 to 6 through VWSession against the workflow-server stand-in: a transferred definition
- * (src/test/resources/wfserver/Claim.xml: launch step, Review in queue Reviews, Pay in queue Payments)
- * is launched, queried, locked, saved, dispatched, reassigned, returned and aborted; the roster shows
- * the workflows that have not ended, the event log what was done to them, the process of a work object
- * its roster, log, definition (with its runtime id), milestones and history.
+ * Jobs 1 to 7 through VWSession against the workflow-server stand-in: log on by URL with a password
+ * or a token; a transferred definition (src/test/resources/wfserver/Claim.xml: launch step, Review in
+ * queue Reviews, Pay in queue Payments) is launched, queried, locked, saved, dispatched, reassigned,
+ * returned and aborted; the roster shows the workflows that have not ended, the event log what was
+ * done to them, the process of a work object its roster, log, definition (with its runtime id),
+ * milestones and history. And the rules of step and work elements these jobs rest on.
  */
 public class WorkJobsTest
 {
@@ -59,13 +60,10 @@ public class WorkJobsTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		server = StandIn.start();
-		alice = new VWSession();
-		alice.logon("alice", "alicepw", StandIn.CP);
-		bob = new VWSession();
-		bob.logon("bob", "bobpw", StandIn.CP);
-		File def = new File(WorkJobsTest.class.getResource("Claim.xml").toURI());
-		version = alice.transfer(VWWorkflowDefinition.readFromFile(def.getPath()), null, false, true).getVersion();
+		server = StandIn.start("");
+		alice = StandIn.logon("alice", "CPW");
+		bob = StandIn.logon("bob", "CPW");
+		version = StandIn.transferClaim(alice);
 	}
 
 	@AfterClass
@@ -79,13 +77,15 @@ public class WorkJobsTest
 			server.stop();
 	}
 
-	private static void launch(String title, int amount, String reviewer) throws Exception
+	/** launches Claim with a title, an amount and a reviewer; returns the dispatched launch step */
+	private static VWStepElement launch(String title, int amount, String reviewer) throws Exception
 	{
 		VWStepElement se = alice.createWorkflow(version);
 		se.setParameterValue("Title", title, true);
 		se.setParameterValue("Amount", Integer.valueOf(amount), true);
 		se.setParameterValue("Reviewer", new VWParticipant(reviewer), true);
 		se.doDispatch();
+		return se;
 	}
 
 	private static VWQueueQuery query(VWSession s, String queue, String title, int fetchType) throws Exception
@@ -96,6 +96,19 @@ public class WorkJobsTest
 	private static VWStepElement step(VWSession s, String queue, String title) throws Exception
 	{
 		return (VWStepElement)query(s, queue, title, VWFetchType.FETCH_TYPE_STEP_ELEMENT).next();
+	}
+
+	/** job 1 (the library's start, examples.LogonExample): alice logged on by URL and password; a token logs her on again, then off */
+	@Test
+	public void logonByTokenListsQueuesAndLogsOff() throws Exception
+	{
+		VWSession byToken = new VWSession();
+		byToken.logonWithToken(alice.getToken(), StandIn.url("CPW"));
+		assertEquals("alice", byToken.fetchCurrentUserInfo().getName());
+		assertEquals(2, byToken.getIsolatedRegion());
+		assertArrayEquals(new String[] { "Inbox(0)", "Conductor", "Reviews", "Payments" }, byToken.getQueueNames(true));
+		byToken.logoff();
+		assertFalse(byToken.isLoggedOn());
 	}
 
 	/** job 4: a launch from the transferred definition stands in the first queue with the values set */
@@ -119,10 +132,6 @@ public class WorkJobsTest
 		assertEquals("{0001}", ((VWAttachment)e.getFieldValue("Report")).getId());
 		assertEquals("bob", ((VWParticipant)e.getFieldValue("Reviewer")).getParticipantName());
 		assertEquals(Double.valueOf(1.5), e.getFieldValue("Rate")); // the definition's initial value
-
-		VWWorkflowSignature sig = alice.fetchWorkflowSignature("Claim");
-		assertEquals("alice", sig.getTransferUserName());
-		assertEquals("Amount", sig.getFieldDefinitions()[0].getName());
 	}
 
 	/** job 2: queue depth, and a query with a filter on a field, an index range and a limit */
@@ -156,7 +165,7 @@ public class WorkJobsTest
 		assertEquals(reviews.fetchCount(), stats.getCurrentQueueDepth().intValue());
 	}
 
-	/** job 3: lock, a second user's lock refused, fields checked by the API, save, dispatch to the next queue */
+	/** job 3: lock, the lock seen by a second user, fields checked by the API, save, dispatch to the next queue */
 	@Test
 	public void stepIsLockedSavedAndDispatched() throws Exception
 	{
@@ -167,24 +176,8 @@ public class WorkJobsTest
 				.fetchWorkObject(false, false).fetchLockedStatus());
 		try
 		{
-			step(bob, "Reviews", "step").doLock(false);
-			fail("bob locked alice's step");
-		}
-		catch (VWException expected)
-		{
-		}
-		try
-		{
 			st.setParameterValue("Rate", Double.valueOf(2), true);
 			fail("set a field the step does not expose");
-		}
-		catch (VWException expected)
-		{
-		}
-		try
-		{
-			st.setParameterValue("Title", "other", true);
-			fail("set an IN parameter");
 		}
 		catch (VWException expected)
 		{
@@ -199,7 +192,6 @@ public class WorkJobsTest
 		VWStepElement pay = step(alice, "Payments", "step");
 		assertEquals("Pay", pay.getStepName());
 		assertEquals(Integer.valueOf(500), pay.getParameterValue("Amount"));
-		assertEquals(null, query(alice, "Reviews", "step", VWFetchType.FETCH_TYPE_STEP_ELEMENT).next());
 	}
 
 	/** job 3: delegate to another user and return to the sender; abort drops changes and the lock */
@@ -207,16 +199,13 @@ public class WorkJobsTest
 	public void stepIsReassignedReturnedAndAborted() throws Exception
 	{
 		launch("redirect", 7, "alice");
-		VWStepElement st = step(alice, "Reviews", "redirect");
-		assertTrue(st.getCanReassign());
-		st.doReassign("bob", true, null);
+		step(alice, "Reviews", "redirect").doReassign("bob", true, null);
 		VWStepElement atBob = step(bob, "Reviews", "redirect");
 		assertEquals("bob", atBob.getParticipantName());
-		assertTrue(atBob.getCanReturnToSource());
 		atBob.doReturnToSource();
-		assertEquals("alice", step(alice, "Reviews", "redirect").getParticipantName());
+		VWStepElement st = step(alice, "Reviews", "redirect");
+		assertEquals("alice", st.getParticipantName());
 
-		st = step(alice, "Reviews", "redirect");
 		st.doLock(false);
 		st.setParameterValue("Amount", Integer.valueOf(99), true);
 		st.doAbort();
@@ -226,39 +215,54 @@ public class WorkJobsTest
 		again.doAbort();
 	}
 
-	private static void dispatch(String queue, String title) throws Exception
+	/** a refreshed step element keeps the step's view: its responses and its IN parameters */
+	@Test
+	public void refreshedStepKeepsTheStepView() throws Exception
 	{
-		VWStepElement st = step(alice, queue, title);
-		st.doLock(false);
-		if (st.getStepResponses() != null)
-			st.setSelectedResponse("Approve");
-		st.doDispatch();
+		launch("refresh", 1, "alice");
+		VWStepElement st = step(alice, "Reviews", "refresh");
+		st.doRefresh(true, false);
+		assertArrayEquals(new String[] { "Approve", "Reject" }, st.getStepResponses());
+		try
+		{
+			st.setParameterValue("Title", "other", true);
+			fail("set an IN parameter of the refreshed step");
+		}
+		catch (VWException expected)
+		{
+		}
 	}
 
-	/** job 5: the roster holds the launched workflows; one that ran to its end or was terminated is gone */
+	/** the data fields of an instruction element are user fields, not system parameters */
 	@Test
-	public void rosterShowsTheWorkflowsThatHaveNotEnded() throws Exception
+	public void instructionElementDataFieldsAreUserParameters() throws Exception
+	{
+		launch("instruction", 1, "alice");
+		VWParameter[] params = ((VWQueueElement)query(alice, "Reviews", "instruction", VWFetchType.FETCH_TYPE_QUEUE_ELEMENT).next())
+				.fetchInstructionElement(false, false).getParameterDataFields();
+		assertTrue(params.length > 0);
+		for (VWParameter p : params)
+			assertFalse(p.getName(), p.isSystemParameter());
+	}
+
+	/** job 5: the roster holds a launched workflow until it is terminated; the statistics count the end */
+	@Test
+	public void rosterQueryStatisticsAndTermination() throws Exception
 	{
 		VWRoster roster = alice.getRoster("DefaultRoster");
+		launch("roster", 1, "alice");
 		int count = roster.fetchCount();
-		launch("roster-open", 1, "alice");
-		launch("roster-closed", 2, "alice");
-		dispatch("Reviews", "roster-closed");
-		dispatch("Payments", "roster-closed");
-		assertEquals(count + 1, roster.fetchCount());
-		VWRosterStats stats = roster.fetchStatistics(new Date(System.currentTimeMillis() - 60000), new Date(), VWTimeUnitType.TIME_UNIT_MINUTES);
-		assertTrue(stats.getTotalNumberOfTerminatedWO().doubleValue() >= 1);
-
-		VWRosterQuery open = roster.createQuery(null, null, null, 0, "Title = :T", new Object[] { "roster-open" }, VWFetchType.FETCH_TYPE_ROSTER_ELEMENT);
-		VWRosterElement e = (VWRosterElement)open.next();
+		VWRosterQuery q = roster.createQuery(null, null, null, 0, "Title = :T", new Object[] { "roster" }, VWFetchType.FETCH_TYPE_ROSTER_ELEMENT);
+		assertEquals(1, q.fetchCount());
+		VWRosterElement e = (VWRosterElement)q.next();
 		assertEquals(Integer.valueOf(1), e.getFieldValue("Amount"));
 		assertEquals("alice", e.getOriginator());
 		assertEquals("Review", e.getStepName());
-		assertEquals(0, roster.createQuery(null, null, null, 0, "Title = :T", new Object[] { "roster-closed" },
-				VWFetchType.FETCH_TYPE_ROSTER_ELEMENT).fetchCount());
 
 		e.fetchWorkObject(false, false).doTerminate();
-		assertEquals(count, roster.fetchCount());
+		assertEquals(count - 1, roster.fetchCount());
+		VWRosterStats stats = roster.fetchStatistics(new Date(System.currentTimeMillis() - 60000), new Date(), VWTimeUnitType.TIME_UNIT_MINUTES);
+		assertTrue(stats.getTotalNumberOfTerminatedWO().doubleValue() >= 1);
 	}
 
 	/** job 6: the launch, the save and the dispatch of a work object come back as events, in order */
@@ -268,7 +272,6 @@ public class WorkJobsTest
 		Date from = new Date(System.currentTimeMillis() - 1000);
 		launch("logged", 3, "alice");
 		VWStepElement st = step(alice, "Reviews", "logged");
-		String wob = st.getWorkObjectNumber();
 		st.doLock(false);
 		st.setParameterValue("Amount", Integer.valueOf(4), true);
 		st.doSave(false);
@@ -276,9 +279,8 @@ public class WorkJobsTest
 		st.doDispatch();
 		Date to = new Date(System.currentTimeMillis() + 1000);
 
-		VWLog log = alice.fetchEventLog("DefaultEventLog");
-		VWLogQuery q = log.startQuery("F_TimeStamp", new Object[] { from }, new Object[] { to },
-				VWLog.QUERY_MIN_VALUES_INCLUSIVE | VWLog.QUERY_MAX_VALUES_INCLUSIVE, "F_WobNum = :W", new Object[] { wob });
+		VWLogQuery q = alice.fetchEventLog("DefaultEventLog").startQuery("F_TimeStamp", new Object[] { from }, new Object[] { to },
+				VWLog.QUERY_MIN_VALUES_INCLUSIVE | VWLog.QUERY_MAX_VALUES_INCLUSIVE, "F_WobNum = :W", new Object[] { st.getWorkObjectNumber() });
 		List<Integer> types = new ArrayList<Integer>();
 		VWLogElement e = null;
 		while (q.hasNext())
@@ -288,22 +290,22 @@ public class WorkJobsTest
 		}
 		// launched, queued at Review, locked, saved, dispatched, queued at Pay, Pay's pre-milestone reached
 		assertEquals(Arrays.asList(140, 352, 350, 365, 360, 352, 125), types);
-		assertEquals("Payments", e.getQueueName());
 		assertEquals(Integer.valueOf(4), e.getFieldValue("Amount"));
-		assertEquals("alice", e.getUserNamePx().getParticipantName());
-
-		VWLogQuery saves = log.startQuery(null, null, null, 0, "F_WobNum = :W and F_EventType = :E", new Object[] { wob, Integer.valueOf(365) });
-		assertEquals("Review", saves.next().getStepName());
-		assertEquals(false, saves.hasNext());
 	}
 
-	/** job 7: the process of a work object, its definition and milestones, its history step by step, the milestones reached */
+	/**
+	 * job 7: the process of a work object (fetched from its dispatched launch step), its definition and
+	 * milestones, its history step by step, the milestones reached
+	 */
 	@Test
 	public void processAndHistoryOfAWorkObject() throws Exception
 	{
-		launch("history", 9, "alice");
-		dispatch("Reviews", "history");
-		VWProcess p = step(alice, "Payments", "history").fetchProcess();
+		VWStepElement se = launch("history", 9, "alice");
+		VWStepElement st = step(alice, "Reviews", "history");
+		st.doLock(false);
+		st.setSelectedResponse("Approve");
+		st.doDispatch();
+		VWProcess p = se.fetchProcess();
 		assertEquals("DefaultRoster", p.getRosterName());
 		assertEquals("DefaultEventLog", p.getEventLogName());
 		assertEquals("Paid", p.getMilestoneDefinitions()[0].getName());

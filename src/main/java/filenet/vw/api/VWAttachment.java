@@ -11,7 +11,7 @@ import java.io.Serializable;
  * '\':
  * 
  * <pre>
- * name|description|type|library type|library name|id|version
+ * name|description|type|library type|library name|id[|version]
  * </pre>
  * 
  * The type is one of the VWAttachmentType values, the library type one of the
@@ -107,7 +107,7 @@ public final class VWAttachment implements Serializable, Cloneable
 					part.append(c);
 				}
 			}
-			if (n != FIELD_COUNT - 1)
+			if (n < FIELD_COUNT - 2)
 				throw badValue(theValue);
 			parts[n] = part.toString();
 		}
@@ -187,8 +187,8 @@ public final class VWAttachment implements Serializable, Cloneable
 		appendPart(sb, libraryName);
 		sb.append(SEPARATOR);
 		appendPart(sb, id);
-		sb.append(SEPARATOR);
-		appendPart(sb, version);
+		if (version != null)
+			appendPart(sb.append(SEPARATOR), version);
 		return sb.toString();
 	}
 

@@ -23,8 +23,8 @@ public final class VWAttachmentType
 	/** a stored search */
 	public static final int ATTACHMENT_TYPE_STORED_SEARCH = 4;
 
-	/** a custom object */
-	public static final int ATTACHMENT_TYPE_CUSTOM_OBJECT = 5;
+	/** a custom object (the content handlers write 6) */
+	public static final int ATTACHMENT_TYPE_CUSTOM_OBJECT = 6;
 
 	private static final int MIN_TYPE = ATTACHMENT_TYPE_UNDEFINED;
 	private static final int MAX_TYPE = ATTACHMENT_TYPE_CUSTOM_OBJECT;
@@ -37,6 +37,7 @@ public final class VWAttachmentType
 		"Folder",
 		"Document",
 		"Stored Search",
+		"Undefined",
 		"Custom Object"
 		};
 

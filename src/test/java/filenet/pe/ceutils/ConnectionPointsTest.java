@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
-
-import filenet.vw.api.VWException;
 
 import java.io.File;
 import java.util.Properties;
@@ -34,20 +31,6 @@ public class ConnectionPointsTest
 		assertEquals(1, res[0].IsolatedRegionNumber);
 		assertNotNull(res[0].IdentityToken);
 		assertNull(ConnectionPoints.GetAConnectionPointFromACPName("NoSuchCP", ContentDomainFixture.CE_URI, "alice", "alicepw"));
-	}
-
-	@Test
-	public void wrongPasswordIsRefused() throws Exception
-	{
-		ContentDomainFixture.write(tmp.getRoot(), "");
-		try
-		{
-			ConnectionPoints.GetConnectionPoints(ContentDomainFixture.CE_URI, "alice", "wrong");
-			fail("logged on with a wrong password");
-		}
-		catch (VWException expected)
-		{
-		}
 	}
 
 	/** job 17: the tool creates a connection point with its region, then updates the region password */

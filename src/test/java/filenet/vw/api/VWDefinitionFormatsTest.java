@@ -1,6 +1,7 @@
 package filenet.vw.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,7 @@ import org.junit.Test;
 /**
  * Job 10: a definition file in every format the parsers take (ApiVersion 1.0, 2.0, 3.0a, 4.0 and
  * XPDL 2.0) is read, validated without a server (expressions compiled by the expression compiler)
- * and written back in the current format; and the definition errors validation reports.
+ * and written back in the current format, and as XPDL; and the errors reading and validation report.
  */
 public class VWDefinitionFormatsTest
 {
@@ -57,7 +58,7 @@ public class VWDefinitionFormatsTest
 	}
 
 	@Test
-	public void readsEveryFormatAndWritesCurrent() throws Exception
+	public void readsEveryFormatValidatesAndWritesCurrent() throws Exception
 	{
 		for (String sample : SAMPLES)
 		{
@@ -83,15 +84,8 @@ public class VWDefinitionFormatsTest
 			String written = write(wf);
 			assertTrue(sample, written.contains("<WorkFlowDefinition ApiVersion=\"4.0\""));
 			assertEquals(sample, written, write(read(written)));
-		}
-	}
 
-	@Test
-	public void validDefinitionsValidateClean() throws Exception
-	{
-		for (String sample : SAMPLES)
-		{
-			VWValidationError[] errors = validate(readCollection(sample).getWorkflows()[0]);
+			VWValidationError[] errors = validate(wf);
 			assertNull(sample + ": " + Arrays.toString(errors), errors);
 		}
 	}
@@ -102,6 +96,11 @@ public class VWDefinitionFormatsTest
 		// 1.0: values in child elements
 		assertEquals("ApiVersion 1.0: values in child elements", readCollection("Expense10.xml").getWorkflows()[0]
 				.getDescription());
+		// 4.0: transferFlag and validateFlag are two settings; an int model attribute is read as an Integer
+		VWWorkflowDefinition wf40 = readCollection("Expense.xml").getWorkflows()[0];
+		assertFalse(wf40.getTransferFlag());
+		assertTrue(wf40.getValidateFlag());
+		assertEquals(Integer.valueOf(3), ((VWStepDefinition) wf40.getMainMap().getStep(1)).getAttributeInfo().getFieldValue("Priority"));
 		// 3.0a: a rule index in a step rule list names the workflow's rule set
 		VWWorkflowDefinition wf30 = readCollection("Expense30.xml").getWorkflows()[0];
 		VWStepDefinition approve = (VWStepDefinition) wf30.getMainMap().getStep(1);
@@ -116,10 +115,43 @@ public class VWDefinitionFormatsTest
 		assertEquals(VWActionType.ACTION_TYPE_TERMINATE_BRANCH, ins[1].getAction());
 	}
 
+	/** the collection written as XPDL (a second map called from the compound step) reads back and writes the same XPDL */
 	@Test
-	public void validationReportsRouteToMissingStepAndBadExpressions() throws Exception
+	public void writesXPDLAndReadsItBack() throws Exception
+	{
+		VWWorkflowDefinition wf = readCollection("Expense.xml").getWorkflows()[0];
+		wf.createMap("Review");
+		((VWCompoundStepDefinition) wf.getMainMap().getStep(2)).createCallInstruction("Review");
+		VWWorkflowCollectionDefinition wfc = new VWWorkflowCollectionDefinition();
+		wfc.addWorkflow(wf);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		wfc.write(out);
+
+		VWWorkflowCollectionDefinition back = VWWorkflowCollectionDefinition.read(new ByteArrayInputStream(out.toByteArray()));
+		VWWorkflowDefinition wf2 = back.getWorkflows()[0];
+		assertEquals("Review", wf2.getMaps()[1].getName());
+		VWInstructionDefinition[] ins = ((VWCompoundStepDefinition) wf2.getMainMap().getStep(2)).getInstructions();
+		assertEquals(3, ins.length);
+		assertEquals("Review", ((VWSimpleInstruction) ins[2]).getParams()[0]);
+		ByteArrayOutputStream out2 = new ByteArrayOutputStream();
+		back.write(out2);
+		String created = "<Created>[^<]*</Created>";
+		assertEquals(out.toString("UTF-8").replaceAll(created, ""), out2.toString("UTF-8").replaceAll(created, ""));
+	}
+
+	@Test
+	public void unknownVersionRouteToMissingStepAndBadExpressionsAreReported() throws Exception
 	{
 		String xml = write(readCollection("Expense.xml").getWorkflows()[0]);
+		try
+		{
+			read(xml.replace("ApiVersion=\"4.0\"", "ApiVersion=\"9.9\""));
+			fail("an unknown ApiVersion must be rejected");
+		}
+		catch (VWException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().contains("9.9"));
+		}
 
 		// a route to a step the map does not hold stops validation with the map's message
 		VWWorkflowDefinition missing = read(xml.replace("DestinationStepId=\"2\"", "DestinationStepId=\"9\""));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import filenet.vw.server.IPECommands;
 import filenet.vw.server.InternalVWWorkBasket;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 import org.junit.Test;
@@ -22,25 +20,20 @@ public class VWWorkBasketCountTest
 
 	private IPECommands recorder()
 	{
-		return (IPECommands)Proxy.newProxyInstance(IPECommands.class.getClassLoader(), new Class[] { IPECommands.class },
-				new InvocationHandler()
-				{
-					public Object invoke(Object proxy, Method m, Object[] args)
-					{
-						if (m.getName().equals("fetchCount"))
-						{
-							sent = args;
-							return Integer.valueOf(3);
-						}
-						if (m.getName().equals("getIPECommandsForDest"))
-							return proxy;
-						if (m.getName().startsWith("translate"))
-							return args[0];
-						Class<?> r = m.getReturnType();
-						return r == boolean.class ? Boolean.FALSE : r == int.class ? Integer.valueOf(0) : r == long.class ? Long.valueOf(0)
-								: r == double.class ? Double.valueOf(0) : null;
-					}
-				});
+		return (IPECommands)Proxy.newProxyInstance(IPECommands.class.getClassLoader(), new Class[] { IPECommands.class }, (proxy, m, args) -> {
+			if (m.getName().equals("fetchCount"))
+			{
+				sent = args;
+				return Integer.valueOf(3);
+			}
+			if (m.getName().equals("getIPECommandsForDest"))
+				return proxy;
+			if (m.getName().startsWith("translate"))
+				return args[0];
+			Class<?> r = m.getReturnType();
+			return r == boolean.class ? Boolean.FALSE : r == int.class ? Integer.valueOf(0) : r == long.class ? Long.valueOf(0)
+					: r == double.class ? Double.valueOf(0) : null;
+		});
 	}
 
 	@Test

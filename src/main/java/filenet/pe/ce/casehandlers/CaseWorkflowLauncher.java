@@ -1667,12 +1667,11 @@ public class CaseWorkflowLauncher {
                 continue;
 
             // The entry is split at its first '=', so any later '=' stays in the property name.
-            // Only the workflow field name is trimmed. For example, "Amount = CmAmount" gives the
-            // key "Amount" and the property name " CmAmount", leading space included. That name is
-            // then looked up exactly as written.
+            // Both names are trimmed: "Amount = CmAmount" gives the key "Amount" and the property
+            // name "CmAmount".
             String WFDataFieldName = sPairs.substring(0, nIndex).trim();//  workflow field name to use as key in
             //  launching fields table...
-            String CESymbolicName = sPairs.substring(nIndex + 1); //  property's symbolic name
+            String CESymbolicName = sPairs.substring(nIndex + 1).trim(); //  property's symbolic name
 
             try {
                 // A map entry whose workflow field is not in the signature is ignored. A property

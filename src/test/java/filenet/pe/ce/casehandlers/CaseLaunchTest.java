@@ -43,7 +43,7 @@ public class CaseLaunchTest
 				+ "folder.Case1.ClaimNumber=C-1\n"
 				+ "folder.Case1.ClaimAmount=double:12.5\n"
 				+ "custom.Params.ObjectStore=ref:store.OS1\n"
-				+ "custom.Params.CmAcmPropertyMap=string[]:ClaimNo=ClaimNumber|Amount=ClaimAmount\n"
+				+ "custom.Params.CmAcmPropertyMap=string[]:ClaimNo=ClaimNumber|Amount = ClaimAmount\n"
 				+ "task.Mapped.ObjectStore=ref:store.OS1\n"
 				+ "task.Mapped.Coordinator=ref:folder.Case1\n"
 				+ "task.Mapped.CmAcmWorkflowParameters=ref:custom.Params\n"
@@ -76,6 +76,7 @@ public class CaseLaunchTest
 	public void autoLaunchMapsTaskParametersOrMatchesCaseProperties() throws Exception
 	{
 		DomainStore s = DomainStore.get();
+		// the task's map entry "Amount = ClaimAmount" names the case property ClaimAmount, spaces around '=' aside
 		new CaseWorkflowLauncher().autoLaunch((CmTask)s.find("task", "Mapped"), (Subscription)s.find("subscription", "Case"));
 		assertEquals(Double.valueOf(12.5), queued("Title", "none", "Amount"));
 

@@ -21,6 +21,7 @@ import filenet.vw.api.VWQueueElement;
 import filenet.vw.api.VWQueueQuery;
 import filenet.vw.api.VWQueueStats;
 import filenet.vw.api.VWRoster;
+import filenet.vw.api.VWStepProcessorInfo;
 import filenet.vw.api.VWRosterElement;
 import filenet.vw.api.VWRosterQuery;
 import filenet.vw.api.VWRosterStats;
@@ -107,6 +108,16 @@ public class WorkJobsTest
 		assertEquals("alice", byToken.fetchCurrentUserInfo().getName());
 		assertEquals(2, byToken.getIsolatedRegion());
 		assertArrayEquals(new String[] { "Inbox(0)", "Conductor", "Reviews", "Payments" }, byToken.getQueueNames(true));
+		try
+		{
+			// a refusal raised by the server (the PERPC VWException) reaches the caller with its text
+			byToken.fetchStepProcessors(VWStepProcessorInfo.PROCESSOR_STEP);
+			fail();
+		}
+		catch (VWException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().contains("orb_rpc_getStepProcessorList"));
+		}
 		byToken.logoff();
 		assertFalse(byToken.isLoggedOn());
 	}

@@ -293,8 +293,8 @@ public class VWApplicationSpaceDefinition extends VWMLABase implements Serializa
 		// The role stays in the handler's array, so getRoleDefinitions no longer returns it, while
 		// the m_roleDefs reference is not reassigned here.
 		m_roleDefHandler.deleteElementFromArray(m_roleDefs, nIndex);
-		// roles that were already stored are kept so that their deletion can be persisted
-		if (roleDef.getObjId() != -1){
+		// roles that were already stored (object id set; 0 = created in memory) are kept so that their deletion can be persisted
+		if (roleDef.getObjId() != 0){
 			m_deletedRoleDefs = (VWRoleDefinition[]) m_deletedRoleDefHandler.addElementToArray(m_deletedRoleDefs, roleDef);
 		}
 		else{

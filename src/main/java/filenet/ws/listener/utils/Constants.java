@@ -6,5 +6,5 @@ package filenet.ws.listener.utils;
 public class Constants
 {
 	/** Default port (as text) on which the client listener of reliable messaging waits for replies. */
-	public static final String LISTENER_PROPERTY_WSRM_CLIENT_LISTENER_PORT_DEFAULT_STR = "32770";
+	public static final String LISTENER_PROPERTY_WSRM_CLIENT_LISTENER_PORT_DEFAULT_STR = "32767";
 }

@@ -3,19 +3,14 @@ package wfserver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import filenet.vw.api.VWFetchType;
 import filenet.vw.api.VWParticipant;
 import filenet.vw.api.VWParticipantHistory;
 import filenet.vw.api.VWProcess;
-import filenet.vw.api.VWQueue;
-import filenet.vw.api.VWSession;
 import filenet.vw.api.VWStepElement;
 import filenet.vw.api.VWStepHistory;
 import filenet.vw.api.VWSystemConfiguration;
 import filenet.vw.api.VWWorkflowHistory;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -26,45 +21,14 @@ import org.junit.runners.MethodSorters;
  * history read from an event log that has no F_WorkFlowNumber index (run last: it drops that index).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class HistoryReviewTest
+public class HistoryReviewTest extends StandIn
 {
-	private static WorkflowServer server;
-	private static VWSession alice;
-	private static VWSession bob;
-	private static String version;
-
-	@BeforeClass
-	public static void start() throws Exception
-	{
-		server = StandIn.start("");
-		alice = StandIn.logon("alice", "CPW");
-		bob = StandIn.logon("bob", "CPW");
-		version = StandIn.transferClaim(alice);
-	}
-
-	@AfterClass
-	public static void stop() throws Exception
-	{
-		if (alice != null)
-			alice.logoff();
-		if (bob != null)
-			bob.logoff();
-		if (server != null)
-			server.stop();
-	}
-
 	private static void launch(String title) throws Exception
 	{
 		VWStepElement se = alice.createWorkflow(version);
 		se.setParameterValue("Title", title, true);
 		se.setParameterValue("Reviewer", new VWParticipant("alice"), true);
 		se.doDispatch();
-	}
-
-	private static VWStepElement step(VWSession s, String queue, String title) throws Exception
-	{
-		return (VWStepElement)s.getQueue(queue).createQuery(null, null, null, VWQueue.QUERY_READ_LOCKED, "Title = :T",
-				new Object[] { title }, VWFetchType.FETCH_TYPE_STEP_ELEMENT).next();
 	}
 
 	private static VWParticipantHistory firstParticipantOfFirstStep(VWWorkflowHistory h) throws Exception

@@ -1,7 +1,11 @@
 package wfserver;
 
 import filenet.pe.ceutils.ContentDomainFixture;
+import filenet.vw.api.VWFetchType;
+import filenet.vw.api.VWQueue;
+import filenet.vw.api.VWQueueQuery;
 import filenet.vw.api.VWSession;
+import filenet.vw.api.VWStepElement;
 import filenet.vw.api.VWWorkflowDefinition;
 
 import java.io.File;
@@ -10,15 +14,40 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Properties;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 /**
  * Test set-up: a content-server domain (users alice and bob; regions 2 and 3 with connection points
  * CPW and CPE on a free loopback port; what a test adds) and the workflow-server stand-in serving them
- * at that port; log-on and the transfer of src/test/resources/wfserver/Claim.xml.
+ * at that port; log-on and the transfer of src/test/resources/wfserver/Claim.xml. A test class that
+ * extends it runs against a stand-in with alice and bob logged on through CPW and Claim.xml transferred.
  */
-final class StandIn
+class StandIn
 {
-	private StandIn()
+	static WorkflowServer server;
+	static VWSession alice;
+	static VWSession bob;
+	static String version;
+
+	@BeforeClass
+	public static void startClaim() throws Exception
 	{
+		server = start("");
+		alice = logon("alice", "CPW");
+		bob = logon("bob", "CPW");
+		version = transferClaim(alice);
+	}
+
+	@AfterClass
+	public static void stopClaim() throws Exception
+	{
+		if (alice != null)
+			alice.logoff();
+		if (bob != null)
+			bob.logoff();
+		if (server != null)
+			server.stop();
 	}
 
 	static WorkflowServer start(String moreDomain) throws Exception
@@ -57,6 +86,17 @@ final class StandIn
 		VWSession s = new VWSession();
 		s.logon(user, user + "pw", url(cp));
 		return s;
+	}
+
+	/** the locked-elements query of a queue for the work objects titled title */
+	static VWQueueQuery query(VWSession s, String queue, String title, int fetchType) throws Exception
+	{
+		return s.getQueue(queue).createQuery(null, null, null, VWQueue.QUERY_READ_LOCKED, "Title = :T", new Object[] { title }, fetchType);
+	}
+
+	static VWStepElement step(VWSession s, String queue, String title) throws Exception
+	{
+		return (VWStepElement)query(s, queue, title, VWFetchType.FETCH_TYPE_STEP_ELEMENT).next();
 	}
 
 	/** transfers Claim.xml (launch step, Review in queue Reviews, Pay in queue Payments); returns its version */

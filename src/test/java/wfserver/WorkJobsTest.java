@@ -39,8 +39,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -51,33 +49,8 @@ import org.junit.Test;
  * done to them, the process of a work object its roster, log, definition (with its runtime id),
  * milestones and history. And the rules of step and work elements these jobs rest on.
  */
-public class WorkJobsTest
+public class WorkJobsTest extends StandIn
 {
-	private static WorkflowServer server;
-	private static VWSession alice;
-	private static VWSession bob;
-	private static String version;
-
-	@BeforeClass
-	public static void start() throws Exception
-	{
-		server = StandIn.start("");
-		alice = StandIn.logon("alice", "CPW");
-		bob = StandIn.logon("bob", "CPW");
-		version = StandIn.transferClaim(alice);
-	}
-
-	@AfterClass
-	public static void stop() throws Exception
-	{
-		if (alice != null)
-			alice.logoff();
-		if (bob != null)
-			bob.logoff();
-		if (server != null)
-			server.stop();
-	}
-
 	/** launches Claim with a title, an amount and a reviewer; returns the dispatched launch step */
 	private static VWStepElement launch(String title, int amount, String reviewer) throws Exception
 	{
@@ -87,16 +60,6 @@ public class WorkJobsTest
 		se.setParameterValue("Reviewer", new VWParticipant(reviewer), true);
 		se.doDispatch();
 		return se;
-	}
-
-	private static VWQueueQuery query(VWSession s, String queue, String title, int fetchType) throws Exception
-	{
-		return s.getQueue(queue).createQuery(null, null, null, VWQueue.QUERY_READ_LOCKED, "Title = :T", new Object[] { title }, fetchType);
-	}
-
-	private static VWStepElement step(VWSession s, String queue, String title) throws Exception
-	{
-		return (VWStepElement)query(s, queue, title, VWFetchType.FETCH_TYPE_STEP_ELEMENT).next();
 	}
 
 	/** job 1 (the library's start, examples.LogonExample): alice logged on by URL and password; a token logs her on again, then off */

@@ -37,20 +37,9 @@ public class WSBinding
 			m_binding = null;
 			m_soapBinding = null;
 			m_httpBinding = null;
-			if (m_bindingOperations != null)
-			{
-				WSBindingOperation[] operations = m_bindingOperations;
-				m_bindingOperations = null;
-				for (int i = 0; i < operations.length; i++)
-				{
-					if (operations[i] != null)
-					{
-						WSBindingOperation operation = operations[i];
-						operations[i] = null;
-						operation.releaseReferences();
-					}
-				}
-			}
+			WSBindingOperation[] operations = m_bindingOperations;
+			m_bindingOperations = null;
+			WSParts.release(operations, WSBindingOperation::releaseReferences);
 		}
 		catch (Exception ex)
 		{
@@ -91,12 +80,7 @@ public class WSBinding
 					if (operations.get(i) instanceof BindingOperation)
 						v.add(new WSBindingOperation(m_definition, this, (BindingOperation)operations.get(i)));
 				}
-				if (v.size() > 0)
-				{
-					m_bindingOperations = new WSBindingOperation[v.size()];
-					v.toArray(m_bindingOperations);
-					v.removeAllElements();
-				}
+				m_bindingOperations = WSParts.toArray(v, WSBindingOperation[]::new);
 			}
 		}
 	}
@@ -178,22 +162,9 @@ public class WSBinding
 	 */
 	public WSBindingOperation[] getBindingOperations(String operationName)
 	{
-		if (operationName != null && m_bindingOperations != null)
-		{
-			Vector v = new Vector();
-			for (int i = 0; i < m_bindingOperations.length; i++)
-			{
-				if (m_bindingOperations[i] != null && operationName.equals(m_bindingOperations[i].getName()))
-					v.add(m_bindingOperations[i]);
-			}
-			if (v.size() > 0)
-			{
-				WSBindingOperation[] operations = new WSBindingOperation[v.size()];
-				v.toArray(operations);
-				return operations;
-			}
-		}
-		return null;
+		if (operationName == null)
+			return null;
+		return WSParts.select(m_bindingOperations, o -> operationName.equals(o.getName()), WSBindingOperation[]::new);
 	}
 	
 	public WSBindingOperation getBindingOperation(String operationName)
@@ -210,17 +181,9 @@ public class WSBinding
 	 */
 	public WSBindingOperation getBindingOperation(String operationName, String inputName, String outputName)
 	{
-		WSBindingOperation[] operations = getBindingOperations(operationName);
-		if (operations != null)
-		{
-			for (int i = 0; i < operations.length; i++)
-			{
-				if ((inputName == null || inputName.equals(operations[i].getInputName()))
-						&& (outputName == null || outputName.equals(operations[i].getOutputName())))
-					return operations[i];
-			}
-		}
-		return null;
+		WSBindingOperation[] operations = WSParts.select(getBindingOperations(operationName), o -> (inputName == null || inputName.equals(o.getInputName()))
+				&& (outputName == null || outputName.equals(o.getOutputName())), WSBindingOperation[]::new);
+		return operations != null ? operations[0] : null;
 	}
 	
 	public String toString()

@@ -27,20 +27,9 @@ public class WSPortType
 		{
 			m_definition = null;
 			m_portType = null;
-			if (m_operations != null)
-			{
-				WSOperation[] operations = m_operations;
-				m_operations = null;
-				for (int i = 0; i < operations.length; i++)
-				{
-					if (operations[i] != null)
-					{
-						WSOperation operation = operations[i];
-						operations[i] = null;
-						operation.releaseReferences();
-					}
-				}
-			}
+			WSOperation[] operations = m_operations;
+			m_operations = null;
+			WSParts.release(operations, WSOperation::releaseReferences);
 		}
 		catch (Exception ex)
 		{
@@ -66,12 +55,7 @@ public class WSPortType
 					if (operations.get(i) instanceof Operation)
 						v.add(new WSOperation(m_definition, this, (Operation)operations.get(i)));
 				}
-				if (v.size() > 0)
-				{
-					m_operations = new WSOperation[v.size()];
-					v.toArray(m_operations);
-					v.removeAllElements();
-				}
+				m_operations = WSParts.toArray(v, WSOperation[]::new);
 			}
 		}
 	}
@@ -109,22 +93,9 @@ public class WSPortType
 	 */
 	public WSOperation[] getOperations(String operationName)
 	{
-		if (operationName != null && m_operations != null)
-		{
-			Vector v = new Vector();
-			for (int i = 0; i < m_operations.length; i++)
-			{
-				if (m_operations[i] != null && operationName.equals(m_operations[i].getName()))
-					v.add(m_operations[i]);
-			}
-			if (v.size() > 0)
-			{
-				WSOperation[] operations = new WSOperation[v.size()];
-				v.toArray(operations);
-				return operations;
-			}
-		}
-		return null;
+		if (operationName == null)
+			return null;
+		return WSParts.select(m_operations, o -> operationName.equals(o.getName()), WSOperation[]::new);
 	}
 	
 	/**
@@ -144,17 +115,9 @@ public class WSPortType
 	 */
 	public WSOperation getOperation(String operationName, String inputName, String outputName)
 	{
-		WSOperation[] operations = getOperations(operationName);
-		if (operations != null)
-		{
-			for (int i = 0; i < operations.length; i++)
-			{
-				if ((inputName == null || inputName.equals(operations[i].getInputName()))
-						&& (outputName == null || outputName.equals(operations[i].getOutputName())))
-					return operations[i];
-			}
-		}
-		return null;
+		WSOperation[] operations = WSParts.select(getOperations(operationName), o -> (inputName == null || inputName.equals(o.getInputName()))
+				&& (outputName == null || outputName.equals(o.getOutputName())), WSOperation[]::new);
+		return operations != null ? operations[0] : null;
 	}
 	
 	public String toString()

@@ -28,20 +28,9 @@ public class WSService
 		{
 			m_definition = null;
 			m_service = null;
-			if (m_ports != null)
-			{
-				WSPort[] ports = m_ports;
-				m_ports = null;
-				for (int i = 0; i < ports.length; i++)
-				{
-					if (ports[i] != null)
-					{
-						WSPort port = ports[i];
-						ports[i] = null;
-						port.releaseReferences();
-					}
-				}
-			}
+			WSPort[] ports = m_ports;
+			m_ports = null;
+			WSParts.release(ports, WSPort::releaseReferences);
 		}
 		catch (Exception ex)
 		{
@@ -69,12 +58,7 @@ public class WSService
 					if (obj instanceof Port)
 						v.add(new WSPort(m_definition, (Port)obj));
 				}
-				if (v.size() > 0)
-				{
-					m_ports = new WSPort[v.size()];
-					v.toArray(m_ports);
-					v.removeAllElements();
-				}
+				m_ports = WSParts.toArray(v, WSPort[]::new);
 			}
 		}
 	}
@@ -130,22 +114,9 @@ public class WSService
 	 */
 	public WSPort[] findSupportingPorts(String portTypeName)
 	{
-		if (portTypeName != null && m_ports != null)
-		{
-			Vector v = new Vector();
-			for (int i = 0; i < m_ports.length; i++)
-			{
-				if (m_ports[i] != null && m_ports[i].supportsPortType(portTypeName))
-					v.add(m_ports[i]);
-			}
-			if (v.size() > 0)
-			{
-				WSPort[] ports = new WSPort[v.size()];
-				v.toArray(ports);
-				return ports;
-			}
-		}
-		return null;
+		if (portTypeName == null)
+			return null;
+		return WSParts.select(m_ports, p -> p.supportsPortType(portTypeName), WSPort[]::new);
 	}
 	
 	public String toString()

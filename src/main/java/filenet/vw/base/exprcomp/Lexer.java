@@ -255,12 +255,6 @@ public class Lexer
       return (i < theInput.length()) ? theInput.charAt(i) : '\0';
    }
 
-   /** @return The code of the current token. */
-   int fn_getToken()
-   {
-      return theToken;
-   }
-
    /** @return The text of the current token as written. */
    public String fn_getTokenText()
    {

@@ -8,14 +8,23 @@ import java.util.Stack;
  */
 class NumberLitOp extends OpCode
 {
-   private Integer theValue;
+   private Object theValue;
 
    /**
     * @param newValue The <code>Integer</code> constant.
     */
    public NumberLitOp(Integer newValue)
    {
-      super(UnsLongLitOpCode);
+      this(UnsLongLitOpCode, newValue);
+   }
+
+   /**
+    * @param opCode The op code of the constant's type.
+    * @param newValue The constant.
+    */
+   NumberLitOp(int opCode, Object newValue)
+   {
+      super(opCode);
       theValue = newValue;
    }
 

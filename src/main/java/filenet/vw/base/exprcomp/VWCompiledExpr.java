@@ -96,14 +96,6 @@ public class VWCompiledExpr
    }
 
    /**
-    * @return The op code at the given index.
-    */
-   OpCode getOpCode(int index)
-   {
-      return (OpCode)theOpCodes.get(index);
-   }
-
-   /**
     * Points the jump (<code>IfOp</code> or <code>GotoOp</code>) at the given offset to the next
     * op code to be added.
     *

@@ -31,11 +31,6 @@ public final class VersionStatus
 		throw new IllegalArgumentException("VersionStatus " + v);
 	}
 
-	public int getValue()
-	{
-		return value;
-	}
-
 	public String toString()
 	{
 		return name;

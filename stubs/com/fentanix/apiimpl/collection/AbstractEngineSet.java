@@ -29,9 +29,4 @@ public class AbstractEngineSet
 	{
 		return list.iterator();
 	}
-
-	public boolean isEmpty()
-	{
-		return list.isEmpty();
-	}
 }

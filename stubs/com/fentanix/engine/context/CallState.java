@@ -27,9 +27,4 @@ public class CallState
 			throw new IllegalStateException("no suspended transaction to resume");
 		suspended--;
 	}
-
-	public boolean isTransactionSuspended()
-	{
-		return suspended > 0;
-	}
 }

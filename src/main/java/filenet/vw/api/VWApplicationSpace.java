@@ -64,22 +64,6 @@ public class VWApplicationSpace implements Serializable
 	}
 
 	/**
-	 * @return the revision number, -1 when not known
-	 */
-	public int getRevision()
-	{
-		return revision;
-	}
-
-	/**
-	 * @return the object id of the application space
-	 */
-	public int getId()
-	{
-		return objId;
-	}
-
-	/**
 	 * @return the (translated) name of the application space
 	 */
 	public String getName()
@@ -93,38 +77,6 @@ public class VWApplicationSpace implements Serializable
 		{
 		}
 		return name;
-	}
-
-	/**
-	 * @return the name as authored
-	 */
-	public String getAuthoredName()
-	{
-		return name;
-	}
-
-	/**
-	 * @return the description, or null
-	 */
-	public String getDescription()
-	{
-		try
-		{
-			if (session != null && description != null)
-				return session.translate(description);
-		}
-		catch (Exception e)
-		{
-		}
-		return description;
-	}
-
-	/**
-	 * @return the attributes, or null
-	 */
-	public VWAttributeInfo getAttributeInfo()
-	{
-		return attributes;
 	}
 
 	/**

@@ -73,14 +73,6 @@ public final class VWAssociationDefinition implements Serializable, Cloneable
 	}
 
 	/**
-	 * @return the annotation that owns this association
-	 */
-	public VWTextAnnotationDefinition getTextAnnotation()
-	{
-		return annotation;
-	}
-
-	/**
 	 * Points the association at another owning annotation (used by clone).
 	 */
 	protected void setTextAnnotation(VWTextAnnotationDefinition theAnnotation)

@@ -1,7 +1,5 @@
 package filenet.vw.api;
 
-import filenet.vw.base.VWString;
-
 /**
  * The kinds of map object a text annotation can be associated with
  * (VWAssociationDefinition). The names also make the element ids of the XPDL
@@ -25,8 +23,6 @@ public final class VWAssociationTargetType
 		"Step",
 		"Route"
 		};
-
-	private static String[] LocalizedStrings = null;
 
 	private VWAssociationTargetType()
 	{
@@ -81,29 +77,5 @@ public final class VWAssociationTargetType
 			}
 		}
 		throw new VWException("vw.api.VWAssociationTargetTypeBadString", "String form of the association target type is invalid: {0}", theString);
-	}
-
-	/**
-	 * Returns the localized name of the association target type.
-	 * 
-	 * @param theType
-	 *            the association target type as an integer
-	 * @return the localized name
-	 * @exception VWException
-	 *                when the value is not valid
-	 */
-	public static String getLocalizedString(int theType) throws VWException
-	{
-		if (!isValid(theType))
-			throw new VWException("vw.api.VWAssociationTargetTypeBadInteger", "Integer form of the association target type is invalid: {0}",
-					String.valueOf(theType));
-		if (LocalizedStrings == null)
-		{
-			String[] strs = new String[NormalStrings.length];
-			for (int i = 0; i < NormalStrings.length; i++)
-				strs[i] = new VWString("vw.api.VWAssociationTargetType" + NormalStrings[i].replace(" ", ""), NormalStrings[i]).toString();
-			LocalizedStrings = strs;
-		}
-		return LocalizedStrings[theType - MIN_TYPE];
 	}
 }

@@ -46,33 +46,6 @@ public final class VWAttachmentTrackingQuery
 	}
 
 	/**
-	 * @return the attachment this query looks for
-	 */
-	public VWAttachment getAttachment()
-	{
-		return attachment;
-	}
-
-	public int getBufferSize()
-	{
-		return bufferSize;
-	}
-
-	/**
-	 * @param theNewSize
-	 *            number of roster elements fetched at a time
-	 * @exception VWException
-	 *                when the size is below 1
-	 */
-	public void setBufferSize(int theNewSize) throws VWException
-	{
-		if (theNewSize < 1)
-			throw new VWException("vw.api.VWAttachmentTrackingQueryBadBufferSize",
-					"Buffer size specified to fetch is not valid.");
-		bufferSize = theNewSize;
-	}
-
-	/**
 	 * @return true while referencing work objects remain to be read
 	 * @exception VWException
 	 *                when the fetch fails

@@ -1,7 +1,5 @@
 package filenet.vw.api;
 
-import filenet.vw.base.VWString;
-
 /**
  * The kinds of object an attachment (VWAttachment) refers to.
  */
@@ -41,8 +39,6 @@ public final class VWAttachmentType
 		"Custom Object"
 		};
 
-	private static String[] LocalizedStrings = null;
-
 	private VWAttachmentType()
 	{
 	}
@@ -74,51 +70,5 @@ public final class VWAttachmentType
 			throw new VWException("vw.api.VWAttachmentTypeBadInteger", "Integer form of the attachment type is invalid: {0}",
 					String.valueOf(theType));
 		return NormalStrings[theType - MIN_TYPE];
-	}
-
-	/**
-	 * Returns the attachment type named by the string (as written by typeToString).
-	 * 
-	 * @param theString
-	 *            the name
-	 * @return the attachment type as an integer
-	 * @exception VWException
-	 *                when the name is not known
-	 */
-	public static int stringToType(String theString) throws VWException
-	{
-		if (theString != null)
-		{
-			for (int i = 0; i < NormalStrings.length; i++)
-			{
-				if (theString.equals(NormalStrings[i]))
-					return i + MIN_TYPE;
-			}
-		}
-		throw new VWException("vw.api.VWAttachmentTypeBadString", "String form of the attachment type is invalid: {0}", theString);
-	}
-
-	/**
-	 * Returns the localized name of the attachment type.
-	 * 
-	 * @param theType
-	 *            the attachment type as an integer
-	 * @return the localized name
-	 * @exception VWException
-	 *                when the value is not valid
-	 */
-	public static String getLocalizedString(int theType) throws VWException
-	{
-		if (!isValid(theType))
-			throw new VWException("vw.api.VWAttachmentTypeBadInteger", "Integer form of the attachment type is invalid: {0}",
-					String.valueOf(theType));
-		if (LocalizedStrings == null)
-		{
-			String[] strs = new String[NormalStrings.length];
-			for (int i = 0; i < NormalStrings.length; i++)
-				strs[i] = new VWString("vw.api.VWAttachmentType" + NormalStrings[i].replace(" ", ""), NormalStrings[i]).toString();
-			LocalizedStrings = strs;
-		}
-		return LocalizedStrings[theType - MIN_TYPE];
 	}
 }

@@ -72,39 +72,9 @@ public class VWInvokeInstruction extends VWInstructionDefinition implements Seri
 		m_OperationName = theOperationName;
 	}
 
-	public String getPartnerLinkName()
-	{
-		return m_PartnerLinkName;
-	}
-
-	public void setPartnerLinkName(String thePartnerLinkName) throws VWException
-	{
-		m_PartnerLinkName = thePartnerLinkName;
-	}
-
-	public String getOperationName()
-	{
-		return m_OperationName;
-	}
-
-	public void setOperationName(String theOperationName) throws VWException
-	{
-		m_OperationName = theOperationName;
-	}
-
-	public String getInputMsgExpr()
-	{
-		return m_InputMsgExpr;
-	}
-
 	public void setInputMsgExpr(String theExpr) throws VWException
 	{
 		m_InputMsgExpr = theExpr;
-	}
-
-	public String getOutputMsgExpr()
-	{
-		return m_OutputMsgExpr;
 	}
 
 	public void setOutputMsgExpr(String theExpr) throws VWException
@@ -112,19 +82,9 @@ public class VWInvokeInstruction extends VWInstructionDefinition implements Seri
 		m_OutputMsgExpr = theExpr;
 	}
 
-	public String getInputMsgName()
-	{
-		return m_InputMsgName;
-	}
-
 	public void setInputMsgName(String theName) throws VWException
 	{
 		m_InputMsgName = theName;
-	}
-
-	public String getOutputMsgName()
-	{
-		return m_OutputMsgName;
 	}
 
 	public void setOutputMsgName(String theName) throws VWException
@@ -132,19 +92,9 @@ public class VWInvokeInstruction extends VWInstructionDefinition implements Seri
 		m_OutputMsgName = theName;
 	}
 
-	public String getTimeoutExpr()
-	{
-		return m_TimeoutExpr;
-	}
-
 	public void setTimeoutExpr(String theExpr) throws VWException
 	{
 		m_TimeoutExpr = theExpr;
-	}
-
-	public String getTimeoutMapName()
-	{
-		return m_TimeoutMapName;
 	}
 
 	public void setTimeoutMapName(String theMapName) throws VWException
@@ -152,19 +102,9 @@ public class VWInvokeInstruction extends VWInstructionDefinition implements Seri
 		m_TimeoutMapName = theMapName;
 	}
 
-	public boolean getUseReliableMessaging()
-	{
-		return m_UseReliableMessaging;
-	}
-
 	public void setUseReliableMessaging(boolean theFlag) throws VWException
 	{
 		m_UseReliableMessaging = theFlag;
-	}
-
-	public String getCatchAllMap()
-	{
-		return m_CatchAllMap;
 	}
 
 	public void setCatchAllMap(String theMapName) throws VWException
@@ -172,29 +112,14 @@ public class VWInvokeInstruction extends VWInstructionDefinition implements Seri
 		m_CatchAllMap = theMapName;
 	}
 
-	public String getCatchAllOutput()
-	{
-		return m_CatchAllOutput;
-	}
-
 	public void setCatchAllOutput(String theOutput) throws VWException
 	{
 		m_CatchAllOutput = theOutput;
 	}
 
-	public String getInputCorrelationSetName()
-	{
-		return m_InputCorrelationSetName;
-	}
-
 	public void setInputCorrelationSetName(String theName) throws VWException
 	{
 		m_InputCorrelationSetName = theName;
-	}
-
-	public String[][] getInputCorrelationSetProperties()
-	{
-		return m_InputCorrelationSetProperties;
 	}
 
 	public void setInputCorrelationSetProperties(String[][] theProps) throws VWException
@@ -203,19 +128,9 @@ public class VWInvokeInstruction extends VWInstructionDefinition implements Seri
 		m_InputCorrelationSetProperties = theProps;
 	}
 
-	public String getOutputCorrelationSetName()
-	{
-		return m_OutputCorrelationSetName;
-	}
-
 	public void setOutputCorrelationSetName(String theName) throws VWException
 	{
 		m_OutputCorrelationSetName = theName;
-	}
-
-	public String[][] getOutputCorrelationSetProperties()
-	{
-		return m_OutputCorrelationSetProperties;
 	}
 
 	public void setOutputCorrelationSetProperties(String[][] theProps) throws VWException
@@ -330,18 +245,6 @@ public class VWInvokeInstruction extends VWInstructionDefinition implements Seri
 	public VWFaultDefinition[] getFaults() throws VWException
 	{
 		return (VWFaultDefinition[]) m_FaultsHandler.getElements(m_Faults);
-	}
-
-	/**
-	 * Removes the fault of the name.
-	 */
-	public void deleteFault(String theName) throws VWException
-	{
-		int index = m_FaultsHandler.getIndexFromStringFieldValue(m_Faults, "m_Name", theName);
-		if (index == -1)
-			throw new VWException("vw.api.VWInvokeInstructionFaultNotFound",
-					"No fault found with name equal to {0} in invoke instruction.", theName);
-		m_FaultsHandler.deleteElementFromArray(m_Faults, index);
 	}
 
 	public void validate(VWSession theSession, Vector EDefVector, VWCompoundStepDefinition myStep)

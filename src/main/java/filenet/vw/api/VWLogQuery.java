@@ -48,14 +48,6 @@ public final class VWLogQuery extends VWQuery
 	}
 
 	/**
-	 * @return the log this query reads
-	 */
-	public VWLog getLog()
-	{
-		return (VWLog) querySource;
-	}
-
-	/**
 	 * @return true while records remain to be read
 	 * @exception VWException
 	 *                when the fetch fails

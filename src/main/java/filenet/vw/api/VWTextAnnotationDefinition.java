@@ -85,11 +85,6 @@ public final class VWTextAnnotationDefinition implements Serializable, Cloneable
 		return message;
 	}
 
-	public void setMessage(String theMessage)
-	{
-		message = theMessage;
-	}
-
 	public Point getLocation()
 	{
 		return location;
@@ -128,14 +123,6 @@ public final class VWTextAnnotationDefinition implements Serializable, Cloneable
 	public void setMinimized(boolean isMinimized)
 	{
 		minimized = isMinimized;
-	}
-
-	/**
-	 * @return the map that holds the annotation
-	 */
-	public VWMapDefinition getMap()
-	{
-		return map;
 	}
 
 	/**

@@ -14,12 +14,4 @@ public class UnicodeFormatter
 	{
 		return new String(new char[] { HEX[(b >> 4) & 0x0f], HEX[b & 0x0f] });
 	}
-
-	/**
-	 * Four lowercase hex digits, for example '\u00e9' gives "00e9".
-	 */
-	public static String charToHex(char c)
-	{
-		return byteToHex((byte) (c >>> 8)) + byteToHex((byte) (c & 0xff));
-	}
 }

@@ -31,11 +31,6 @@ public class VWUnicastRemoteObject extends UnicastRemoteObject implements VWRemo
 		super();
 	}
 
-	public VWUnicastRemoteObject(int port) throws RemoteException
-	{
-		super(port);
-	}
-
 	public boolean getLoggingState() throws RemoteException
 	{
 		return loggingState;

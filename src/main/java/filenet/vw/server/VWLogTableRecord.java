@@ -25,13 +25,6 @@ public class VWLogTableRecord extends VWWorkRecord implements Serializable
 		return "$Revision:   1.5  $";
 	}
 
-	protected VWLogTableRecord()
-	{
-		// Both fields start as null until set, so readers must handle a null work object number
-		// and null user fields.
-		this(null, null);
-	}
-
 	public VWLogTableRecord(byte[] wobNum, VWField[] usrFields)
 	{
 		workObjectNumber = wobNum;

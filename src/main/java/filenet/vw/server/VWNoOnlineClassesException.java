@@ -17,10 +17,4 @@ public class VWNoOnlineClassesException extends VWServerException implements Ser
 		// Carries no message key, fixed text and log ID 0.
 		super(null,"No online classes: the server has no transferred workflow classes to work with. ", new Long(0));
 	}
-
-	public VWNoOnlineClassesException(String detailMsg, Long logID)
-	{
-		// The "{0}" pattern is filled with detailMsg under this message key.
-		super("vw.server.NoOnlineClasses","{0}",logID, detailMsg);
-	}
 };

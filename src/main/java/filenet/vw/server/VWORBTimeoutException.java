@@ -17,10 +17,4 @@ public class VWORBTimeoutException extends VWServerException implements Serializ
 		// Carries no message key, fixed text and log ID 0.
 		super(null,"The call timed out; the server may still be performing the operation. ", new Long(0));
 	}
-
-	public VWORBTimeoutException(String detailMsg, Long logID)
-	{
-		// The "{0}" pattern is filled with detailMsg under this message key.
-		super("vw.server.ORBTimeout","{0}",logID, detailMsg);
-	}
 };

@@ -17,10 +17,4 @@ public class VWOpNotAllowedException extends VWServerException implements Serial
 		// Carries no message key, fixed text and log ID 0.
 		super(null,"Operation not allowed now, try again later. ", new Long(0));
 	}
-
-	public VWOpNotAllowedException(String detailMsg, Long logID)
-	{
-		// The "{0}" pattern is filled with detailMsg under this message key.
-		super("vw.server.OpNotAllowed","{0}",logID, detailMsg);
-	}
 };

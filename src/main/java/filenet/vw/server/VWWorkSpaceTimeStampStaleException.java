@@ -17,10 +17,4 @@ public class VWWorkSpaceTimeStampStaleException extends VWServerException implem
 		// Carries no message key, fixed text and log ID 0.
 		super(null,"Workspace time stamp is stale, the configuration was changed. ", new Long(0));
 	}
-
-	public VWWorkSpaceTimeStampStaleException(String detailMsg, Long logID)
-	{
-		// The "{0}" pattern is filled with detailMsg under this message key.
-		super("vw.server.WorkSpaceTimeStampStale","{0}",logID, detailMsg);
-	}
 };

@@ -1,7 +1,5 @@
 package filenet.ws.api;
 
-import filenet.vw.base.logging.Logger;
-
 import javax.xml.namespace.QName;
 
 import org.apache.axis.wsdl.symbolTable.ContainedAttribute;
@@ -12,9 +10,6 @@ import org.apache.axis.wsdl.symbolTable.ContainedAttribute;
  */
 public class WSAttribute
 {
-	protected static Logger	logger = Logger.getLogger("filenet.ws.api"); // Initialized once per class
-	private static String	m_className = "WSAttribute";
-	
 	private WSDefinition m_definition = null;
 	private ContainedAttribute m_attribute = null;
 	

@@ -1,7 +1,5 @@
 package filenet.ws.api;
 
-import filenet.vw.base.logging.Logger;
-
 import java.util.Iterator;
 import java.util.List;
 
@@ -13,9 +11,6 @@ import javax.wsdl.extensions.soap.SOAPAddress;
  */
 public class WSPort
 {
-	protected static Logger	logger = Logger.getLogger("filenet.ws.api"); // Initialized once per class
-	private static String	m_className = "WSPort";
-	
 	private WSDefinition m_definition = null;
 	private Port m_port = null;
 	

@@ -1,7 +1,5 @@
 package filenet.ws.api;
 
-import filenet.vw.base.logging.Logger;
-
 import javax.wsdl.Message;
 import javax.wsdl.extensions.soap.SOAPHeader;
 
@@ -11,9 +9,6 @@ import javax.wsdl.extensions.soap.SOAPHeader;
  */
 public class WSSoapHeader
 {
-	protected static Logger	logger = Logger.getLogger("filenet.ws.api"); // Initialized once per class
-	private static String	m_className = "WSSoapHeader";
-	
 	private WSDefinition m_definition = null;
 	private SOAPHeader m_soapHeader = null;
 	

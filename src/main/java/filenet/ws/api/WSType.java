@@ -121,11 +121,6 @@ public class WSType
 		return m_type;
 	}
 	
-	WSDefinition getDefinition()
-	{
-		return m_definition;
-	}
-	
 	public QName getQName()
 	{
 		if (m_type != null)

@@ -2,8 +2,6 @@ package filenet.pe.peorb.client;
 
 import com.fentanix.api.util.UserContext;
 
-import filenet.vw.base.logging.Logger;
-
 import java.net.InetAddress;
 
 /**
@@ -13,9 +11,6 @@ import java.net.InetAddress;
  */
 public class ClientInfoUtilities
 {
-	static final String m_className = "ClientInfoUtilities";
-	protected static Logger logger = Logger.getLogger("filenet.pe.peorb.client");
-
 	/** host name and address of this machine, "name/address" */
 	public static final String G_HOST_ADDRESS;
 

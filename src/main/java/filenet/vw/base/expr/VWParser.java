@@ -66,16 +66,6 @@ public class VWParser
    }
 
    /**
-    * Turns the parser trace (tokens read and types found) on or off.
-    *
-    * @param on true to trace to System.out.
-    */
-   public static void debug(boolean on)
-   {
-      bDebug = on;
-   }
-
-   /**
     * Checks an expression over the fields of a workflow definition.
     *
     * @param expr              The expression text.

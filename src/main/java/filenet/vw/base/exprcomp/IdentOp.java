@@ -27,22 +27,6 @@ class IdentOp extends OpCode
       bIsAlt = isAlt;
    }
 
-   /**
-    * @return The field name.
-    */
-   public String getName()
-   {
-      return theName;
-   }
-
-   /**
-    * @return true if the field is taken from the alternate collection.
-    */
-   public boolean getIsAlt()
-   {
-      return bIsAlt;
-   }
-
    public int dispatch(Stack runStack, IFieldCollection currentFields, IFieldCollection alternateFields, Hashtable options) throws Exception
    {
       IFieldCollection theFields = bIsAlt ? alternateFields : currentFields;

@@ -125,11 +125,6 @@ public class Logger
 		m_logger.entering(sourceClass, sourceMethod);
 	}
 
-	public void entering(String sourceClass, String sourceMethod, Object param)
-	{
-		m_logger.entering(sourceClass, sourceMethod, param);
-	}
-
 	public void entering(String sourceClass, String sourceMethod, Object[] params)
 	{
 		m_logger.entering(sourceClass, sourceMethod, params);

@@ -29,9 +29,4 @@ public class SessionTracker
 			logger.finest(m_className, "Release", "sessions=" + s_count);
 		return s_count;
 	}
-
-	public static synchronized int getCount()
-	{
-		return s_count;
-	}
 }

@@ -70,11 +70,6 @@ public class VWTimerLog extends ThreadLocal
 		m_location = location;
 	}
 
-	public String getLocation()
-	{
-		return m_location;
-	}
-
 	public void start()
 	{
 		m_start = System.currentTimeMillis();

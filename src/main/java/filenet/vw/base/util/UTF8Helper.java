@@ -20,14 +20,4 @@ public final class UTF8Helper
 			return null;
 		return new String(utf8, StandardCharsets.UTF_8);
 	}
-
-	/**
-	 * The UTF-8 bytes of a string; null gives null.
-	 */
-	public static byte[] encodeString(String s)
-	{
-		if (s == null)
-			return null;
-		return s.getBytes(StandardCharsets.UTF_8);
-	}
 }

@@ -16,12 +16,4 @@ public class VWDefaultSessionProxy
 	{
 		return s_session;
 	}
-
-	/**
-	 * Sets (or with null clears) the default session.
-	 */
-	public static synchronized void setSession(VWSession session)
-	{
-		s_session = session;
-	}
 }

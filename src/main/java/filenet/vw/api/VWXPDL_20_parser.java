@@ -16,14 +16,12 @@ import org.xml.sax.SAXException;
  * Reads the XPDL 2.0 form of a workflow collection (a Package element), as the
  * toXPDL methods of the definitions write it: workflow processes with their
  * fn:WorkflowDefinition header (read with the current XML parser, whose form it
- * shares), data fields, activity sets (maps), activities (steps and compound
- * steps), transitions (routes), artifacts and associations (text
- * annotations). Also writes the XPDL parts the definitions share: node
- * graphics and pools.
+ * shares), data fields, partner links, activity sets (maps), activities (steps
+ * and compound steps, with their web service tasks), transitions (routes),
+ * artifacts and associations (text annotations). Also writes the XPDL parts
+ * the definitions share: node graphics and pools.
  * <p>
- * Element names are matched without their namespace prefix. Web service
- * tasks written in XPDL form (invoke, receive, reply outside fn:CompoundStep)
- * and partner links are not read back.
+ * Element names are matched without their namespace prefix.
  */
 class VWXPDL_20_parser
 {
@@ -47,6 +45,9 @@ class VWXPDL_20_parser
 
 		/** Text annotations read from Artifacts, by artifact Id */
 		Hashtable annotations = new Hashtable();
+
+		/** PartnerLinkType elements of the package, by Id */
+		Hashtable partnerLinkTypes = new Hashtable();
 
 		XPDLInfo()
 		{
@@ -98,6 +99,10 @@ class VWXPDL_20_parser
 			if (desc != null)
 				wfc.setDescription(text(desc));
 		}
+
+		Element[] plts = children(child(pkg, "PartnerLinkTypes"), "PartnerLinkType");
+		for (int i = 0; i < plts.length; i++)
+			info.partnerLinkTypes.put(plts[i].getAttribute("Id"), plts[i]);
 
 		Element pools = child(pkg, "Pools");
 		if (pools != null)
@@ -170,6 +175,11 @@ class VWXPDL_20_parser
 		Element[] fields = children(child(wp, "DataFields"), "DataField");
 		for (int i = 0; i < fields.length; i++)
 			parseXPDLDataField(fields[i], wfdef);
+
+		// partner links, before the maps as in the current XML form
+		Element[] links = children(child(wp, "PartnerLinks"), "PartnerLink");
+		for (int i = 0; i < links.length; i++)
+			parseXPDLPartnerLink(links[i], wfdef, info);
 
 		// name of the main map
 		String mainMapName = VWWorkflowDefinition.MAIN_MAP_NAME;
@@ -437,6 +447,44 @@ class VWXPDL_20_parser
 	}
 
 	/**
+	 * A PartnerLink. Its port types and roles are the Roles of the package's
+	 * PartnerLinkType that its PartnerLinkTypeId names: the link's own role
+	 * first, then the partner's; a lone Role is the partner's when the link has
+	 * a PartnerRole (written for a partner end point), else its own. Unset
+	 * port types, roles and references are written empty.
+	 */
+	private static void parseXPDLPartnerLink(Element pl, VWWorkflowDefinition wfdef, XPDLInfo info)
+			throws VWException
+	{
+		VWPartnerLinkDefinition link = wfdef.createPartnerLink(pl.getAttribute("name"));
+		if (pl.getAttribute("fn:PartnerLinkRef").length() > 0)
+			link.setPartnerLinkRef(pl.getAttribute("fn:PartnerLinkRef"));
+		Element partner = child(pl, "PartnerRole");
+		Element[] roles = children((Element) info.partnerLinkTypes.get(pl.getAttribute("PartnerLinkTypeId")), "Role");
+		for (int i = 0; i < roles.length; i++)
+		{
+			String portType = roles[i].getAttribute("portType");
+			String role = roles[i].getAttribute("Name");
+			boolean mine = (i == 0 && (roles.length > 1 || partner == null));
+			if (portType.length() > 0 && mine)
+				link.setMyPortType(portType);
+			else if (portType.length() > 0)
+				link.setPartnerPortType(portType);
+			if (role.length() > 0 && mine)
+				link.setMyRole(role);
+			else if (role.length() > 0)
+				link.setPartnerRole(role);
+		}
+		Element endPoint = child(partner, "EndPoint");
+		if (endPoint != null)
+		{
+			link.setPartnerEndPoint(child(endPoint, "ExternalReference").getAttribute("location"));
+			if (endPoint.getAttributeNode("fn:WSDLRef") != null)
+				link.setWSDLRef(endPoint.getAttribute("fn:WSDLRef"));
+		}
+	}
+
+	/**
 	 * Reads the Activities and Transitions children of an ActivitySet or a
 	 * WorkflowProcess into the map.
 	 */
@@ -611,6 +659,9 @@ class VWXPDL_20_parser
 			String wfName = (String) info.workflowNames.get(subFlow.getAttribute("Id"));
 			compStep.createCreateInstruction(wfName, null);
 		}
+		Element task = (impl != null) ? child(impl, "Task") : null;
+		if (task != null)
+			parseXPDLTask(task, compStep, info);
 
 		if (assigns[1].length > 0)
 			compStep.createAssignInstruction(assigns[1]);
@@ -644,6 +695,107 @@ class VWXPDL_20_parser
 				else if (n.equals("ModelAttributes"))
 					compStep.setAttributes(VWXML_CUR_parser.parseXMLModelAttributes(kids[i]));
 			}
+		}
+	}
+
+	/**
+	 * A web service task: an invoke (TaskService), a receive (TaskReceive) or
+	 * a reply (TaskSend). The task is turned back into the element of the
+	 * current XML form, which the current XML parser reads into the
+	 * instruction.
+	 */
+	private static void parseXPDLTask(Element task, VWCompoundStepDefinition compStep, XPDLInfo info)
+			throws VWException, SAXException
+	{
+		Element service = child(task, "TaskService");
+		Element receive = child(task, "TaskReceive");
+		Element t = (service != null) ? service : (receive != null) ? receive : child(task, "TaskSend");
+		org.w3c.dom.Document doc = t.getOwnerDocument();
+		Element x = doc.createElement((service != null) ? "invoke" : (receive != null) ? "receive" : "reply");
+		Element op = child(t, "WebServiceOperation");
+		copyAttribute(op, "OperationName", x, "operation");
+		copyAttribute(child(op, "Partner"), "PartnerLinkId", x, "partnerLink");
+
+		if (service == null)
+		{
+			// fn:ReceiveParameters and fn:ReplyParameters hold the attributes and children of the
+			// XML form (the reply's fault name capitalized)
+			Element params = child(t, (receive != null) ? "ReceiveParameters" : "ReplyParameters");
+			NamedNodeMap attrs = params.getAttributes();
+			for (int i = 0; i < attrs.getLength(); i++)
+				x.setAttribute(attrs.item(i).getNodeName(), attrs.item(i).getNodeValue());
+			copyAttribute(params, "FaultName", x, "faultName");
+			Node[] kids = elementChildren(params);
+			for (int i = 0; i < kids.length; i++)
+				x.appendChild(kids[i].cloneNode(true));
+			readXPDLMessage(child(t, "Message"), x, "message", x);
+			if (receive != null)
+				VWXML_CUR_parser.parseXMLReceiveInstructionDefinition(x, compStep);
+			else
+				VWXML_CUR_parser.parseXMLReplyInstructionDefinition(x, compStep);
+			return;
+		}
+
+		copyAttribute(t, "fn:Timeout", x, "timeout");
+		copyAttribute(t, "fn:TimeoutMap", x, "timeoutMap");
+		copyAttribute(t, "fn:UseReliableMessaging", x, "useReliableMessaging");
+		// the input message carries the outgoing parameters, the output message the incoming ones
+		readXPDLMessage(child(t, "MessageIn"), x, "inputVariable", x.appendChild(doc.createElement("OutGoingParameters")));
+		readXPDLMessage(child(t, "MessageOut"), x, "outputVariable", x.appendChild(doc.createElement("InComingParameters")));
+		Element[] catches = children(t, "WebServiceFaultCatch");
+		for (int i = 0; i < catches.length; i++)
+		{
+			Element c = doc.createElement("catch");
+			copyAttribute(catches[i], "FaultName", c, "faultName");
+			readXPDLMessage(child(catches[i], "Message"), c, "faultVariable", null);
+			Element block = child(catches[i], "BlockActivity");
+			if (block != null)
+				c.setAttribute("faultMap", (String) info.mapNames.get(block.getAttribute("ActivitySetId")));
+			if ("true".equals(catches[i].getAttribute("fn:CatchAll")))
+				x.appendChild(doc.createElement("catchAll")).appendChild(c);
+			else
+				x.appendChild(c);
+		}
+		// the invoke's XPDL form carries no instruction id: it takes the next id of the map, as
+		// the other instructions written in XPDL form do
+		x.setAttribute("Id", String.valueOf(compStep.getNextAvailableId()));
+		VWXML_CUR_parser.parseXMLInvokeInstructionDefinition(x, compStep);
+	}
+
+	/**
+	 * Reads a task's message into the XML form element x: its Name into the
+	 * attribute exprName + "Name"; each fn:ActualParameter with an fn:Name
+	 * becomes a WSParameter child of params (the fn: attributes without
+	 * prefix, the text as ValueExpr); an fn:Source of Schema or Element sets
+	 * messageFromSchema or messageFromElement, any other ActualParameter the
+	 * attribute exprName.
+	 */
+	private static void readXPDLMessage(Element message, Element x, String exprName, Node params)
+	{
+		if (message == null)
+			return;
+		copyAttribute(message, "Name", x, exprName + "Name");
+		Element[] aps = children(child(message, "ActualParameters"), "ActualParameter");
+		for (int i = 0; i < aps.length; i++)
+		{
+			String value = (text(aps[i]) != null) ? text(aps[i]) : "";
+			String source = aps[i].getAttribute("fn:Source");
+			if (aps[i].getAttributeNode("fn:Name") != null)
+			{
+				Element p = x.getOwnerDocument().createElement("WSParameter");
+				NamedNodeMap attrs = aps[i].getAttributes();
+				for (int a = 0; a < attrs.getLength(); a++)
+					p.setAttribute(localName(attrs.item(a)), attrs.item(a).getNodeValue());
+				if (text(aps[i]) != null)
+					p.setAttribute("ValueExpr", value);
+				params.appendChild(p);
+			}
+			else if (source.equals("Schema"))
+				x.setAttribute("messageFromSchema", value);
+			else if (source.equals("Element"))
+				x.setAttribute("messageFromElement", value);
+			else
+				x.setAttribute(exprName, value);
 		}
 	}
 
@@ -821,6 +973,12 @@ class VWXPDL_20_parser
 		String[][] e = new String[end.size()][];
 		end.copyInto(e);
 		return new String[][][] { s, e };
+	}
+
+	private static void copyAttribute(Element from, String name, Element to, String toName)
+	{
+		if (from.getAttributeNode(name) != null)
+			to.setAttribute(toName, from.getAttribute(name));
 	}
 
 	/** The number at the end of an id ("Workflow0.Map1.Step3" gives 3) */

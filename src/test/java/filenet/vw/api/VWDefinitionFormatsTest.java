@@ -139,6 +139,27 @@ public class VWDefinitionFormatsTest
 		assertEquals(out.toString("UTF-8").replaceAll(created, ""), out2.toString("UTF-8").replaceAll(created, ""));
 	}
 
+	/**
+	 * partner links and receive, invoke and reply steps written as XPDL read back: the definition
+	 * validates and writes the same XML, but for the invoke's instruction id, which its XPDL form
+	 * does not carry
+	 */
+	@Test
+	public void webServiceStepsAndPartnerLinksReadBackFromXPDL() throws Exception
+	{
+		VWWorkflowDefinition wf = readCollection("ExpenseWS.xml").getWorkflows()[0];
+		VWWorkflowCollectionDefinition wfc = new VWWorkflowCollectionDefinition();
+		wfc.addWorkflow(wf);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		wfc.write(out);
+
+		VWWorkflowDefinition back = VWWorkflowCollectionDefinition.read(new ByteArrayInputStream(out.toByteArray())).getWorkflows()[0];
+		VWValidationError[] errors = validate(back);
+		assertNull(Arrays.toString(errors), errors);
+		String invokeId = "<invoke\\s+Id=\"\\d+\"";
+		assertEquals(write(wf).replaceFirst(invokeId, ""), write(back).replaceFirst(invokeId, ""));
+	}
+
 	@Test
 	public void unknownVersionRouteToMissingStepAndBadExpressionsAreReported() throws Exception
 	{

@@ -409,7 +409,7 @@ public class VWInvokeInstruction extends VWInstructionDefinition implements Seri
 		if (theBuffer == null)
 			throw new VWException("vw.api.VWInvokeInstructionXPDLNullBuffer", "toXPDL buffer parameter cannot be null.");
 
-		theBuffer.append(indentA + "<TaskService Implementation=\"WebService\"");
+		theBuffer.append(indentA + "<TaskService Implementation=\"WebService\" fn:Id=\"" + getInstructionId() + "\"");
 		if (m_UseReliableMessaging)
 			theBuffer.append(" fn:UseReliableMessaging=\"true\"");
 		if (m_TimeoutExpr != null)

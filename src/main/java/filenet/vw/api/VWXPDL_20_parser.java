@@ -756,9 +756,7 @@ class VWXPDL_20_parser
 			else
 				x.appendChild(c);
 		}
-		// the invoke's XPDL form carries no instruction id: it takes the next id of the map, as
-		// the other instructions written in XPDL form do
-		x.setAttribute("Id", String.valueOf(compStep.getNextAvailableId()));
+		copyAttribute(t, "fn:Id", x, "Id");
 		VWXML_CUR_parser.parseXMLInvokeInstructionDefinition(x, compStep);
 	}
 

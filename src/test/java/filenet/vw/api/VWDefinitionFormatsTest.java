@@ -141,8 +141,7 @@ public class VWDefinitionFormatsTest
 
 	/**
 	 * partner links and receive, invoke and reply steps written as XPDL read back: the definition
-	 * validates and writes the same XML, but for the invoke's instruction id, which its XPDL form
-	 * does not carry
+	 * validates and writes the same XML
 	 */
 	@Test
 	public void webServiceStepsAndPartnerLinksReadBackFromXPDL() throws Exception
@@ -156,8 +155,7 @@ public class VWDefinitionFormatsTest
 		VWWorkflowDefinition back = VWWorkflowCollectionDefinition.read(new ByteArrayInputStream(out.toByteArray())).getWorkflows()[0];
 		VWValidationError[] errors = validate(back);
 		assertNull(Arrays.toString(errors), errors);
-		String invokeId = "<invoke\\s+Id=\"\\d+\"";
-		assertEquals(write(wf).replaceFirst(invokeId, ""), write(back).replaceFirst(invokeId, ""));
+		assertEquals(write(wf), write(back));
 	}
 
 	@Test

@@ -2,7 +2,7 @@
  * Host of a UDDI registry for the UDDI jobs of filenet.ws.api.uddi: runs the jUDDI registry itself
  * (org.apache.juddi.registry.RegistryEngine of org.apache.juddi:juddi:2.0rc5) on an in-memory H2 database
  * (com.h2database:h2, PostgreSQL mode, tables made from jUDDI's own juddi-sql/postgresql script and its
- * publisher jdoe), and serves its UDDI v2 SOAP inquiry and publish APIs over http on loopback.
+ * publisher jdoe, named by its id), and serves its UDDI v2 SOAP inquiry and publish APIs over http on loopback.
  * This class is only the http/SOAP front: it hands the body of each request to jUDDI's handlers and engine
  * and sends back what they answer (a UDDI reply, or a SOAP fault carrying jUDDI's dispositionReport).
  *
@@ -20,6 +20,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.Properties;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -74,6 +77,12 @@ public class UddiRegistryHost
 		m_engine.init();
 		if (!m_engine.isAvailable())
 			throw new IllegalStateException("the jUDDI registry did not start");
+		// A registry gives what a publisher saves the publisher's user id as its authorized name; jUDDI's sample
+		// publisher jdoe is named "John Doe", so each publisher is named by its id
+		try (Connection c = DriverManager.getConnection(jdbcUrl, "sa", ""); Statement s = c.createStatement())
+		{
+			s.executeUpdate("UPDATE PUBLISHER SET PUBLISHER_NAME = PUBLISHER_ID");
+		}
 	}
 
 	public int start(int port) throws Exception

@@ -97,6 +97,7 @@ public class WSDefinitionStubTest
 		assertTrue(concat, concat.contains(">foobar</"));
 		String fault = invoke.invokeTest(wsdl, "CalculatorPortType", "divide", "<Divide xmlns=\"urn:wsstub:types\"><dividend>7</dividend><divisor>0</divisor></Divide>");
 		assertTrue(fault, fault.startsWith("Fault:") && fault.contains("division by zero"));
+		assertTrue(fault, fault.contains("\ndetail: <t:DivideFault") && fault.contains(">7.0</t:dividend>"));
 	}
 
 	private interface Tool

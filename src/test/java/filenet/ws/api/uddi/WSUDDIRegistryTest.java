@@ -20,7 +20,8 @@ import ws.stub.SoapEndpointStub;
 
 /**
  * The UDDI jobs against the jUDDI registry (stubs/uddi host): publish a business whose service binding points at the
- * WSDL of the SOAP endpoint stand-in, find it, read its details and tModels, delete it; a wrong password is refused.
+ * WSDL of the SOAP endpoint stand-in, find it, read its details and tModels, delete it; WSUDDIPublish deletes a tModel it
+ * published twice; a wrong password is refused.
  */
 public class WSUDDIRegistryTest
 {
@@ -75,6 +76,18 @@ public class WSUDDIRegistryTest
 		assertTrue(registry.deleteBusinessEntity(business));
 		assertNull(registry.findBusinessByName("Stub Business"));
 		assertNull(registry.findTModel("CalculatorPortType", true, true));
+	}
+
+	@Test
+	public void deletesATModelPublishedTwice() throws Exception
+	{
+		WSUDDIRegistry registry = new WSUDDIRegistry("local", s_inquiry, s_publish, true);
+		registry.setUserInfo("jdoe", "jdoe-secret");
+		WSUDDIPublish publish = new WSUDDIPublish(new WSUDDIRegistry[] {registry});
+		publish.publishTModel("EchoPortType", "echo", s_endpoint.getWsdlURL());
+		publish.publishTModel("EchoPortType", "echo", s_endpoint.getWsdlURL());
+		publish.deleteTModels(new String[] {"EchoPortType"});
+		assertNull(registry.findTModel("EchoPortType", true, true));
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import java.io.ByteArrayOutputStream;
 import java.util.Base64;
 import java.util.Iterator;
 
-import javax.xml.soap.Detail;
 import javax.xml.soap.MessageFactory;
 import javax.xml.soap.MimeHeaders;
 import javax.xml.soap.SOAPBody;
@@ -139,10 +138,11 @@ public class WSInvokeOperation
 			SOAPFault fault = body.getFault();
 			StringBuffer buf = new StringBuffer();
 			buf.append("Fault: code=").append(fault.getFaultCode()).append(", string=").append(fault.getFaultString());
-			Detail detail = fault.getDetail();
-			if (detail != null)
+			// Axis gives no Detail for a fault it parsed; the detail element is a child of the fault
+			Iterator details = fault.getChildElements(response.getSOAPPart().getEnvelope().createName("detail"));
+			if (details.hasNext())
 			{
-				Iterator it = detail.getChildElements();
+				Iterator it = ((SOAPElement)details.next()).getChildElements();
 				while (it.hasNext())
 				{
 					Object o = it.next();

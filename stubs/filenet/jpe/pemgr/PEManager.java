@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the process engine manager service, which is not here (README names it): the object that
+ * PEManager_Skel dispatches to. The real service starts and stops process engine instances on a server;
+ * this one keeps what its callers set in memory (below). It starts and stops no process (rmiStart and
+ * rmiStop only mark an instance started or stopped) and checks no credentials (rmiStop ignores user,
+ * password and domain).
+ */
 package filenet.jpe.pemgr;
 
 import java.io.File;

@@ -1,9 +1,12 @@
 package filenet.vw.rmi;
 
 import filenet.vw.base.IVWMemory;
+import filenet.vw.sysutils.IVWRegistryTool;
 
 import java.lang.reflect.Method;
+import java.rmi.NoSuchObjectException;
 import java.rmi.RemoteException;
+import java.rmi.server.RemoteServer;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -11,11 +14,13 @@ import java.util.TreeSet;
 import java.util.Vector;
 
 /**
- * Base class of the product's remote objects: exported on an anonymous port when constructed, it
- * carries the logging and tracing switches of VWRemote and answers the memory and version calls of
+ * Base class of the product's remote objects: exported on an anonymous port when it is first handed to
+ * a registry or a remote caller (writeReplace), not when constructed (but for a registry tool, see the
+ * constructor), so an object that is never handed out (a client's VWLogger) keeps no RMI thread alive.
+ * It carries the logging and tracing switches of VWRemote and answers the memory and version calls of
  * IVWMemory for the JVM it runs in.
  */
-public class VWUnicastRemoteObject extends UnicastRemoteObject implements VWRemote, IVWMemory
+public class VWUnicastRemoteObject extends RemoteServer implements VWRemote, IVWMemory
 {
 	private static final long serialVersionUID = 7445L;
 
@@ -29,6 +34,26 @@ public class VWUnicastRemoteObject extends UnicastRemoteObject implements VWRemo
 	public VWUnicastRemoteObject() throws RemoteException
 	{
 		super();
+		// a registry tool binds itself in the registry it creates in its own JVM, where nothing is
+		// marshalled: exported now, it keeps that JVM serving the registry
+		if (this instanceof IVWRegistryTool)
+			UnicastRemoteObject.exportObject(this, 0);
+	}
+
+	/**
+	 * Marshalled (bound in a registry, passed to or returned from a remote call), this object is sent as
+	 * its stub; it is exported first when it is not yet.
+	 */
+	protected synchronized Object writeReplace() throws RemoteException
+	{
+		try
+		{
+			return toStub(this);
+		}
+		catch (NoSuchObjectException e)
+		{
+			return UnicastRemoteObject.exportObject(this, 0);
+		}
 	}
 
 	public boolean getLoggingState() throws RemoteException

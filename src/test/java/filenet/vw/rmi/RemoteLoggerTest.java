@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import filenet.vw.api.VWException;
 import filenet.vw.base.IVWConsole;
+import filenet.vw.base.VWDebug;
 import filenet.vw.base.VWLogger;
 import filenet.vw.base.VWLogger_Stub;
 import filenet.vw.base.logging.IVWConsoleHandler;
 import filenet.vw.base.logging.Level;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.rmi.RemoteException;
@@ -18,13 +20,15 @@ import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
 /**
  * Job 18, remote logger: a VWLogger bound in an RMI registry is reached through its VWLogger_Stub; a
  * console registered through the stub at a level receives the records logged at that level and above,
- * and a level changed through the stub takes effect.
+ * and a level changed through the stub takes effect. A client whose logger is never handed out ends
+ * when its main returns.
  */
 public class RemoteLoggerTest
 {
@@ -52,6 +56,25 @@ public class RemoteLoggerTest
 		{
 			return "test console";
 		}
+	}
+
+	/** a client program: logs through VWDebug, which makes a VWLogger, and returns */
+	public static class Client
+	{
+		public static void main(String[] args)
+		{
+			VWDebug.logError("client done");
+		}
+	}
+
+	@Test
+	public void clientWithAnUnexportedLoggerEnds() throws Exception
+	{
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		Process client = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), Client.class.getName()).inheritIO().start();
+		boolean ended = client.waitFor(30, TimeUnit.SECONDS);
+		client.destroyForcibly();
+		assertTrue("the client did not end when its main returned", ended);
 	}
 
 	@Test

@@ -6,13 +6,16 @@
  * (Directory.checkToken), so only a user who logged on with the right password is served. The header
  * goes back with the user's security id, the session's logon time and, when the client's configuration
  * time stamp is not the region's, the region's configuration header. The header's signature
- * (syncVersion) is not checked. Calls are answered from the state of the region (Region), which is
- * filled only from what clients sent: transferred workflows (Workflow) are launched into work items
- * (WorkItem) that move along the routes of their definition as clients dispatch them; queries of
- * queues, rosters and event logs select with Query; every change to a work item is recorded in the
- * region's event log, from which the statistics are counted (Statistics). The system configuration
- * (SystemConfig) and roles, work baskets and application spaces (Participants) have classes of their
- * own. A call it does not serve raises VWException saying so.
+ * (syncVersion) must be the one the client computes over the call with the region password
+ * (Directory.checkSignature); a call signed otherwise is refused. Calls are answered from the state of
+ * the region (Region), which is filled only from what clients sent: transferred workflows (Workflow)
+ * are launched into work items (WorkItem) that move along the routes of their definition as clients
+ * dispatch them; queries of queues, rosters and event logs select with Query; every change to a work
+ * item is recorded in the region's event log, from which the statistics are counted (Statistics). The
+ * system configuration (SystemConfig) and roles, work baskets and application spaces (Participants)
+ * have classes of their own. A call it does not serve raises VWException saying so (the two calls whose
+ * IDL declares no exception, orb_rpc_getCallStatistics and an orb_rpc_shutdown it cannot do, as an
+ * exception reply).
  */
 package wfserver;
 
@@ -32,7 +35,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.omg.CORBA.BooleanHolder;
-import org.omg.CORBA.NO_IMPLEMENT;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+import org.omg.CORBA.portable.ResponseHandler;
 
 final class PERPCServant extends PERPCPOA
 {
@@ -75,6 +80,8 @@ final class PERPCServant extends PERPCPOA
 	private final String service;
 	private final Map<Integer, Region> regions = new HashMap<Integer, Region>();
 	private Runnable onShutdown;
+	/** the operation of the call this thread serves: the signature of its header names it */
+	private final ThreadLocal<String> operation = new ThreadLocal<String>();
 
 	PERPCServant(Directory directory, Properties settings, String serverName)
 	{
@@ -114,6 +121,7 @@ final class PERPCServant extends PERPCPOA
 		if (ir == null)
 			throw Errors.refused("Isolated region " + in.regionId + " is not served by " + serverName + ".");
 		User u = directory.checkToken(ir, in.userName, in.typeFlags);
+		directory.checkSignature(ir, in, operation.get());
 		String user = u.get_ShortName();
 		int userId = directory.idOf(user, true);
 		Region r = region(in.regionId);
@@ -148,6 +156,32 @@ final class PERPCServant extends PERPCPOA
 		}
 	}
 
+	/** a VWException out of a call whose IDL declares none: _invoke replies with it */
+	private static final class NotServed extends RuntimeException
+	{
+		final VWException reply;
+
+		NotServed(VWException reply)
+		{
+			this.reply = reply;
+		}
+	}
+
+	public OutputStream _invoke(String method, InputStream in, ResponseHandler responseHandler)
+	{
+		operation.set(method);
+		try
+		{
+			return super._invoke(method, in, responseHandler);
+		}
+		catch (NotServed e)
+		{
+			OutputStream out = responseHandler.createExceptionReply();
+			VWExceptionHelper.write(out, e.reply);
+			return out;
+		}
+	}
+
 	// ---- calls without a header
 
 	public String orb_rpc_ping(String message)
@@ -163,7 +197,7 @@ final class PERPCServant extends PERPCPOA
 	public void orb_rpc_shutdown()
 	{
 		if (onShutdown == null)
-			throw new NO_IMPLEMENT("The workflow-server stand-in does not serve orb_rpc_shutdown.");
+			throw new NotServed(Errors.notServed("orb_rpc_shutdown"));
 		onShutdown.run();
 	}
 
@@ -202,6 +236,7 @@ final class PERPCServant extends PERPCPOA
 		l.add(Values.field("F_EnqueueTime", 16, Long.valueOf(item.enqueueTime), true, Values.MODE_IN));
 		l.add(Values.field("F_StartTime", 16, Long.valueOf(item.launchTime), true, Values.MODE_IN));
 		l.add(Values.field("F_Comment", 2, item.comment, false, Values.MODE_INOUT));
+		responses(l, item.step, item);
 		for (Field f : item.data.values())
 			l.add(Values.with(f, f.value, Values.MODE_INOUT));
 		return l;
@@ -352,6 +387,7 @@ final class PERPCServant extends PERPCPOA
 		l.add(Values.field("F_OccurrenceId", 1, Integer.valueOf(e.occurrence), true, Values.MODE_IN));
 		l.add(Values.field("F_Originator", 1, Integer.valueOf(e.originator), true, Values.MODE_IN));
 		l.add(Values.field("F_Comment", 2, e.comment, true, Values.MODE_IN));
+		l.add(Values.field("F_Response", 2, e.response, true, Values.MODE_IN));
 		for (Field f : e.data)
 			l.add(Values.with(f, f.value, Values.MODE_IN));
 		return l;
@@ -432,11 +468,15 @@ final class PERPCServant extends PERPCPOA
 
 	// ---- work: launch steps, launching, work items
 
-	/** the signature of a transferred workflow: its fields with their initial value expressions, roster, log, maps, milestones */
+	/**
+	 * the signature of a transferred workflow: its fields with their initial value expressions (first the
+	 * system field F_Subject with the definition's subject), roster, log, maps, milestones
+	 */
 	private WorkfloSignature signature(Region r, Workflow w)
 	{
-		Field[] fields = new Field[w.fields.size()];
-		int i = 0;
+		Field[] fields = new Field[w.fields.size() + 1];
+		fields[0] = Values.field("F_Subject", 2, false, Values.of(2, w.subject), true, Values.MODE_INOUT);
+		int i = 1;
 		for (Workflow.FieldDef d : w.fields.values())
 			fields[i++] = Values.field(d.name, d.type, d.isArray, Values.of(2, d.valueExpr == null ? "" : d.valueExpr), false, Values.MODE_INOUT);
 		String[] milestones = new String[w.milestones.size()];
@@ -469,20 +509,29 @@ final class PERPCServant extends PERPCPOA
 		return r.queue(item.queue);
 	}
 
-	/** takes the values the client saved: subject, comment, response and the workflow's data fields */
-	static void save(WorkItem item, Field[] fields) throws VWException
+	/** the response of an item after a save of these fields: the one their response selection picks, else the item's */
+	static String response(WorkItem item, Field[] fields)
 	{
+		String response = item.response;
 		for (Field f : fields == null ? new Field[0] : fields)
-		{
-			if (f.name.equals("F_Comment"))
-				item.comment = String.valueOf(Values.value(f.value));
-			else if (f.name.equals("F_Responses"))
+			if (f.name.equals("F_Responses"))
 			{
 				Object[] flags = Values.values(f.value);
 				for (int i = 0; i < flags.length && i < item.step.responses.size(); i++)
 					if (Integer.valueOf(1).equals(flags[i]))
-						item.response = item.step.responses.get(i);
+						response = item.step.responses.get(i);
 			}
+		return response;
+	}
+
+	/** takes the values the client saved: subject, comment, response and the workflow's data fields */
+	static void save(WorkItem item, Field[] fields) throws VWException
+	{
+		item.response = response(item, fields);
+		for (Field f : fields == null ? new Field[0] : fields)
+		{
+			if (f.name.equals("F_Comment"))
+				item.comment = String.valueOf(Values.value(f.value));
 			else if (item.data.containsKey(f.name))
 				item.data.put(f.name, Values.with(f, f.value, Values.MODE_INOUT));
 			else if (!f.name.startsWith("F_") && !f.name.startsWith("*"))
@@ -493,12 +542,11 @@ final class PERPCServant extends PERPCPOA
 	/**
 	 * Moves a dispatched item along the routes of its step: to each next step (a copy of the item for
 	 * every step after the first); an item whose step has no route leaves the region's queues.
-	 * Returns the items at their new steps (none when the item left).
+	 * Returns the items at their new steps (none when the item left). The caller has checked the
+	 * response (unlockSaveAndRedirect).
 	 */
-	static List<WorkItem> dispatch(Region r, WorkItem item) throws VWException
+	static List<WorkItem> dispatch(Region r, WorkItem item)
 	{
-		if (!item.step.responses.isEmpty() && !item.step.responses.contains(item.response))
-			throw Errors.refused("Step " + item.step.name + " needs one of the responses " + item.step.responses + ".");
 		List<Integer> next = item.step.next();
 		item.returnQueue = null;
 		item.returnParticipant = null;
@@ -541,25 +589,22 @@ final class PERPCServant extends PERPCPOA
 
 	/**
 	 * The fields of a step element: the system fields the client reads (work class, its id and work
-	 * space, step name, available responses, work object number and workflow number once launched),
+	 * space, step name, roster, available responses, work object number and workflow number once launched),
 	 * subject, comment and response selection (which the client sets as parameters), then the step's
 	 * parameters with the item's values (for the launch step the literal initial values of the
 	 * definition).
 	 */
-	static List<Field> stepFields(Workflow w, Workflow.Step st, WorkItem item)
+	static List<Field> stepFields(Region r, Workflow w, Workflow.Step st, WorkItem item)
 	{
 		List<Field> l = new ArrayList<Field>();
 		l.add(Values.field("*F_WorkClass", 2, w.name, true, Values.MODE_IN));
 		l.add(Values.field("*F_WorkClassId", 1, Integer.valueOf(w.workClassId), true, Values.MODE_IN));
 		l.add(Values.field("*F_WorkSpaceId", 1, Integer.valueOf(w.workSpaceId), true, Values.MODE_IN));
 		l.add(Values.field("F_StepName", 2, st.name, true, Values.MODE_IN));
+		l.add(Values.field("*F_RosterName", 2, r.rosterOf(w), true, Values.MODE_IN));
 		l.add(Values.field("*F_UIFlag", 1, Integer.valueOf((st.canReassign ? 4 : 0) | (item != null && item.returnQueue != null ? 2 : 0)), true,
 				Values.MODE_IN));
-		if (!st.responses.isEmpty())
-		{
-			l.add(Values.field("*F_StepResponses", 2, true, strings(st.responses), true, Values.MODE_IN));
-			l.add(Values.field("F_Responses", 1, true, selection(st.responses, item == null ? "" : item.response), false, Values.MODE_INOUT));
-		}
+		responses(l, st, item);
 		Field subject = item == null ? null : item.data.get("F_Subject");
 		l.add(subject != null ? Values.with(subject, subject.value, Values.MODE_INOUT)
 				: Values.field("F_Subject", 2, subjectOf(w), false, Values.MODE_INOUT));
@@ -585,6 +630,15 @@ final class PERPCServant extends PERPCPOA
 					: Values.field(p.name, p.type, p.isArray, Values.of(p.type, Workflow.literal(def)), false, p.mode));
 		}
 		return l;
+	}
+
+	/** the responses of a step and the item's selection of them (which the client sets), when the step has responses */
+	static void responses(List<Field> l, Workflow.Step st, WorkItem item)
+	{
+		if (st.responses.isEmpty())
+			return;
+		l.add(Values.field("*F_StepResponses", 2, true, strings(st.responses), true, Values.MODE_IN));
+		l.add(Values.field("F_Responses", 1, true, selection(st.responses, item == null ? "" : item.response), false, Values.MODE_INOUT));
 	}
 
 	/** the client's response selection: one flag a response, 1 for the selected one */
@@ -630,8 +684,9 @@ final class PERPCServant extends PERPCPOA
 
 	/**
 	 * Launches a workflow: its data fields get the literal initial values of the definition, then the
-	 * values the client sent for them (fields the workflow does not define are refused); the new work
-	 * items go to the steps the launch step routes to. Returns the workflow number.
+	 * initial values the client created the launch step with (more), then the values of the launch
+	 * step it sent (fields the workflow does not define are refused); the new work items go to the
+	 * steps the launch step routes to. Returns the workflow number.
 	 */
 	String launch(Call c, Workflow w, Field[] sent, Field[] more) throws VWException
 	{
@@ -640,7 +695,7 @@ final class PERPCServant extends PERPCPOA
 		for (Workflow.FieldDef d : w.fields.values())
 			data.put(d.name, Values.field(d.name, d.type, d.isArray, Values.of(d.type, Workflow.literal(d)), false, Values.MODE_INOUT));
 		String comment = "";
-		for (Field[] fs : new Field[][] { sent, more })
+		for (Field[] fs : new Field[][] { more, sent })
 			for (Field f : fs == null ? new Field[0] : fs)
 		{
 			if (f == null || f.name.startsWith("*") || f.name.startsWith("~"))
@@ -690,7 +745,7 @@ final class PERPCServant extends PERPCPOA
 
 	public PECallStats[] orb_rpc_getCallStatistics()
 	{
-		throw new NO_IMPLEMENT("The workflow-server stand-in does not serve orb_rpc_getCallStatistics.");
+		throw new NotServed(Errors.notServed("orb_rpc_getCallStatistics"));
 	}
 
 	public CreateResult[] orb_rpc_createLiveWorkObject(RPCHeaderHolder headerIO, String text, Field fields[], int number) throws VWException
@@ -968,7 +1023,7 @@ final class PERPCServant extends PERPCPOA
 					item.lockedBy = c.user;
 					c.region.log(EV_LOCKED, c.user, c.userId, item, null);
 				}
-				List<Field> f = rec.event != null ? eventFields(rec.event) : number3 == 5 ? stepFields(item.workflow, item.step, item)
+				List<Field> f = rec.event != null ? eventFields(rec.event) : number3 == 5 ? stepFields(c.region, item.workflow, item.step, item)
 						: number2 == 1 ? rosterFields(item, c.region.rosterOf(item.workflow)) : itemFields(item);
 				res[i - from] = new WorkElement(f.toArray(new Field[0]), rec.wobId);
 			}
@@ -981,7 +1036,7 @@ final class PERPCServant extends PERPCPOA
 	{
 		Region r = enter(headerO).region;
 		Workflow w = workflow(r, text);
-		return stepFields(w, w.launchStep(), null).toArray(new Field[0]);
+		return stepFields(r, w, w.launchStep(), null).toArray(new Field[0]);
 	}
 
 	public StepProcessorInfo orb_rpc_getLaunchStepProcessor(RPCHeaderHolder headerO, String text, int number) throws VWException
@@ -1268,7 +1323,7 @@ final class PERPCServant extends PERPCPOA
 					item.lockedBy = c.user;
 					c.region.log(EV_LOCKED, c.user, c.userId, item, null);
 				}
-				List<Field> f = number2 == 5 ? stepFields(item.workflow, item.step, item) : itemFields(item);
+				List<Field> f = number2 == 5 ? stepFields(c.region, item.workflow, item.step, item) : itemFields(item);
 				Region.Table q = queueOf(c.region, item);
 				res[i].we(new WorkElement(f.toArray(new Field[0]), idOf(item, q == null ? -1 : q.id)));
 			}
@@ -1293,6 +1348,10 @@ final class PERPCServant extends PERPCPOA
 					boolean redirect = redirectType.value() != RedirectType._UNLOCKSAVE_TYPE;
 					if (item.lockedBy == null ? !redirect : !item.lockedBy.equals(c.user))
 						throw Errors.refused("Work object " + item.wobNumber + " is not locked by " + c.user + ".");
+					// a dispatch without one of the step's responses is refused before anything is saved or logged
+					String response = response(item, number3 != 0 ? workElements[i].fields : null);
+					if (!redirect && option3 && !item.step.responses.isEmpty() && !item.step.responses.contains(response))
+						throw Errors.refused("Step " + item.step.name + " needs one of the responses " + item.step.responses + ".");
 					if (number3 != 0)
 						save(item, workElements[i].fields);
 					switch (redirectType.value())
@@ -1434,7 +1493,7 @@ final class PERPCServant extends PERPCPOA
 	{
 		Region r = enter(headerIO).region;
 		Workflow w = workflow(r, text);
-		List<Field> l = stepFields(w, w.launchStep(), null);
+		List<Field> l = stepFields(r, w, w.launchStep(), null);
 		for (Field f : fields == null ? new Field[0] : fields)
 			for (int i = 0; i < l.size(); i++)
 				if (l.get(i).name.equals(f.name))

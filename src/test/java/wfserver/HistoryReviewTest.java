@@ -57,6 +57,7 @@ public class HistoryReviewTest extends StandIn
 		VWParticipantHistory completed = firstParticipantOfFirstStep(p.fetchFilteredWorkflowHistory(0, VWProcess.FILTER_COMPLETED_STEP_HISTORY));
 		assertEquals(VWParticipantHistory.STATUS_COMPLETED_NORMAL, completed.getStepStatus());
 		assertEquals("bob", completed.getCompletionUser());
+		assertEquals("Approve", completed.getResponse());
 	}
 
 	/** without an F_WorkFlowNumber index the history reads the log by F_LogTime with the workflow number in the filter */

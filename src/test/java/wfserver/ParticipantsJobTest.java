@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import filenet.vw.api.VWApplicationSpace;
 import filenet.vw.api.VWApplicationSpaceDefinition;
+import filenet.vw.api.VWException;
 import filenet.vw.api.VWFetchType;
 import filenet.vw.api.VWFieldType;
 import filenet.vw.api.VWParticipant;
@@ -182,16 +184,23 @@ public class ParticipantsJobTest
 		assertFalse(bob.isMemberOfGroup("Claims"));
 	}
 
-	/** conversion: reserved names and ids stay in the client; an unknown name is (NONE) and an unknown participant null */
+	/** conversion: reserved names and ids stay in the client; an unknown name is not found and an unknown participant null */
 	@Test
 	public void unknownAndReservedNamesConvertAsTheClientSays() throws Exception
 	{
 		assertEquals(1, alice.convertUserNameToId("(ANYONE)"));
 		assertEquals("(INTERNAL USER)", alice.convertIdToUserName(9));
 
-		int unknown = alice.convertUserNameToId("nobody");
-		assertEquals(0, unknown);
-		assertEquals("(NONE)", alice.convertIdToUserName(unknown));
+		try
+		{
+			alice.convertUserNameToId("nobody");
+			fail();
+		}
+		catch (VWException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().contains("User name nobody not found"));
+		}
+		assertEquals("(NONE)", alice.convertIdToUserName(0));
 		assertEquals("", alice.convertIdToUserName(4711));
 		assertEquals(Arrays.asList((String)null), names(alice.convertIdsToUserNamesPx(new long[] { 9 })));
 		assertEquals(Arrays.asList("alice", null), names(alice.fetchParticipantsPx("", new String[] { "alice", "nobody" })));

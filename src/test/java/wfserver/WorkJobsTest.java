@@ -6,6 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import filenet.pe.ceutils.ConnectionPoints;
+import filenet.pe.ceutils.IdTypeFlags;
+import filenet.pe.peorb.FileNet_PERPC.PEConfig;
+import filenet.pe.peorb.FileNet_PERPC.PERPC;
+import filenet.pe.peorb.FileNet_PERPC.PERPCHelper;
+import filenet.pe.peorb.FileNet_PERPC.RPCHeader;
+import filenet.pe.peorb.FileNet_PERPC.RPCHeaderHolder;
+import filenet.pe.peorb.FileNet_PERPC.VWExceptionHelper;
+import filenet.pe.peorb.client.IdTypeFlagsHolder;
 import filenet.vw.api.VWAttachment;
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWFetchType;
@@ -33,6 +42,7 @@ import filenet.vw.api.VWTimeUnitType;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.api.VWWorkflowHistory;
 import filenet.vw.api.VWWorkflowMilestones;
+import filenet.vw.api.VWWorkObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +50,8 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
+import org.omg.CORBA.MARSHAL;
+import org.omg.CORBA.ORB;
 
 /**
  * Jobs 1 to 7 through VWSession against the workflow-server stand-in: log on by URL with a password
@@ -85,6 +97,38 @@ public class WorkJobsTest extends StandIn
 		assertFalse(byToken.isLoggedOn());
 	}
 
+	/** job 1: a call whose signature is not the one of its header under the region password is refused */
+	@Test
+	public void callSignedOtherwiseIsRefused() throws Exception
+	{
+		IdTypeFlagsHolder token = new IdTypeFlagsHolder();
+		IdTypeFlags.extract(ConnectionPoints.GetConnectionPointFromBootstrapURI(url("CPW"), "alice", "alicepw").IdentityToken, token);
+		PEConfig config = new PEConfig();
+		config.n(false);
+		RPCHeaderHolder h = new RPCHeaderHolder(new RPCHeader("test", "alice", 0, "", 0, 0, 2, config, 0, new byte[20], token.token, 0));
+		ORB orb = ORB.init(new String[0], null);
+		PERPC perpc = PERPCHelper.narrow(orb.string_to_object(server.getURL()));
+		try
+		{
+			perpc.orb_rpc_getCurrentVersion(h);
+			fail();
+		}
+		catch (filenet.pe.peorb.FileNet_PERPC.VWException e)
+		{
+			assertTrue(e.errorTxt, e.errorTxt.contains("signature"));
+		}
+		try
+		{
+			perpc.orb_rpc_getCallStatistics(); // not served, and its IDL declares no exception: the stub reads the VWException reply as MARSHAL
+			fail();
+		}
+		catch (MARSHAL e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().contains(VWExceptionHelper.id()));
+		}
+		orb.destroy();
+	}
+
 	/** job 4: a launch from the transferred definition stands in the first queue with the values set */
 	@Test
 	public void launchPutsTheWorkObjectInTheFirstQueueWithItsValues() throws Exception
@@ -96,6 +140,7 @@ public class WorkJobsTest extends StandIn
 		se.setParameterValue("Notes", new String[] { "a", "b" }, true);
 		se.setParameterValue("Report", new VWAttachment("Report|claim report|3|3|OS1|{0001}|1"), true);
 		se.setParameterValue("Reviewer", new VWParticipant("bob"), true);
+		assertEquals("DefaultRoster", se.getRosterName());
 		se.doDispatch();
 
 		VWQueueElement e = (VWQueueElement)query(alice, "Reviews", "launch", VWFetchType.FETCH_TYPE_QUEUE_ELEMENT).next();
@@ -160,15 +205,26 @@ public class WorkJobsTest extends StandIn
 		st.setParameterValue("Notes", new String[] { "checked" }, true);
 		st.doSave(false);
 		assertEquals(Integer.valueOf(500), step(alice, "Reviews", "step").getParameterValue("Amount"));
+		assertEquals("DefaultRoster", st.getRosterName());
 
+		st.setParameterValue("Amount", Integer.valueOf(600), true);
+		try
+		{
+			st.doDispatch(); // no response selected: refused, and nothing of it is saved
+			fail();
+		}
+		catch (VWException expected)
+		{
+		}
+		assertEquals(Integer.valueOf(500), step(alice, "Reviews", "step").getParameterValue("Amount"));
 		st.setSelectedResponse("Approve");
 		st.doDispatch();
 		VWStepElement pay = step(alice, "Payments", "step");
 		assertEquals("Pay", pay.getStepName());
-		assertEquals(Integer.valueOf(500), pay.getParameterValue("Amount"));
+		assertEquals(Integer.valueOf(600), pay.getParameterValue("Amount"));
 	}
 
-	/** job 3: delegate to another user and return to the sender; abort drops changes and the lock */
+	/** job 3: delegate to another user and return to the sender; abort drops changes and the lock; a work object is dispatched with a response */
 	@Test
 	public void stepIsReassignedReturnedAndAborted() throws Exception
 	{
@@ -187,6 +243,12 @@ public class WorkJobsTest extends StandIn
 		again.doLock(false); // the abort released the lock
 		assertEquals(Integer.valueOf(7), again.getParameterValue("Amount"));
 		again.doAbort();
+
+		VWWorkObject wob = (VWWorkObject)query(alice, "Reviews", "redirect", VWFetchType.FETCH_TYPE_WORKOBJECT).next();
+		wob.doLock(false);
+		wob.setSelectedResponse("Reject");
+		wob.doDispatch();
+		assertEquals("Pay", step(alice, "Payments", "redirect").getStepName());
 	}
 
 	/** a refreshed step element keeps the step's view: its responses and its IN parameters */

@@ -82,6 +82,7 @@ public class CaseLaunchTest
 
 		new CaseWorkflowLauncher().autoLaunch((CmTask)s.find("task", "ByName"), "CaseReview", "CPW");
 		assertEquals("", queued("Title", "Case one", "ClaimNo"));
+		assertEquals("ByName", queued("Title", "Case one", "F_Subject")); // the definition's subject is empty: the task's name
 	}
 
 	@Test
@@ -96,11 +97,12 @@ public class CaseLaunchTest
 		fields.put("F_WobNum", new TypeValue(step.getWorkObjectNumber()));
 		HashMap params = new HashMap();
 		params.put("Title", new TypeValue("by hand"));
+		params.put("ClaimNo", new TypeValue("C-2")); // set on the launch step: wins over the task's mapped C-1
 		StepElementData data = new StepElementData();
 		data.setDataFieldsMap(fields);
 		data.setParametersMap(params);
 		new CaseWorkflowLauncher().manualLaunch((CmTask)s.find("task", "Mapped"), data, wf.session);
 
-		assertEquals("C-1", queued("Title", "by hand", "ClaimNo"));
+		assertEquals("C-2", queued("Title", "by hand", "ClaimNo"));
 	}
 }

@@ -22,11 +22,14 @@ import filenet.vw.api.VWLogDefinition;
 import filenet.vw.api.VWParticipant;
 import filenet.vw.api.VWQueueDefinition;
 import filenet.vw.api.VWRosterDefinition;
+import filenet.vw.api.VWTransferResult;
+import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.server.IPECommands;
 import filenet.vw.server.VWBootstrapURL;
 import filenet.vw.server.VWConfigInfo;
 import filenet.vw.server.VWConfigResult;
 import filenet.vw.server.VWEnvironmentData;
+import filenet.vw.server.VWField;
 import filenet.vw.server.VWLogonCredentials;
 import filenet.vw.server.VWLogonHandle;
 import filenet.vw.server.VWLogonResult;
@@ -34,6 +37,8 @@ import filenet.vw.server.VWQueryResults;
 import filenet.vw.server.VWQueueRecord;
 import filenet.vw.server.VWRosterRecord;
 import filenet.vw.server.VWServer;
+import filenet.vw.server.VWSystemConfigInfo;
+import filenet.vw.server.VWWorkObjectID;
 
 import java.lang.reflect.Field;
 import java.util.Hashtable;
@@ -272,5 +277,43 @@ public final class VWJava
 	static boolean isMemberOfGroup0(VWServer server, Integer handle, String groupName, String domainName, long argFlag) throws Exception
 	{
 		return session(handle).isMemberOfGroup(groupName, domainName, argFlag).booleanValue();
+	}
+
+	static VWTransferResult transfer0(VWServer server, Integer handle, VWLogonCredentials logonCredentials, VWSystemConfigInfo systemConfigInfo,
+			VWWorkflowDefinition wflDefinition, String theWFDocKey, boolean theLinked, boolean theMakeNewWorkSpace, int productId) throws Exception
+	{
+		return session(handle).transfer(systemConfigInfo, wflDefinition, theWFDocKey, theLinked, theMakeNewWorkSpace, productId);
+	}
+
+	static VWField[] getNewStepFromVWVersion0(VWServer server, Integer handle, String vwversion) throws Exception
+	{
+		return session(handle).getNewStepFromVWVersion(vwversion);
+	}
+
+	/** VWServer passes no launch-step initial values (the client's fourth argument) to this native */
+	static Object[] saveNewStepElement0(VWServer server, Integer handle, VWField[] fieldValues, String workClassName, int workSpaceId) throws Exception
+	{
+		return session(handle).saveNewStepElement(fieldValues, workClassName, workSpaceId, null);
+	}
+
+	/**
+	 * locks a queue work object and returns its fields; VWServer calls it for result types 2 and 5 without saying
+	 * which, nor passing userBoundQuery, so the step element's fields (5) are asked for, as a step lock asks
+	 */
+	static Object qLockInvocation0(VWServer server, Integer handle, int viewId, VWWorkObjectID workObjectId, String msg, boolean overrideLock,
+			int queryFlags) throws Exception
+	{
+		return session(handle).getWorkElementFields(viewId, IPECommands.QUERYTYPE_QUEUE, new VWWorkObjectID[] { workObjectId }, 5, true,
+				overrideLock, false, queryFlags, 0)[0];
+	}
+
+	/** VWServer passes neither bindAll nor userToBind to this native */
+	static Object unlockSave0(VWServer server, Integer handle, int viewId, int queryType, VWWorkObjectID workObjectId, int saveType,
+			VWField[] fieldValues, String exception, String exceptionDescription, boolean isExceptionMap, boolean unlockAll, boolean dispatchAll,
+			boolean throwException, boolean userBoundQuery) throws Exception
+	{
+		return session(handle).unlockSave(viewId, queryType, new VWWorkObjectID[] { workObjectId }, saveType,
+				fieldValues == null ? null : new VWField[][] { fieldValues }, false, null, exception, exceptionDescription, isExceptionMap,
+				unlockAll, dispatchAll, throwException, userBoundQuery)[0];
 	}
 }

@@ -7,7 +7,10 @@ import static org.junit.Assert.fail;
 
 import filenet.pe.ceutils.ContentDomainFixture;
 import filenet.vw.api.VWException;
+import filenet.vw.api.VWFetchType;
 import filenet.vw.api.VWSession;
+import filenet.vw.api.VWStepElement;
+import filenet.vw.api.VWWorkflowDefinition;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -30,7 +33,8 @@ import wfserver.WorkflowServer;
 /**
  * Job 18, RMI: a VWSession on an rmi:// router URL goes through VWCommandSession and the router to
  * VWServer, started by its own main in another process with the vwjava stand-in built by gcc; the
- * native calls reach the workflow-server stand-in, so logon and queue listing answer from its state.
+ * native calls reach the workflow-server stand-in, so logon, queue listing and the work on a launched
+ * workflow's step answer from its state.
  */
 public class VWServerRMISessionTest
 {
@@ -62,6 +66,7 @@ public class VWServerRMISessionTest
 		Properties settings = new Properties();
 		settings.setProperty("wfserver.port", Integer.toString(wfPort));
 		settings.setProperty("region.queues", "Inbox:2,Claims:1,Conductor:3");
+		settings.setProperty("region.rosters", "DefaultRoster");
 		wfserver = WorkflowServer.start(settings);
 
 		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
@@ -117,12 +122,30 @@ public class VWServerRMISessionTest
 	}
 
 	@Test
-	public void logonListsQueuesFromTheWorkflowServerAndLogsOff() throws Exception
+	public void logonListsQueuesThenLaunchesAndWorksOnAStep() throws Exception
 	{
 		VWSession session = new VWSession();
 		session.logon("alice", "alicepw", "rmi://127.0.0.1:" + registryPort + "/" + CP);
 		assertEquals(2, session.getIsolatedRegion());
 		assertArrayEquals(new String[] { "Inbox(0)", "Claims" }, session.getQueueNames(false));
+
+		// the work path of examples.WorkExample: transfer, launch, lock, save and dispatch the step
+		String version = session.transfer(VWWorkflowDefinition.readFromFile("src/test/resources/wfserver/Claim.xml"), null, false, false)
+				.getVersion();
+		VWStepElement launch = session.createWorkflow(version);
+		launch.setParameterValue("Amount", Integer.valueOf(120), true);
+		launch.doDispatch();
+		VWStepElement step = (VWStepElement)session.getQueue("Reviews").createQuery(null, null, null, 0, null, null,
+				VWFetchType.FETCH_TYPE_STEP_ELEMENT).next();
+		step.doLock(false);
+		step.setParameterValue("Amount", Integer.valueOf(121), true);
+		step.doSave(false);
+		step.setSelectedResponse("Approve");
+		step.doDispatch();
+		assertEquals(0, session.getQueue("Reviews").fetchCount());
+		VWStepElement pay = (VWStepElement)session.getQueue("Payments").createQuery(null, null, null, 0, null, null,
+				VWFetchType.FETCH_TYPE_STEP_ELEMENT).next();
+		assertEquals(Integer.valueOf(121), pay.getParameterValue("Amount"));
 		session.logoff();
 	}
 

@@ -377,7 +377,7 @@ public class XMLHelper {
 			if (k == 0xA || k == 0x8 || k == 0xD || k == 9) b16Arr[i] = '.';    // LF, BS, CR or TAB
 			else b16Arr[i] = bArr[j];
 			if (i == 15 || j == bArr.length-1) {
-				String s16 = new String(b16Arr,encoding);
+				String s16 = new String(b16Arr,0,i+1,encoding);
 				buf.append("\t").append(s16).append("\n");
 				// Set to -1 because the loop's i++ brings it back to 0 for the next row.
 				i = -1;    // reset 'i'

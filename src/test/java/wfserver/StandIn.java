@@ -11,11 +11,11 @@ import filenet.vw.api.VWWorkflowDefinition;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Test set-up: a content-server domain (users alice and bob; regions 2 and 3 with connection points
@@ -57,7 +57,11 @@ class StandIn
 		{
 			port = free.getLocalPort();
 		}
-		File dir = Files.createTempDirectory("wfserver").toFile();
+		TemporaryFolder tmp = TemporaryFolder.builder().assureDeletion().build();
+		tmp.create();
+		// deleted as the JVM ends: tests that do not extend StandIn stop the server themselves
+		Runtime.getRuntime().addShutdownHook(new Thread(tmp::delete));
+		File dir = tmp.getRoot();
 		String regionPw = ContentDomainFixture.read(ContentDomainFixture.write(dir, "")).getProperty("region.r1.RegionPassword");
 		StringBuilder more = new StringBuilder();
 		for (int n = 2; n <= 3; n++)

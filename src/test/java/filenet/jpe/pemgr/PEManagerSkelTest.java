@@ -11,11 +11,12 @@ import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
-import java.nio.file.Files;
 import java.rmi.server.RemoteCall;
 import java.util.HashMap;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Job 18, management interface: ping, start, stop and getInfo reach the PE manager through its
@@ -88,6 +89,8 @@ public class PEManagerSkelTest
 	/** the interface hash a 1.1 stub sends with an operation number */
 	private static final long INTERFACE_HASH = 5561057588937143895L;
 	private static final PEManager_Skel skel = new PEManager_Skel();
+	@Rule
+	public TemporaryFolder tmp = TemporaryFolder.builder().assureDeletion().build();
 
 	@Test
 	public void pingStartGetInfoAndStopGoThroughTheSkeleton() throws Exception
@@ -96,7 +99,7 @@ public class PEManagerSkelTest
 		try
 		{
 			skel.dispatch(manager, new Call(), 0, INTERFACE_HASH);
-			String config = Files.createTempDirectory("pe1").toString();
+			String config = tmp.getRoot().getPath();
 			skel.dispatch(manager, new Call("pe1", config, Boolean.TRUE), 9, INTERFACE_HASH);
 
 			Call started = new Call("pe1");

@@ -15,7 +15,6 @@ import filenet.vw.api.VWWorkflowDefinition;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
@@ -25,7 +24,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import vwrouter.VWRouter;
 import wfserver.WorkflowServer;
@@ -39,6 +40,8 @@ import wfserver.WorkflowServer;
 public class VWServerRMISessionTest
 {
 	private static final String CP = "CPR";
+	@ClassRule
+	public static TemporaryFolder tmp = TemporaryFolder.builder().assureDeletion().build();
 	private static WorkflowServer wfserver;
 	private static Registry registry;
 	private static VWRouter router;
@@ -58,7 +61,7 @@ public class VWServerRMISessionTest
 	{
 		int wfPort = freePort();
 		registryPort = freePort();
-		File dir = Files.createTempDirectory("vwserver").toFile();
+		File dir = tmp.getRoot();
 		String regionPw = ContentDomainFixture.read(ContentDomainFixture.write(dir, "")).getProperty("region.r1.RegionPassword");
 		File domain = ContentDomainFixture.write(dir, "region.r2.DNSName=localhost\nregion.r2.BrokerPort=long:" + wfPort
 				+ "\nregion.r2.IsolatedRegionNumber=long:2\nregion.r2.RegionPassword=" + regionPw

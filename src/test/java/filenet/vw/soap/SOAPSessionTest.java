@@ -12,12 +12,13 @@ import filenet.vw.api.VWSession;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import soaprouter.SOAPRouter;
 import wfserver.WorkflowServer;
@@ -29,6 +30,8 @@ import wfserver.WorkflowServer;
  */
 public class SOAPSessionTest
 {
+	@ClassRule
+	public static TemporaryFolder tmp = TemporaryFolder.builder().assureDeletion().build();
 	private static WorkflowServer wfserver;
 	private static SOAPRouter router;
 
@@ -40,7 +43,7 @@ public class SOAPSessionTest
 		{
 			wfPort = s.getLocalPort();
 		}
-		File dir = Files.createTempDirectory("soaprouter").toFile();
+		File dir = tmp.getRoot();
 		String regionPw = ContentDomainFixture.read(ContentDomainFixture.write(dir, "")).getProperty("region.r1.RegionPassword");
 		ContentDomainFixture.write(dir, "region.r3.DNSName=localhost\nregion.r3.BrokerPort=long:" + wfPort
 				+ "\nregion.r3.IsolatedRegionNumber=long:3\nregion.r3.RegionPassword=" + regionPw + "\ncp.CPS.IsolatedRegion=ref:region.r3\n");

@@ -19,7 +19,9 @@ import java.util.Properties;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import wfserver.WorkflowServer;
 import ws.stub.SoapEndpointStub;
@@ -35,6 +37,8 @@ public class WSPublishToWSRRTest
 	private static ServiceRegistryStub s_stub;
 	private static int s_port;
 	private static SoapEndpointStub s_endpoint;
+	@Rule
+	public TemporaryFolder tmp = TemporaryFolder.builder().assureDeletion().build();
 
 	@BeforeClass
 	public static void start() throws Exception
@@ -55,7 +59,7 @@ public class WSPublishToWSRRTest
 	public void publishesTheRuntimeWSDLOfAWorkflow() throws Exception
 	{
 		// the content domain with connection point CPW, the workflow server stand-in behind it, the listener's settings
-		File dir = Files.createTempDirectory("wsrrpublish").toFile();
+		File dir = tmp.getRoot();
 		int port;
 		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
 		{

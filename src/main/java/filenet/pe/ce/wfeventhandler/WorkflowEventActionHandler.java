@@ -755,6 +755,17 @@ public class WorkflowEventActionHandler implements EventActionHandler
         }
         finally
         {
+            if (session != null)
+            {
+                try
+                {
+                    session.logoff();
+                }
+                catch (VWException e)
+                {
+                    printError(method, e);
+                }
+            }
             session = null;
         }
         
@@ -851,7 +862,7 @@ public class WorkflowEventActionHandler implements EventActionHandler
         	if(null == connPointName && connPointRegion.intValue() == region )
         	{ 
         		//See if the region is on localsever and return that one if there is one
-        		if(connPointDNSname.compareToIgnoreCase(servername)== 0)
+        		if(servername != null && connPointDNSname.compareToIgnoreCase(servername)== 0)
         		{
         			if (logger.isFinest())
 		               logger.finest(classname, method, "connectionPoint = " + connPoint.get_Name());

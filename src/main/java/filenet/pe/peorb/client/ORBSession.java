@@ -3069,7 +3069,10 @@ public class ORBSession implements IPECommands, Serializable {
                 // Cache keys combine the name with the connection point, so the same name on
                 // different servers gets different entries. Entries expire through TTLObject, and
                 // the map is weak.
-                TTLObject lTTL = (TTLObject)gNamesToIds.get(getKeyForNameCache(aUserName));
+                TTLObject lTTL;
+                synchronized (gNamesToIds) {
+                    lTTL = (TTLObject)gNamesToIds.get(getKeyForNameCache(aUserName));
+                }
                 if ( lTTL != null) {
                     l = (Long)lTTL.getObject();
                 } 
@@ -3102,7 +3105,9 @@ public class ORBSession implements IPECommands, Serializable {
        		    Long theId = new Long(resIntArr[j]);
        		    if ( pos < nNames )
        	    	    res[pos] = theId;
-       	    	gNamesToIds.put(getKeyForNameCache(realNames[j]),new TTLObject(theId,"filenet.pe.id.cache.ttl"));
+       	    	synchronized (gNamesToIds) {
+       	    	    gNamesToIds.put(getKeyForNameCache(realNames[j]),new TTLObject(theId,"filenet.pe.id.cache.ttl"));
+       	    	}
             }
         }
 
@@ -4027,7 +4032,10 @@ public class ORBSession implements IPECommands, Serializable {
     }
 
     public void removeLinkFlag(String theDocument) throws VWException {
-        executeRPC("orb_rpc_removeDatabase", new Object[] { theDocument });
+        throw new VWException(
+            "orb.session.notImplementedEverInORB_RPCs",
+            "ORBSession.{0}() NOT IMPLEMENTED, DEPRECATED, will not be implemented in the ORB rpc set",
+            "removeLinkFlag");
     }
 
     public VWStepProcessorInfo[] getStepProcessorList(int processorType, int productId)

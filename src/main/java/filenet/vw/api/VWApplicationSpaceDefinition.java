@@ -318,9 +318,15 @@ public class VWApplicationSpaceDefinition extends VWMLABase implements Serializa
 		if(origRoleDef == null){
 			throw new VWException( "vw.api.VWApplicationSpaceDefinition.NullSourceRoleDefinition", "The source role definition is null.");			
 		}
+		// check for already existing with this name
+		int nIndex = m_roleDefHandler.getIndexFromStringFieldValue(m_roleDefs, "m_name", roleName);
+		if (nIndex != -1){
+			throw (new VWException ("vw.api.VWApplicationSpaceDefinition.roleAlreadyExists",
+					"A role definition with that name already exists."));
+		}
 		VWRoleDefinition newRoleDef =(VWRoleDefinition) origRoleDef.clone();
 		// The copy gets a new name, and its object id and revision are reset to 0 so it is saved
-		// as a new role, not as the source. The name is not checked for duplicates, unlike
+		// as a new role, not as the source. The name is checked for duplicates, as in
 		// createRoleDefinition.
 		if(newRoleDef != null){
 			newRoleDef.setName(roleName);

@@ -761,13 +761,15 @@ public final class VWDataField implements IVWField
 			{
 				theBuffer.append(">");
 
-				int arrayCount = ((Object[]) value).length;
+				Object parValues[] = (value instanceof Object[]) ? (Object[]) value
+					: new Object[] { value };
+				int arrayCount = parValues.length;
 
 				for (int i = 0; i < arrayCount; i++)
 				{
-					if (((Object[]) value)[i] instanceof VWParticipant)
+					if (parValues[i] instanceof VWParticipant)
 					{
-						VWParticipant tmpPar = (VWParticipant) ((Object[]) value)[i];
+						VWParticipant tmpPar = (VWParticipant) parValues[i];
 						tmpPar.toXML(theBuffer);
 					}
 					else
@@ -775,7 +777,7 @@ public final class VWDataField implements IVWField
 						theBuffer.append("\n"
 							+ ATTRIB_INDENT2
 							+ "<Value>"
-							+ VWXMLHandler.toXMLString(((Object[]) value)[i].toString())
+							+ VWXMLHandler.toXMLString(parValues[i] == null ? "" : parValues[i].toString())
 							+ "</Value>");
 					}
 				}

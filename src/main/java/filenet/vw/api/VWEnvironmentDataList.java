@@ -124,11 +124,11 @@ final class VWEnvironmentDataList implements Serializable
 					fetchedObjects = qresult.envDataTable.values();
 					lastRecord = qresult.lastRecord;
 					queryIsOver = qresult.queryIsOver;
+
+					if (fetchedObjects != null)
+						fetchCount = fetchedObjects.size();
 				}
 			}
-
-			if (fetchedObjects != null)
-				fetchCount = fetchedObjects.size();
 		}
 	}
 
@@ -136,14 +136,14 @@ final class VWEnvironmentDataList implements Serializable
 	{
 		boolean result = true;
 
-		// Fetches only when nothing is held yet; afterwards it reports whether the current batch
-		// has any records.
-		if (fetchCount == 0)
+		// Fetches when the current batch is fully returned; afterwards it reports whether any
+		// record remains to be returned.
+		if (fetchCount == returnCount)
 		{
 			dofetch();
 		}
 
-		result = fetchedObjects.iterator().hasNext();
+		result = fetchCount > returnCount;
 
 		return result;
 	}

@@ -648,6 +648,8 @@ public final class VWParameter implements IVWField
 				if ( value != null )
 				{
 					theBuffer.append( ">" );
+					// A single participant value is written as a one-element list.
+					Object value = isArray ? this.value : new Object[]{ this.value };
 					int arrayCount =
 						((Object[])value).length;
 										

@@ -614,7 +614,7 @@ public final class VWParameterDefinition extends VWMLABase implements Serializab
     protected boolean isValidParameterName(String theName) throws VWException
     {
         // F_Trackers is accepted on step 0 of the "Workflow" map
-        if ((this.getStep() != null) && (theName.equals("F_Trackers")) && this.getValue().equals("F_Trackers")
+        if ((this.getStep() != null) && (theName.equals("F_Trackers")) && "F_Trackers".equals(this.getValue())
             && this.getDataType() == 64 && (this.getIsArray() == true)
             && this.getStep().getStepId() == 0
             && (this.getStep().getMap().getName().equals("Workflow")))
@@ -623,8 +623,8 @@ public final class VWParameterDefinition extends VWMLABase implements Serializab
         // F_CaseFolder and F_CaseTask are accepted as non-array parameters
         // of data type 512
         if ((this.getStep() != null)
-            && (((theName.equals("F_CaseFolder")) && this.getValue().equals("F_CaseFolder")) || ((theName
-                .equals("F_CaseTask")) && this.getValue().equals("F_CaseTask")))
+            && (((theName.equals("F_CaseFolder")) && "F_CaseFolder".equals(this.getValue())) || ((theName
+                .equals("F_CaseTask")) && "F_CaseTask".equals(this.getValue())))
             && (this.getDataType() == 512) && (this.getIsArray() == false))
             return true;
 

@@ -287,6 +287,8 @@ public final class VWParticipantList implements Serializable {
 				    // Keep the list of id's to merge with the names
 				    idList = qresult.idList;
 			    }
+			    else
+			    	fetchedObjects = null;
 			}
 		    if (fetchedObjects != null)
 		    	fetchCount = fetchedObjects.length;

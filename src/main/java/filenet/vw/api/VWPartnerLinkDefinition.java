@@ -127,9 +127,9 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
 			throw new VWException("vw.api.VWPartnerLinkDefinitionInvalidNameTooLong",
 					"Setting partner link name, theName is invalid because it contains more than {0} characters.",
 					Integer.valueOf(nMaxLength));
-		// Checking starts at index 1, so the first character is not tested against the allowed
+		// Checking starts at index 0, so every character is tested against the allowed
 		// set.
-		for (int i = 1; i < theName.length(); i++)
+		for (int i = 0; i < theName.length(); i++)
 		{
 			char c = theName.charAt(i);
 			if (!Character.isLetterOrDigit(c) && c != '_')

@@ -120,8 +120,8 @@ public final class VWProcess extends VWMLABase implements Serializable
             for (int i=0; i<sz; ++i)
             {
                 // Definitions deeper than the requested level are skipped. A negative level
-                // therefore skips every definition, since no definition level is below zero.
-                if (milestoneDefs[i].getLevel()>level)
+                // keeps every definition.
+                if (level>=0 && milestoneDefs[i].getLevel()>level)
                 {
                     continue;
                 }
@@ -136,7 +136,7 @@ public final class VWProcess extends VWMLABase implements Serializable
             VWMilestoneElement theMilestone = reachedMilestone.next();
             // Reached milestones deeper than the requested level are dropped, the same cut as for
             // the definitions.
-            if (theMilestone.getLevel()>level) continue;
+            if (level>=0 && theMilestone.getLevel()>level) continue;
             int id = theMilestone.getMilestoneId();
             int sz = milestonesList.size();
             VWMilestoneElement mEle = null;

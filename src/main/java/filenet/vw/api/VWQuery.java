@@ -278,6 +278,9 @@ abstract class VWQuery implements Serializable
 
         bufferSize = buffer_Size;
         substitutionVars = substitution_Vars;
+        sortColumn = sort_Column;
+        wbFilterNames = wbFilter_Names;
+        workBasketId = workBasket_Id;
 
         // make sure the number of substitution variables in the filter string matches the
         // number of items in the substitution_Vars array.

@@ -667,7 +667,7 @@ public final class VWQueue extends VWPersistentCollection implements Serializabl
 	    // With a single name, a match can only land in slot 0. A null slot means the basket is
 	    // missing or its trimmed name differs from the one asked for.
 	    VWWorkBasket[] res = fetchSomeWorkBaskets(new String[] {workBasketName});
-		if (res == null || res[0] == null)
+		if (res == null || res.length == 0 || res[0] == null)
 			throw new VWObjectNotFoundException(
 				VSTR_NOWB.toString(workBasketName), -1L, 2);
 	    return res[0];

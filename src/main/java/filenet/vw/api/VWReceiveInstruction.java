@@ -208,7 +208,8 @@ public class VWReceiveInstruction extends VWInstructionDefinition implements Ser
 		{
 			// Make sure we remove any references to any partner links we already
 			// have.
-			if (m_PartnerLinkName != null && m_PartnerLinkName.length() > 0)
+			if (this.getStep().getMap() != null && m_PartnerLinkName != null
+					&& m_PartnerLinkName.length() > 0)
 			{
 				if (this.getStep().getMap().getWorkflow().isExistingPartnerLinkName(m_PartnerLinkName))
 				{
@@ -986,9 +987,16 @@ public class VWReceiveInstruction extends VWInstructionDefinition implements Ser
 				// Only that single error is reported in that case.
 				for (int i = 1; i < p.length; i++)
 				{
+					VWWebServiceParameterDefinition prevDef = null;
+					try
+					{
+						prevDef = this.getParameterDefinition(p[i].getSequenceNumber() - 1);
+					}
+					catch (VWException e)
+					{
+					}
 					if ((p[i].getLexicalLevel() < 0)
-							|| (p[i].getLexicalLevel() > (1 + this
-									.getParameterDefinition(p[i].getSequenceNumber() - 1).getLexicalLevel())))
+							|| ((prevDef != null) && (p[i].getLexicalLevel() > (1 + prevDef.getLexicalLevel()))))
 					{
 
 						theMessage = new VWString(
@@ -998,8 +1006,8 @@ public class VWReceiveInstruction extends VWInstructionDefinition implements Ser
 										+ " (seq. # "
 										+ String.valueOf(this.getParameterDefinition(i).getSequenceNumber())
 										+ ") ", String.valueOf(this.getParameterDefinition(i)
-										.getLexicalLevel()), String.valueOf(1 + this.getParameterDefinition(
-										p[i].getSequenceNumber() - 1).getLexicalLevel()));
+										.getLexicalLevel()), (prevDef != null ? String.valueOf(1 + prevDef
+										.getLexicalLevel()) : "unknown"));
 						theError = new VWValidationError(7,
 								1, myStep.getName(), VWActionType
 										.typeToString(action), theMessage.toString(), myStep.getMap()

@@ -487,7 +487,7 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
                                         "which is already in use by parameter named {2} in this reply instruction.",
                                 p[i].getName(),
                                 String.valueOf(p[i].getSequenceNumber()),
-                                getParameterDefinition(i).getName());
+                                getParameterDefinition(p[i].getSequenceNumber()).getName());
 
                         VWValidationError theError = new VWValidationError(
                                 7, 1,
@@ -569,20 +569,25 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
             } else {
                 // check lexical level for the remaining parameters
                 for (int i = 1; i < p.length; i++) {
+                    VWWebServiceParameterDefinition prevDef = null;
+                    try {
+                        prevDef = getParameterDefinition(p[i].getSequenceNumber() - 1);
+                    } catch (VWException e) {
+                    }
                     if ((p[i].getLexicalLevel() < 0)
-                            || p[i].getLexicalLevel() >
-                            getParameterDefinition(p[i].getSequenceNumber() - 1).getLexicalLevel() + 1) {
+                            || (prevDef != null && p[i].getLexicalLevel() >
+                            prevDef.getLexicalLevel() + 1)) {
                         VWString theMessage = new VWString("vw.api.VWReplyInstructionParamLexLvlInconsistency",
                                 "Reply instruction parameter named, {0}, has lexical level {1}, " +
                                         "expected lexical level in the range 0 - {2}.",
-                                getParameterDefinition(i).getName() +
+                                p[i].getName() +
                                         " (seq. # " +
-                                        String.valueOf(getParameterDefinition(i).getSequenceNumber()) +
+                                        String.valueOf(p[i].getSequenceNumber()) +
                                         ") ",
-                                String.valueOf(getParameterDefinition(i).getLexicalLevel()),
-                                String.valueOf(
-                                        getParameterDefinition(p[i].getSequenceNumber() - 1)
-                                                .getLexicalLevel() + 1));
+                                String.valueOf(p[i].getLexicalLevel()),
+                                prevDef != null ? String.valueOf(
+                                        prevDef
+                                                .getLexicalLevel() + 1) : "unknown");
 
                         VWValidationError theError = new VWValidationError(
                                 7, 1,

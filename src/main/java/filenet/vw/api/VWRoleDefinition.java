@@ -130,17 +130,19 @@ version tracking.
 				"vw.api.VWRoleDefinitionName.InvalidSartChar",
 				"The role name can not start with ''~''." );
 		}
+		boolean bExists = false;
 		try
 		{
-			if ( m_myAppSpaceDef.getRoleDefinition( theName ) != null )
-			{
-				throw new VWException(
-					"vw.api.VWRoleDefinition.roleAlreadyExists",
-					"A role definition with that name already exists." );
-			}
+			bExists = ( m_myAppSpaceDef.getRoleDefinition( theName ) != null );
 		}
 		catch (VWException theException)
 		{
+		}
+		if ( bExists )
+		{
+			throw new VWException(
+				"vw.api.VWRoleDefinition.roleAlreadyExists",
+				"A role definition with that name already exists." );
 		}
 
 		m_name = theName;

@@ -89,7 +89,7 @@ public static String _get_FILE_REVISION()
     protected VWSession session = null;
 
     /** @exclude  */
-    protected Hashtable allUsers = null;
+    protected Hashtable allUsers = new Hashtable();
 
     /** @exclude  */
     protected String NCHServerName = null;
@@ -176,11 +176,11 @@ public static String _get_FILE_REVISION()
 	this.listNameType = theListNameType;
 	searchPattern = theSearchPattern;
 	domain = theDomain;
-        // A list seeded with one known id and name starts with fetchCount 1 but fetchedObjects
-        // null; the hasNext call below only fetches when returnCount equals fetchCount.
+        // A list seeded with one known id and name starts with fetchCount 0, so the hasNext
+        // call below fetches the first batch.
         this.allUsers = new Hashtable(1);
         this.allUsers.put(new Long(secid), name);
-        fetchCount = 1;
+        fetchCount = 0;
 		searchType = theSearchType;
 		sortType = theSortType;
 		rpcArgFlag = theRpcArgFlag;
@@ -208,7 +208,7 @@ public static String _get_FILE_REVISION()
 	    domain = theDomain;
 	    this.allUsers = new Hashtable(1);
 	    this.allUsers.put(new Long(secid), name);
-	    fetchCount = 1;
+	    fetchCount = 0;
 	    searchType = theSearchType;
 	    sortType = theSortType;
 	    rpcArgFlag = theRpcArgFlag;
@@ -259,7 +259,7 @@ public static String _get_FILE_REVISION()
         if (fetchCount  == returnCount)
         {
 	        // Counters are reset before the fetch; if the query is already over, fetchedObjects
-	        // keeps its old array and its length is copied back into fetchCount.
+	        // keeps its old array and fetchCount stays 0 until a new batch arrives.
 	        returnCount = 0;
 	        fetchCount = 0;
 
@@ -296,6 +296,7 @@ public static String _get_FILE_REVISION()
                                 fetchedObjects[i] = (qresult.fetchedObjects[i]).getParticipantName();
                             }
                         }
+                        fetchCount = fetchedObjects.length;
                     }
                     // lastRecord is the resume point passed back to the server on the next fetch,
                     // so batches continue rather than restart.
@@ -303,10 +304,6 @@ public static String _get_FILE_REVISION()
                     queryIsOver = qresult.queryIsOver;
                     idList = qresult.idList;
                 }
-            }
-            if (fetchedObjects != null)
-            {
-	            fetchCount = fetchedObjects.length;
             }
         }
     }
@@ -372,12 +369,11 @@ public static String _get_FILE_REVISION()
                     {
                         theName = session.stripOrgAndDomain(participants[j].getParticipantName());
 
-                        // A cache miss puts into allUsers, so a list built without a seeded table
-                        // throws NullPointerException, which is wrapped as SLFindNameException.
+                        // A cache miss puts into allUsers, which every list starts with, so the
+                        // name is cached for later lookups.
                         this.allUsers.put(ids[j], theName);
-                        // fetchCount counts cached lookups as well as fetched rows, which changes
+                        // fetchCount counts only fetched rows, so cached lookups do not change
                         // when next and hasNext decide to fetch again.
-                        fetchCount++;
                         result = theName;
                     }
                 }
@@ -454,7 +450,6 @@ public static String _get_FILE_REVISION()
                     {
                         theName = session.stripOrgAndDomain(names[j]);
                         this.allUsers.put(ids[j], theName);
-                        fetchCount++;
                         result = ids[j];
                     }
                 }
@@ -529,7 +524,6 @@ public static String _get_FILE_REVISION()
                     	if (ids[j].longValue() != 9)
                     	{
                             this.allUsers.put(ids[j], names[j]);
-                            fetchCount++;
                     	}
                         result = ids[j];
                     }
@@ -575,7 +569,6 @@ public static String _get_FILE_REVISION()
                     	if (ids[j].longValue() != 9)
                     	{
                     		this.allUsers.put(ids[j], participants[j].getParticipantName());
-                    		fetchCount++;
                     	}
                         result = participants[j].getParticipantName();
                     }

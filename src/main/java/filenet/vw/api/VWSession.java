@@ -1011,7 +1011,7 @@ public final class VWSession   implements Serializable
     public String[] fetchWorkClassNames( boolean ignoreSecurity ) throws VWException
     {
         checkSession();
-        String[] serverClassList = fetchWorkClassNames(true, null);
+        String[] serverClassList = fetchWorkClassNames(ignoreSecurity, null);
     	// Leave out special WorkObject's like WorkObject, WorkObjectEx, and CaseWorkObject.
     	Vector filteredClassListVec = new Vector();
     	for (int i=0; i<serverClassList.length; i++)
@@ -1045,7 +1045,7 @@ public final class VWSession   implements Serializable
         	// An empty inheritance name is sent as null, so both mean no base class filter.
         	inheritFromWorkClassName = null;
         }
-        String[] serverClassList = cmdSession.getWorkClassNames( true, inheritFromWorkClassName);
+        String[] serverClassList = cmdSession.getWorkClassNames( ignoreSecurity, inheritFromWorkClassName);
 
         return serverClassList;
 

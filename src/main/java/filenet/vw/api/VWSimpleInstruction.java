@@ -97,6 +97,10 @@ public final class VWSimpleInstruction extends VWInstructionDefinition
 		return params;
 	}
 
+	private String paramAt(int index) {
+		return (params != null && index < params.length) ? params[index] : null;
+	}
+
 	/**
 	 * This method sets the simple instruction parameters.
 	 * 
@@ -826,7 +830,7 @@ public final class VWSimpleInstruction extends VWInstructionDefinition
 						// params[0] is the work class name, so assignments are the pairs (1,2),
 						// (3,4) and so on; (i + 1) / 2 numbers them from one, for example
 						// params[3] gives assignment 2.
-						for (int i = 1; i < params.length; i += 2) {
+						for (int i = 1; i + 1 < params.length; i += 2) {
 							VWCompiledRefExpr lCompRes = new VWCompiledRefExpr();
 							// left side refers to a field of the created work
 							// class
@@ -1129,7 +1133,7 @@ public final class VWSimpleInstruction extends VWInstructionDefinition
 			}
 
 			String sParamName;
-			if (params != null && params[1] != null && theQueueDef != null) {
+			if (params != null && params.length > 1 && params[1] != null && theQueueDef != null) {
 				try {
 					theOpDef = theQueueDef.getOperation(params[1]);
 					theParamDefs = theOpDef.getParameterDefinitions();
@@ -1146,12 +1150,12 @@ public final class VWSimpleInstruction extends VWInstructionDefinition
 			if (theOpDef == null) {
 				VWString theMessage = new VWString(
 						"vw.api.VWSimpleInstructionInvalidOperationForQueue",
-						"Execute instruction uses operation, {0}, which is not defined for queue {1}.", params[1], params[0]);
+						"Execute instruction uses operation, {0}, which is not defined for queue {1}.", paramAt(1), paramAt(0));
 				VWValidationError theError = new VWValidationError(
 						7,
 						1, // error
 						myStep.getName(), // stepName
-						params[1],
+						paramAt(1),
 						theMessage.toString(),
 						myStep.getMap().getName(), // mapName
 						myStep.getStepId(),
@@ -1394,7 +1398,7 @@ public final class VWSimpleInstruction extends VWInstructionDefinition
 				}
 			}
 
-			if (params != null && params[1] != null) { // stored procedure name
+			if (params != null && params.length > 1 && params[1] != null) { // stored procedure name
 				VWCompiledExpr compRes = new VWCompiledExpr();
 				String errStrs[] = VWExpr.compileVWExpr(params[1],
 						myWflSignature, myBaseWflSignature, null, null, true,

@@ -1000,6 +1000,8 @@ public final class VWStepDefinition extends VWMapNode implements Serializable, I
 		{
 			for (int i = 0; i < participants.length; i++)
 			{
+				if (participants[i] == null)
+					continue;
 				theBuffer
 						.append(ATTRIB_INDENT
 								+ "<Participant Val=\""
@@ -1233,6 +1235,8 @@ public final class VWStepDefinition extends VWMapNode implements Serializable, I
 			theBuffer.append(indentB + "<Performers>\n");
 			for (int i = 0; i < participants.length; i++)
 			{
+				if (participants[i] == null)
+					continue;
 				theBuffer.append(indentC
 						+ "<Performer>"
 						+ VWXMLHandler.toXMLString(participants[i].toString())
@@ -2326,6 +2330,8 @@ public final class VWStepDefinition extends VWMapNode implements Serializable, I
 			}
 			for (int i = 0; i < participants.length; i++)
 			{
+				if (participants[i] == null)
+					continue;
 				// The participant name is trimmed before compiling, so surrounding blanks never
 				// cause a syntax error. The same trimmed text is used in any message.
 				String parName = participants[i].getParticipantName().trim();

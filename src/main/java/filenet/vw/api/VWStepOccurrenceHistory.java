@@ -251,7 +251,7 @@ private Vector m_logElements = new Vector();
 		
 	long getCompletionTime () throws VWException
 	{
-		boolean bInProcess = false, bCompleted = false, bDeleted = false, bException = false, bGotoSubmap = false;
+		boolean bInProcess = false, bCompleted = false, bDeleted = false, bException = false, bGotoSubmap = false, bUnfinished = false;
 		initialize();
 		if (m_completionTime == -1)
 		{
@@ -269,13 +269,14 @@ private Vector m_logElements = new Vector();
 					long time = ( (VWStepWorkObjectHistory)m_workObjectHistory.elementAt(i) ).getCompletionTime();
 									
 					// An unfinished work object resets the running maximum and marks the
-					// occurrence in progress. A later finished entry can still raise
-					// completionTime above -1, so the result depends on the order of the entries.
+					// occurrence in progress. Later finished entries no longer raise
+					// completionTime, so the result does not depend on the order of the entries.
 					if (time == -1) {
 						completionTime = -1;
 						bInProcess = true;
+						bUnfinished = true;
 					}
-					if (time > completionTime) {
+					if (!bUnfinished && time > completionTime) {
 						completionTime = time;
 					}	
 				    switch(woStatus)

@@ -301,8 +301,8 @@ public class VWWorkBasket extends VWQueueQuery implements Serializable {
 		if (nFilters == 0) {
 			return null;
 		}
-		// Translate the filter name, then search the filter definitions for it
-		filterName = GetName(filterName, getSession());
+		// Convert the filter name to its authored form, then search the filter definitions for it
+		filterName = GetAuthoredName(filterName, getSession());
 		for (int i=0; i < nFilters; i++) {
 			if (filters[i].getAuthoredName().equals(filterName)) {
 				return filters[i];

@@ -2718,23 +2718,23 @@ public final class VWWorkflowDefinition extends VWMLABase implements Serializabl
 					baseWorkflowDefinition.addSystemFields();
 					
 					// For the base class "CaseWorkObject" the extra fields F_Trackers, F_CaseTask
-					// and F_CaseFolder are looked up and created on this object when missing.
+					// and F_CaseFolder are looked up and created on the base definition when missing.
 					if (baseWorkClassName.compareTo("CaseWorkObject") == 0)
 					{
-						int nIndex = fieldsHandler.getIndexFromStringFieldValue(fields, "name", "F_Trackers"); 
+						int nIndex = baseWorkflowDefinition.fieldsHandler.getIndexFromStringFieldValue(baseWorkflowDefinition.fields, "name", "F_Trackers"); 
 								
 						if (nIndex == -1)
-							createFieldNoValidateName("F_Trackers", "{\"\"}", 64, true);
+							baseWorkflowDefinition.createFieldNoValidateName("F_Trackers", "{\"\"}", 64, true);
 
-						nIndex = fieldsHandler.getIndexFromStringFieldValue(fields, "name", "F_CaseTask"); 
+						nIndex = baseWorkflowDefinition.fieldsHandler.getIndexFromStringFieldValue(baseWorkflowDefinition.fields, "name", "F_CaseTask"); 
 						
 						if (nIndex == -1)
-							createFieldNoValidateName("F_CaseTask", "", 512, false);
+							baseWorkflowDefinition.createFieldNoValidateName("F_CaseTask", "", 512, false);
 						
-						nIndex = fieldsHandler.getIndexFromStringFieldValue(fields, "name", "F_CaseFolder"); 
+						nIndex = baseWorkflowDefinition.fieldsHandler.getIndexFromStringFieldValue(baseWorkflowDefinition.fields, "name", "F_CaseFolder"); 
 						
 						if (nIndex == -1)
-							createFieldNoValidateName("F_CaseFolder", "", 512, false);
+							baseWorkflowDefinition.createFieldNoValidateName("F_CaseFolder", "", 512, false);
 					}
 					
 					// This copy is flattened only when a validation context exists, matching the

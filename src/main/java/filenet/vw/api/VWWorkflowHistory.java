@@ -234,18 +234,17 @@ public final class VWWorkflowHistory extends VWMLABase
 		    String systemInstQuery = buildSystemInstructionQuery();
 		    		    
 			// In this branch :a is the workflow number, so every later placeholder shifts by one
-			// letter compared with the indexed branch. The last value, 5, is bound twice here, as
-			// :f and as :h.
+			// letter compared with the indexed branch. The last value, 5, is bound as :h.
 			whereClause = 
 			    "F_WorkFlowNumber = :a AND F_InstrSheetId = :b AND ( "
-                    + "F_EventType = :c OR  F_EventType = :d OR  F_EventType = :e OR  F_OperationId = :f OR  F_EventType = :g OR  F_OperationId = :h OR "
+                    + "F_EventType = :c OR  F_EventType = :d OR  F_EventType = :e OR  F_EventType = :f OR  F_EventType = :g OR  F_OperationId = :h OR "
                     + systemInstQuery + " ) ";
 			
 			// instruction sheet id -2 also picks up the launch events
 			if( m_instructionSheetId == -2 ) {
 				whereClause = 
 				"(F_WorkFlowNumber = :a AND F_InstrSheetId = :b AND ( "
-				+ "F_EventType = :c OR  F_EventType = :d OR  F_EventType = :e OR  F_OperationId = :f OR  F_EventType = :g OR  F_OperationId = :h OR  F_EventType = 140 OR "
+				+ "F_EventType = :c OR  F_EventType = :d OR  F_EventType = :e OR  F_EventType = :f OR  F_EventType = :g OR  F_OperationId = :h OR  F_EventType = 140 OR "
 				+ systemInstQuery + " ) )";						
 			}
 			

@@ -617,7 +617,7 @@ public final class VWXMLHandler
         for (int i = 0; i < numAttribs; i++) {
             Node attribNode = nnm.item(i);
             theBuffer.append(" " + attribNode.getNodeName() + "=\""
-                    + attribNode.getNodeValue() + "\"");
+                    + toXMLString(attribNode.getNodeValue()) + "\"");
         }
 
         // Some tags don't have children

@@ -105,7 +105,9 @@ public final class VWXMLUtil {
 	 * class uses the new pattern.
 	 */
 	public static void setDatePattern(String pattern) throws VWException {
-		sdf.applyPattern(pattern);		
+		synchronized (sdf) {
+			sdf.applyPattern(pattern);
+		}
 	}
 
 	/**
@@ -125,9 +127,11 @@ public final class VWXMLUtil {
 		    
 		// The zone is reapplied on every call because setDateTimeZone may have replaced pdt since
 		// the previous conversion.
-		sdf.setTimeZone(pdt);
-		String strDate2 = sdf.format(theDate);
-		return strDate2; 
+		synchronized (sdf) {
+			sdf.setTimeZone(pdt);
+			String strDate2 = sdf.format(theDate);
+			return strDate2;
+		}
 	} // convertDateToUTCString
 	
 	protected static Date convertUTCStringToDate(String theDateStr) {
@@ -137,13 +141,15 @@ public final class VWXMLUtil {
 			return null;
 
 		Date retDate = null;
-		sdf.setTimeZone(pdt);
 		
 		try
 		{
 			// The ParsePosition form of parse returns null on unparsable text rather than
 			// throwing, so bad input gives null, the same as empty input.
-			retDate = sdf.parse(theDateStr, new ParsePosition(0));
+			synchronized (sdf) {
+				sdf.setTimeZone(pdt);
+				retDate = sdf.parse(theDateStr, new ParsePosition(0));
+			}
 
 		} // try
 		catch (Exception e)

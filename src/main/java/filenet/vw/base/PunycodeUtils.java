@@ -121,7 +121,7 @@ public class PunycodeUtils {
 	          + "://"
 	          + newHostName
 	          + (idnURI.getPort() == -1 ? "" : ":" + idnURI.getPort())
-	          + "/"
+	          + (idnURI.getPath().startsWith("/") ? "" : "/")
 	          + idnURI.getPath()
 	          + (query==null?"":"?"+query);
 		  }
@@ -221,7 +221,7 @@ public class PunycodeUtils {
 			         + "://"
 			         + newHostName
 			         + (asciiURI.getPort() == -1 ? "" : ":" + asciiURI.getPort())
-			         + "/"
+			         + (asciiURI.getPath().startsWith("/") ? "" : "/")
 			         + asciiURI.getPath()
 			         + (query==null?"":"?"+query);
 			  }
@@ -235,7 +235,7 @@ public class PunycodeUtils {
 
 	/**
 	 * Tries every resolved address in turn. A port of zero or less uses InetAddress.isReachable
-	 * instead of a TCP connect, and the "reached OK" line prints whatever isReachable returns.
+	 * instead of a TCP connect, and an address that isReachable cannot reach is reported and skipped.
 	 */
 	public static void connectToHost(String host,int timeoutInMs,int port){
 		InetAddress[] addrs = null;
@@ -253,7 +253,10 @@ public class PunycodeUtils {
 						  socket.close();
 						}
 						else {
-						  anAddr.isReachable(timeoutInMs);						
+						  if (!anAddr.isReachable(timeoutInMs)) {
+						    System.out.println(anAddr.getCanonicalHostName()+ " cannot be reached..");
+						    continue;
+						  }
 						}
 						System.out.println(anAddr.getCanonicalHostName()+ " can be reached OK..");
 				 }

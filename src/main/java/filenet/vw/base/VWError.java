@@ -16,6 +16,8 @@ public class VWError extends Exception
 
     protected String key;
 
+    private String defaultString;
+
     protected static PropertyResourceBundle prb;
 
     protected Object [] args;
@@ -43,6 +45,7 @@ public class VWError extends Exception
         {
 
             key = aKey;
+            this.defaultString = defaultString;
         }
         catch (Exception e)
         {
@@ -61,6 +64,7 @@ public class VWError extends Exception
                 arg0 = new String();
 
             key = aKey;
+            this.defaultString = defaultString;
             args = new Object[1];
             args[0] = arg0;
 
@@ -85,6 +89,7 @@ public class VWError extends Exception
                 arg1 = new String();
 
             key = aKey;
+            this.defaultString = defaultString;
             args = new Object[2];
             args[0] = arg0;
             args[1] = arg1;
@@ -113,6 +118,7 @@ public class VWError extends Exception
                 arg2 = new String();
 
             key = aKey;
+            this.defaultString = defaultString;
             args = new Object[3];
             args[0] = arg0;
             args[1] = arg1;
@@ -139,6 +145,7 @@ public class VWError extends Exception
             }
 
             key = aKey;
+            this.defaultString = defaultString;
             args = arguments;
 
         }
@@ -162,7 +169,7 @@ public class VWError extends Exception
         catch (Exception e)
         {
             e.printStackTrace();
-            return key;
+            return defaultString != null ? defaultString : key;
         }
     }
 
@@ -206,9 +213,13 @@ public class VWError extends Exception
             Locale locale = Locale.getDefault();
 
             String path = System.getProperties().getProperty("java.home");
-            int index = path.lastIndexOf("bin\\");
-            path = path.substring(0, index);
-            path += "lib\\filenet\\vw\\";
+            int index = path.lastIndexOf("bin" + File.separator);
+            if (index >= 0)
+                path = path.substring(0, index);
+            else if (!path.endsWith(File.separator))
+                path += File.separator;
+            path += "lib" + File.separator + "filenet" + File.separator + "vw" + File.separator;
+            files = new File(path).list();
 
             String choice1 = path + "VWErrors" + locale.getLanguage()
                     + locale.getCountry();
@@ -218,14 +229,14 @@ public class VWError extends Exception
             String filename = null;
             for (int i = 0; i < files.length; i++)
             {
-                if (files[i].equals(choice1))
+                if ((path + files[i]).equals(choice1))
                     filename = choice1;
             }
             if (filename == null)
             {
                 for (int i = 0; i < files.length; i++)
                 {
-                    if (files[i].equals(choice2))
+                    if ((path + files[i]).equals(choice2))
                         filename = choice2;
                 }
             }

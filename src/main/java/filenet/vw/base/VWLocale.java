@@ -41,7 +41,7 @@ public class VWLocale
 		{
 			if (localeParts[2] != null)
 			{
-				locale = new Locale(localeParts[0], localeParts[1], localeParts[2]);
+				locale = new Locale(localeParts[0], (localeParts[1] != null) ? localeParts[1] : "", localeParts[2]);
 			}
 			else if (localeParts[1] != null)
 			{

@@ -527,6 +527,7 @@ public class VWXMLWrapper {
         switch (nNodeType) {
             case Node.ELEMENT_NODE:
                 boolean useDefaultNS = false;
+                Hashtable savedNamespaces = (Hashtable)m_namespaces.clone();
                 String nodeName = ((Element)node).getTagName();
                 m_xmlStringBuffer.append("<");
                 m_xmlStringBuffer.append(nodeName);
@@ -536,8 +537,8 @@ public class VWXMLWrapper {
                     if (prefix != null) {
                         String storedPrefix = (String)m_namespaces.get(nsURI);
                         // A prefix is declared only when this URI has no recorded prefix or a
-                        // different one; the map is never unwound on leaving an element, so a
-                        // sibling subtree reusing the URI gets no declaration of its own.
+                        // different one; the map is restored on leaving an element, so a
+                        // sibling subtree reusing the URI gets a declaration of its own.
                         if (storedPrefix == null || !storedPrefix.equals(prefix)) {
                             m_xmlStringBuffer.append(" xmlns:");
                             m_xmlStringBuffer.append(prefix);
@@ -594,6 +595,7 @@ public class VWXMLWrapper {
                         createXMLStream(childNodes.item(nIndex));
                     }
                 }
+                m_namespaces = savedNamespaces;
                 m_xmlStringBuffer.append("</");
                 m_xmlStringBuffer.append(nodeName);
                 m_xmlStringBuffer.append(">");

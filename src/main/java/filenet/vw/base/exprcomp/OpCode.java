@@ -2101,7 +2101,7 @@ class OpCode
          // The search resumes after each replacement, so replaced text is never scanned again. For
          // example, ("aaa", "a", "aa") gives "aaaaaa".
          substIdx = targetStr.indexOf(unwantedStr, fromIdx);
-         if(substIdx == -1)
+         if(substIdx == -1 || unwantedStr.length() == 0)
          {
             result.append(targetStr.substring(fromIdx));
             break;

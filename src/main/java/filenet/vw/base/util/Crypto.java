@@ -1,6 +1,8 @@
 package filenet.vw.base.util;
 
+import java.security.spec.AlgorithmParameterSpec;
 import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -40,7 +42,16 @@ public final class Crypto
 			return cipher.doFinal(data);
 		}
 		int n = cipher.getBlockSize();
-		cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(data, 0, n));
+		AlgorithmParameterSpec spec;
+		if (transformation.split("/")[1].equalsIgnoreCase("GCM"))
+		{
+			cipher.init(Cipher.ENCRYPT_MODE, keySpec);
+			n = cipher.getIV().length;
+			spec = new GCMParameterSpec(cipher.getParameters().getParameterSpec(GCMParameterSpec.class).getTLen(), data, 0, n);
+		}
+		else
+			spec = new IvParameterSpec(data, 0, n);
+		cipher.init(Cipher.DECRYPT_MODE, keySpec, spec);
 		return cipher.doFinal(data, n, data.length - n);
 	}
 

@@ -582,6 +582,7 @@ public final class Configuration implements java.io.Serializable
 	private void readObject(java.io.ObjectInputStream s) throws java.io.IOException, java.lang.ClassNotFoundException 
 	{
 		ObjectInputStream.GetField gf = s.readFields();
+		m_progress = new StringBuffer();
 
 		// Read the hashmap into this guy's hashmap
 		HashMap ibmap = (HashMap)gf.get(IBMAP,null);

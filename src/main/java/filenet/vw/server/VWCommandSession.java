@@ -1173,7 +1173,8 @@ public class VWCommandSession implements IPECommands, Serializable
 												new Integer( maxNumToReturn), queueName,
 												minValues, maxValues, new Integer( queryFlags),
 												rpWhereClause, rpParamNames, startRecord,
-												new Double( rpUniqueId), new Boolean( userBoundQuery), logName};
+												new Double( rpUniqueId), new Boolean( userBoundQuery), logName,
+												new Integer( workBasketId), sortColumn, bindVariables};
 		VWQueryResults results = (VWQueryResults) command( 6, parameters,
 												VWQueryResults.class, true);
 

@@ -486,8 +486,8 @@ public class VWFieldUtility
 		                            break;
 		                    }
 		                    break;
-                        // Each inner token replaces the element, so only the last text segment is
-                        // kept. The quoted text built in theXMLStr is never stored.
+                        // The inner tokens are joined in theXMLStr, keeping doubled inner quotes,
+                        // and the quoted text is stored as the element.
                         case 128: // VW XML Data
                             {
                                 if (!token.equals("\"")){
@@ -516,10 +516,12 @@ public class VWFieldUtility
                                             }
                                         }
                                         theXMLStr.append("\"");
+                                        ((VWXMLData[]) retVal)[i] = new VWXMLData();
+                                        ((VWXMLData[]) retVal)[i].setXML(theXMLStr.toString());
                                         break;
                                     }else{
-                                        ((VWXMLData[]) retVal)[i] = (VWXMLData) makeObjectFromString(token, theType);	
-                                    }       // invoke StringTokenizer routine to convert.
+                                        theXMLStr.append(token);
+                                    }
                                     token = strTk.nextToken();
                                 }       
                                 break;

@@ -46,7 +46,7 @@ public class VWReadingPolicy30 implements Serializable
 	public VWReadingPolicy30(String indexName, VWField[] minValue, boolean minEqual, VWField[] maxValue, boolean maxEqual,
 			String preFilter, String[] preSubVars, Double uniqueId)
 	{
-		this.uniqueId = new Double(0);
+		this.uniqueId = (null != uniqueId) ? uniqueId : new Double(0);
 		if (this.minValue != this.maxValue)
 			this.minValue = null;
 		this.maxValue = null;

@@ -517,7 +517,14 @@ IVWMemory, IVWServerVersionEx
                         }
                         // Unbinds under the same name main used for rebind, so clients can no
                         // longer look up this server once the loop exits.
-                        serverRegistry.unbind(serverName);
+                        try
+                        {
+                            serverRegistry.unbind(serverName);
+                        }
+                        catch (Exception e)
+                        {
+                            dumpExceptionStack(e);
+                        }
                         // The break leaves the try, so the finally block below still runs.
                         // commandResultAvailable is therefore set and waiters are woken on the way
                         // out too.
@@ -647,6 +654,21 @@ IVWMemory, IVWServerVersionEx
         byte[] result = null;
         VWServerCommand cmd;
         VWLogonHandle lHandleObj;
+
+        // Waits until the slot is free, so an earlier caller's command is not overwritten.
+        while (serverCmd != null)
+        {
+            try
+            {
+                wait();
+            }
+            catch (InterruptedException e)
+            {
+                dumpExceptionStack(e);
+                throw new VWException("vw.server.InterruptedException",
+                                      "VWServer Exception: {0}", e.getMessage());
+            }
+        }
 
         try
         {
@@ -789,6 +811,7 @@ IVWMemory, IVWServerVersionEx
             // starts with an empty slot.
             commandResult = null;
             serverCmd = null;
+            notifyAll();
         }
 
         return result;
@@ -2124,7 +2147,7 @@ IVWMemory, IVWServerVersionEx
                     }                        
                 }
                 
-                if (throwException)
+                if (throwException && lockStatus[i] != null)
                 {
                     if (debugOn) 
                     {
@@ -2233,7 +2256,7 @@ IVWMemory, IVWServerVersionEx
                                                      userBoundQuery);
                 }                                          
 
-                if (throwException)
+                if (throwException && wObjLockStatus[i] != null)
                 {
                     if (debugOn) 
                     {

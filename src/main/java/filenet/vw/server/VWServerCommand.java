@@ -9,8 +9,10 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.util.Date;
 
@@ -348,7 +350,15 @@ public class VWServerCommand implements Serializable, IVWCommandRPC
         boolean viewIdCmd = false;
 
         ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
-        ObjectInputStream objIs = new ObjectInputStream(new BufferedInputStream(byteStream));
+        ObjectInputStream objIs = new ObjectInputStream(new BufferedInputStream(byteStream))
+        {
+            protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+            {
+                if (!isAllowedClass(desc.getName()))
+                    throw new InvalidClassException(desc.getName(), "Class not allowed in a server command.");
+                return super.resolveClass(desc);
+            }
+        };
 
     	switch (rpcNumber) 
         {
@@ -462,6 +472,20 @@ public class VWServerCommand implements Serializable, IVWCommandRPC
         svrCommand.setLogonHandleReset(lHandleReset);
         
         return svrCommand;
+    }
+
+    private static boolean isAllowedClass(String name)
+    {
+        int i = 0;
+        while (i < name.length() && name.charAt(i) == '[')
+            i++;
+        if (i > 0)
+        {
+            if (i >= name.length() || name.charAt(i) != 'L')
+                return true;
+            name = name.substring(i + 1, name.length() - 1);
+        }
+        return name.startsWith("filenet.vw.") || name.startsWith("java.");
     }
 
     /**

@@ -5,8 +5,11 @@ import filenet.vw.base.util.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 
 /**
@@ -60,7 +63,15 @@ public abstract class VWWorkRecord implements Serializable
 	{
 		try
 		{
-			ObjectInputStream objIs = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(s)));
+			ObjectInputStream objIs = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(s)))
+			{
+				protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+				{
+					if (!isAllowedClass(desc.getName()))
+						throw new InvalidClassException(desc.getName(), "class not allowed in a work record");
+					return super.resolveClass(desc);
+				}
+			};
 			try
 			{
 				Object o = objIs.readObject();
@@ -75,6 +86,27 @@ public abstract class VWWorkRecord implements Serializable
 		{
 			return null;
 		}
+	}
+
+	private static boolean isAllowedClass(String name)
+	{
+		int i = 0;
+		while (i < name.length() && name.charAt(i) == '[')
+			i++;
+		if (i > 0)
+		{
+			if (name.length() == i + 1)
+				return true;
+			name = name.substring(i + 1, name.length() - 1);
+		}
+		return name.startsWith("filenet.vw.") || name.equals("java.lang.Object")
+			|| name.equals("java.lang.String") || name.equals("java.lang.Number")
+			|| name.equals("java.lang.Boolean") || name.equals("java.lang.Byte")
+			|| name.equals("java.lang.Character") || name.equals("java.lang.Short")
+			|| name.equals("java.lang.Integer") || name.equals("java.lang.Long")
+			|| name.equals("java.lang.Float") || name.equals("java.lang.Double")
+			|| name.equals("java.lang.Enum") || name.equals("java.util.Date")
+			|| name.equals("java.math.BigDecimal") || name.equals("java.math.BigInteger");
 	}
 
 	public String toString()

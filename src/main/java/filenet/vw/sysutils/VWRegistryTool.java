@@ -687,7 +687,15 @@ public class VWRegistryTool extends VWUnicastRemoteObject implements IVWRegistry
 				throw new Exception("Unable to unbind "+name+" at "+host+":"+port);
 			}
 			IPEORBInfo orbTool = (IPEORBInfo)regTool;
-			ORBRouterInfo o = orbTool.orb_unbind( name );
+			ORBRouterInfo o = orbTool.orb_get_router( name );
+			try
+			{
+				o = orbTool.orb_unbind( name );
+			}
+			catch (UnmarshalException ex)
+			{
+				/*registry tool exits once it is empty*/
+			}
 			logger.finest(m_className,m_method,"orb_unbind "+name+" returns "+ 
 				(o == null ? "NULL??" : o.toString()));
 			return( o );

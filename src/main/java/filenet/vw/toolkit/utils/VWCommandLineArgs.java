@@ -121,9 +121,19 @@ public class VWCommandLineArgs
 	public VWCommandLineArgs(String fileName, boolean ignoreCase) throws Exception
 	{
 		this.ignoreCase = ignoreCase;
-		// Names read from the file are not case-folded even when ignoreCase is true, yet lookups
-		// are folded; with ignoreCase true, lowercase keys in the file cannot be found.
+		// Names read from the file are folded to uppercase when ignoreCase is true, matching the
+		// folded lookups.
 		readFileArgs(fileName);
+		if (ignoreCase)
+		{
+			Properties folded = new Properties();
+			for (Enumeration e = properties.propertyNames(); e.hasMoreElements();)
+			{
+				String name = (String) e.nextElement();
+				folded.setProperty(name.toUpperCase(Locale.ENGLISH), properties.getProperty(name));
+			}
+			properties = folded;
+		}
 	}
 
 	/**

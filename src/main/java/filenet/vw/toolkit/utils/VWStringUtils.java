@@ -679,9 +679,9 @@ public class VWStringUtils
 					tempString.length() > nWrapPos && 
 					tempString.charAt(nWrapPos) != ' ')
 				{
-				    // The backward scan runs only if the line has a space after index 0; otherwise
-				    // it is cut hard at the width.
-				    int idx = tempString.lastIndexOf(" ");
+				    // The backward scan runs only if the line has a space after index 0 and within
+				    // the width; otherwise it is cut hard at the width.
+				    int idx = tempString.lastIndexOf(" ", nWrapPos);
 				    if (idx > 0)
 					{
 	                    while ( nWrapPos > 0 && 

@@ -920,9 +920,13 @@ public class WSBindingOperation
 					
 					if ( arrayType != null && arrayType.length() > 0 )
 					{
-						// The rewrite needs the attribute to contain "[]". Any other form makes
-						// index -1 and substring throws.
+						// The rewrite needs the attribute to contain "[]" or a sized bracket such
+						// as "[5]". Any other form makes index -1 and substring throws.
 						int index = arrayType.indexOf( "[]" );
+						if ( index == -1 )
+						{
+							index = arrayType.lastIndexOf( "[" );
+						}
 						int count = 0;
 						
 						for ( int j = 0; j < paramNodes.length; j++ )

@@ -1766,7 +1766,7 @@ public class WSDefinition
 	    	Collection collection = null; 
 			Map map = m_definition.getNamespaces();
 	    	if (map != null && !map.isEmpty()) {
-	    		collection = map.values();
+	    		collection = new Vector(map.values());
 	    	}
 	    	if (m_prefixToNs.values() != null)
 	    	{

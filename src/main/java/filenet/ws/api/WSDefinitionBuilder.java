@@ -681,11 +681,11 @@ public class WSDefinitionBuilder
 					elmentDeclName = (String)field[0];
 					elt.setAttribute("name", elmentDeclName);
 					
-					//	a single xmlString or attachmentRef field uses a 'ref' attribute
-					//	rather than 'type'; arrays keep 'type'
+					//	a single xmlString or attachmentRef field uses a 'type' attribute,
+					//	as arrays do
 					if (isXmlStringType(type) || isAttachmentRefType(type))
 						if (! isArray(type))
-							elt.setAttribute("ref", getNamespacePrefix(typeQName.getNamespaceURI())+":"+typeQName.getLocalPart());
+							elt.setAttribute("type", getNamespacePrefix(typeQName.getNamespaceURI())+":"+typeQName.getLocalPart());
 						else
 							elt.setAttribute("type", getNamespacePrefix(typeQName.getNamespaceURI())+":"+typeQName.getLocalPart());
 					else

@@ -165,9 +165,13 @@ public class WSElementDecl implements IWSTypeEntry
 			else
 			{
 				// getType() returns null when the last reference is not a WSType, and in that case
-				// this throws NullPointerException.
-				m_maxOccurs = getType().getMaxOccurs();
-				m_minOccurs = getType().getMinOccurs();
+				// the default occurs values are kept.
+				WSType type = getType();
+				if (type != null)
+				{
+					m_maxOccurs = type.getMaxOccurs();
+					m_minOccurs = type.getMinOccurs();
+				}
 			}
 		}
 		

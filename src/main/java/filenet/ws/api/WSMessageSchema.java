@@ -61,9 +61,11 @@ public class WSMessageSchema
 				m_targetNamespace += s_XMLSchmea;
 			}
 			
-			// Assumes the definition has a types section; a definition without one fails here.
+			// A definition without a types section has no schemas to index.
 			Types types = definition.getDefinition().getTypes();			
 	         
+	        if ( types == null )
+	        	return;
 	        List list = types.getExtensibilityElements();
 	        if ( list == null )
 	        	return;
@@ -85,7 +87,7 @@ public class WSMessageSchema
 	                	SchemaNode schemaNode = new SchemaNode( elt );
 	                	// Schemas sharing a target namespace, or both lacking one, overwrite each
 	                	// other in this table, so only the last one is kept.
-	                	m_schemaNodes.put( schemaNode.getTargetNamespace(), schemaNode);
+	                	m_schemaNodes.put( schemaNode.getTargetNamespace() != null ? schemaNode.getTargetNamespace() : "", schemaNode);
 	                }
 	            }
 

@@ -66,12 +66,12 @@ public abstract class WSParam
 	    s_types.put(new String("long"), new Integer(1));
 	    s_types.put(new String("unsignedLong"), new Integer(1));
 	    s_types.put(new String("short"), new Integer(1));
-	    s_types.put(new String("unsignedShort "), new Integer(1));
-	    s_types.put(new String("duration "), new Integer(2));
-	    s_types.put(new String("gMonth "), new Integer(2));
-	    s_types.put(new String("gYear "), new Integer(2));
-	    s_types.put(new String("gYearMonth "), new Integer(2));
-	    s_types.put(new String("gDay "), new Integer(2));
+	    s_types.put(new String("unsignedShort"), new Integer(1));
+	    s_types.put(new String("duration"), new Integer(2));
+	    s_types.put(new String("gMonth"), new Integer(2));
+	    s_types.put(new String("gYear"), new Integer(2));
+	    s_types.put(new String("gYearMonth"), new Integer(2));
+	    s_types.put(new String("gDay"), new Integer(2));
 	    s_types.put(new String("gMonthDay"), new Integer(2));
 	    s_types.put(new String("string"), new Integer(2));
 	    s_types.put(new String("normalizedString"), new Integer(2));

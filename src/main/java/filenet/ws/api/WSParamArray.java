@@ -354,6 +354,7 @@ public class WSParamArray extends WSParamParent
     	{
     		m_children.removeAllElements();
     	}
+    	m_length = 0;
     }
 
     /**
@@ -486,7 +487,7 @@ public class WSParamArray extends WSParamParent
     	list.add(this);
     	
     	// Add the sample array element parameter.
-    	subList = m_sampleArrayElement.getFlatParamList();
+    	subList = getSampleElement().getFlatParamList();
     	if (subList != null)
     		list.addAll(subList);
     	

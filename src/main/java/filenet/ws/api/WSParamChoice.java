@@ -273,7 +273,10 @@ public class WSParamChoice extends WSParamParent
 	{
 		// Builds its own element and appends it to the parent, unlike createTemplateElement, which
 		// returns it to the caller.
+		Vector children = m_children;
+		m_children = null;
 		Element element = super.createTemplateElement(doc, bindingStyle);
+		m_children = children;
 
 		if (m_choices != null && m_choices.size() > 0)
 		{

@@ -299,7 +299,7 @@ public class WSParamChoices
 				{
 					// Each choice is cloned rather than shared, so the copy can be released
 					// without touching this object's choices.
-					to.addChoice(((WSParam)obj).clone(this));
+					to.addChoice(((WSParam)obj).clone(to));
 				}
 			}
 		}

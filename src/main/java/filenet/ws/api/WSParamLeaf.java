@@ -359,9 +359,9 @@ public class WSParamLeaf
 		
 		if (m_enumValues != null)
 		{
-			// The enum array is shared with the copy, not duplicated, so clearing one clears the
+			// The enum array is duplicated for the copy, so clearing one does not clear the
 			// other.
-			to.setEnumValues(m_enumValues);
+			to.setEnumValues((String[]) m_enumValues.clone());
 		}
 
 		if (m_value != null)
@@ -382,10 +382,10 @@ public class WSParamLeaf
 	clone(
 		WSParamParent parent)
 	{
-		// The clone is built with no parent; the parent argument is not used, so its m_parent
-		// comes only from what copyTo carries over.
+		// The clone is built with no parent; after copyTo it takes the given parent.
 		WSParamLeaf clone = new WSParamLeaf();
 		copyTo(clone);
+		clone.m_parent = parent;
 		return clone;
 	}
 	
@@ -512,10 +512,10 @@ public class WSParamLeaf
 				String value = null;
 				
 				// A namespace prefix is only needed when the attribute's namespace is set and
-				// differs from the parent's; this reads m_parent without a null check.
+				// differs from the parent's, or when there is no parent.
 				if (m_namespace != null &&
 					m_namespace.trim().length() > 0 &&
-					!m_parent.isSameNamespace(m_namespace))
+					(m_parent == null || !m_parent.isSameNamespace(m_namespace)))
 				{
 					int i = 0;
 					prefix = "s"; //$NON-NLS-1$

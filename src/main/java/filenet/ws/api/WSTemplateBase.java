@@ -154,9 +154,9 @@ public abstract class WSTemplateBase
 
 				Node child = doc.getDocumentElement().getFirstChild();
 				// Skips leading text, comment or other non-element children of the wrapper root.
-				// If the root has no children, child starts null and the instanceof test also ends
+				// If the root has no children, child starts null and the null test also ends
 				// the loop.
-				while(!(child instanceof Element))
+				while(child != null && !(child instanceof Element))
 				{
 					child = child.getNextSibling();
 					if(child == null)

@@ -355,7 +355,7 @@ public class WSXMLSchema
 			}
 			Types types = definition.getDefinition().getTypes();
 
-			List list = types.getExtensibilityElements();
+			List list = (types != null) ? types.getExtensibilityElements() : null;
 			if (list == null)
 			{
 				return;
@@ -393,6 +393,10 @@ public class WSXMLSchema
 			
 			// This must run after m_schemaNodes is filled, because it reads the schema nodes.
 			consolidateAttributesAndNamespaces();
+			if (m_namespaces == null)
+			{
+				return;
+			}
 			
 			Enumeration keys = m_namespaces.keys();
 			while (keys.hasMoreElements())
@@ -871,9 +875,12 @@ public class WSXMLSchema
 		String prefix = null;
 		String namespace = null;
 		m_namespaces = new Hashtable();
-		m_namespaces.put(m_targetNamespace, "tns");
 		m_attributes = new Hashtable();
-		m_attributes.put(s_targetNamespace, m_targetNamespace);
+		if (m_targetNamespace != null)
+		{
+			m_namespaces.put(m_targetNamespace, "tns");
+			m_attributes.put(s_targetNamespace, m_targetNamespace);
+		}
 		
 		for (int i = 0; i < m_schemaNodes.length; i++)
 		{

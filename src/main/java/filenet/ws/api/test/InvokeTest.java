@@ -434,7 +434,7 @@ public class InvokeTest
 			// If several declared namespaces match, the last one wins.
 			for(int i=0;i<s.length;i++)
 			{
-				if(s[i].indexOf("w3.org") != -1 && s[i].indexOf("XMLSchema") != -1)
+				if(s[i].indexOf("w3.org") != -1 && s[i].indexOf("XMLSchema") != -1 && s[i].indexOf("XMLSchema-instance") == -1)
 					xsd = s[i];
 			}
 			if(xsd != null)

@@ -109,6 +109,9 @@ public class ApacheSOAPTransport implements Transport
 	{
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(true);
+		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		factory.setXIncludeAware(false);
+		factory.setExpandEntityReferences(false);
 		return factory.newDocumentBuilder();
 	}
 

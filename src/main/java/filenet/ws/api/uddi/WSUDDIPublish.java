@@ -247,11 +247,10 @@ public class WSUDDIPublish {
 		
 		String m_method = "publishTModels";
 		// Same-named tModels owned by this user are removed from every registry before the new
-		// ones are saved, so republishing replaces rather than duplicates; this runs even when the
-		// arrays below are mismatched and nothing is published.
-		deleteTModels(names);
-		
+		// ones are saved, so republishing replaces rather than duplicates; this runs only when the
+		// arrays below match.
 		if (names != null && wsdlURLs != null && names.length == wsdlURLs.length) {
+			deleteTModels(names);
 			String name = null;
 			String description = null;
 			String wsdlURL = null;
@@ -1114,8 +1113,12 @@ public class WSUDDIPublish {
 				return null;
 			}
 			
-			// Searches only the services held on the saved entity copy, not the live registry, so
-			// services saved after the entity was published are not found here.
+			// Refreshes the entity copy from the registry first, so services saved after the
+			// entity was published are found here.
+			BusinessEntity current = m_publishingRegistry.reg_findBusinessByKey(m_key);
+			if (current != null) {
+				m_businessEntity = current;
+			}
 			BusinessServices services = m_businessEntity.getBusinessServices();
 			if (services == null) {
 				return null;
@@ -1241,10 +1244,8 @@ public class WSUDDIPublish {
 			
 			if (service == null || portTypes == null || accessPoints == null ||
 					portTypes.length != accessPoints.length) {
-				// The VWException is constructed but not thrown, so invalid input continues; a
-				// null service or portTypes, or accessPoints shorter than portTypes, fails further
-				// down instead.
-				new VWException("filenet.ws.api.uddi.invalidParameters", "Invalid parameters");
+				// Invalid input is rejected before anything is deleted or saved.
+				throw new VWException("filenet.ws.api.uddi.invalidParameters", "Invalid parameters");
 			}
 			
 			//Check for duplicate services with the same name and remove the services

@@ -1093,10 +1093,9 @@ public class WSUDDIPublishingRegistry
         	{
         		int i;
                 
-                // This builds an exception but never throws it, so invalid input is not rejected
-                // here. A null service or portTypes still fails below with NullPointerException.
+                // Invalid input is rejected here, before any existing service is deleted.
                 if ((service == null) || (portTypes == null) || accessPoints == null || (portTypes.length != accessPoints.length)) {
-                	new VWException("filenet.ws.api.uddi.invalidParameters", "Invalid parameters");
+                	throw new VWException("filenet.ws.api.uddi.invalidParameters", "Invalid parameters");
   
                 }
                 Vector serviceVector;

@@ -590,6 +590,7 @@ public class WSUDDIRegistry
             {
                 Object obj = null;
                 ServiceInfo serviceInfo = null;
+                Vector result = new Vector();
                 for (int i=0; i<serviceInfoVector.size(); i++)
                 {
                     obj = serviceInfoVector.get(i);
@@ -600,11 +601,13 @@ public class WSUDDIRegistry
                         if (sk != null)
                         {
                             ServiceDetail sd = m_proxy.getServiceDetail(sk);
-                            if (sd != null)
-                                return sd.getBusinessServiceVector();
+                            if (sd != null && sd.getBusinessServiceVector() != null)
+                                result.addAll(sd.getBusinessServiceVector());
                         }
                     }
                 }
+                if (result.size() > 0)
+                    return result;
             }
         }
         
@@ -620,7 +623,8 @@ public class WSUDDIRegistry
         if (businessService != null)
         {
             BindingTemplates bindingTemplates = businessService.getBindingTemplates();
-            return bindingTemplates.getBindingTemplateVector();
+            if (bindingTemplates != null)
+                return bindingTemplates.getBindingTemplateVector();
         }
 
         return null;

@@ -132,7 +132,7 @@ public class WSWSRRUtilities {
 	        if (doc != null)
 	        {
 	            // One change summary with two settings, for content and description;
-	            // getDescription must not return null.
+	            // a null description is recorded as a null data value.
 	            ObjectChangeValueType[][] changeSummary = new ObjectChangeValueType[1][];
 	            ObjectChangeValueType[] objectChangeValueTypes = new ObjectChangeValueType[2];
 	
@@ -142,7 +142,8 @@ public class WSWSRRUtilities {
 	            objectChangeValueTypes[0] = changeSummarySetting;
 	
 	            changeSummarySetting = new ChangeSummarySetting();
-	            changeSummarySetting.setDataValue(doc.getDescription().getBytes());
+	            String description = doc.getDescription();
+	            changeSummarySetting.setDataValue(description == null ? null : description.getBytes());
 	            changeSummarySetting.setFeatureName("description");
 	            objectChangeValueTypes[1] = changeSummarySetting;
 	

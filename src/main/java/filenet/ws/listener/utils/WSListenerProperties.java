@@ -1187,8 +1187,8 @@ public class WSListenerProperties extends Properties {
 	}
 	/**
 	 * Writes the entries sorted by key, one "key=value" per line, so saved files are stable and
-	 * easy to compare. Only ':', '=' and '\' in values are backslash-escaped. Keys and other
-	 * characters are written as they are.
+	 * easy to compare. Only ':', '=' and '\' in values are backslash-escaped, and characters above
+	 * '~' in values as Unicode escapes. Keys and other characters are written as they are.
 	 */
 	private static void ppProperties(Properties p, StringBuffer b) {
 		if (b == null || p == null) return;
@@ -1207,7 +1207,13 @@ public class WSListenerProperties extends Properties {
 					case ('\\'):
 						b.append('\\');
 				}
-				b.append(c);
+				if (c > 0x7e) {
+					String hex = Integer.toHexString(c);
+					b.append("\\u");
+					for (int k = hex.length(); k < 4; k++) b.append('0');
+					b.append(hex);
+				}
+				else b.append(c);
 			}
 			b.append("\n");
 		}

@@ -140,6 +140,8 @@ public class WSConstants
 		FAULT_MISSING_SOAP_ACTION = new QName(P8BPM_NS_FAULT, "MissingSoapAction");
 		FAULT_IGNORE_FOR_SYNCHRONOUS = new QName(P8BPM_NS_FAULT, "IgnoreForSynchronous");
 		FAULT_SYNC_OP_TIMED_OUT = new QName(P8BPM_NS_FAULT, "SynchronousOperationTimedOut");
+		FAULT_FORWARD_TIMED_OUT = new QName(P8BPM_NS_FAULT, "ForwardTimedOut");
+		FAULT_SYNC_ORPHANED_OBJECT = new QName(P8BPM_NS_FAULT, "SynchronousOperationOrphaned");
 		QNAME_REPLYHEADER = new QName(P8BPM_NS_GENERIC, "ReplyHeader");
 	}
 

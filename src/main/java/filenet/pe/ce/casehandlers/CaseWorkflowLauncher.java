@@ -457,6 +457,8 @@ public class CaseWorkflowLauncher {
             // The session is dropped after every auto launch, whether it succeeded or failed. An
             // instance must be set up again through autoLaunch before it can launch another
             // workflow.
+            if (m_vwSession != null)
+                m_vwSession.logoff();
             m_vwSession = null;
 
             if (logger.isFinest())

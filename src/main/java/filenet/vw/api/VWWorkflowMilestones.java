@@ -83,6 +83,9 @@ public final class VWWorkflowMilestones
 		// STEP ONE: Let's get interesting LogElement items from the index, just like workflow history
 		//
 		VWLogQuery logQuery = null;
+		// A negative level asks for the milestones of all levels.
+		if( theLevel < 0 )
+			theLevel = Integer.MAX_VALUE;
 		// F_MachineId <= theLevel keeps only milestones up to the requested level; for example,
 		// theLevel 2 returns levels 1 and 2.
 		if( isIndex ) {

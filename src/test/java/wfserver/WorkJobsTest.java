@@ -367,5 +367,9 @@ public class WorkJobsTest extends StandIn
 		assertEquals("Paid", paid.getName());
 		assertEquals("paid", paid.getMessage());
 		assertEquals(false, reached.hasNext());
+		// a negative level asks for the milestones of all levels
+		VWMilestoneElement[] all = p.fetchFilteredWorkflowMilestones(-1, true, true);
+		assertEquals(1, all.length);
+		assertEquals("Paid", all[0].getName());
 	}
 }

@@ -1002,10 +1002,10 @@ public class VWReceiveInstruction extends VWInstructionDefinition implements Ser
 						theMessage = new VWString(
 								"vw.api.VWReceiveInstructionParamLexLvlInconsistency",
 								"Receive instruction parameter named, {0}, has lexical level {1}, expected lexical level in the range 0 - {2}.",
-								this.getParameterDefinition(i).getName()
+								p[i].getName()
 										+ " (seq. # "
-										+ String.valueOf(this.getParameterDefinition(i).getSequenceNumber())
-										+ ") ", String.valueOf(this.getParameterDefinition(i)
+										+ String.valueOf(p[i].getSequenceNumber())
+										+ ") ", String.valueOf(p[i]
 										.getLexicalLevel()), (prevDef != null ? String.valueOf(1 + prevDef
 										.getLexicalLevel()) : "unknown"));
 						theError = new VWValidationError(7,

@@ -158,6 +158,20 @@ public class VWDefinitionFormatsTest
 		assertEquals(write(wf), write(back));
 	}
 
+	/** two parameters of a receive, and of a reply, with the same sequence number are reported */
+	@Test
+	public void duplicateSequenceNumbersOfWebServiceParametersAreReported() throws Exception
+	{
+		String xml = new String(VWDefinitionFormatsTest.class.getResourceAsStream("ExpenseWS.xml").readAllBytes(), "UTF-8");
+		String booking = "<WSParameter Name=\"bookingId\" ValueExpr=\"BookingId\" Type=\"string\" IsArray=\"false\" Mode=\"in\" LexicalLevel=\"1\" Sequence=\"0\"/>";
+		VWValidationError[] errors = validate(read(xml.replace("Sequence=\"1\"", "Sequence=\"0\"")
+				.replace(booking, booking + booking.replace("bookingId", "note"))));
+		assertNotNull(errors);
+		assertEquals(Arrays.toString(errors), 2, errors.length);
+		assertTrue(errors[0].toString(), errors[0].toString().contains("amount has sequence number 0, which is already in use by parameter named claimant"));
+		assertTrue(errors[1].toString(), errors[1].toString().contains("note has sequence number 0, which is already in use by parameter named bookingId"));
+	}
+
 	@Test
 	public void unknownVersionRouteToMissingStepAndBadExpressionsAreReported() throws Exception
 	{

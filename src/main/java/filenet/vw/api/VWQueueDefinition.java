@@ -597,6 +597,10 @@ public final class VWQueueDefinition extends VWTableDefinition implements Serial
         if (origWorkBasketDef == null)
             throw new VWException("vw.api.VWQueueDefinition.NullSourceWorkBasketDefinition",
                     "The source Inbasket definition is null.");
+        int nIndex = m_workBasketDefHandler.getIndexFromStringFieldValue(m_workBasketDefs, "m_name", workBasketName);
+        if (nIndex != -1)
+            throw new VWException("vw.api.VWQueueDefinition.workbasketAlreadyExists",
+                    "A Inbasket definition with that name already exists - {0} ", workBasketName);
         
         // If clone returns null nothing is added, but the queue is still marked changed and null
         // is returned to the caller.
@@ -610,8 +614,8 @@ public final class VWQueueDefinition extends VWTableDefinition implements Serial
             newWorkBasketDef.m_nObjId = 0;
             newWorkBasketDef.setName(workBasketName);
             
-            // The new name is not checked against existing Inbaskets here, unlike
-            // createWorkBasketDefinition, so a copy can share a name with an existing one.
+            // The new name is checked against existing Inbaskets above, as in
+            // createWorkBasketDefinition.
             m_workBasketDefs = (VWWorkBasketDefinition[])(VWWorkBasketDefinition[])m_workBasketDefHandler.addElementToArray(m_workBasketDefs, 
                     newWorkBasketDef);
         }

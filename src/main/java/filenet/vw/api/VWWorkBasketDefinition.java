@@ -484,8 +484,13 @@ public class VWWorkBasketDefinition extends VWMLABase implements Serializable, C
 			throw new VWException("vw.api.VWWorkBasketDefinition.NullSourceWorkBasketFilterDefinition",
 					"The source in-basket filter definition is null.");
 		
-		// The clone is renamed and added without a duplicate name check. If clone returns null,
-		// nothing is added or marked changed.
+		int nIndex = m_workBasketFilterDefHandler.getIndexFromStringFieldValue(m_workBasketFilterDefs, "m_name", workBasketFilterName);
+		if(nIndex != -1)
+			throw new VWException("vw.api.VWWorkBasketDefinition.workbasketFilterAlreadyExists",
+					"An in-basket filter definition with that name already exists.");
+		
+		// The clone is renamed and added after the same duplicate name check as creation. If clone
+		// returns null, nothing is added or marked changed.
 		VWWorkBasketFilterDefinition newWorkBasketFilterDef = (VWWorkBasketFilterDefinition)origWorkBasketFilterDef.clone();
 		if(newWorkBasketFilterDef != null)
 		{

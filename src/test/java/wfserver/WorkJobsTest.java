@@ -153,6 +153,20 @@ public class WorkJobsTest extends StandIn
 		assertEquals(Double.valueOf(1.5), e.getFieldValue("Rate")); // the definition's initial value
 	}
 
+	/** a work object with one participant (Reviewer) is written as XML, as queue element and as step element */
+	@Test
+	public void elementsWithOneParticipantAreWrittenAsXML() throws Exception
+	{
+		launch("xml", 8, "bob");
+		StringBuffer queued = new StringBuffer();
+		((VWQueueElement)query(alice, "Reviews", "xml", VWFetchType.FETCH_TYPE_QUEUE_ELEMENT).next()).toXML(queued);
+		assertTrue(queued.toString(), queued.toString().contains("<Value>bob</Value>"));
+		StringBuffer stepped = new StringBuffer();
+		step(alice, "Reviews", "xml").toXML(stepped);
+		String parameters = stepped.substring(stepped.indexOf("<Parameters>"));
+		assertTrue(parameters, parameters.contains(">bob</Value>"));
+	}
+
 	/** job 2: queue depth, and a query with a filter on a field, an index range and a limit */
 	@Test
 	public void queueQueryTakesFilterIndexAndLimit() throws Exception

@@ -2,6 +2,7 @@ package filenet.vw.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -25,5 +26,22 @@ public class VWRoleDeletionTest
 		VWRoleDefinition[] deleted = VWClassFactory.VWApplicationSpaceDefinition_getDeletedRoles(space, VWClassFactory.INTERNAL_NUM);
 		assertEquals(1, deleted.length);
 		assertEquals(7, deleted[0].getObjId());
+	}
+
+	@Test
+	public void aRoleCannotBeRenamedToTheNameOfAnother() throws Exception
+	{
+		VWApplicationSpaceDefinition space = new VWApplicationSpaceDefinition(0, "Claims", null);
+		space.createRoleDefinition("Clerk");
+		VWRoleDefinition auditor = space.createRoleDefinition("Auditor");
+		try
+		{
+			auditor.setName("Clerk");
+			fail("a second role named Clerk must be refused");
+		}
+		catch (VWException e)
+		{
+			assertEquals("Auditor", auditor.getName());
+		}
 	}
 }

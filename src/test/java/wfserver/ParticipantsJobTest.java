@@ -130,6 +130,7 @@ public class ParticipantsJobTest
 			fetched.add(all.next());
 		assertEquals(new HashSet<Object>(Arrays.asList("alice", "bob", "Claims", "Everyone")), new HashSet<Object>(fetched));
 		assertEquals(4, fetched.size());
+		assertNull(all.next());
 
 		VWParticipant[] px = alice.fetchParticipantsPx("", new String[] { "bob", "Claims" });
 		assertEquals(Arrays.asList("bob", "Claims"), names(px));

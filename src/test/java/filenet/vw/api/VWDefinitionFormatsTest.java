@@ -115,6 +115,17 @@ public class VWDefinitionFormatsTest
 		assertEquals(VWActionType.ACTION_TYPE_TERMINATE_BRANCH, ins[1].getAction());
 	}
 
+	/** validating a workflow based on CaseWorkObject, without a server, leaves its fields as they were */
+	@Test
+	public void validationAddsNoCaseFieldsToTheWorkflow() throws Exception
+	{
+		VWWorkflowDefinition wf = readCollection("Expense.xml").getWorkflows()[0];
+		wf.setBaseWorkClassName("CaseWorkObject");
+		int fields = wf.getFields().length;
+		validate(wf);
+		assertEquals(fields, wf.getFields().length);
+	}
+
 	/** the collection written as XPDL (a second map called from the compound step) reads back and writes the same XPDL */
 	@Test
 	public void writesXPDLAndReadsItBack() throws Exception

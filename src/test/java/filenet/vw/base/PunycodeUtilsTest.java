@@ -26,4 +26,11 @@ public class PunycodeUtilsTest
 		assertTrue(PunycodeUtils.allASCII("\u007f"));
 		assertFalse(PunycodeUtils.allASCII("\u0080"));
 	}
+
+	@Test
+	public void keepsThePathOfAConvertedURL()
+	{
+		assertEquals("http://xn--bcher-kva.example:9080/wsi/FNCEWS40MTOM/",
+			PunycodeUtils.toASCIIURL("http://b\u00fccher.example:9080/wsi/FNCEWS40MTOM/"));
+	}
 }

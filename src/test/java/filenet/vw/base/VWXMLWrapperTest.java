@@ -36,4 +36,12 @@ public class VWXMLWrapperTest
 		assertEquals(2, VWXMLWrapper.getNodesNamed(r.getRootNode(), "b").length);
 		assertNull(VWXMLWrapper.getNodesNamed(r.getRootNode(), "x"));
 	}
+
+	@Test
+	public void declaresAPrefixAgainInASiblingSubtree() throws Exception
+	{
+		String xml = "<r><p:a xmlns:p=\"urn:p\">1</p:a><p:b xmlns:p=\"urn:p\">2</p:b></r>";
+		VWXMLWrapper r = new VWXMLWrapper(xml);
+		assertEquals(xml, r.toXML(r.getRootNode()));
+	}
 }

@@ -102,6 +102,12 @@ public class VWExprTest
       assertEquals(Boolean.FALSE, eval("isvalid(s2, integer)"));
    }
 
+   @Test(timeout = 10000)
+   public void substituteOfAnEmptyStringLeavesTheText() throws Exception
+   {
+      assertEquals("abcdef", eval("substitute(s2, '', 'x')"));
+   }
+
    @Test
    public void overflow() throws Exception
    {

@@ -5,8 +5,10 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 
 /*********************************************************************
@@ -71,7 +73,15 @@ public class VWLogonHandle implements Serializable
 
 	public static VWLogonHandle fromBytes(byte[] bytes) throws IOException, ClassNotFoundException
 	{
-		ObjectInputStream objIs = new ObjectInputStream(new BufferedInputStream(new ByteArrayInputStream(bytes)));
+		ObjectInputStream objIs = new ObjectInputStream(new BufferedInputStream(new ByteArrayInputStream(bytes)))
+		{
+			protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+			{
+				if (!desc.getName().equals(VWLogonHandle.class.getName()))
+					throw new InvalidClassException(desc.getName(), "Class not allowed in a logon handle.");
+				return super.resolveClass(desc);
+			}
+		};
 		try
 		{
 			return (VWLogonHandle) objIs.readObject();

@@ -20,6 +20,9 @@ import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.Arrays;
 import java.util.Properties;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
@@ -150,6 +153,39 @@ public class VWServerRMISessionTest
 				VWFetchType.FETCH_TYPE_STEP_ELEMENT).next();
 		assertEquals(Integer.valueOf(121), pay.getParameterValue("Amount"));
 		session.logoff();
+	}
+
+	/** sessions that call at the same time each get the answer to their own call */
+	@Test
+	public void callsAtTheSameTimeEachGetTheirOwnAnswer() throws Exception
+	{
+		VWSession first = new VWSession();
+		first.logon("alice", "alicepw", "rmi://127.0.0.1:" + registryPort + "/" + CP);
+		String[][] answers = { first.getQueueNames(false), first.getRosterNames() };
+		first.logoff();
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		try
+		{
+			Future<?>[] calls = new Future<?>[4];
+			for (int t = 0; t < calls.length; t++)
+			{
+				boolean queues = t % 2 == 0;
+				calls[t] = pool.submit(() -> {
+					VWSession session = new VWSession();
+					session.logon("alice", "alicepw", "rmi://127.0.0.1:" + registryPort + "/" + CP);
+					for (int i = 0; i < 20; i++)
+						assertArrayEquals(answers[queues ? 0 : 1], queues ? session.getQueueNames(false) : session.getRosterNames());
+					session.logoff();
+					return null;
+				});
+			}
+			for (Future<?> call : calls)
+				call.get(30, TimeUnit.SECONDS);
+		}
+		finally
+		{
+			pool.shutdownNow();
+		}
 	}
 
 	@Test

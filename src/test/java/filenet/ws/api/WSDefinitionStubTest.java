@@ -11,6 +11,7 @@ import filenet.ws.api.test.WSMessageTest;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.xml.namespace.QName;
@@ -73,6 +74,14 @@ public class WSDefinitionStubTest
 				new CollectionElement(new QName("urn:wsstub:types", "number[1,unbounded]"), number, null, "[]")).getTypeLocalName());
 		assertEquals("number", new WSDefinedElement(s_definition,
 				new CollectionElement(new QName("urn:wsstub:types", "number"), number, null, "[]")).getTypeLocalName());
+	}
+
+	@Test
+	public void namespacesIncludeTheXmlNamespaceOnceItsPrefixIsLookedUp()
+	{
+		String xml = "http://www.w3.org/XML/1998/namespace";
+		assertEquals(xml, s_definition.getNamespace("xml"));
+		assertTrue(Arrays.asList(s_definition.getNameSpaces()).contains(xml));
 	}
 
 	@Test

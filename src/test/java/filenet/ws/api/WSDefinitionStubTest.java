@@ -7,9 +7,11 @@ import filenet.vw.integrator.adaptors.webservices.WSInvokeOperation;
 import filenet.ws.api.test.InvokeTest;
 import filenet.ws.api.test.WSDLInvokeTest;
 import filenet.ws.api.test.WSMessageTest;
+import filenet.ws.api.test.WSWSDLTool;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.io.StringReader;
 
 import java.util.Arrays;
 import java.util.Vector;
@@ -21,6 +23,7 @@ import org.apache.axis.wsdl.symbolTable.CollectionElement;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 import ws.stub.SoapEndpointStub;
 
@@ -145,6 +148,17 @@ public class WSDefinitionStubTest
 				"/outMsgFileName=stubs/ws/concat-response.xml"}));
 		String reply = out.substring(out.indexOf("NEW MESSAGE="));
 		assertTrue(out, reply.contains(">foobar</ns:return>") && !reply.contains("concatResponse"));
+	}
+
+	@Test
+	public void wsdlToolExploresAWsdlWithoutTypes() throws Exception
+	{
+		String wsdl = "<definitions targetNamespace=\"urn:wsstub\" xmlns=\"http://schemas.xmlsoap.org/wsdl/\""
+				+ " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><message name=\"echoRequest\">"
+				+ "<part name=\"a\" type=\"xsd:string\"/></message></definitions>";
+		WSDefinition definition = new WSDefinition(new InputSource(new StringReader(wsdl)));
+		String out = output(() -> new WSWSDLTool().exploreDefinition(definition));
+		assertTrue(out, out.contains("<a xmlns=\"urn:wsstub\">string</a>") && out.contains("Finished exploreDefinition"));
 	}
 
 	@Test

@@ -170,8 +170,8 @@ public class WSParamChoice extends WSParamParent
     			obj = m_choices.elementAt(i);
     			if (obj != null && obj instanceof WSParam)
     			{
-    				// Choices are cloned with this object as parent, not the target copy.
-    				to.addChoice(((WSParam)obj).clone(this));
+    				// Choices are cloned with the target copy as parent.
+    				to.addChoice(((WSParam)obj).clone(to));
     			}
     		}
     	}

@@ -545,7 +545,7 @@ public class WSParamParent extends WSParam
             {
                 obj = m_children.elementAt(i);
                 if (obj != null && obj instanceof WSParam)
-                    to.addChild(((WSParam)obj).clone(this));
+                    to.addChild(((WSParam)obj).clone(to));
             }
         }
     }

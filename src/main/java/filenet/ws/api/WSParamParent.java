@@ -528,6 +528,7 @@ public class WSParamParent extends WSParam
         // the clone leaves this parent's list unchanged.
         WSParamParent clone = new WSParamParent(parent, getName(), getNamespace(), getTypeNamespacePrefix(), getTypeName());
         copyTo(clone);
+        clone.m_parent = parent;
         return clone;
     }
 

@@ -468,6 +468,7 @@ public class WSParamArray extends WSParamParent
     	WSParamArray clone = new WSParamArray(parent, getName(), getNamespace(), getTypeNamespacePrefix(), getTypeName(), m_sampleArrayElement, m_minOccurs, m_maxOccurs);
     	
     	copyTo(clone);
+    	clone.m_parent = parent;
     	
 		return clone;
     }

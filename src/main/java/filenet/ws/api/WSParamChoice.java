@@ -183,6 +183,7 @@ public class WSParamChoice extends WSParamParent
     	WSParamChoice clone = new WSParamChoice(parent, getName(), getNamespace(), getTypeNamespacePrefix(), getTypeName());
     	
     	copyTo(clone);
+    	clone.m_parent = parent;
     	
 		return clone;
     }

@@ -323,6 +323,7 @@ public class WSParamChoices
 				getTypeName()
 				);
 		copyTo(clone);
+		clone.m_parent = parent;
 		return clone;
 	}
 	

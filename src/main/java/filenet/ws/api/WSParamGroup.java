@@ -197,6 +197,7 @@ public class WSParamGroup
 		// copyTo is the parent class's version, which carries over what that class copies,
 		// including any children.
 		copyTo(clone);
+		clone.m_parent = parent;
 		return clone;
 	}
 	

@@ -43,4 +43,13 @@ public class WSListenerPropertiesTest
 		assertEquals("CP2", reread.getPropertyNoStanza("cm.router", null));
 		assertEquals("http://localhost:7002/ws/CP2/", reread.getPropertyNoStanza("listener.base.url", null));
 	}
+
+	@Test
+	public void keepsANonAsciiValueAcrossASave() throws Exception
+	{
+		WSListenerProperties props = WSListenerProperties.instanceFromFileName(copyOfSample().getFullPath(), "CP2");
+		props.setProperty("ce.uri", "http://localhost:9081/wsi/Caf\u00e9/");
+		WSListenerProperties reread = WSListenerProperties.instanceFromFileName(props.getFullPath(), "CP2");
+		assertEquals("http://localhost:9081/wsi/Caf\u00e9/", reread.getPropertyNoStanza("ce.uri.CP2", null));
+	}
 }

@@ -91,6 +91,24 @@ public class WSUDDIRegistryTest
 	}
 
 	@Test
+	public void republishingAServiceReplacesIt() throws Exception
+	{
+		WSUDDIRegistry registry = new WSUDDIRegistry("local", s_inquiry, s_publish, true);
+		registry.setUserInfo("jdoe", "jdoe-secret");
+		WSUDDIPublish publish = new WSUDDIPublish(new WSUDDIRegistry[] {registry});
+		String wsdl = s_endpoint.getWsdlURL();
+		publish.publishTModel("RepeatPortType", "repeat", wsdl);
+		publish.publishBusinessEntity(publish.newBussinessEntity("Repeat Business", "publishes a service twice"));
+		String[] accessPoints = new String[] {wsdl.substring(0, wsdl.indexOf('?'))};
+		publish.publishBussinessService("Repeat", "first", new String[] {"RepeatPortType"}, new String[] {"SOAP binding"}, accessPoints);
+		publish.publishBussinessService("Repeat", "second", new String[] {"RepeatPortType"}, new String[] {"SOAP binding"}, accessPoints);
+		WSBusinessEntity business = registry.findBusinessByName("Repeat Business", true, true)[0];
+		assertEquals(1, business.getBusinessServices().size());
+		assertTrue(registry.deleteBusinessEntity(business));
+		publish.deleteTModels(new String[] {"RepeatPortType"});
+	}
+
+	@Test
 	public void refusesAWrongPublisherPassword() throws Exception
 	{
 		WSUDDIRegistry registry = new WSUDDIRegistry("local", s_inquiry, s_publish, true);

@@ -954,8 +954,11 @@ public class WSUDDIPublishingRegistry
 	    		if(name == null)
 	    			return null;
 	    		
-            	// Matches are taken from the locally held entity's services, not from a fresh
-            	// registry query, so services added since the last publish are not seen.
+            	// The locally held entity is refreshed from the registry first, so services added
+            	// since the last publish are seen.
+            	WSBusinessEntity current = m_registry.findBusinessByKey(m_key);
+            	if((current != null) && (current.getBusinessEntity() != null))
+            		m_businessEntity = current.getBusinessEntity();
             	BusinessServices services = m_businessEntity.getBusinessServices();
             	if(services == null)
             		return null;

@@ -109,6 +109,24 @@ public class WSUDDIRegistryTest
 	}
 
 	@Test
+	public void republishingAServiceThroughThePublishingRegistryReplacesIt() throws Exception
+	{
+		WSUDDIRegistry registry = new WSUDDIRegistry("local", s_inquiry, s_publish, true);
+		registry.setUserInfo("jdoe", "jdoe-secret");
+		WSUDDIPublishingRegistry publisher = new WSUDDIPublishingRegistry(registry);
+		String wsdl = s_endpoint.getWsdlURL();
+		String[] tModelKeys = new String[] {publisher.publishTModel("AgainPortType", "again", wsdl)};
+		publisher.publishBusinessEntity(WSUDDIPublishingRegistry.newBussinessEntity("Again Business", "publishes a service twice"));
+		WSBusinessEntity found = registry.findBusinessByName("Again Business")[0];
+		String[] accessPoints = new String[] {wsdl.substring(0, wsdl.indexOf('?'))};
+		publisher.publishBusinessService(found, "Again", "first", new String[] {"AgainPortType"}, new String[] {"SOAP binding"}, accessPoints, tModelKeys);
+		publisher.publishBusinessService(found, "Again", "second", new String[] {"AgainPortType"}, new String[] {"SOAP binding"}, accessPoints, tModelKeys);
+		WSBusinessEntity business = registry.findBusinessByName("Again Business", true, true)[0];
+		assertEquals(1, business.getBusinessServices().size());
+		assertTrue(registry.deleteBusinessEntity(business));
+	}
+
+	@Test
 	public void refusesAWrongPublisherPassword() throws Exception
 	{
 		WSUDDIRegistry registry = new WSUDDIRegistry("local", s_inquiry, s_publish, true);

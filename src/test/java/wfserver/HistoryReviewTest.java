@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Job 7 rules through VWSession against the workflow-server stand-in (definition
+ * Process and workflow history rules through VWSession against the workflow-server stand-in (definition
  * src/test/resources/wfserver/Claim.xml): what a filtered workflow history keeps of a step, and the
  * history read from an event log that has no F_WorkFlowNumber index (run last: it drops that index).
  */

@@ -36,7 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 8 through VWSession against the workflow-server stand-in (region 2, connection point CPW), with
+ * Users, groups, roles, work baskets and application spaces through VWSession against the workflow-server stand-in (region 2, connection point CPW), with
  * users and groups from the content-server stand-in's domain:
  * alice in group Claims, which is in group Everyone; bob in Everyone. The configuration committed once
  * holds queue Reviews with work basket Big (filter Amount >= 100, column Title, ad-hoc filter ByTitle) and
@@ -116,7 +116,7 @@ public class ParticipantsJobTest
 		return l;
 	}
 
-	/** job 8, users and groups: security domains, the paged user list, participants, names to ids and back */
+	/** users and groups: security domains, the paged user list, participants, names to ids and back */
 	@Test
 	public void usersGroupsAndIdsComeFromTheDomain() throws Exception
 	{
@@ -143,7 +143,7 @@ public class ParticipantsJobTest
 				names(alice.convertIdsToUserNamesPx(new long[] { alice.getCurrentUserSecId(), bobId })));
 	}
 
-	/** job 8, roles, application spaces and work baskets: what the committed configuration gives each user */
+	/** roles, application spaces and work baskets: what the committed configuration gives each user */
 	@Test
 	public void rolesApplicationSpacesAndWorkBasketsOfTheCommittedConfiguration() throws Exception
 	{

@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * System configuration (PLAN job 9) through VWSession against the workflow-server stand-in, for
+ * System configuration through VWSession against the workflow-server stand-in, for
  * regions 2 (connection point CPW) and 3 (CPE, left empty for the import): fetch, add a queue with
  * exposed fields and an index, a roster and an event log, commit, see them from a new session, export
  * to XML and import into the empty region; and the rules the configuration refuses changes by.

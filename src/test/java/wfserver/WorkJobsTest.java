@@ -74,7 +74,7 @@ public class WorkJobsTest extends StandIn
 		return se;
 	}
 
-	/** job 1 (the library's start, examples.LogonExample): alice logged on by URL and password; a token logs her on again, then off */
+	/** the library's start (examples.LogonExample): alice logged on by URL and password; a token logs her on again, then off */
 	@Test
 	public void logonByTokenListsQueuesAndLogsOff() throws Exception
 	{
@@ -97,7 +97,7 @@ public class WorkJobsTest extends StandIn
 		assertFalse(byToken.isLoggedOn());
 	}
 
-	/** job 1: a call whose signature is not the one of its header under the region password is refused */
+	/** a call whose signature is not the one of its header under the region password is refused */
 	@Test
 	public void callSignedOtherwiseIsRefused() throws Exception
 	{
@@ -129,7 +129,7 @@ public class WorkJobsTest extends StandIn
 		orb.destroy();
 	}
 
-	/** job 4: a launch from the transferred definition stands in the first queue with the values set */
+	/** a launch from the transferred definition stands in the first queue with the values set */
 	@Test
 	public void launchPutsTheWorkObjectInTheFirstQueueWithItsValues() throws Exception
 	{
@@ -167,7 +167,7 @@ public class WorkJobsTest extends StandIn
 		assertTrue(parameters, parameters.contains(">bob</Value>"));
 	}
 
-	/** job 2: queue depth, and a query with a filter on a field, an index range and a limit */
+	/** queue depth, and a query with a filter on a field, an index range and a limit */
 	@Test
 	public void queueQueryTakesFilterIndexAndLimit() throws Exception
 	{
@@ -198,7 +198,7 @@ public class WorkJobsTest extends StandIn
 		assertEquals(reviews.fetchCount(), stats.getCurrentQueueDepth().intValue());
 	}
 
-	/** job 3: lock, the lock seen by a second user, fields checked by the API, save, dispatch to the next queue */
+	/** lock, the lock seen by a second user, fields checked by the API, save, dispatch to the next queue */
 	@Test
 	public void stepIsLockedSavedAndDispatched() throws Exception
 	{
@@ -238,7 +238,7 @@ public class WorkJobsTest extends StandIn
 		assertEquals(Integer.valueOf(600), pay.getParameterValue("Amount"));
 	}
 
-	/** job 3: delegate to another user and return to the sender; abort drops changes and the lock; a work object is dispatched with a response */
+	/** delegate to another user and return to the sender; abort drops changes and the lock; a work object is dispatched with a response */
 	@Test
 	public void stepIsReassignedReturnedAndAborted() throws Exception
 	{
@@ -295,7 +295,7 @@ public class WorkJobsTest extends StandIn
 			assertFalse(p.getName(), p.isSystemParameter());
 	}
 
-	/** job 5: the roster holds a launched workflow until it is terminated; the statistics count the end */
+	/** the roster holds a launched workflow until it is terminated; the statistics count the end */
 	@Test
 	public void rosterQueryStatisticsAndTermination() throws Exception
 	{
@@ -315,7 +315,7 @@ public class WorkJobsTest extends StandIn
 		assertTrue(stats.getTotalNumberOfTerminatedWO().doubleValue() >= 1);
 	}
 
-	/** job 6: the launch, the save and the dispatch of a work object come back as events, in order */
+	/** the launch, the save and the dispatch of a work object come back as events, in order */
 	@Test
 	public void eventLogRecordsWhatWasDoneInOrder() throws Exception
 	{
@@ -344,7 +344,7 @@ public class WorkJobsTest extends StandIn
 	}
 
 	/**
-	 * job 7: the process of a work object (fetched from its dispatched launch step), its definition and
+	 * the process of a work object (fetched from its dispatched launch step), its definition and
 	 * milestones, its history step by step, the milestones reached
 	 */
 	@Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 18, management interface: ping, start, stop and getInfo reach the PE manager through its
+ * Management interface: ping, start, stop and getInfo reach the PE manager through its
  * skeleton, which reads the arguments off the call and writes the result back.
  */
 @SuppressWarnings("deprecation")

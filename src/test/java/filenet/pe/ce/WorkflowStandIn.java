@@ -15,7 +15,7 @@ import java.util.Properties;
 import wfserver.WorkflowServer;
 
 /**
- * Test set-up of jobs 15 and 16: a content-server domain with connection point CPW of region 2 on a
+ * Test set-up of the event handler and case workflow tests: a content-server domain with connection point CPW of region 2 on a
  * free loopback port (and what the test adds), the workflow-server stand-in serving region 2 there,
  * and a workflow definition of src/test/resources transferred to it by alice.
  */

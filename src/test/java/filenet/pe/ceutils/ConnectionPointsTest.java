@@ -33,7 +33,7 @@ public class ConnectionPointsTest
 		assertNull(ConnectionPoints.GetAConnectionPointFromACPName("NoSuchCP", ContentDomainFixture.CE_URI, "alice", "alicepw"));
 	}
 
-	/** job 17: the tool creates a connection point with its region, then updates the region password */
+	/** the tool creates a connection point with its region, then updates the region password */
 	@Test
 	public void mainCreatesAndUpdatesPasswordInTheDomainFile() throws Exception
 	{

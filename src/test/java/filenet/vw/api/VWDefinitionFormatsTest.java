@@ -15,7 +15,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Job 10: a definition file in every format the parsers take (ApiVersion 1.0, 2.0, 3.0a, 4.0 and
+ * A definition file in every format the parsers take (ApiVersion 1.0, 2.0, 3.0a, 4.0 and
  * XPDL 2.0) is read, validated without a server (expressions compiled by the expression compiler)
  * and written back in the current format, and as XPDL; and the errors reading and validation report.
  */

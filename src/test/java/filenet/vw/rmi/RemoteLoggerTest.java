@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * Job 18, remote logger: a VWLogger bound in an RMI registry is reached through its VWLogger_Stub; a
+ * Remote logger: a VWLogger bound in an RMI registry is reached through its VWLogger_Stub; a
  * console registered through the stub at a level receives the records logged at that level and above,
  * and a level changed through the stub takes effect. A client whose logger is never handed out ends
  * when its main returns.

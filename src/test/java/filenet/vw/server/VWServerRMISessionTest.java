@@ -35,7 +35,7 @@ import vwrouter.VWRouter;
 import wfserver.WorkflowServer;
 
 /**
- * Job 18, RMI: a VWSession on an rmi:// router URL goes through VWCommandSession and the router to
+ * RMI: a VWSession on an rmi:// router URL goes through VWCommandSession and the router to
  * VWServer, started by its own main in another process with the vwjava stand-in built by gcc; the
  * native calls reach the workflow-server stand-in, so logon, queue listing and the work on a launched
  * workflow's step answer from its state.

@@ -24,7 +24,7 @@ import soaprouter.SOAPRouter;
 import wfserver.WorkflowServer;
 
 /**
- * Job 18, SOAP: a VWSession on an http SOAP router URL goes through SOAPClientSession and Axis to the
+ * SOAP: a VWSession on an http SOAP router URL goes through SOAPClientSession and Axis to the
  * SOAP router stand-in on loopback, which makes the calls on the workflow-server stand-in for the user
  * of the session's token.
  */

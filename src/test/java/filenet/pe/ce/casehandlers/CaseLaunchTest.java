@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 16: case workflows launched on the workflow-server stand-in (workflow CaseReview, connection
+ * Case workflows launched on the workflow-server stand-in (workflow CaseReview, connection
  * point CPW), automatically for a task and a subscription, and by hand through a launch step and
  * StepElementData; each launch is then found in the queue of the workflow's first step.
  */

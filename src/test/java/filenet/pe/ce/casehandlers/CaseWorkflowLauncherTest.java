@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 16, the checks CaseWorkflowLauncher makes before it opens a workflow session.
+ * The checks CaseWorkflowLauncher makes before it opens a workflow session.
  */
 public class CaseWorkflowLauncherTest
 {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 15: the content server's part (EventHost: a document created in a folder, a workflow
+ * The content server's part (EventHost: a document created in a folder, a workflow
  * subscription naming workflow DocReview and mapping properties to fields) calls onEvent, and the
  * workflow launched on the workflow-server stand-in stands in its first queue with the mapped values;
  * a disabled subscription launches nothing.

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 15, the paths that end in the handler before a workflow server is reached: each failure
+ * The paths that end in the handler before a workflow server is reached: each failure
  * comes out of onEvent as EVENT_HANDLER_THREW.
  */
 public class WorkflowEventActionHandlerTest

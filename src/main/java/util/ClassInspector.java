@@ -218,7 +218,7 @@ public class ClassInspector {
 	        if (pd != null) {
 	            CodeSource cs = pd.getCodeSource();
 	            if (cs != null) {
-	                classLocation = ((CodeSource)cs).toString();
+	                classLocation = cs.toString();
 	            }
 	            else {
 	                classLocation = "No CodeSource found!";

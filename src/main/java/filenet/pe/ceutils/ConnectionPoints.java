@@ -265,7 +265,7 @@ public class ConnectionPoints implements java.security.PrivilegedExceptionAction
 	{
 		ConnectionPoints cp = new ConnectionPoints(paramCEURI, paramUsername, paramPassword);
 
-		return (ConnectionPoint[])(ConnectionPoint[])cp.runEx();
+		return (ConnectionPoint[])cp.runEx();
 	}
 
 	/**
@@ -304,7 +304,7 @@ public class ConnectionPoints implements java.security.PrivilegedExceptionAction
 		ConnectionPoints cp = new ConnectionPoints(paramCEURI, paramUsername, paramPassword);
 
 		cp.setNameOnly();
-		return (String[])(String[])cp.runEx();
+		return (String[])cp.runEx();
 	}
 
 	/**
@@ -324,7 +324,7 @@ public class ConnectionPoints implements java.security.PrivilegedExceptionAction
 
 		cp.setCORBASearchURL(corbaURL);
 
-		return (ConnectionPoint[])(ConnectionPoint[])cp.runEx();
+		return (ConnectionPoint[])cp.runEx();
 	}
 
 	/**
@@ -650,7 +650,7 @@ public class ConnectionPoints implements java.security.PrivilegedExceptionAction
 		if (v.size() == 0)
 			return null;
 
-		return (ConnectionPoint[])(ConnectionPoint[])v.toArray(new ConnectionPoint[0]);
+		return (ConnectionPoint[])v.toArray(new ConnectionPoint[0]);
 	}
 
 	private ConnectionPoint m_cp;
@@ -965,7 +965,7 @@ public class ConnectionPoints implements java.security.PrivilegedExceptionAction
 
 		cp.setSearchName(name);
 
-		return (ConnectionPoint[])(ConnectionPoint[])cp.runEx();
+		return (ConnectionPoint[])cp.runEx();
 	}
 
 	/**

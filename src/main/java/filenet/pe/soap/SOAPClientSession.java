@@ -863,7 +863,7 @@ public class SOAPClientSession implements IPECommands, Serializable {
 			// The timeout is sent as a Long. Only the names that missed the cache are sent.
 			VWParticipant[] realListParticipant = (VWParticipant[]) command("fetchParticipants", new Object[] { domainName, realList, new Long(timeout)});
 
-			int nNewItems = realListParticipant == null ? 0 : (int) realListParticipant.length;
+			int nNewItems = realListParticipant == null ? 0 : realListParticipant.length;
 
 			// If the server returns a different count than was asked for, the answers cannot be
 			// paired with names. The mismatch is only logged, and the uncached slots stay null in
@@ -878,7 +878,7 @@ public class SOAPClientSession implements IPECommands, Serializable {
 				// realList is {a, c}, so j=0 fills slot 0 and j=1 fills slot 2.
 				for (int i = 0; i < nItems; i++) {
 					if (results[i] == null) {
-						VWParticipant newParticipant = (VWParticipant) realListParticipant[j];
+						VWParticipant newParticipant = realListParticipant[j];
 						results[i] = newParticipant;
 
 						// Each fetched participant is cached under its domain and the name that

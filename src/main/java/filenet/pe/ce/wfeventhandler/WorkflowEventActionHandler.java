@@ -288,7 +288,7 @@ public class WorkflowEventActionHandler implements EventActionHandler
         m_properties = new String[m_propertyMap.size()];
         for (int i = 0; i < m_propertyMap.size(); i++)
         {
-            String onemap = (String)m_propertyMap.get(i);
+            String onemap = m_propertyMap.get(i);
             if (logger.isFinest())
             	logger.finest(classname, method, "WorkflowEventHandler property map: " + onemap);
             // Each map entry is split at its last '='. For example, "F_Subject=DocumentTitle"

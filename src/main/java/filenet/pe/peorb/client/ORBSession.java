@@ -4026,7 +4026,7 @@ public class ORBSession implements IPECommands, Serializable {
     public int fetchPrivileges() throws VWException {
         Integer flags = (Integer)executeRPC("orb_rpc_fetchPrivileges", null);
         if (flags != null) {
-            return ((Integer) flags).intValue();
+            return flags.intValue();
         }
         return 0;
     }

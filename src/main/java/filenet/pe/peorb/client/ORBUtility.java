@@ -525,7 +525,7 @@ public class ORBUtility {
 				val = new Double(value.f());
 				break;
 			case 5:
-				val = new Date((long) value.d() * 1000);
+				val = new Date(value.d() * 1000);
 				break;
 			case 6:		
 				val = value.a(); 
@@ -764,7 +764,7 @@ public class ORBUtility {
 			int nItems = ( alteredArray == null ? 0 : alteredArray.length );
 			boolean[] alteredFlags = new boolean[nItems];
 			for (int j = 0; j < nItems; j++) {
-				alteredFlags[j] = ((Boolean)alteredArray[j]).booleanValue();
+				alteredFlags[j] = alteredArray[j].booleanValue();
 			}
 			field = new Field(f.getName(), val, f.getType(), 
 							f.isSystemField(), f.isArray(), f.getMode(), f.hasBeenAltered(), alteredFlags, f.getDescription(), "");
@@ -815,7 +815,7 @@ public class ORBUtility {
 		int nIndexes = idef.length;
 		VWIndexDefinition[] res = new VWIndexDefinition[nIndexes];
 		for (int i = 0; i < nIndexes; i++)
-			res[i] = VWClassFactory.createVWIndexDefinition(idef[i].indexName, idef[i].fieldNames, idef[i].isSystemIndex, (VWTableDefinition)tdef, true, INTERNAL_NUM);
+			res[i] = VWClassFactory.createVWIndexDefinition(idef[i].indexName, idef[i].fieldNames, idef[i].isSystemIndex, tdef, true, INTERNAL_NUM);
 		return res;
 	}
 	

@@ -156,7 +156,7 @@ public class PERPCProxy implements IPERPC,PERPCOperations
 				// The method is looked up by name, so rpcName must match an operation on
 				// PERPCOperations exactly, or the lookup or invoke fails and the failure is
 				// wrapped below.
-				return (Object) m.invoke(orbRef, params);
+				return m.invoke(orbRef, params);
 			}
 			catch (InvocationTargetException t)
 			{

@@ -171,8 +171,7 @@ public class SOAPClientSession implements IPECommands, Serializable {
 	}
 
 	public Hashtable getUserNames() throws VWException {
-		Hashtable results = (Hashtable) command("getUserNames", new Object[] {});
-		return results;
+		return (Hashtable) command("getUserNames", new Object[] {});
 	}
 
 	public VWSecurityQueryResults fetchUserList(int maxNumToReturn,
@@ -248,13 +247,11 @@ public class SOAPClientSession implements IPECommands, Serializable {
 	}
 
 	public String[] getLogNames() throws VWException {
-		String[] results = (String[]) command("getLogNames", new Object[] {});
-		return results;
+		return (String[]) command("getLogNames", new Object[] {});
 	}
 
 	public String getCurrentVersion() throws VWException {
-		String result = (String) command("getCurrentVersion", new Object[] {});
-		return result;
+		return (String) command("getCurrentVersion", new Object[] {});
 	}
 
 	public VWField[] getNewWorkObjectFields(String workClassName)
@@ -615,14 +612,12 @@ public class SOAPClientSession implements IPECommands, Serializable {
 
     public Boolean[] fetchAttachmentIsReferenced(VWAttachment[] theAttachments) throws VWException
     {
-   		Boolean[] results = (Boolean[]) command("fetchAttachmentIsReferenced", new Object[] {theAttachments}); 
-   		return results;
+   		return (Boolean[]) command("fetchAttachmentIsReferenced", new Object[] {theAttachments});
     }
 
     public VWQueryResults fetchAttachmentIsReferencedBy(VWAttachment theAttachment, int theLimit, int effectiveQFlags, String attachmentPropertyName) throws VWException 
     {
-   		VWQueryResults results = (VWQueryResults) command("fetchAttachmentIsReferencedBy", new Object[] { theAttachment, theLimit, effectiveQFlags, attachmentPropertyName }); 
-		return results;
+   		return (VWQueryResults) command("fetchAttachmentIsReferencedBy", new Object[] { theAttachment, theLimit, effectiveQFlags, attachmentPropertyName });
     }
 
 	public VWField[] getNewStepElement(String workClassName,
@@ -668,8 +663,7 @@ public class SOAPClientSession implements IPECommands, Serializable {
 	}
 
 	public String getToken() throws VWException {
-		String token = (String) command("getToken", new Object[] {});
-		return token;
+		return (String) command("getToken", new Object[] {});
 	}
 
 	public void removeLinkFlag(String theDocument) throws VWException {
@@ -775,13 +769,11 @@ public class SOAPClientSession implements IPECommands, Serializable {
 	}
 
 	public VWParticipant[] convertSecurityIdstoNames(Long[] securityIds) throws VWException {
-		VWParticipant[] results = (VWParticipant[]) command("convertSecurityIdstoNames", new Object[] {securityIds});
-		return results;
+		return (VWParticipant[]) command("convertSecurityIdstoNames", new Object[] {securityIds});
 	}
 
 	public Long[] convertSecurityNamestoIds(String[] names, boolean createIds) throws VWException {
-		Long[] results = (Long[]) command("convertSecurityNamestoIds", new Object[] {names, createIds});
-		return results;
+		return (Long[]) command("convertSecurityNamestoIds", new Object[] {names, createIds});
 	}
 
 	/**
@@ -825,8 +817,7 @@ public class SOAPClientSession implements IPECommands, Serializable {
 
 	public VWEnvironmentDataQueryResults fetchUserEnvironmentRecords(int fetchCount, VWEnvironmentData startRecord, boolean fetchForward)
 			throws VWException {
-		VWEnvironmentDataQueryResults results = (VWEnvironmentDataQueryResults) command("fetchUserEnvironmentRecords", new Object[] { fetchCount, startRecord, fetchForward });
-		return results;
+		return (VWEnvironmentDataQueryResults) command("fetchUserEnvironmentRecords", new Object[] { fetchCount, startRecord, fetchForward });
 	}
 	
 	public VWSecurityDomain[] fetchSecurityDomains() throws VWException {
@@ -998,13 +989,11 @@ public class SOAPClientSession implements IPECommands, Serializable {
 	}
 
 	public VWParticipantList fetchRoleParticipants(String fullyQualified, String userName) throws VWException {
-		VWParticipantList list = (VWParticipantList) command("fetchRoleParticipants", new Object[] { fullyQualified, userName });
-		return list;
+		return (VWParticipantList) command("fetchRoleParticipants", new Object[] { fullyQualified, userName });
 	}
 	
 	public VWParticipantList fetchRoleParticipantsEx(String applicationSpaceName, String roleName, boolean bIncludeSubRoles) throws VWException {
-		VWParticipantList list = (VWParticipantList)command("fetchRoleParticipantsEx",new Object[] { applicationSpaceName, roleName, new Boolean(bIncludeSubRoles) });
-		return list;
+		return (VWParticipantList)command("fetchRoleParticipantsEx",new Object[] { applicationSpaceName, roleName, new Boolean(bIncludeSubRoles) });
 	}
 	public VWRole fetchMyRole(String fullyQualified, String userName) throws VWException {
 		return (VWRole) command("fetchMyRole", new Object[] { fullyQualified, userName });
@@ -1042,8 +1031,7 @@ public class SOAPClientSession implements IPECommands, Serializable {
 	}
 
 	public Boolean verifyDBConnection(VWDBExecuteConnection params) throws VWException {
-		Boolean results = (Boolean) command("verifyDBConnection", new Object[] {params});
-		return results;
+		return (Boolean) command("verifyDBConnection", new Object[] {params});
 	}
 
 	public String[] fetchAppSpaceNames( boolean includeHiddenObjects) throws VWException

@@ -2334,9 +2334,7 @@ public class ORBSession implements IPECommands, Serializable {
         if (objres == null)
             return null;
 
-        Object[] res = ORBUtility.convertWorkObjectIdOrVWExeption(objres);
-
-        return res;
+        return ORBUtility.convertWorkObjectIdOrVWExeption(objres);
     }
 
     /**

@@ -882,15 +882,13 @@ public class ORBUtility {
 	public static VWWorkObjectID getWorkObjectId(WorkObjectId w)
 	{
 		if (w == null) return null;
-		VWWorkObjectID wobId = new VWWorkObjectID(w.uniqueID, w.wobNumber, 0 , w.queueId);
-		return wobId;
+		return new VWWorkObjectID(w.uniqueID, w.wobNumber, 0 , w.queueId);
 	}
    
    public static WorkObjectId getWorkObjectIdFromVWWorkObjectId(VWWorkObjectID w)
    {
 	   if (w == null) return null;
-	   WorkObjectId res = new WorkObjectId(w.getUniqueID(), w.getWorkObjectNumber(), w.getQueueId());
-	   return res;
+	   return new WorkObjectId(w.getUniqueID(), w.getWorkObjectNumber(), w.getQueueId());
    }
    
    public static WorkObjectId[] getWorkObjectIdsFromVWWorkObjectIds( VWWorkObjectID[] w )

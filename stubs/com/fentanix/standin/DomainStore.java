@@ -147,8 +147,8 @@ public final class DomainStore
 		}
 		for (Map.Entry<String, String[]> e : parts.entrySet())
 		{
-			String[] kka = e.getValue();
-			putParsed(objects.get(kka[0] + "." + kka[1]), kka[2], lines.get(e.getKey()));
+			String[] kindKeyAttr = e.getValue();
+			putParsed(objects.get(kindKeyAttr[0] + "." + kindKeyAttr[1]), kindKeyAttr[2], lines.get(e.getKey()));
 		}
 		for (EngineObject o : objects.values())
 		{

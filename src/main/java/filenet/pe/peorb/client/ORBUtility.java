@@ -125,7 +125,7 @@ public class ORBUtility {
 		
 		
 		switch (vwType) {
-			case 1:
+			case VWFieldType.FIELD_TYPE_INT:
 				if (!isArray)
 				{
 					Integer item = (Integer)o;;
@@ -153,7 +153,7 @@ public class ORBUtility {
 					val.av(FieldType.INTEGER_ARRAY_TYPE, vArr);
 				}
 				break;
-			case 32:
+			case VWFieldType.FIELD_TYPE_ATTACHMENT:
 				if (!isArray)
 				{
 //                  If an attachment is not actually an array (typical case) then just
@@ -184,7 +184,7 @@ public class ORBUtility {
 					val.av(FieldType.ATTACHMENT_ARRAY_TYPE, vArr);
 				}
 				break;
-			case 4:
+			case VWFieldType.FIELD_TYPE_BOOLEAN:
 				if (!isArray)
 				{
 					Boolean item = (Boolean)o;;
@@ -212,7 +212,7 @@ public class ORBUtility {
 					val.av(FieldType.BOOLEAN_ARRAY_TYPE, vArr);
 				}
 				break;
-			case 8:
+			case VWFieldType.FIELD_TYPE_FLOAT:
 				if (!isArray)
 				{
 					Double item = (Double)o;;
@@ -241,7 +241,7 @@ public class ORBUtility {
 				}
 				break;
 
-			case 128:
+			case VWFieldType.FIELD_TYPE_XML:
 				if (!isArray)
 				{
 					SingleValue v = new SingleValue();
@@ -269,8 +269,8 @@ public class ORBUtility {
 				}
 				break;
 
-			case 16:
-			case 256:
+			case VWFieldType.FIELD_TYPE_TIME:
+			case VWFieldType.FIELD_TYPEDEF_TIME64:
 				if (!isArray)
 				{
 					Date item = (Date)o;
@@ -298,7 +298,7 @@ public class ORBUtility {
 					val.av(FieldType.DATE_ARRAY_TYPE, vArr);
 				}
 				break;
-			case 512:
+			case VWFieldType.FIELD_TYPE_GUID:
 				if (!isArray)
 				{
 					VWGuid item = (VWGuid)o;
@@ -327,7 +327,7 @@ public class ORBUtility {
 				}
 				break;
 
-			case 64:
+			case VWFieldType.FIELD_TYPE_PARTICIPANT:
 				if (!isArray)
 				{
 					SingleValue v = new SingleValue();
@@ -361,7 +361,7 @@ public class ORBUtility {
 					val.av(FieldType.PARTICIPANT_ARRAY_TYPE, vArr);
 				}
 				break;
-			case 2:
+			case VWFieldType.FIELD_TYPE_STRING:
 				if (!isArray)
 				{
 					SingleValue v = new SingleValue();
@@ -456,32 +456,32 @@ public class ORBUtility {
 		if (value == null)
 			return val;
 		switch (value.discriminator().value()) {
-			case 0:
-			case 11:
+			case FieldType._NOTHING_TYPE:
+			case FieldType._WOBNUMBER_TYPE:
 				val = null;
 				break;
-			case 9: 
-			case 12:
-			case 1:
-			case 2:
-			case 6:
-			case 7:
-			case 8:
-			case 4:
-			case 3:
-			case 5:
+			case FieldType._XML_TYPE: 
+			case FieldType._GUID_TYPE:
+			case FieldType._INTEGER_TYPE:
+			case FieldType._STRING_TYPE:
+			case FieldType._ATTACHMENT_TYPE:
+			case FieldType._PARTICIPANT_TYPE:
+			case FieldType._PARTICIPANT_STRUCT_TYPE:
+			case FieldType._FLOAT_TYPE:
+			case FieldType._BOOLEAN_TYPE:
+			case FieldType._DATE_TYPE:
 				val = processSingleValue(value.v(), vtype);
 				break;
-			case 14: 
-			case 15: 
-			case 16: 
-			case 17: 
-			case 18: 
-			case 19: 
-			case 20: 
-			case 21: 
-			case 22: 
-			case 23:
+			case FieldType._INTEGER_ARRAY_TYPE: 
+			case FieldType._STRING_ARRAY_TYPE: 
+			case FieldType._BOOLEAN_ARRAY_TYPE: 
+			case FieldType._FLOAT_ARRAY_TYPE: 
+			case FieldType._DATE_ARRAY_TYPE: 
+			case FieldType._ATTACHMENT_ARRAY_TYPE: 
+			case FieldType._PARTICIPANT_ARRAY_TYPE: 
+			case FieldType._XML_ARRAY_TYPE: 
+			case FieldType._MIXED_ARRAY_TYPE: 
+			case FieldType._GUID_ARRAY_TYPE:
 				if (value.av() == null)
 					return null;
 				val = processArrayValue(value.av(), vtype);
@@ -495,22 +495,22 @@ public class ORBUtility {
 		if (value == null)
 			return val;
 		switch (value.discriminator().value()) {
-			case 0:
-			case 11:
+			case FieldType._NOTHING_TYPE:
+			case FieldType._WOBNUMBER_TYPE:
 				val = null;
 				break;
-			case 1:
+			case FieldType._INTEGER_TYPE:
 				val = value.t();
 				break;
-			case 2:
+			case FieldType._STRING_TYPE:
 				switch (vtype) {
-					case 32 :
+					case VWFieldType.FIELD_TYPE_ATTACHMENT :
 						val = value.s();
 						break;
-					case 64 :
+					case VWFieldType.FIELD_TYPE_PARTICIPANT :
 						val = new VWParticipant(value.s());
 						break;
-					case 128 :
+					case VWFieldType.FIELD_TYPE_XML :
 						val = VWClassFactory.createVWXMLData(value.s(), INTERNAL_NUM);
 						break;
 					default :
@@ -518,30 +518,30 @@ public class ORBUtility {
 						break;
 				}
 				break;
-			case 3:
+			case FieldType._BOOLEAN_TYPE:
 				val = value.b();
 				break;
-			case 4:
+			case FieldType._FLOAT_TYPE:
 				val = new Double(value.f());
 				break;
-			case 5:
+			case FieldType._DATE_TYPE:
 				val = new Date(value.d() * 1000);
 				break;
-			case 6:		
+			case FieldType._ATTACHMENT_TYPE:		
 				val = value.a(); 
 				break;
-			case 7:
+			case FieldType._PARTICIPANT_TYPE:
 				val = new VWParticipant(value.p());
 				break;
-			case 8:
+			case FieldType._PARTICIPANT_STRUCT_TYPE:
 				ParticipantStruct ps = value.ps();
 				val = VWClassFactory.createVWParticipant(ps.realm, ps.shortName, ps.dn, ps.displayName, null, 
 											  -1, ps.objectClass ? 2 : 1, INTERNAL_NUM);
 				break;
-			case 9:
+			case FieldType._XML_TYPE:
 				val = VWClassFactory.createVWXMLData(value.x(), INTERNAL_NUM);
 				break;
-			case 12:
+			case FieldType._GUID_TYPE:
 				String strVal = value.w1().trim();
 				if (strVal.length() > 0) {
 					VWGuid tmpVal = new VWGuid(strVal);
@@ -560,16 +560,16 @@ public class ORBUtility {
 		int nItems = svarr.length;
 		switch (vtype)
 		{
-		case 1 : val = new Integer[nItems]; break;
-		case 2 : val = new String[nItems]; break;
-		case 32 : val = new String[nItems]; break;
-		case 8 : val = new Double[nItems]; break;
-		case 4 : val = new Boolean[nItems]; break;
-		case 16 :
-		case 256 : val = new Date[nItems]; break;
-		case 128 : val = new VWXMLData[nItems]; break;
-		case 512 : val = new VWGuid[nItems]; break;
-		case 64 : val = new VWParticipant[nItems]; break;
+		case VWFieldType.FIELD_TYPE_INT : val = new Integer[nItems]; break;
+		case VWFieldType.FIELD_TYPE_STRING : val = new String[nItems]; break;
+		case VWFieldType.FIELD_TYPE_ATTACHMENT : val = new String[nItems]; break;
+		case VWFieldType.FIELD_TYPE_FLOAT : val = new Double[nItems]; break;
+		case VWFieldType.FIELD_TYPE_BOOLEAN : val = new Boolean[nItems]; break;
+		case VWFieldType.FIELD_TYPE_TIME :
+		case VWFieldType.FIELD_TYPEDEF_TIME64 : val = new Date[nItems]; break;
+		case VWFieldType.FIELD_TYPE_XML : val = new VWXMLData[nItems]; break;
+		case VWFieldType.FIELD_TYPE_GUID : val = new VWGuid[nItems]; break;
+		case VWFieldType.FIELD_TYPE_PARTICIPANT : val = new VWParticipant[nItems]; break;
 
 		default:
 			// not a recognized type, allocate an Object array initially
@@ -587,42 +587,42 @@ public class ORBUtility {
 				}
 				if (!bMixedTypes) {
 					switch (vtype2) {
-						case 1:
+						case FieldType._INTEGER_TYPE:
 							val = new Integer[nItems];
-							vtype = 1;
+							vtype = VWFieldType.FIELD_TYPE_INT;
 							break;
-						case 2: 
+						case FieldType._STRING_TYPE: 
 							val = new String[nItems]; 
-							vtype = 2;
+							vtype = VWFieldType.FIELD_TYPE_STRING;
 							break;
-						case 6: 
+						case FieldType._ATTACHMENT_TYPE: 
 							val = new String[nItems]; 
-							vtype = 32;
+							vtype = VWFieldType.FIELD_TYPE_ATTACHMENT;
 							break;
-						case 3: 
+						case FieldType._BOOLEAN_TYPE: 
 							val = new Boolean[nItems]; 
-							vtype = 4;
+							vtype = VWFieldType.FIELD_TYPE_BOOLEAN;
 							break;
-						case 4: 
+						case FieldType._FLOAT_TYPE: 
 							val = new Double[nItems]; 
-							vtype = 8;
+							vtype = VWFieldType.FIELD_TYPE_FLOAT;
 							break;
-						case 7:
-						case 8:
+						case FieldType._PARTICIPANT_TYPE:
+						case FieldType._PARTICIPANT_STRUCT_TYPE:
 							val = new VWParticipant[nItems]; 
-							vtype = 64;
+							vtype = VWFieldType.FIELD_TYPE_PARTICIPANT;
 							break;
-						case 5: 
+						case FieldType._DATE_TYPE: 
 							val = new Date[nItems]; 
-							vtype = 16;
+							vtype = VWFieldType.FIELD_TYPE_TIME;
 							break;
-						case 9:
+						case FieldType._XML_TYPE:
 							val = new VWXMLData[nItems]; 
-							vtype = 128;
+							vtype = VWFieldType.FIELD_TYPE_XML;
 							break;
-						case 12: 
+						case FieldType._GUID_TYPE: 
 							val = new VWGuid[nItems]; 
-							vtype = 512;
+							vtype = VWFieldType.FIELD_TYPE_GUID;
 							break;
 						default:
 							vtype = 0;
@@ -682,33 +682,33 @@ public class ORBUtility {
 		}		
 		int vwType = VWFieldType.getVWFieldType(o);
 		switch (vwType) {
-		case 1:
+		case VWFieldType.FIELD_TYPE_INT:
 			v.t(((Integer) o).intValue());
 			break;
-		case 32:
+		case VWFieldType.FIELD_TYPE_ATTACHMENT:
 			v.a(((VWAttachment) o).toString());
 			break;
-		case 4:
+		case VWFieldType.FIELD_TYPE_BOOLEAN:
 			v.b(((Boolean) o).booleanValue());
 			break;
-		case 8:
+		case VWFieldType.FIELD_TYPE_FLOAT:
 			v.f(((Double) o).doubleValue());
 			break;
-		case 16:
-		case 256:
+		case VWFieldType.FIELD_TYPE_TIME:
+		case VWFieldType.FIELD_TYPEDEF_TIME64:
 			Date item = (Date) o;
 			v.d(item.getTime() / 1000);
 			break;
-		case 128:
+		case VWFieldType.FIELD_TYPE_XML:
 			v.x(((VWXMLData) o).toString());
 			break;
-		case 512:
+		case VWFieldType.FIELD_TYPE_GUID:
 			v.w1(((VWGuid) o).toString());
 			break;
-		case 64:
+		case VWFieldType.FIELD_TYPE_PARTICIPANT:
 			v.p(((VWParticipant) o).toString());
 			break;
-		case 2:
+		case VWFieldType.FIELD_TYPE_STRING:
 			v.s((String) o);
 			break;
 		default:

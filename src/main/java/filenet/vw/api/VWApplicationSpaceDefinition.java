@@ -289,7 +289,7 @@ public class VWApplicationSpaceDefinition extends VWMLABase implements Serializa
 			throw new VWException( "vw.api.VWApplicationSpaceDefinition.roleNotFound",
 					"No role found with name equal to \"{0}\".", roleName);
 		}
-		VWRoleDefinition roleDef = (VWRoleDefinition) m_roleDefs[nIndex];
+		VWRoleDefinition roleDef = m_roleDefs[nIndex];
 		// The role stays in the handler's array, so getRoleDefinitions no longer returns it, while
 		// the m_roleDefs reference is not reassigned here.
 		m_roleDefHandler.deleteElementFromArray(m_roleDefs, nIndex);
@@ -415,8 +415,8 @@ public class VWApplicationSpaceDefinition extends VWMLABase implements Serializa
 				// setWriteSecurityPx clears m_writeSecurity and sets the changed flag, so the
 				// cached name list is restored afterward. The clone therefore always reports
 				// itself as changed when participants exist.
-				appSpaceDef.setWriteSecurityPx((VWParticipant[])m_writeSecurityPx.clone());
-				if(m_writeSecurity != null)	appSpaceDef.m_writeSecurity = (String[]) m_writeSecurity.clone();
+				appSpaceDef.setWriteSecurityPx(m_writeSecurityPx.clone());
+				if(m_writeSecurity != null)	appSpaceDef.m_writeSecurity = m_writeSecurity.clone();
 			}
 			
 			return (appSpaceDef);

@@ -1097,14 +1097,14 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
             // clone the instructions to avoid referencing problems
             if(instructions != null)
             {
-                compStepDef.instructions = (VWInstructionDefinition[])instructions.clone();
+                compStepDef.instructions = instructions.clone();
                 // Each instruction is cloned individually, so the copy and the original never
                 // share instruction objects. A shallow array clone alone would share them.
                 for(int i=0;i<instructions.length;i++)
                 {
                     if(instructions[i] != null)
                     {
-                        compStepDef.instructions[i] = (VWInstructionDefinition) ((VWInstructionDefinition) instructions[i]).clone();
+                        compStepDef.instructions[i] = (VWInstructionDefinition) instructions[i].clone();
                         // invoke, receive and reply instructions reference their owning step
                         if (compStepDef.instructions[i].getAction() == 39)
                         {

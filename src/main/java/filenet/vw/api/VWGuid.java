@@ -285,7 +285,7 @@ public final class VWGuid implements Serializable
 			{
 				// Packs four bytes little-endian into one int, e.g. bytes 01 02 03 04 give
 				// 0x04030201. The four ints are summed, and overflow simply wraps.
-				tmp += ((int) (m_guidBytes[k] & 0x000000FF)) << j;
+				tmp += (m_guidBytes[k] & 0x000000FF) << j;
 				k++;
 			}
 

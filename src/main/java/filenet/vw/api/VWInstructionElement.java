@@ -513,7 +513,7 @@ public final class VWInstructionElement extends VWWorkElement implements Seriali
 	                exceptionUnlock, true, false);
     	
     	if (results != null && results[0] instanceof VWException)
-    		throw (VWException)results[0];
+    		throw results[0];
     }
 
     
@@ -533,7 +533,7 @@ public final class VWInstructionElement extends VWWorkElement implements Seriali
 	                exceptionUnlock, true, true);
     	
     	if (results != null && results[0] instanceof VWException)
-    		throw (VWException)results[0];
+    		throw results[0];
     }
 
     /**
@@ -572,7 +572,7 @@ public final class VWInstructionElement extends VWWorkElement implements Seriali
 
     	
     	if (results != null && results[0] instanceof VWException)
-    		throw (VWException)results[0];
+    		throw results[0];
     }
     
 

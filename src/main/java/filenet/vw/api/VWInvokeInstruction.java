@@ -487,11 +487,11 @@ public class VWInvokeInstruction extends VWInstructionDefinition implements Seri
 			copy.m_OutGoingParametersHandler = (VWArrayHandler) m_OutGoingParametersHandler.clone();
 			copy.m_FaultsHandler = (VWArrayHandler) m_FaultsHandler.clone();
 			if (m_InComingParameters != null)
-				copy.m_InComingParameters = (VWWebServiceParameterDefinition[]) m_InComingParameters.clone();
+				copy.m_InComingParameters = m_InComingParameters.clone();
 			if (m_OutGoingParameters != null)
-				copy.m_OutGoingParameters = (VWWebServiceParameterDefinition[]) m_OutGoingParameters.clone();
+				copy.m_OutGoingParameters = m_OutGoingParameters.clone();
 			if (m_Faults != null)
-				copy.m_Faults = (VWFaultDefinition[]) m_Faults.clone();
+				copy.m_Faults = m_Faults.clone();
 		}
 		return copy;
 	}

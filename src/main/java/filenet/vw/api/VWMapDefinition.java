@@ -1072,7 +1072,7 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 	{
 		// By convention the start step always has step id 0. A map can lack one only if that step
 		// was removed by means other than deleteStep.
-		int launchStepIndex = stepsHandler.getIndexFromIntFieldValue(steps, "stepId", (int) FIRST_STEP_ID );  // first step should always have stepId 0
+		int launchStepIndex = stepsHandler.getIndexFromIntFieldValue(steps, "stepId", FIRST_STEP_ID );  // first step should always have stepId 0
 		
 		if( launchStepIndex != INVALID_STEP_ID )  // stepsHandler.getIndexFromIntFieldValue returns -1 if not found
 		{
@@ -1209,7 +1209,7 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 		
 		// Only step 0 of the main "Workflow" map is protected here. Start steps of other maps can
 		// change type.
-		if(theStepId == (int) 0 && "Workflow".equals(name)) // can't change the launch step type
+		if(theStepId == 0 && "Workflow".equals(name)) // can't change the launch step type
 			throw new VWException( "vw.api.VWWorkFlowMapDefinitionCantChangeLaunchStepType",
 			                       "The launch step''s step type cannot be changed.");		
 	

@@ -1059,13 +1059,13 @@ public abstract class VWMapNode extends VWMLABase implements Serializable, Clone
 				clonedNode.location = new Point(location);
 
 			if (outGoingRoutes != null)
-				clonedNode.outGoingRoutes = (Integer []) outGoingRoutes.clone();
+				clonedNode.outGoingRoutes = outGoingRoutes.clone();
 
 			if (outGoingRoutesHandler != null)
 				clonedNode.outGoingRoutesHandler = (VWArrayHandler) outGoingRoutesHandler.clone();
 
 			if (ruleSets != null)
-				clonedNode.ruleSets = (String[][]) ruleSets.clone();
+				clonedNode.ruleSets = ruleSets.clone();
 
 			return clonedNode;
 		}

@@ -604,8 +604,7 @@ public final class VWClassFactory
     public static VWRoleDefinition[] VWApplicationSpaceDefinition_getDeletedRoles(VWApplicationSpaceDefinition asDef, long it_num) throws VWException 
     {
         check_internal(it_num);
-        VWRoleDefinition[] retDelRoles = asDef.getDeletedRoleDefinitions();
-        return retDelRoles;
+        return asDef.getDeletedRoleDefinitions();
     }
 
     public static void VWRoleDefinition_setHasChanged(VWRoleDefinition roleDef, boolean theNewValue, long it_num) throws VWException
@@ -680,8 +679,7 @@ public final class VWClassFactory
      * This method and the two below it skip the internal-use check, so they need no it_num.
      */
     public static VWParticipantList createVWParticipantList(VWParticipant[] theList){
-        VWParticipantList vwplRet = new VWParticipantList(theList);
-        return vwplRet;
+        return new VWParticipantList(theList);
     }
     
 	/**
@@ -689,8 +687,7 @@ public final class VWClassFactory
 	 */
 	public static VWStepElement createWorkflow4REST(VWSession ses, String workClassName) throws VWException
 	{
-        VWStepElement vwse = ses.createWorkflow4REST(workClassName);
-		return vwse;
+		return ses.createWorkflow4REST(workClassName);
 	}
 
 	public static void setIsSelectedForExport(VWTableDefinition theObject, boolean b, long it_num) throws VWException
@@ -895,9 +892,7 @@ public final class VWClassFactory
         check_internal(it_num);
         VWValidationContext validationContext = new VWValidationContext(session, null, null);
 
-        VWWorkflowSignature vwws = wflDef.fetchWorkflowSignature(workClassName, validationContext);
-
-        return vwws;
+        return wflDef.fetchWorkflowSignature(workClassName, validationContext);
     }
 
     /**
@@ -909,16 +904,13 @@ public final class VWClassFactory
         check_internal(it_num);
         VWValidationContext validationContext = new VWValidationContext(session, null, null);
 
-        ArrayList<VWWorkflowSignature> pwses = wflDef.fetchParentWorkflowSignatures(parentWorkClassName, validationContext);
-
-        return pwses;
+        return wflDef.fetchParentWorkflowSignatures(parentWorkClassName, validationContext);
     }
     
 	public static VWSystemConfiguration createVWSystemConfiguration(VWSession vwSession, boolean bFetchSystemConfiguration, long it_num) throws VWException
 	{
 		check_internal(it_num);
-		VWSystemConfiguration sysConfig = new VWSystemConfiguration(vwSession,bFetchSystemConfiguration);
-		return sysConfig;
+		return new VWSystemConfiguration(vwSession,bFetchSystemConfiguration);
 	}
 	
     /**

@@ -1402,9 +1402,7 @@ abstract class VWFieldsObject implements Serializable
 		if (value == null)
 			return -1;
 
-		int result = ((Integer)value).intValue();
-
-		return result;
+		return ((Integer)value).intValue();
 	}
 
 

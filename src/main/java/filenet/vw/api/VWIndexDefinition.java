@@ -703,8 +703,7 @@ public final class VWIndexDefinition extends VWMLABase implements
 		// The copy is shallow: fieldNames and tableDefinition are shared with the original.
 		try
 		{
-			VWIndexDefinition indexDef = (VWIndexDefinition) super.clone();
-			return indexDef;
+			return (VWIndexDefinition) super.clone();
 		}
 		catch (CloneNotSupportedException ex)
 		{

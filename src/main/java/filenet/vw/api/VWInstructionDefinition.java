@@ -194,9 +194,7 @@ public abstract class VWInstructionDefinition extends VWMLABase implements
 		// setMyStepReference to attach it to another step.
 		try
 		{
-			VWInstructionDefinition clonedInstruction = (VWInstructionDefinition) super
-					.clone();
-			return clonedInstruction;
+			return (VWInstructionDefinition) super.clone();
 		}
 		catch (CloneNotSupportedException ex)
 		{

@@ -175,7 +175,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
         }
         //if the instruction is receive or reply, use the map reference to invoke the removeStepRef() on the
         //appropriate partnerlink objects to remove this instruction *before* it is removed
-        if((instructions[index].getAction() == 40) &&
+        if((instructions[index].getAction() == VWActionType.ACTION_TYPE_RECEIVE) &&
             ((VWReceiveInstruction)instructions[index]).getPartnerLinkName() != null &&
             ((VWReceiveInstruction)instructions[index]).getPartnerLinkName().length() > 0 &&
             getMap() != null)
@@ -185,7 +185,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
         // The same rule applies to reply instructions. Action 41 is always cast to
         // VWReplyInstruction, so that action code must only ever be produced by
         // createReplyInstruction.
-        if((instructions[index].getAction() == 41) &&
+        if((instructions[index].getAction() == VWActionType.ACTION_TYPE_REPLY) &&
             ((VWReplyInstruction)instructions[index]).getPartnerLinkName() != null &&
             ((VWReplyInstruction)instructions[index]).getPartnerLinkName().length() > 0 &&
             getMap() != null)
@@ -225,7 +225,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
         String[] params = new String[1];
         params[0] = theMapName;
         VWInstructionDefinition newInstruction
-            = new VWSimpleInstruction(this, getNextAvailableId(), 5, params);
+            = new VWSimpleInstruction(this, getNextAvailableId(), VWActionType.ACTION_TYPE_CALL, params);
         instructions = (VWInstructionDefinition[])instructionsHandler.addElementToArray(instructions, newInstruction);
         return newInstruction;
     }
@@ -242,7 +242,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
         String[] params = new String[1];
         params[0] = delay;
         VWInstructionDefinition newInstruction
-            = new VWSimpleInstruction(this, getNextAvailableId(), 7, params);
+            = new VWSimpleInstruction(this, getNextAvailableId(), VWActionType.ACTION_TYPE_DELAY, params);
         instructions = (VWInstructionDefinition[])instructionsHandler.addElementToArray(instructions, newInstruction);
         return newInstruction;
     }
@@ -335,7 +335,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
         String[] params = new String[1];
         params[0] = theTimer;
         VWInstructionDefinition newInstruction
-            = new VWSimpleInstruction(this, getNextAvailableId(), 9, params);
+            = new VWSimpleInstruction(this, getNextAvailableId(), VWActionType.ACTION_TYPE_END_TIMER, params);
         instructions = (VWInstructionDefinition[])instructionsHandler.addElementToArray(instructions, newInstruction);
         return newInstruction;
     }
@@ -345,7 +345,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
         String[] params = new String[1];
         params[0] = theTimer;
         VWInstructionDefinition newInstruction
-            = new VWSimpleInstruction(this, getNextAvailableId(), 13, params);
+            = new VWSimpleInstruction(this, getNextAvailableId(), VWActionType.ACTION_TYPE_RESUME_TIMER, params);
         instructions = (VWInstructionDefinition[])instructionsHandler.addElementToArray(instructions, newInstruction);
         return newInstruction;
     }
@@ -355,7 +355,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
         String[] params = new String[1];
         params[0] = timer;
         VWInstructionDefinition newInstruction
-            = new VWSimpleInstruction(this, getNextAvailableId(), 16, params);
+            = new VWSimpleInstruction(this, getNextAvailableId(), VWActionType.ACTION_TYPE_SUSPEND_TIMER, params);
         instructions = (VWInstructionDefinition[])instructionsHandler.addElementToArray(instructions, newInstruction);
         return newInstruction;
     }
@@ -365,7 +365,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
         String[] params = new String[1];
         params[0] = retryOption;
         VWInstructionDefinition newInstruction
-            = new VWSimpleInstruction(this, getNextAvailableId(), 14, params);
+            = new VWSimpleInstruction(this, getNextAvailableId(), VWActionType.ACTION_TYPE_RETURN, params);
         instructions = (VWInstructionDefinition[])instructionsHandler.addElementToArray(instructions, newInstruction);
         return newInstruction;
     }
@@ -384,7 +384,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
           params[i] = theParamList[i-2];
         }
         VWInstructionDefinition newInstruction
-            = new VWSimpleInstruction(this, getNextAvailableId(), 23, params);
+            = new VWSimpleInstruction(this, getNextAvailableId(), VWActionType.ACTION_TYPE_EXECUTE, params);
         instructions = (VWInstructionDefinition[])instructionsHandler.addElementToArray(instructions, newInstruction);
         return newInstruction;
     }
@@ -403,7 +403,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
           params[i] = theParamList[i-2];
         }
         VWInstructionDefinition newInstruction
-            = new VWSimpleInstruction(this, getNextAvailableId(), 37, params);
+            = new VWSimpleInstruction(this, getNextAvailableId(), VWActionType.ACTION_TYPE_DB_EXECUTE, params);
         instructions = (VWInstructionDefinition[])instructionsHandler.addElementToArray(instructions, newInstruction);
         return newInstruction;
     }
@@ -442,7 +442,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
         }
 
         VWInstructionDefinition newInstruction
-            = new VWSimpleInstruction(this, getNextAvailableId(), 6, params);
+            = new VWSimpleInstruction(this, getNextAvailableId(), VWActionType.ACTION_TYPE_CREATE, params);
         instructions = (VWInstructionDefinition[])instructionsHandler.addElementToArray(instructions, newInstruction);
         return newInstruction;
     }
@@ -489,29 +489,29 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
            params[(i*2)+1] = assignPairs[i][1]; 
         }
         VWInstructionDefinition newInstruction
-            = new VWSimpleInstruction(this, getNextAvailableId(), 0, params);
+            = new VWSimpleInstruction(this, getNextAvailableId(), VWActionType.ACTION_TYPE_ASSIGN, params);
         instructions = (VWInstructionDefinition[])instructionsHandler.addElementToArray(instructions, newInstruction);
         return newInstruction;
     }
 
-    public VWInstructionDefinition createTerminateInstruction()     throws VWException { return createZeroParamInstruction(17); }
+    public VWInstructionDefinition createTerminateInstruction()     throws VWException { return createZeroParamInstruction(VWActionType.ACTION_TYPE_TERMINATE_BRANCH); }
 
-    public VWInstructionDefinition createTerminateBranchInstruction() throws VWException  { return createZeroParamInstruction(17); }
+    public VWInstructionDefinition createTerminateBranchInstruction() throws VWException  { return createZeroParamInstruction(VWActionType.ACTION_TYPE_TERMINATE_BRANCH); }
 
     
-    public VWInstructionDefinition createTerminateProcessInstruction() throws VWException  { return createZeroParamInstruction(42); }
+    public VWInstructionDefinition createTerminateProcessInstruction() throws VWException  { return createZeroParamInstruction(VWActionType.ACTION_TYPE_TERMINATE_PROCESS); }
 
    
-    public VWInstructionDefinition createNoOpInstruction() throws VWException        { return createZeroParamInstruction(24); }
+    public VWInstructionDefinition createNoOpInstruction() throws VWException        { return createZeroParamInstruction(VWActionType.ACTION_TYPE_NO_OP); }
 
     
-    public VWInstructionDefinition createBeginCheckPointInstruction() throws VWException { return createZeroParamInstruction(27); }
+    public VWInstructionDefinition createBeginCheckPointInstruction() throws VWException { return createZeroParamInstruction(VWActionType.ACTION_TYPE_BEGIN_CHECKPOINT); }
 
     
-    public VWInstructionDefinition createEndCheckPointInstruction() throws VWException   { return createZeroParamInstruction(28); }
+    public VWInstructionDefinition createEndCheckPointInstruction() throws VWException   { return createZeroParamInstruction(VWActionType.ACTION_TYPE_END_CHECKPOINT); }
 
     
-    public VWInstructionDefinition createEndAllTimersInstruction() throws VWException    { return createZeroParamInstruction(8); }
+    public VWInstructionDefinition createEndAllTimersInstruction() throws VWException    { return createZeroParamInstruction(VWActionType.ACTION_TYPE_END_ALL_TIMERS); }
 
     
     public VWInstructionDefinition createBeginTimerInstruction
@@ -538,7 +538,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
       params[2] = theISName;
 
       VWInstructionDefinition newInstruction
-          = new VWSimpleInstruction(this, getNextAvailableId(), 1, params);
+          = new VWSimpleInstruction(this, getNextAvailableId(), VWActionType.ACTION_TYPE_BEGIN_TIMER, params);
       instructions = (VWInstructionDefinition[])instructionsHandler.addElementToArray(instructions, newInstruction);
       return newInstruction;
     }
@@ -551,7 +551,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
       params[1] = theEventText;
 
       VWInstructionDefinition newInstruction
-          = new VWSimpleInstruction(this, getNextAvailableId(), 38, params);
+          = new VWSimpleInstruction(this, getNextAvailableId(), VWActionType.ACTION_TYPE_LOG, params);
       instructions = (VWInstructionDefinition[])instructionsHandler.addElementToArray(instructions, newInstruction);
       return newInstruction;
     }
@@ -625,7 +625,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
                                                             "The step rule refers to a non-existent ruleset (\"{0}\").", ruleSets[i][j]);
                         // getMap() is dereferenced here without a check, so this error path
                         // assumes the step belongs to a map.
-                        VWValidationError theError = new VWValidationError(1, 1,
+                        VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_STEP, VWValidationError.VALIDATION_LEVEL_ERROR,
                         getName(), ruleSets[i][j], theMessage.toString(), getMap().getName(), getStepId());
                         validationContext.addValidationError(theError);
                      }
@@ -696,10 +696,10 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
             {
                 switch(i)
                 {
-                    case 0:
+                    case PRE_RULESETS:
                         theBuffer.append(ATTRIB_INDENT + "<PreRule>\n");
                         break;
-                    case 2:
+                    case POST_RULESETS:
                         theBuffer.append(ATTRIB_INDENT + "<PostRule>\n");
                         break;
                 }
@@ -708,10 +708,10 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
 
                 switch(i)
                 {
-                    case 0:
+                    case PRE_RULESETS:
                         theBuffer.append(ATTRIB_INDENT + "</PreRule>\n");
                         break;
-                    case 2:
+                    case POST_RULESETS:
                         theBuffer.append(ATTRIB_INDENT + "</PostRule>\n");
                         break;
                 }
@@ -753,10 +753,10 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
         theBuffer.append(indentA + "<Activity Id=\"" + 
         "Workflow" + wfdef.getWorkflowCollection().getWorkflowIndex(wfdef.getName()) + 
         ".Map" + wfdef.getMapIndex(getMap().getName()) + 
-        "." + VWAssociationTargetType.typeToString(1) + Integer.toString(getStepId()) + "\"");
+        "." + VWAssociationTargetType.typeToString(VWAssociationTargetType.TARGET_TYPE_STEP) + Integer.toString(getStepId()) + "\"");
         if(getName() != null) theBuffer.append(" Name=\"" + VWXMLHandler.toXMLString(getName()) + "\"");
         // Step id 0 marks the start activity of the map.
-        if (stepId == 0)
+        if (stepId == VWMapDefinition.FIRST_STEP_ID)
         {
           theBuffer.append(" StartActivity=\"true\"");
         }
@@ -777,10 +777,10 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
           for(int i=0;i<InstructionArray.length;i++)
           {
             int actionType = InstructionArray[i].getAction();
-            if (actionType != 5 && actionType != 6 && actionType != 39 &&
-              actionType != 40 && actionType != 41 && actionType != 17)
+            if (actionType != VWActionType.ACTION_TYPE_CALL && actionType != VWActionType.ACTION_TYPE_CREATE && actionType != VWActionType.ACTION_TYPE_INVOKE &&
+              actionType != VWActionType.ACTION_TYPE_RECEIVE && actionType != VWActionType.ACTION_TYPE_REPLY && actionType != VWActionType.ACTION_TYPE_TERMINATE_BRANCH)
             {
-              if (actionType == 0)
+              if (actionType == VWActionType.ACTION_TYPE_ASSIGN)
               {
                 foundAssignments = true;
               }
@@ -804,7 +804,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
               else
               {
                 // just do a map or workflow name check
-                if (actionType == 6 || actionType == 5)
+                if (actionType == VWActionType.ACTION_TYPE_CREATE || actionType == VWActionType.ACTION_TYPE_CALL)
                 {
                   VWSimpleInstruction inst = (VWSimpleInstruction)InstructionArray[i];
                   String [] params = inst.getParams();
@@ -813,7 +813,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
                     int index = -1;
                     try
                     {
-                      if (actionType == 6)
+                      if (actionType == VWActionType.ACTION_TYPE_CREATE)
                       {
                         index = getMap().getWorkflow().getWorkflowCollection().getWorkflowIndex(params[0]);
                       }
@@ -830,7 +830,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
                     // to an index in this collection. A create (6) that carries field assignments
                     // beyond the work class name is also rejected. Either failure sends every
                     // instruction, assignments included, into fn:CompoundStep.
-                    if (index == -1 || (actionType == 6 && params.length > 1))
+                    if (index == -1 || (actionType == VWActionType.ACTION_TYPE_CREATE && params.length > 1))
                     {
                       // couldn't find an existing workflow or map with that name in this collection
                       // so can't use extension processing for this plus all the assignments
@@ -853,7 +853,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
           for(int i=0;i<InstructionArray.length;i++)
           {
             int actionType = InstructionArray[i].getAction();
-            if (actionType == 5)
+            if (actionType == VWActionType.ACTION_TYPE_CALL)
             {
               VWSimpleInstruction inst = (VWSimpleInstruction)InstructionArray[i];
               String [] params = inst.getParams();
@@ -863,16 +863,16 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
               wfdef.getWorkflowCollection().getWorkflowIndex(wfdef.getName()) + 
               ".Map" + wfdef.getMapIndex(params[0]) + "\"/>\n");
             }
-            else if (actionType == 17)
+            else if (actionType == VWActionType.ACTION_TYPE_TERMINATE_BRANCH)
             {
               theBuffer.append(indentB + "<Event>\n");
               theBuffer.append(indentC + "<EndEvent/>\n");
               theBuffer.append(indentB + "</Event>\n");
             }
-            else if (actionType == 6 || actionType == 39 || actionType == 40 || actionType == 41)
+            else if (actionType == VWActionType.ACTION_TYPE_CREATE || actionType == VWActionType.ACTION_TYPE_INVOKE || actionType == VWActionType.ACTION_TYPE_RECEIVE || actionType == VWActionType.ACTION_TYPE_REPLY)
             {
               theBuffer.append(indentB + "<Implementation>\n");
-              if (actionType == 6)
+              if (actionType == VWActionType.ACTION_TYPE_CREATE)
               {
                 VWSimpleInstruction inst = (VWSimpleInstruction)InstructionArray[i];
                 String [] params = inst.getParams();
@@ -898,15 +898,15 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
               {
                 // Add the task
                 theBuffer.append(indentC + "<Task>\n");
-                if (actionType == 39)
+                if (actionType == VWActionType.ACTION_TYPE_INVOKE)
                 {
                   ((VWInvokeInstruction)InstructionArray[i]).toXPDL(indentD, theBuffer);
                 }
-                else if (actionType == 40)
+                else if (actionType == VWActionType.ACTION_TYPE_RECEIVE)
                 {
                   ((VWReceiveInstruction)InstructionArray[i]).toXPDL(indentD, theBuffer);
                 }
-                else if (actionType == 41)
+                else if (actionType == VWActionType.ACTION_TYPE_REPLY)
                 {
                   ((VWReplyInstruction)InstructionArray[i]).toXPDL(indentD, theBuffer);
                 }
@@ -918,23 +918,23 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
         }
 
         // transition restrictions
-        if (getJoinType() != 3 || getSplitType() != 3)
+        if (getJoinType() != VWJoinType.JOIN_TYPE_NONE || getSplitType() != VWSplitType.SPLIT_TYPE_NONE)
         {
           theBuffer.append(indentB + "<TransitionRestrictions>\n");
           theBuffer.append(indentC + "<TransitionRestriction>\n");
-          if (getJoinType() == 1)
+          if (getJoinType() == VWJoinType.JOIN_TYPE_AND)
           {
             theBuffer.append(indentD + "<Join Type=\"AND\"/>\n");
           }
-          else if (getJoinType() == 2)
+          else if (getJoinType() == VWJoinType.JOIN_TYPE_OR)
           {
             theBuffer.append(indentD + "<Join Type=\"XOR\"/>\n");
           }
-          if (getSplitType() == 1)
+          if (getSplitType() == VWSplitType.SPLIT_TYPE_AND)
           {
             theBuffer.append(indentD + "<Split Type=\"AND\"/>\n");
           }
-          else if (getSplitType() == 2)
+          else if (getSplitType() == VWSplitType.SPLIT_TYPE_OR)
           {
             theBuffer.append(indentD + "<Split Type=\"XOR\"/>\n");
           }
@@ -950,7 +950,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
           String assignTime = "Start";
           for(int i=0;i<InstructionArray.length;i++)
           {
-            if (InstructionArray[i].getAction() != 0)
+            if (InstructionArray[i].getAction() != VWActionType.ACTION_TYPE_ASSIGN)
             {
               // Once any non-assignment instruction has been seen, every later assignment is
               // tagged "End". Assignments before it are tagged "Start". Reordering instructions
@@ -1013,7 +1013,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
             {
               // Instructions with action 19 are written with the WFE instruction's own XPDL form.
               // All others use their plain XML form.
-              if (InstructionArray[i].action == 19)
+              if (InstructionArray[i].action == VWActionType.ACTION_TYPE_WAIT_FOR_EVENT)
               {
                 ((VWWFEInstruction)InstructionArray[i]).toXPDL(indentC, theBuffer);
               }
@@ -1032,10 +1032,10 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
             {
                 switch(i)
                 {
-                    case 0:
+                    case PRE_RULESETS:
                         theBuffer.append(indentC + "<PreRule>\n");
                         break;
-                    case 2:
+                    case POST_RULESETS:
                         theBuffer.append(indentC + "<PostRule>\n");
                         break;
                 }
@@ -1044,10 +1044,10 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
 
                 switch(i)
                 {
-                    case 0:
+                    case PRE_RULESETS:
                         theBuffer.append(indentC + "</PreRule>\n");
                         break;
-                    case 2:
+                    case POST_RULESETS:
                         theBuffer.append(indentC + "</PostRule>\n");
                         break;
                 }
@@ -1074,7 +1074,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
     public void setRuleSets(int ruleSetSelector, VWRuleSetDefinition[] theRules) throws VWException
     {
         // the UPDATE_RULESETS selector is not allowed for compound steps
-        if (ruleSetSelector == 1)
+        if (ruleSetSelector == UPDATE_RULESETS)
         {
             throw new VWException ("vw.api.VWCompoundStepDefinitionInvalidRuleSetSelector", 
                                    "The parameter ruleSetSelector {0} is invalid, UPDATE_RULESETS cannot be specified for a VWCompoundStepDefinition.", String.valueOf(ruleSetSelector));
@@ -1106,15 +1106,15 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
                     {
                         compStepDef.instructions[i] = (VWInstructionDefinition) instructions[i].clone();
                         // invoke, receive and reply instructions reference their owning step
-                        if (compStepDef.instructions[i].getAction() == 39)
+                        if (compStepDef.instructions[i].getAction() == VWActionType.ACTION_TYPE_INVOKE)
                         {
                             ((VWInvokeInstruction) compStepDef.instructions[i]).setMyStepReference(compStepDef);
                         }
-                        if (compStepDef.instructions[i].getAction() == 40)
+                        if (compStepDef.instructions[i].getAction() == VWActionType.ACTION_TYPE_RECEIVE)
                         {
                             ((VWReceiveInstruction) compStepDef.instructions[i]).setMyStepReference(compStepDef);
                         }
-                        if (compStepDef.instructions[i].getAction() == 41)
+                        if (compStepDef.instructions[i].getAction() == VWActionType.ACTION_TYPE_REPLY)
                         {
                             ((VWReplyInstruction) compStepDef.instructions[i]).setMyStepReference(compStepDef);
                         }

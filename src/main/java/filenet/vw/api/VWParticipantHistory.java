@@ -116,9 +116,9 @@ public final class VWParticipantHistory extends VWMLABase {
 		int eventType = logElement.getEventType();
 		// A later overdue or reminder event replaces the one stored earlier, so getOverdue and
 		// getReminder report the most recently added.
-		if (eventType == 172)
+		if (eventType == VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WODeadline)
 			m_overdueLog = logElement;
-		else if (eventType == 174)
+		else if (eventType == VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOReminder)
 			m_reminderLog = logElement;
 	}
 
@@ -165,20 +165,20 @@ public final class VWParticipantHistory extends VWMLABase {
 				// This event list differs from getStepStatus: 170 and 405 have a status but no
 				// date here, and 100 gets a date whatever its operation id.
 				switch (eventType) {
-				case 100:
-				case 140:
-				case 190:
-				case 200:
-				case 360:
-				case 370:
-				case 382: // delegated
-				case 384: // reassigned
-				case 386: // returned
-				case 407:
-				case 500:
+				case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOSystemOperation:
+				case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOParentCreation:
+				case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOForcedToTerminate:
+				case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOForcedToDelete:
+				case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceNormal:
+				case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceAbnormal:
+				case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceReleaseDelegate: // delegated
+				case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceReleaseReassign: // reassigned
+				case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceReleaseReturn: // returned
+				case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPReturnInstrSheetMsg:
+				case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOEmptyStepMsg:
 					return logElement.getTimeStamp();
 				default:
-					if (operationId == 38) {
+					if (operationId == VWActionType.ACTION_TYPE_LOG) {
 						return logElement.getTimeStamp();
 					}
 					return null;
@@ -212,15 +212,15 @@ public final class VWParticipantHistory extends VWMLABase {
 				switch (eventType) {
 				// For 140 the user comes from the bound user of the first element, not from the
 				// last element's user name.
-				case 140:
+				case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOParentCreation:
 					return getParticipantNamePx();
-				case 190:
-				case 200:
-				case 360:
-				case 370:
-				case 382:
-				case 384:
-				case 386:
+				case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOForcedToTerminate:
+				case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOForcedToDelete:
+				case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceNormal:
+				case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceAbnormal:
+				case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceReleaseDelegate:
+				case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceReleaseReassign:
+				case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceReleaseReturn:
 					return logElement.getUserNamePx();
 				default:
 					return null;
@@ -262,7 +262,7 @@ public final class VWParticipantHistory extends VWMLABase {
 			if (logElement != null) {
 				Object objId = null;
 				// for event 140 the bound user is read from F_Originator
-				if (logElement.getEventType() == 140)
+				if (logElement.getEventType() == VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOParentCreation)
 					objId = logElement.getFieldValue("F_Originator");
 				else
 					objId = logElement.getFieldValue("F_BoundUserId");
@@ -419,42 +419,42 @@ public final class VWParticipantHistory extends VWMLABase {
 			}
 			int eventType = logElement.getEventType();
 			switch (eventType) {
-			case 100:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOSystemOperation:
 				// Operation 5 is also in isSystemInstructionsOperation, so this test must come
 				// first or the step would report STATUS_COMPLETED_NORMAL instead of
 				// STATUS_GOTO_SUBMAP.
-				if (operationId == 5)
+				if (operationId == VWActionType.ACTION_TYPE_CALL)
 					return VWParticipantHistory.STATUS_GOTO_SUBMAP;
 				if (isSystemInstructionsOperation(operationId))
 					// system steps complete at once
 					return VWParticipantHistory.STATUS_COMPLETED_NORMAL;
 				break;
-			case 140:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOParentCreation:
 				return VWParticipantHistory.STATUS_COMPLETED_NORMAL;
-			case 170:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOException:
 				return VWParticipantHistory.STATUS_EXCEPTION;
-			case 190:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOForcedToTerminate:
 				return VWParticipantHistory.STATUS_WO_FORCED_TO_TERMINATE;
-			case 200:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOForcedToDelete:
 				return VWParticipantHistory.STATUS_WO_FORCED_TO_DELETE;
-			case 360:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceNormal:
 				return VWParticipantHistory.STATUS_COMPLETED_NORMAL;
-			case 370:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceAbnormal:
 				return VWParticipantHistory.STATUS_COMPLETED_ABNORMAL;
-			case 382: // delegated
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceReleaseDelegate: // delegated
 				return VWParticipantHistory.STATUS_DELEGATED;
-			case 384: // reassigned
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceReleaseReassign: // reassigned
 				return VWParticipantHistory.STATUS_REASSIGNED;
-			case 386: // returned
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceReleaseReturn: // returned
 				return VWParticipantHistory.STATUS_RETURNED;
-			case 405:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPExitingInstrSheet:
 				return VWParticipantHistory.STATUS_GOTO_SUBMAP;
-			case 407:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPReturnInstrSheetMsg:
 				return VWParticipantHistory.STATUS_COMPLETED_NORMAL;
-			case 500:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOEmptyStepMsg:
 				return STATUS_COMPLETED_NORMAL;
 			default:
-				if (operationId == 38) {
+				if (operationId == VWActionType.ACTION_TYPE_LOG) {
 					return VWParticipantHistory.STATUS_COMPLETED_NORMAL;
 				}
 				break;
@@ -585,27 +585,27 @@ public final class VWParticipantHistory extends VWMLABase {
 	public static boolean isSystemInstructionsOperation(int operationId) {
 		// Includes 5 and 38, which getStepStatus and getCompletionDate also treat specially.
 		switch (operationId) {
-		case 0:
-		case 5:
-		case 27:
-		case 28:
-		case 29:
-		case 6:
-		case 37:
-		case 7:
-		case 39:
-		case 38:
-		case 40:
-		case 41:
-		case 14:
-		case 17:
-		case 42:
-		case 1:
-		case 8:
-		case 9:
-		case 13:
-		case 16:
-		case 19:
+		case VWActionType.ACTION_TYPE_ASSIGN:
+		case VWActionType.ACTION_TYPE_CALL:
+		case VWActionType.ACTION_TYPE_BEGIN_CHECKPOINT:
+		case VWActionType.ACTION_TYPE_END_CHECKPOINT:
+		case VWActionType.ACTION_TYPE_ROLLBACK:
+		case VWActionType.ACTION_TYPE_CREATE:
+		case VWActionType.ACTION_TYPE_DB_EXECUTE:
+		case VWActionType.ACTION_TYPE_DELAY:
+		case VWActionType.ACTION_TYPE_INVOKE:
+		case VWActionType.ACTION_TYPE_LOG:
+		case VWActionType.ACTION_TYPE_RECEIVE:
+		case VWActionType.ACTION_TYPE_REPLY:
+		case VWActionType.ACTION_TYPE_RETURN:
+		case VWActionType.ACTION_TYPE_TERMINATE_BRANCH:
+		case VWActionType.ACTION_TYPE_TERMINATE_PROCESS:
+		case VWActionType.ACTION_TYPE_BEGIN_TIMER:
+		case VWActionType.ACTION_TYPE_END_ALL_TIMERS:
+		case VWActionType.ACTION_TYPE_END_TIMER:
+		case VWActionType.ACTION_TYPE_RESUME_TIMER:
+		case VWActionType.ACTION_TYPE_SUSPEND_TIMER:
+		case VWActionType.ACTION_TYPE_WAIT_FOR_EVENT:
 			return true;
 
 		default:

@@ -41,7 +41,7 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
     protected boolean isArray;
     
     /** the merge policy for the field, must be a valid VWMergeType */
-    protected int mergeType = 1;
+    protected int mergeType = VWMergeType.MERGE_TYPE_DEFAULT;
     
     /** the field name */
     protected String name = null;
@@ -149,8 +149,8 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
                                 String theDescription, int theMergeType, boolean theCanAssign) throws VWException
     {
     	// a string array F_Trackers field is treated as a participant array
-    	if (theIsArray && theType == 2 && theName.equals("F_Trackers"))
-    		theType = 64;
+    	if (theIsArray && theType == VWFieldType.FIELD_TYPE_STRING && theName.equals("F_Trackers"))
+    		theType = VWFieldType.FIELD_TYPE_PARTICIPANT;
     	
     	// The name is stored directly without setName, so no uniqueness or reserved-name checks
     	// run; this constructor has no workflow definition to check against.
@@ -315,7 +315,7 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
         {
             // The reserved system names are checked against the type already stored, which is why
             // the constructors call setValue before setName.
-            if ((fieldType != 64) ||
+            if ((fieldType != VWFieldType.FIELD_TYPE_PARTICIPANT) ||
                 (isArray == false))
             {
                 throw new VWException("vw.api.VWFieldDefinitionFieldNameFTrackersMustBeAParticipantArray", 
@@ -327,7 +327,7 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
         }
         else if (theName.equals("F_CaseFolder"))
         {
-            if ((fieldType != 512) ||
+            if ((fieldType != VWFieldType.FIELD_TYPE_GUID) ||
                 (isArray == true))
             {
                 throw new VWException("vw.api.VWFieldDefinitionFieldNameFCaseFolderMustBeASingleGuid", 
@@ -341,7 +341,7 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
         }
         else if (theName.equals("F_CaseTask"))
         {
-            if ((fieldType != 512) ||
+            if ((fieldType != VWFieldType.FIELD_TYPE_GUID) ||
                 (isArray == true))
             {
                 throw new VWException("vw.api.VWFieldDefinitionFieldNameFCaseTaskMustBeASingleGuid", 
@@ -368,7 +368,7 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
         }
 
         // It's illegal to create user-defined fields of type guid.
-        if ((fieldType == 512) &&
+        if ((fieldType == VWFieldType.FIELD_TYPE_GUID) &&
             (!theName.startsWith("F_") ) )
         {
             throw new VWException("vw.api.VWFieldDefinitionCannotCreateUserDefinedGuidFields", 
@@ -407,7 +407,7 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
     	{
             // XML fields return a wrapper carrying the schema name and element instead of a
             // converted string.
-            if (fieldType == 128)
+            if (fieldType == VWFieldType.FIELD_TYPE_XML)
             		return new VWXMLData(valueString, xmlSchemaName, xmlSchemaElement);
         	return VWFieldType.stringToValue(valueString, fieldType, isArray);
     	}
@@ -456,7 +456,7 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
         else
         {
             // convert Dates of time fields with the field utility
-            if (fieldType == 16)
+            if (fieldType == VWFieldType.FIELD_TYPE_TIME)
             {
                 // Only Date instances go through the field utility; any other object classified as
                 // type 16 falls back to toString() and is then quoted like a Date would be.
@@ -472,17 +472,17 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
             // must quote time, attachment, participant and guid values
             switch (fieldType)
             {
-            case 16:
-            case 32:
-            case 64:
-            case 512:
+            case VWFieldType.FIELD_TYPE_TIME:
+            case VWFieldType.FIELD_TYPE_ATTACHMENT:
+            case VWFieldType.FIELD_TYPE_PARTICIPANT:
+            case VWFieldType.FIELD_TYPE_GUID:
                 // Types 16, 32, 64 and 512 are wrapped in double quotes so the stored string reads
                 // as a literal in a value expression; a value such as abc is stored as "abc".
                 // Embedded quotes are not escaped here.
                 valueString = ("\"" + valueString + "\"");
                 break;
                 
-            case 128:
+            case VWFieldType.FIELD_TYPE_XML:
                 // Schema name and element are taken only when the value is a VWXMLData; any other
                 // object typed 128 leaves the previous schema settings unchanged.
                 if (theValue instanceof VWXMLData)
@@ -511,11 +511,11 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
         }
 
         // treat date-time strings as time values
-        if (theType == 256)
+        if (theType == VWFieldType.FIELD_TYPEDEF_TIME64)
         {
             // Type 256 is folded into 16 before the validity check, so fieldType never holds 256
             // after this method.
-            theType = 16;
+            theType = VWFieldType.FIELD_TYPE_TIME;
         }
 
         if (VWFieldType.isValid(theType) == false)
@@ -545,7 +545,7 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
     {
         // All four XML schema accessors require type 128, so they must be called after the value,
         // and therefore the type, has been set.
-        if (fieldType != 128)
+        if (fieldType != VWFieldType.FIELD_TYPE_XML)
         {
             throw new VWException("vw.api.VWFieldDefinitionInvalidCallNonXMLField",
                                   "Method call not valid for non-XML fields, field {0} is of type {1}.",
@@ -562,7 +562,7 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
      */
     public String getXMLSchemaName() throws VWException
     {
-        if (fieldType != 128)
+        if (fieldType != VWFieldType.FIELD_TYPE_XML)
         {
             throw new VWException("vw.api.VWFieldDefinitionInvalidCallNonXMLField",
                                   "Method call not valid for non-XML fields, field {0} is of type {1}.",
@@ -579,7 +579,7 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
      */
     public void setXMLSchemaElement(String theSchemaElement) throws VWException
     {
-        if (fieldType != 128)
+        if (fieldType != VWFieldType.FIELD_TYPE_XML)
         {
             throw new VWException("vw.api.VWFieldDefinitionInvalidCallNonXMLField",
                                   "Method call not valid for non-XML fields, field {0} is of type {1}.",
@@ -597,7 +597,7 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
      */
     public String getXMLSchemaElement() throws VWException
     {
-        if (fieldType != 128)
+        if (fieldType != VWFieldType.FIELD_TYPE_XML)
         {
             throw new VWException("vw.api.VWFieldDefinitionInvalidCallNonXMLField",
                                   "Method call not valid for non-XML fields, field {0} is of type {1}.",
@@ -615,7 +615,7 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
     {
         // A required class can be set only on guid fields, and validate checks it against the
         // repository only for type 512.
-        if (fieldType != 512)
+        if (fieldType != VWFieldType.FIELD_TYPE_GUID)
         {
             throw new VWException("vw.api.VWFieldDefinitionInvalidCallNonGuidField",
                                   "The required class was attempted to be set for a field that was not a guid type (VWFieldType.FIELD_TYPE_GUID): " +
@@ -632,7 +632,7 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
      */
     public VWGuid getRequiredClass() throws VWException
     {
-        if (fieldType != 512)
+        if (fieldType != VWFieldType.FIELD_TYPE_GUID)
         {
             throw new VWException("vw.api.VWFieldDefinitionInvalidCallNonGuidField",
                                   "Method call not valid for non-guid fields, field {0} is of type {1}.",
@@ -668,11 +668,11 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
             theBuffer.append(ATTRIB_INDENT + "ValueExpr=\"" + VWXMLHandler.toXMLString(valueString) + "\"\n");
         // Schema attributes are written only for XML fields, so stale schema values on a field
         // whose type changed are left out of the output even though validate still reports them.
-        if ((fieldType == 128) && (xmlSchemaName != null))
+        if ((fieldType == VWFieldType.FIELD_TYPE_XML) && (xmlSchemaName != null))
             theBuffer.append(ATTRIB_INDENT + "SchemaName=\"" + VWXMLHandler.toXMLString(xmlSchemaName) + "\"\n");
-        if ((fieldType == 128) && (xmlSchemaElement != null))
+        if ((fieldType == VWFieldType.FIELD_TYPE_XML) && (xmlSchemaElement != null))
             theBuffer.append(ATTRIB_INDENT + "ElementName=\"" + VWXMLHandler.toXMLString(xmlSchemaElement) + "\"\n");
-        if ((fieldType == 512) && (requiredClass != null))
+        if ((fieldType == VWFieldType.FIELD_TYPE_GUID) && (requiredClass != null))
             theBuffer.append(ATTRIB_INDENT + "RequiredClass=\"" + VWXMLHandler.toXMLString(requiredClass.toString()) + "\"\n");
         // Type and IsArray are always written, with the type as its name string rather than its
         // numeric code.
@@ -707,10 +707,10 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
         String dataType = VWFieldType.typeToString(fieldType);
 
         // attachment, participant, xml and guid fields use declared types
-        if ((fieldType == 32) ||
-            (fieldType == 64) ||
-            (fieldType == 128)  ||
-            (fieldType == 512) )
+        if ((fieldType == VWFieldType.FIELD_TYPE_ATTACHMENT) ||
+            (fieldType == VWFieldType.FIELD_TYPE_PARTICIPANT) ||
+            (fieldType == VWFieldType.FIELD_TYPE_XML)  ||
+            (fieldType == VWFieldType.FIELD_TYPE_GUID) )
         {
             // These four types have no XPDL basic type, so the type name is written as a declared
             // type reference.
@@ -747,11 +747,11 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
                          VWXMLHandler.toXMLString( VWMergeType.typeToString( mergeType ) ) + "\"");
 
        // add the schema name and element name for XML data fields, and the required class for guid fields
-        if ((fieldType == 128) && (xmlSchemaName != null))
+        if ((fieldType == VWFieldType.FIELD_TYPE_XML) && (xmlSchemaName != null))
             theBuffer.append("\n" + indentC + "SchemaName=\"" + VWXMLHandler.toXMLString(xmlSchemaName) + "\"");
-        if ((fieldType == 128) && (xmlSchemaElement != null))
+        if ((fieldType == VWFieldType.FIELD_TYPE_XML) && (xmlSchemaElement != null))
             theBuffer.append("\n" + indentC + "ElementName=\"" + VWXMLHandler.toXMLString(xmlSchemaElement) + "\"");
-        if ((fieldType == 512) && (requiredClass != null))
+        if ((fieldType == VWFieldType.FIELD_TYPE_GUID) && (requiredClass != null))
             theBuffer.append("\n" + indentC + "RequiredClass=\"" + VWXMLHandler.toXMLString(requiredClass.toString()) + "\"");
 
         // add the closing of the fn:Field
@@ -843,8 +843,8 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
                     String theMessage = "vw.api.VWFieldDefinitionSyntaxError" + theErrorStrings[i];
                         
                     VWValidationError theError = new VWValidationError(
-                                            4,
-                                            1,
+                                            VWValidationError.VALIDATION_TYPE_FIELD,
+                                            VWValidationError.VALIDATION_LEVEL_ERROR,
                                             name, valueString, theMessage, null);
 
                     // add the error
@@ -859,8 +859,8 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
                                                    VWFieldType.typeToString(fieldType) + (isArray ? "[ ]" : ""));
                         
             	VWValidationError theError = new VWValidationError(
-                                            4,
-                                            1,
+                                            VWValidationError.VALIDATION_TYPE_FIELD,
+                                            VWValidationError.VALIDATION_LEVEL_ERROR,
                                             name, null, theMessage.toString(), null);
 
                 // add the error
@@ -873,8 +873,8 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
                                                "Field definition value expression has no value");
             
         	VWValidationError theError = new VWValidationError(
-                                            4,
-                                            1,
+                                            VWValidationError.VALIDATION_TYPE_FIELD,
+                                            VWValidationError.VALIDATION_LEVEL_ERROR,
                                             name, valueString, theMessage.toString(), null);
 
             // add the error
@@ -886,8 +886,8 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
                                                "Field definition value expression is null");
             
         	VWValidationError theError = new VWValidationError(
-                                            4,
-                                            1,
+                                            VWValidationError.VALIDATION_TYPE_FIELD,
+                                            VWValidationError.VALIDATION_LEVEL_ERROR,
                                             name, null, theMessage.toString(), null);
 
             // add the error
@@ -897,14 +897,14 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
         // check for only XML fields with Schema/element names
         if ((xmlSchemaName != null ||
         	 xmlSchemaElement != null) &&
-            fieldType != 128)
+            fieldType != VWFieldType.FIELD_TYPE_XML)
         {
             VWString theMessage = new VWString("vw.api.VWFieldDefinitionNonXMLFieldHasXMLAttributes", 
             		                            "Field definition has non-null schema name or element name, but the field is not an XML field.");
                         
         	VWValidationError theError = new VWValidationError(
-                                            4,
-                                            1,
+                                            VWValidationError.VALIDATION_TYPE_FIELD,
+                                            VWValidationError.VALIDATION_LEVEL_ERROR,
                                             name, null, theMessage.toString(), null);
 
             // add the error
@@ -912,7 +912,7 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
         }
 
         // if the xml field has a non-null element name, but a null schema name
-        if (fieldType == 128 &&
+        if (fieldType == VWFieldType.FIELD_TYPE_XML &&
             xmlSchemaName == null &&
             xmlSchemaElement != null)
         {
@@ -921,8 +921,8 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
                                                 xmlSchemaElement);
 
             VWValidationError theError = new VWValidationError(
-                                    4,
-                                    1,
+                                    VWValidationError.VALIDATION_TYPE_FIELD,
+                                    VWValidationError.VALIDATION_LEVEL_ERROR,
                                     name, null, theMessage.toString(), null);
 
             // add the error
@@ -930,7 +930,7 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
         }
 
         // check for a non-null schema name that is defined in this workflow definition
-        if (fieldType == 128 &&
+        if (fieldType == VWFieldType.FIELD_TYPE_XML &&
             xmlSchemaName != null)
         {
             // The schema counts as valid if it is defined here or in the base signature; any
@@ -953,8 +953,8 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
                                                     xmlSchemaName);
 
             	VWValidationError theError = new VWValidationError(
-                                            4,
-                                            1,
+                                            VWValidationError.VALIDATION_TYPE_FIELD,
+                                            VWValidationError.VALIDATION_LEVEL_ERROR,
                                             name, null, theMessage.toString(), null);
 
                 // add the error
@@ -963,7 +963,7 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
         }
 
         // check for a valid requiredClass
-        if (fieldType == 512 &&
+        if (fieldType == VWFieldType.FIELD_TYPE_GUID &&
             requiredClass != null &&
             requiredClass.isUndefined() == false)
         {
@@ -986,8 +986,8 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
             if (theMessage != null)
             {
             	VWValidationError theError = new VWValidationError(
-                                            4,
-                                            1,
+                                            VWValidationError.VALIDATION_TYPE_FIELD,
+                                            VWValidationError.VALIDATION_LEVEL_ERROR,
                                             name, null, theMessage.toString(), null);
 
             	// add the error
@@ -1020,8 +1020,8 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
                                                         VWFieldType.getLocalizedString(fieldType) + (isArray ? "[]" : ""));
                     
                     VWValidationError theError = new VWValidationError(
-                                            4,
-                                            1,
+                                            VWValidationError.VALIDATION_TYPE_FIELD,
+                                            VWValidationError.VALIDATION_LEVEL_ERROR,
                                             name, null, theMessage.toString(), null);
 
                     // add the error

@@ -379,16 +379,16 @@ public final class VWEventDefinition extends VWMLABase implements Serializable
 				VWString theMessage = new VWString("vw.api.VWEventDefinitionWCNameDoesntexist",
 						"WaitForCondition instruction references work class, {0}, but no work class of that name was found with the transfer flag set in the workflow collection or on the server.",
 						workClassName);
-				VWValidationError theError = new VWValidationError(7, 1, myStep.getName(),
-						VWActionType.getLocalizedString(19), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
+				VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName(),
+						VWActionType.getLocalizedString(VWActionType.ACTION_TYPE_WAIT_FOR_EVENT), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
 				validationContext.addValidationError(theError);
 
 			}
 		}
 		else {
 			VWString theMessage = new VWString("vw.api.VWEventDefinitionWCNameIsNull", "Event number {0}, workclass name  value is null or empty", String.valueOf(eventId));
-			VWValidationError theError = new VWValidationError(7, 1, myStep.getName(),
-					VWActionType.getLocalizedString(19), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
+			VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName(),
+					VWActionType.getLocalizedString(VWActionType.ACTION_TYPE_WAIT_FOR_EVENT), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
 			validationContext.addValidationError(theError);
 		}
 
@@ -398,8 +398,8 @@ public final class VWEventDefinition extends VWMLABase implements Serializable
 			VWString theMessage = new VWString("vw.api.VWVWEventDefinitionWCnotInCollection", "WaitForCondition instruction references work class, {0}, but no work class of that  "
 					+ "name was found with the transfer flag set in the workflow collection. Using the "
 					+ "definition previously  transferred to the server.", workClassName);
-			VWValidationError theError = new VWValidationError(7, 2, myStep.getName(),
-					VWActionType.getLocalizedString(19), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
+			VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_WARNING, myStep.getName(),
+					VWActionType.getLocalizedString(VWActionType.ACTION_TYPE_WAIT_FOR_EVENT), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
 			validationContext.addValidationError(theError);
 		}
 		// if we are not using a local WC but we do have a WC by that name in
@@ -409,8 +409,8 @@ public final class VWEventDefinition extends VWMLABase implements Serializable
 			VWString theMessage = new VWString("vw.api.VWVWEventDefinitionWCnotInCollection", "Wait for event is waiting for a work object whose WorkClass, {0}, exists in the "
 					+ "workflow collection but it does not have the transfer flag set, using the definition "
 					+ "previously transferred to the server.", workClassName);
-			VWValidationError theError = new VWValidationError(7, 2, myStep.getName(),
-					VWActionType.getLocalizedString(19), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
+			VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_WARNING, myStep.getName(),
+					VWActionType.getLocalizedString(VWActionType.ACTION_TYPE_WAIT_FOR_EVENT), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
 			validationContext.addValidationError(theError);
 		}
 
@@ -424,15 +424,15 @@ public final class VWEventDefinition extends VWMLABase implements Serializable
 			if (!op.equals("=") && !op.equals(">") && !op.equals("<") && !op.equals("<>") && !op.equals("<=") && !op.equals(">=")) {
 				VWString theMessage = new VWString("vw.api.VWEventDefinitionOpIsInvalid", "Event number {0}, operator value, {1}, is not a valid operator", String.valueOf(eventId),
 						op);
-				VWValidationError theError = new VWValidationError(7, 1, myStep.getName(),
-						VWActionType.getLocalizedString(19), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
+				VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName(),
+						VWActionType.getLocalizedString(VWActionType.ACTION_TYPE_WAIT_FOR_EVENT), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
 				validationContext.addValidationError(theError);
 			}
 		}
 		else {
 			VWString theMessage = new VWString("vw.api.VWEventDefinitionOpIsNull", "Event number {0}, operator value is null or empty", String.valueOf(eventId));
-			VWValidationError theError = new VWValidationError(7, 1, myStep.getName(),
-					VWActionType.getLocalizedString(19), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
+			VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName(),
+					VWActionType.getLocalizedString(VWActionType.ACTION_TYPE_WAIT_FOR_EVENT), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
 			validationContext.addValidationError(theError);
 		}
 
@@ -451,8 +451,8 @@ public final class VWEventDefinition extends VWMLABase implements Serializable
 					for (int i = 0; i < theErrorStrings.length; i++) {
 						VWString theMessage = new VWString("vw.api.VWEventDefinitionValueSyntaxErrors", "Event number {0}, Syntax error in event value expression: {1}", String
 								.valueOf(eventId), theErrorStrings[i]);
-						VWValidationError theError = new VWValidationError(7, 1, myStep.getName(), VWActionType
-								.getLocalizedString(19), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
+						VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName(), VWActionType
+								.getLocalizedString(VWActionType.ACTION_TYPE_WAIT_FOR_EVENT), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
 						validationContext.addValidationError(theError);
 					}
 				}
@@ -462,15 +462,15 @@ public final class VWEventDefinition extends VWMLABase implements Serializable
 					if (theWaitedForClassSig != null && !VWFieldType.isCompatibleType(theWaitedForClassSig.getFTagType(), compRes.getResultType())) {
 						VWString theMessage = new VWString("vw.api.VWEventDefinitionIncompatibleExpressionType", "Event number {0}, event value expression type found {1}, expected {2}",
 								String.valueOf(eventId), VWFieldType.typeToString(compRes.getResultType()), VWFieldType.typeToString(theWaitedForClassSig.getFTagType()));
-						VWValidationError theError = new VWValidationError(7, 1, myStep.getName(), VWActionType
-								.getLocalizedString(19), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
+						VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName(), VWActionType
+								.getLocalizedString(VWActionType.ACTION_TYPE_WAIT_FOR_EVENT), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
 						validationContext.addValidationError(theError);
 					}
 					if (compRes.getResultIsArray()) {
 						VWString theMessage = new VWString("vw.api.VWEventDefinitionMisMatchedArrayType", "Event number {0}, event value expression cannot be an array.", String
 								.valueOf(eventId));
-						VWValidationError theError = new VWValidationError(7, 1, myStep.getName(), VWActionType
-								.getLocalizedString(19), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
+						VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName(), VWActionType
+								.getLocalizedString(VWActionType.ACTION_TYPE_WAIT_FOR_EVENT), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
 						validationContext.addValidationError(theError);
 					}
 
@@ -479,8 +479,8 @@ public final class VWEventDefinition extends VWMLABase implements Serializable
 		}
 		else {
 			VWString theMessage = new VWString("vw.api.VWEventDefinitionValueIsNull", "Event number {0}, value is null or empty", String.valueOf(eventId));
-			VWValidationError theError = new VWValidationError(7, 1, myStep.getName(), VWActionType
-					.getLocalizedString(19), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
+			VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName(), VWActionType
+					.getLocalizedString(VWActionType.ACTION_TYPE_WAIT_FOR_EVENT), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
 			validationContext.addValidationError(theError);
 		}
 
@@ -503,8 +503,8 @@ public final class VWEventDefinition extends VWMLABase implements Serializable
 						VWString theMessage = new VWString("vw.api.VWEventDefinitionAsgnBadLValue",
 								"Event Assignment[{0}], the Left side of assignment, {1}, is not a valid LValue, Syntax Error {2}", String.valueOf(i), assignments[i][LVALUE],
 								theErrorStrings[k]);
-						VWValidationError theError = new VWValidationError(7, 1, myStep.getName(), VWActionType
-								.getLocalizedString(19), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
+						VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName(), VWActionType
+								.getLocalizedString(VWActionType.ACTION_TYPE_WAIT_FOR_EVENT), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
 						validationContext.addValidationError(theError);
 					}
 				}
@@ -526,8 +526,8 @@ public final class VWEventDefinition extends VWMLABase implements Serializable
 						for (int j = 0; j < errorCount; j++) {
 							VWString theMessage = new VWString("vw.api.VWEventDefinitionAsgnRValSyntaxError", "Event Assignment[{0}], RValue (expected type is {1}), syntax error: {2}",
 									String.valueOf(i), VWFieldType.typeToString(expectedRValueType) + (expectedRValueIsArray ? " array " : ""), theErrorStrings[j]);
-							VWValidationError theError = new VWValidationError(7, 1, myStep.getName(), VWActionType
-									.getLocalizedString(19), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
+							VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName(), VWActionType
+									.getLocalizedString(VWActionType.ACTION_TYPE_WAIT_FOR_EVENT), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
 							validationContext.addValidationError(theError);
 						}
 					}
@@ -539,8 +539,8 @@ public final class VWEventDefinition extends VWMLABase implements Serializable
 									String.valueOf(i), VWFieldType.typeToString(lCompRes.getResultType()) + (lCompRes.getResultIsArray() ? "[ ]" : ""), VWFieldType
 											.typeToString(rCompRes.getResultType())
 											+ (rCompRes.getResultIsArray() ? "[ ]" : ""));
-							VWValidationError theError = new VWValidationError(7, 1, myStep.getName(), VWActionType
-									.getLocalizedString(19), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
+							VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName(), VWActionType
+									.getLocalizedString(VWActionType.ACTION_TYPE_WAIT_FOR_EVENT), theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
 							validationContext.addValidationError(theError);
 						}
 
@@ -562,7 +562,7 @@ public final class VWEventDefinition extends VWMLABase implements Serializable
 							"Event number {0}, The map to be called by the event, {1}, was not found in this or the parent workflow definition.", String.valueOf(eventId), callIS);
 					// This error passes the map name where the other errors pass the localized
 					// action string.
-					VWValidationError theError = new VWValidationError(7, 1, myStep.getName(), callIS,
+					VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName(), callIS,
 							theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(), instId);
 					validationContext.addValidationError(theError);
 				}

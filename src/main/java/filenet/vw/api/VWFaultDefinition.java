@@ -259,8 +259,8 @@ final public class VWFaultDefinition extends VWMLABase implements Serializable
                     // The compiler text is appended straight after the key with no separator. Each
                     // string becomes its own validation error.
                     String theMessage = "vw.api.VWFaultDefinitionSyntaxError" + theErrorStrings[i];
-                    VWValidationError theError = new VWValidationError(7, // theElementType,
-                                                                   1, // theDirection,
+                    VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+                                                                   VWValidationError.VALIDATION_LEVEL_ERROR,
                                                                    containingStep.getName(),
                                                                    m_FaultMessage,
                                                                    theMessage, 
@@ -272,16 +272,16 @@ final public class VWFaultDefinition extends VWMLABase implements Serializable
             else
             {
                 // && binds tighter than ||. Any array result fails, and so does a scalar whose
-                // type is neither 2 nor 128.
+                // type is neither a string nor XML.
                 if (compRes.getResultIsArray() || 
-                    compRes.getResultType()!= 2 && 
-                    compRes.getResultType()!= 128)
+                    compRes.getResultType()!= VWFieldType.FIELD_TYPE_STRING && 
+                    compRes.getResultType()!= VWFieldType.FIELD_TYPE_XML)
                 {
                     VWString theMessage = new VWString("vw.api.VWFaultDefinitionMessageNotString", "Fault message expression must be a string, found a {0}{1}.",
                             VWFieldType.typeToString(compRes.getResultType()), compRes.getResultIsArray()?"[ ]":"");
 
-                    VWValidationError theError = new VWValidationError(7, 
-                            1, 
+                    VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, 
+                            VWValidationError.VALIDATION_LEVEL_ERROR, 
                             containingStep.getName(),
                             m_FaultMessage,
                             theMessage.toString(),
@@ -312,8 +312,8 @@ final public class VWFaultDefinition extends VWMLABase implements Serializable
                         VWString theMessage = new VWString("vw.api.VWFaultDefinitionMapNotFound", "{0}, The map to be called by the fault, {1}, was not found in this or the parent workflow definition.", 
                                 m_Name, m_FaultMapName);
 
-                        VWValidationError theError = new VWValidationError(7, 
-                            1, 
+                        VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, 
+                            VWValidationError.VALIDATION_LEVEL_ERROR, 
                             containingStep.getName(),
                             m_FaultMapName,
                             theMessage.toString(),
@@ -333,8 +333,8 @@ final public class VWFaultDefinition extends VWMLABase implements Serializable
             VWString theMessage = new VWString("vw.api.VWFaultDefinitionMapIsNull", "{0}, The map to be called by the fault is set to none, it must be a valid map name.",
                     m_Name);
 
-            VWValidationError theError = new VWValidationError(7, 
-                1, 
+            VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, 
+                VWValidationError.VALIDATION_LEVEL_ERROR, 
                 containingStep.getName(),
                 m_FaultMapName,
                 theMessage.toString(),

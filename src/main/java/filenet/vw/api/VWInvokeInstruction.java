@@ -499,7 +499,7 @@ public class VWInvokeInstruction extends VWInstructionDefinition implements Seri
 	private void addError(VWValidationContext validationContext, VWCompoundStepDefinition myStep, String theInfo,
 			String theMessage)
 	{
-		validationContext.addValidationError(new VWValidationError(7, 1, myStep.getName(), theInfo, theMessage,
+		validationContext.addValidationError(new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName(), theInfo, theMessage,
 				myStep.getMap().getName(), myStep.getStepId(), instructionId));
 	}
 

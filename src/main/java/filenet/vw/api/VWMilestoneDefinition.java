@@ -297,21 +297,21 @@ public final class VWMilestoneDefinition extends VWMLABase implements Serializab
 				for (int i = 0; i < errorCount; i++)
 				{
 					VWString theMessage = new VWString("vw.api.VWMilestoneDefinitionSyntaxError", "{0}", theErrorStrings[i]);
-					VWValidationError theError = new VWValidationError(8,
-							1, name, message, theMessage.toString(), null);
+					VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_MILESTONE,
+							VWValidationError.VALIDATION_LEVEL_ERROR, name, message, theMessage.toString(), null);
 					validationContext.addValidationError(theError);
 				}
 			}
 			else
 			{
 				// the message expression must yield a single string (field type 2)
-				if (compRes.getResultIsArray() || (compRes.getResultType() != 2))
+				if (compRes.getResultIsArray() || (compRes.getResultType() != VWFieldType.FIELD_TYPE_STRING))
 				{
 					VWString theMessage = new VWString("vw.api.VWMilestoneDefinitionMessageNotString",
 							"Milestone message expression must be a string, found a {0}{1}.", VWFieldType.typeToString(compRes.getResultType()),
 							(compRes.getResultIsArray() ? "[ ]" : ""));
-					VWValidationError theError = new VWValidationError(8,
-							1, name, message, theMessage.toString(), null);
+					VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_MILESTONE,
+							VWValidationError.VALIDATION_LEVEL_ERROR, name, message, theMessage.toString(), null);
 					validationContext.addValidationError(theError);
 				}
 			}
@@ -323,7 +323,7 @@ public final class VWMilestoneDefinition extends VWMLABase implements Serializab
 		{
 			VWString theMessage = new VWString("vw.api.VWMilestoneDefinitionEmptyMessageValue",
 					"Milestone message expression has no value");
-			VWValidationError theError = new VWValidationError(8, 1, name,
+			VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_MILESTONE, VWValidationError.VALIDATION_LEVEL_ERROR, name,
 					message, theMessage.toString(), null);
 			validationContext.addValidationError(theError);
 		}
@@ -332,7 +332,7 @@ public final class VWMilestoneDefinition extends VWMLABase implements Serializab
 		{
 			VWString theMessage = new VWString("vw.api.VWMilestoneDefinitionMessageHasNullValue",
 					"Milestone message expression expression is null");
-			VWValidationError theError = new VWValidationError(8, 1, name, null,
+			VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_MILESTONE, VWValidationError.VALIDATION_LEVEL_ERROR, name, null,
 					theMessage.toString(), null);
 			validationContext.addValidationError(theError);
 		}

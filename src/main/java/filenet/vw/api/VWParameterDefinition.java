@@ -454,7 +454,7 @@ public final class VWParameterDefinition extends VWMLABase implements Serializab
                 .getBaseWorkflowSignature(validationContext);
             // modes 2 and 3 are compiled as an assignment target (reference
             // expression), all other modes as a plain expression
-            if ((this.mode == 3) || (this.mode == 2))
+            if ((this.mode == VWModeType.MODE_TYPE_IN_OUT) || (this.mode == VWModeType.MODE_TYPE_OUT))
             {
                 // Modes 3 and 2 compile the value as an assignment target by prefixing ":=", so a
                 // value "F_Subject" is compiled as ":=F_Subject".
@@ -487,7 +487,7 @@ public final class VWParameterDefinition extends VWMLABase implements Serializab
                     VWString theMessage = new VWString("vw.api.VWParameterDefinitionSyntaxError",
                         "Parameter {0}, {1}", name, theErrorStrings[i]);
                     VWValidationError theError = new VWValidationError(
-                        3, 1,
+                        VWValidationError.VALIDATION_TYPE_PARAMETER, VWValidationError.VALIDATION_LEVEL_ERROR,
                         getStep().getName(), name, theMessage.toString(), getStep().getMap()
                             .getName(), getStep().getStepId());
                     validationContext.addValidationError(theError);
@@ -513,7 +513,7 @@ public final class VWParameterDefinition extends VWMLABase implements Serializab
                         "Parameter {0}, whose value is ({1}), Array v. non-array mismatch", name, value);
                     // construct an error object
                     VWValidationError theError = new VWValidationError(
-                        3, 1,
+                        VWValidationError.VALIDATION_TYPE_PARAMETER, VWValidationError.VALIDATION_LEVEL_ERROR,
                         getStep().getName(), name, theMessage.toString(), getStep().getMap()
                             .getName(), getStep().getStepId());
                     // add to the list
@@ -529,7 +529,7 @@ public final class VWParameterDefinition extends VWMLABase implements Serializab
                             .typeToString(compRes.getResultType()), VWFieldType.typeToString(dataType));
                     // construct a validation error object
                     VWValidationError theError = new VWValidationError(
-                        3, 1,
+                        VWValidationError.VALIDATION_TYPE_PARAMETER, VWValidationError.VALIDATION_LEVEL_ERROR,
                         getStep().getName(), name, theMessage.toString(), getStep().getMap()
                             .getName(), getStep().getStepId());
                     // add the message to the list
@@ -542,8 +542,8 @@ public final class VWParameterDefinition extends VWMLABase implements Serializab
 
             VWString theMessage = new VWString("vw.api.VWParameterDefinitionParamValueNullOrEmpty",
                 "Parameter {0} value is null or empty", name);
-            VWValidationError theError = new VWValidationError(3,
-                1, getStep().getName(), name, theMessage
+            VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_PARAMETER,
+                VWValidationError.VALIDATION_LEVEL_ERROR, getStep().getName(), name, theMessage
                     .toString(), getStep().getMap().getName(), getStep().getStepId());
             // add the message to the list
             validationContext.addValidationError(theError);
@@ -555,8 +555,8 @@ public final class VWParameterDefinition extends VWMLABase implements Serializab
         {
             VWString theMessage = new VWString("vw.api.VWParameterDefinitionInvalidParamName",
                 "Parameter name {0} is invalid", name);
-            VWValidationError theError = new VWValidationError(3,
-                1, getStep().getName(), name, theMessage
+            VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_PARAMETER,
+                VWValidationError.VALIDATION_LEVEL_ERROR, getStep().getName(), name, theMessage
                     .toString(), getStep().getMap().getName(), getStep().getStepId());
             // add the message to the list
             validationContext.addValidationError(theError);
@@ -615,8 +615,8 @@ public final class VWParameterDefinition extends VWMLABase implements Serializab
     {
         // F_Trackers is accepted on step 0 of the "Workflow" map
         if ((this.getStep() != null) && (theName.equals("F_Trackers")) && "F_Trackers".equals(this.getValue())
-            && this.getDataType() == 64 && (this.getIsArray() == true)
-            && this.getStep().getStepId() == 0
+            && this.getDataType() == VWFieldType.FIELD_TYPE_PARTICIPANT && (this.getIsArray() == true)
+            && this.getStep().getStepId() == VWMapDefinition.FIRST_STEP_ID
             && (this.getStep().getMap().getName().equals("Workflow")))
             return true;
 
@@ -625,7 +625,7 @@ public final class VWParameterDefinition extends VWMLABase implements Serializab
         if ((this.getStep() != null)
             && (((theName.equals("F_CaseFolder")) && "F_CaseFolder".equals(this.getValue())) || ((theName
                 .equals("F_CaseTask")) && "F_CaseTask".equals(this.getValue())))
-            && (this.getDataType() == 512) && (this.getIsArray() == false))
+            && (this.getDataType() == VWFieldType.FIELD_TYPE_GUID) && (this.getIsArray() == false))
             return true;
 
         else

@@ -406,7 +406,7 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 					
 					switch (assnArr[j].getTargetType())
 					{
-						case 1:	// step target
+						case VWAssociationTargetType.TARGET_TYPE_STEP:	// step target
 						
 							// test to see that the step is valid...
 							try
@@ -416,11 +416,11 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 							catch (Exception e)  
 							{					
 								// target step not found so delete this association definition							
-								a[i].deleteAssociation(assnArr[j].getTargetId(), 1);	
+								a[i].deleteAssociation(assnArr[j].getTargetId(), VWAssociationTargetType.TARGET_TYPE_STEP);	
 							}
 							break;
 						
-						case 2:	// route target
+						case VWAssociationTargetType.TARGET_TYPE_ROUTE:	// route target
 						
 							try
 							{
@@ -429,7 +429,7 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 							catch (Exception e)  
 							{					
 								// target route not found so delete this association definition							
-								a[i].deleteAssociation(assnArr[j].getTargetId(), 2);
+								a[i].deleteAssociation(assnArr[j].getTargetId(), VWAssociationTargetType.TARGET_TYPE_ROUTE);
 							}
 							break;
 							
@@ -840,13 +840,13 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 								int targetType = oldAssnsArray[j].getTargetType();
 								switch (targetType)
 								{
-									case 1:	// step target
+									case VWAssociationTargetType.TARGET_TYPE_STEP:	// step target
 														
 										Integer newTargetInt = (Integer) stepIdMapping.get(new Integer(oldAssnsArray[j].getTargetId()));
 										newTargetId = newTargetInt.intValue();
 										break;
 										
-									case 2:	// route target
+									case VWAssociationTargetType.TARGET_TYPE_ROUTE:	// route target
 														
 										Integer newRouteId = (Integer) routeIdMapping.get(new Integer(oldAssnsArray[j].getTargetId()));
 										newTargetId = newRouteId.intValue();
@@ -937,7 +937,7 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 			// ignored.
 			try
 			{
-				(annotations[k]).deleteAssociation(theStepId, 1 );
+				(annotations[k]).deleteAssociation(theStepId, VWAssociationTargetType.TARGET_TYPE_STEP );
 			}
 			catch ( VWException we )
 			{
@@ -960,7 +960,7 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 						// Action 40 instructions are receive instructions and action 41
 						// instructions are reply instructions. Their partner links must drop
 						// references to the deleted step's instructions.
-						if (theInsts[k].getAction() == 40							 		  &&
+						if (theInsts[k].getAction() == VWActionType.ACTION_TYPE_RECEIVE							 		  &&
 							((VWReceiveInstruction) theInsts[k]).getPartnerLinkName()     != null							  && 
 							((VWReceiveInstruction) theInsts[k]).getPartnerLinkName().length() > 0 						  &&
 							this.getWorkflow().isExistingPartnerLinkName(((VWReceiveInstruction) theInsts[k]).getPartnerLinkName()) ) 
@@ -968,7 +968,7 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 							this.getWorkflow().getPartnerLink(((VWReceiveInstruction) theInsts[k]).getPartnerLinkName()).removeReceiveStepRef((VWReceiveInstruction) theInsts[k]);
 							}
 						
-						if (theInsts[k].getAction() == 41					  		&&
+						if (theInsts[k].getAction() == VWActionType.ACTION_TYPE_REPLY					  		&&
 							((VWReplyInstruction) theInsts[k]).getPartnerLinkName()     	  != null							   		&& 
 							((VWReplyInstruction) theInsts[k]).getPartnerLinkName().length() > 0 							   		&&
 							this.getWorkflow().isExistingPartnerLinkName(((VWReplyInstruction) theInsts[k]).getPartnerLinkName())	) 
@@ -1209,7 +1209,7 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 		
 		// Only step 0 of the main "Workflow" map is protected here. Start steps of other maps can
 		// change type.
-		if(theStepId == 0 && "Workflow".equals(name)) // can't change the launch step type
+		if(theStepId == FIRST_STEP_ID && "Workflow".equals(name)) // can't change the launch step type
 			throw new VWException( "vw.api.VWWorkFlowMapDefinitionCantChangeLaunchStepType",
 			                       "The launch step''s step type cannot be changed.");		
 	
@@ -1255,14 +1255,14 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 					int instCount = theInsts.length;
 					for(int k = 0; k < instCount; k++)
 						{
-						if (theInsts[k].getAction() == 40							 		  &&
+						if (theInsts[k].getAction() == VWActionType.ACTION_TYPE_RECEIVE							 		  &&
 							((VWReceiveInstruction) theInsts[k]).getPartnerLinkName()     != null							  && 
 							((VWReceiveInstruction) theInsts[k]).getPartnerLinkName().length() > 0 							) 
 							{							 
 							this.getWorkflow().getPartnerLink(((VWReceiveInstruction) theInsts[k]).getPartnerLinkName()).removeReceiveStepRef((VWReceiveInstruction) theInsts[k]);							
 							}
 						
-						if (theInsts[k].getAction() == 41					  			&&
+						if (theInsts[k].getAction() == VWActionType.ACTION_TYPE_REPLY					  			&&
 							((VWReplyInstruction) theInsts[k]).getPartnerLinkName()     	  != null							   		&& 
 							((VWReplyInstruction) theInsts[k]).getPartnerLinkName().length() > 0 						)
 							{							 
@@ -1425,7 +1425,7 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 	{
 		// make sure first step in step array has stepId of 0;
 		
-		int i = getIndexOfStepId(0);
+		int i = getIndexOfStepId(FIRST_STEP_ID);
 		
 		// The step with id 0 is swapped into index 0 because validation and traversal start at
 		// index 0. If no step 0 exists, getIndexOfStepId throws.
@@ -1635,7 +1635,7 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 		{
 			try
 			{
-				(annotations[k]).deleteAssociation(theRouteId, 2 );
+				(annotations[k]).deleteAssociation(theRouteId, VWAssociationTargetType.TARGET_TYPE_ROUTE );
 			}
 			catch ( VWException we )
 			{
@@ -1834,8 +1834,8 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 		{
 			VWString theMessage = new VWString("vw.api.VWMapDefinitionNoSteps", 
 			                                   "The map {0} contains no steps.  Maps should always contain at least a launch/start step.", getName());
-			VWValidationError theError = new VWValidationError( 6, 
-			                                                    1, 
+			VWValidationError theError = new VWValidationError( VWValidationError.VALIDATION_TYPE_WORKFLOW, 
+			                                                    VWValidationError.VALIDATION_LEVEL_ERROR, 
 																null, 
 																null, 
 																theMessage.toString(),
@@ -1845,12 +1845,12 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 			// this single error.
 			return;			
 		}
-		else if ( steps[0].stepId != 0 )
+		else if ( steps[0].stepId != FIRST_STEP_ID )
 		{
 			VWString theMessage = new VWString("vw.api.VWMapDefinitionFirstStepNotZero", 
 			                                   "The first step in the steps array does not have step Id 0.");
-			VWValidationError theError = new VWValidationError( 1, 
-			                                                    1, 
+			VWValidationError theError = new VWValidationError( VWValidationError.VALIDATION_TYPE_STEP, 
+			                                                    VWValidationError.VALIDATION_LEVEL_ERROR, 
 																steps[0].getName(), 
 																this.getName(), 
 																theMessage.toString(),
@@ -1889,8 +1889,8 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 					//!!ERROR-->unreachable
 					VWString theMessage = new VWString("vw.api.VWMapDefinitionUnReachableStep", 
 					                                   "Step cannot be reached from the launch step.");
-					VWValidationError theError = new VWValidationError( 1, 
-					                                                    1, 
+					VWValidationError theError = new VWValidationError( VWValidationError.VALIDATION_TYPE_STEP, 
+					                                                    VWValidationError.VALIDATION_LEVEL_ERROR, 
 					                                                    steps[i].getName(), 
 					                                                    this.getName(), 
 					                                                    theMessage.toString(),
@@ -2051,12 +2051,12 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 			// if current step is an and-split OR an and-join, the color changes
 			// Algorithm Step 1: Painting....
 			
-			if (((steps[currentStepIndex].getSplitType() == 1) ||
-			     (steps[currentStepIndex].getJoinType() == 1)))
+			if (((steps[currentStepIndex].getSplitType() == VWSplitType.SPLIT_TYPE_AND) ||
+			     (steps[currentStepIndex].getJoinType() == VWJoinType.JOIN_TYPE_AND)))
 			{
 			    // An and-join closes the innermost split: drop the last
 			    // component of the previous step's color
-				if ((steps[currentStepIndex].getJoinType() == 1) && !colorStrings[previous[currentStepIndex]].equals(""))
+				if ((steps[currentStepIndex].getJoinType() == VWJoinType.JOIN_TYPE_AND) && !colorStrings[previous[currentStepIndex]].equals(""))
 				{
 					// An and-join closes the innermost open split, so it takes its parent's color
 					// without the last ".id" part. Example: a parent color of ".5.9" gives the
@@ -2071,13 +2071,13 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 				
 				//  If the current step carries an and-split then append our own step id to the color.
 				
-				if ((steps[currentStepIndex].getSplitType() == 1))	
+				if ((steps[currentStepIndex].getSplitType() == VWSplitType.SPLIT_TYPE_AND))	
 				{
 					// Colors start as "" and each and-split appends "." plus its own step id.
 					// Example: split 5 under an uncolored step gets ".5", and a nested split 9
 					// gets ".5.9". A step that is both a join and a split first drops one level
 					// and then appends its own id.
-					if (steps[currentStepIndex].getJoinType() == 1)
+					if (steps[currentStepIndex].getJoinType() == VWJoinType.JOIN_TYPE_AND)
 						colorStrings[currentStepIndex] = colorStrings[currentStepIndex] + "." + String.valueOf(steps[currentStepIndex].getStepId());
 					else	
 						colorStrings[currentStepIndex] = colorStrings[previous[currentStepIndex]] + "." + String.valueOf(steps[currentStepIndex].getStepId());				}
@@ -2169,8 +2169,8 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 			
 			// Check out any join steps, and make sure prior node's colors ***match***
 			
-			if ((steps[currentStepIndex].getJoinType() == 2) ||
-			     (steps[currentStepIndex].getJoinType() == 1))
+			if ((steps[currentStepIndex].getJoinType() == VWJoinType.JOIN_TYPE_OR) ||
+			     (steps[currentStepIndex].getJoinType() == VWJoinType.JOIN_TYPE_AND))
 			{
 								
 				// get the incoming routes that directly feed this node...
@@ -2194,8 +2194,8 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
                                                                "Route from {0} to {1} is incorrectly nested.",
                                                                incomingRoutes[j].getSourceStep().getName(),
                                                                incomingRoutes[j].getDestinationStep().getName()  );
-							VWValidationError theError = new VWValidationError( 2, 
-							                                                    1, 
+							VWValidationError theError = new VWValidationError( VWValidationError.VALIDATION_TYPE_ROUTE, 
+							                                                    VWValidationError.VALIDATION_LEVEL_ERROR, 
 						                                                        incomingRoutes[j].getName(), 
 						                                                        null, 
 						                                                        theMessage.toString(),
@@ -2209,7 +2209,7 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 					
 					// if ok and this is an AND-JOIN, build up split to join mapping
 					
-					if ( (!gotError) && (steps[currentStepIndex].getJoinType() == 1) &&
+					if ( (!gotError) && (steps[currentStepIndex].getJoinType() == VWJoinType.JOIN_TYPE_AND) &&
 					     (!colorStrings[this.getIndexOfStepId(incomingRoutes[0].getSourceStepId())].equals(""))) 
 					{
 										
@@ -2240,8 +2240,8 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 															   this.getStep(andSplitStep.getJoinStepId()).getName(),															   
                                                                steps[currentStepIndex].getName()  );
 																	
-							VWValidationError theError = new VWValidationError( 1, 
-																			    1, 
+							VWValidationError theError = new VWValidationError( VWValidationError.VALIDATION_TYPE_STEP, 
+																			    VWValidationError.VALIDATION_LEVEL_ERROR, 
 																				andSplitStep.getName(), 
 																				null, 
 																				theMessage.toString(),
@@ -2295,7 +2295,7 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 			
 			for (i=0; i<maxSteps; i++)
 			{
-				if ((steps[i].getSplitType() == 1) && (steps[i].getJoinStepId() == -1))		
+				if ((steps[i].getSplitType() == VWSplitType.SPLIT_TYPE_AND) && (steps[i].getJoinStepId() == -1))		
 				{
 					gotError = true;
 					// ERROR: AND-SPLIT has no matching AND-JOIN!!
@@ -2303,8 +2303,8 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 					VWString theMessage = new VWString("vw.api.VWMapAndSplitNotFixedUp", 
 						                           "No and-join step found for and-split step <{0}>",
 						                           steps[i].getName());
-					VWValidationError theError = new VWValidationError( 1, 
-																    1, 
+					VWValidationError theError = new VWValidationError( VWValidationError.VALIDATION_TYPE_STEP, 
+																    VWValidationError.VALIDATION_LEVEL_ERROR, 
 																	steps[i].getName(), 
 																	null, 
 																	theMessage.toString(),
@@ -2357,14 +2357,14 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 				// Algorithm Step 3: Release Attribute Fixup
 				// For any split step (either type), find the join it belongs to, then release
 				// any routes from the split that don't lead to that join.
-				if ((steps[currentStepIndex].getSplitType() == 1) ||
-				    (steps[currentStepIndex].getSplitType() == 2))
+				if ((steps[currentStepIndex].getSplitType() == VWSplitType.SPLIT_TYPE_AND) ||
+				    (steps[currentStepIndex].getSplitType() == VWSplitType.SPLIT_TYPE_OR))
 				{	int targetJoinStepId = -1;
 					// A split of type 1 uses its own paired join. For a split of type 2, the join
 					// of the innermost enclosing and-split is taken from this step's color. With
 					// an empty color, targetJoinStepId stays -1 and no route from this step is
 					// released.
-					if (steps[currentStepIndex].getSplitType() == 1)
+					if (steps[currentStepIndex].getSplitType() == VWSplitType.SPLIT_TYPE_AND)
 					{
 						// get the target of this AND SPLIT
 						
@@ -2495,7 +2495,7 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
         
 		// The upstream search stops at the enclosing split itself or at step 0, the start step. In
 		// both cases no earlier released route was found on that path, so false is returned.
-		if ((splitParentId != startId) && (startId != 0))
+		if ((splitParentId != startId) && (startId != FIRST_STEP_ID))
 		{		
 			
 			// go upstream looking for a released route
@@ -2540,7 +2540,7 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
                 if (logger.isFinest())
                     logger.finest(m_className, m_method, "startId == splitParentId");
             }
-            else if (startId == 0)
+            else if (startId == FIRST_STEP_ID)
             {
                 // reached top of the tree without seeing parent, or a prior release
                 if (logger.isFinest())

@@ -240,14 +240,14 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
 		if (m_Name == null || m_Name.length() == 0)
 		{
 	        VWString theMessage = new VWString("vw.api.VWPartnerLinkNullName","Partner link name is null or empty");
-	        VWValidationError theError = new VWValidationError(10, 1, null, null, theMessage.toString(), null);
+	        VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_PARTNERLINK, VWValidationError.VALIDATION_LEVEL_ERROR, null, null, theMessage.toString(), null);
 	        validationContext.addValidationError(theError);
 		}
 		if ((m_PartnerPortType == null || m_PartnerPortType.length() == 0) && 
 			(m_MyPortType == null || m_MyPortType.length() == 0))
 		{
 	        VWString theMessage = new VWString("vw.api.VWPartnerLinkBadPortTypeCombination","Both MyPortType and PartnerPortType are null or empty, at least one of them must have a non-null value.");
-	        VWValidationError theError = new VWValidationError(10, 1, m_Name, null, theMessage.toString(), null);
+	        VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_PARTNERLINK, VWValidationError.VALIDATION_LEVEL_ERROR, m_Name, null, theMessage.toString(), null);
 	        validationContext.addValidationError(theError);
 		}
 		// This check tests only for null, not for empty. An empty my port type still requires at
@@ -255,7 +255,7 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
 		if (m_MyPortType != null && (m_ReceiveInstns == null || m_ReceiveInstns.size() == 0))
 		{
 	        VWString theMessage = new VWString("vw.api.VWPartnerLinkMyPortTypeButNoReceivesInWorkflow","MyPortType is not null, ( so this is a receive partner link ), but there are no receive instruction defined in this workflow that uses this partnerlink.");
-	        VWValidationError theError = new VWValidationError(10, 1, m_Name, null, theMessage.toString(), null);
+	        VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_PARTNERLINK, VWValidationError.VALIDATION_LEVEL_ERROR, m_Name, null, theMessage.toString(), null);
 	        validationContext.addValidationError(theError);
 		}
 		// The partner port type and the partner end point must be set together. The two checks
@@ -264,14 +264,14 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
 			(m_PartnerEndPoint == null || m_PartnerEndPoint.length() == 0))
 		{
 	        VWString theMessage = new VWString("vw.api.VWPartnerLinkBadPartnerPortTypePartnerEndPointCombination","PartnerPortType is {0}, but the PartnerEndPoint is null or empty.",m_PartnerPortType);
-	        VWValidationError theError = new VWValidationError(10, 1, m_Name, m_PartnerPortType, theMessage.toString(), null);
+	        VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_PARTNERLINK, VWValidationError.VALIDATION_LEVEL_ERROR, m_Name, m_PartnerPortType, theMessage.toString(), null);
 	        validationContext.addValidationError(theError);
 		}
 		if (m_PartnerEndPoint != null && m_PartnerEndPoint.length() != 0 &&
 			(m_PartnerPortType == null || m_PartnerPortType.length() == 0))
 		{
 	        VWString theMessage = new VWString("vw.api.VWPartnerLinkBadPartnerPortTypePartnerEndPointCombination2","PartnerEndPoint is {0}, but the PartnerPortType is null or empty.",m_PartnerEndPoint);
-	        VWValidationError theError = new VWValidationError(10, 1, m_Name, m_PartnerPortType, theMessage.toString(), null);
+	        VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_PARTNERLINK, VWValidationError.VALIDATION_LEVEL_ERROR, m_Name, m_PartnerPortType, theMessage.toString(), null);
 	        validationContext.addValidationError(theError);
 		}
 		if (!m_ReplyInstns.isEmpty()) {
@@ -348,8 +348,8 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
 	                        		repA.getStep().getMap().getName() + " ( " + repA.getStep().getName() + " )",
 	                        		repB.getStep().getMap().getName() + " ( " + repB.getStep().getName() + " )",
 	                        		paramA[iA].getName());
-	                        VWValidationError theError = new VWValidationError(7, 1,
-                               		repA.getStep().getName(), VWActionType.typeToString(41), theMessage.toString(),
+	                        VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR,
+                               		repA.getStep().getName(), VWActionType.typeToString(VWActionType.ACTION_TYPE_REPLY), theMessage.toString(),
                                		repA.getStep().getMap().getName(), repA.getStep().getStepId(), repA.getInstructionId());
 	            	        validationContext.addValidationError(theError);
 	            	        // Don't need to check the rest
@@ -361,8 +361,8 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
 	                        		repB.getStep().getMap().getName() + "( " + repB.getStep().getName() + " )",
 	                           		paramA[iA].getName() + " (# " + String.valueOf(paramA[iA].getSequenceNumber()) + "), " +
 	                           		B.getName()+ " (# " + String.valueOf(B.getSequenceNumber()) + ")");
-	                        VWValidationError theError = new VWValidationError(7, 1,
-                               		repA.getStep().getName(), VWActionType.typeToString(41), theMessage.toString(),
+	                        VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR,
+                               		repA.getStep().getName(), VWActionType.typeToString(VWActionType.ACTION_TYPE_REPLY), theMessage.toString(),
                                		repA.getStep().getMap().getName(), repA.getStep().getStepId(), repA.getInstructionId());
 	            	        validationContext.addValidationError(theError);
 	            	        // Don't need to check the rest
@@ -401,8 +401,8 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
                     		repA.getStep().getMap().getName() + "( " + repA.getStep().getName() + " )",
                     		m_Name,
                     		repA.getOperationName());
-                    VWValidationError theError = new VWValidationError(7, 1,
-                       		repA.getStep().getName(), VWActionType.typeToString(41), theMessage.toString(),
+                    VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR,
+                       		repA.getStep().getName(), VWActionType.typeToString(VWActionType.ACTION_TYPE_REPLY), theMessage.toString(),
                        		repA.getStep().getMap().getName(), repA.getStep().getStepId(), repA.getInstructionId());
     	            validationContext.addValidationError(theError);
 				}
@@ -467,8 +467,8 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
 	                        		recA.getStep().getMap().getName()+ " ( " + recA.getStep().getName() + " )",
 	                        		recB.getStep().getMap().getName()+ " ( " + recB.getStep().getName() + " )",
 	                        		paramA[iA].getName());
-	                        VWValidationError theError = new VWValidationError(7, 1,
-                               		recA.getStep().getName(), VWActionType.typeToString(40), theMessage.toString(),
+	                        VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR,
+                               		recA.getStep().getName(), VWActionType.typeToString(VWActionType.ACTION_TYPE_RECEIVE), theMessage.toString(),
                                		recA.getStep().getMap().getName(), recA.getStep().getStepId(), recA.getInstructionId());
 	            	        validationContext.addValidationError(theError);
 	            	        // Don't need to check the rest
@@ -480,8 +480,8 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
 	                        		recB.getStep().getMap().getName()+ "( " + recB.getStep().getName() + " )",
 	                           		paramA[iA].getName() + " (# " + String.valueOf(paramA[iA].getSequenceNumber()) + "), " +
 	                           		B.getName() + " (# " + String.valueOf(B.getSequenceNumber()) + ")");
-	                        VWValidationError theError = new VWValidationError(7, 1,recA.getStep().getName(),
-                        		VWActionType.typeToString(40), theMessage.toString(), recA.getStep().getMap().getName(), 
+	                        VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR,recA.getStep().getName(),
+                        		VWActionType.typeToString(VWActionType.ACTION_TYPE_RECEIVE), theMessage.toString(), recA.getStep().getMap().getName(), 
                         		recA.getStep().getStepId(), recA.getInstructionId());
 	            	        validationContext.addValidationError(theError);
 	            	        // Don't need to check the rest
@@ -544,7 +544,7 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
 					VWString theMessage = new VWString("vw.api.VWPartnerLinkFoundNoNonFaultReplyForOperation", 
 							"The workflow contains at least one reply instruction for operation {0} on partner link {1}, but the workflow does not contain any non-fault replies for that operation.  If there are any replies for an operation in the workflow, at least one of those replies must be a non-fault reply.",
 							opName, m_Name);
-			    	VWValidationError theError = new VWValidationError(10, 1, m_Name, m_PartnerPortType, theMessage.toString(), null);
+			    	VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_PARTNERLINK, VWValidationError.VALIDATION_LEVEL_ERROR, m_Name, m_PartnerPortType, theMessage.toString(), null);
 			    	validationContext.addValidationError(theError);
 				}
 			}
@@ -563,7 +563,7 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
 				if (wsdef != null && !wsdef.hasRuntimeSupport(m_PartnerPortType)) {
 					VWString theMessage = new VWString("vw.api.VWPartnerLinkDesignTimeWSDL", 
 							"The WSDL associated with the Partner Link''s partner port type is a design-time WSDL, it must be a runtime WSDL");
-			    	VWValidationError theError = new VWValidationError(10, 1, m_Name, 
+			    	VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_PARTNERLINK, VWValidationError.VALIDATION_LEVEL_ERROR, m_Name, 
 							m_PartnerPortType, theMessage.toString(),null);
 			    	validationContext.addValidationError(theError);
 				}
@@ -571,7 +571,7 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
 				ex.printStackTrace();
 				VWString theMessage = new VWString("vw.api.VWPartnerLinkExceptionValidatingDesignTimeWSDL", 
 						"Exception happened while retrieving the web service definition during Partner Link validation.");
-		    	VWValidationError theError = new VWValidationError(10, 1, m_Name, 
+		    	VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_PARTNERLINK, VWValidationError.VALIDATION_LEVEL_ERROR, m_Name, 
 						m_PartnerPortType, theMessage.toString() + " [ " + ex.getLocalizedMessage() + " ] ",null);
 		    	validationContext.addValidationError(theError);
 			} finally {

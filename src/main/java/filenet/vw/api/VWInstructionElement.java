@@ -1,5 +1,6 @@
 package filenet.vw.api;
 
+import filenet.vw.server.IPECommands;
 import filenet.vw.server.VWField;
 import filenet.vw.server.VWWorkObjectID;
 
@@ -89,7 +90,7 @@ public final class VWInstructionElement extends VWWorkElement implements Seriali
     {
     	VWWorkObject wo = new VWWorkObject( null, workObjectId, sourceQuery );
 
-        wo.fetchFields( 1, lock, overrideLock );
+        wo.fetchFields( IPECommands.RESULTTYPE_FULLWORKOBJECT, lock, overrideLock );
 
         // If no work object ID came back, the object was not fetched.
         if( null == wo.workObjectId )
@@ -108,14 +109,14 @@ public final class VWInstructionElement extends VWWorkElement implements Seriali
     refresh( boolean lock, boolean overrideLock )
             throws VWException
     {
-        fetchFields( 2, lock, overrideLock );
+        fetchFields( IPECommands.RESULTTYPE_INSTRUCTION, lock, overrideLock );
     }
     
     public void  
     doRefresh( boolean lock, boolean overrideLock )
             throws VWException
     {
-        fetchFields( 2, lock, overrideLock );
+        fetchFields( IPECommands.RESULTTYPE_INSTRUCTION, lock, overrideLock );
     }
 
     /**
@@ -128,7 +129,7 @@ public final class VWInstructionElement extends VWWorkElement implements Seriali
     	throws VWException
     {
     	int saveType = save ? 
-    			2 : 0;
+    			IPECommands.SAVETYPE_INSTRUCTION : IPECommands.SAVETYPE_NONE;
     	return unlockSave(invs, saveType, 
     			false, null, null, null, false, true, dispatch);
     }
@@ -142,7 +143,7 @@ public final class VWInstructionElement extends VWWorkElement implements Seriali
         	throws VWException
         {
         	int saveType = save ? 
-        			2 : 0;
+        			IPECommands.SAVETYPE_INSTRUCTION : IPECommands.SAVETYPE_NONE;
         	return unlockSave(invs, saveType, 
         			false, null, null, null, false, true, dispatch);
         }
@@ -155,7 +156,7 @@ public final class VWInstructionElement extends VWWorkElement implements Seriali
     saveMany(VWInstructionElement[] invs) 
     	throws VWException
     {
-    	int saveType = 2;
+    	int saveType = IPECommands.SAVETYPE_INSTRUCTION;
     	return unlockSave(invs, saveType, false, null, null, null, false, false, false);
     }
     
@@ -167,7 +168,7 @@ public final class VWInstructionElement extends VWWorkElement implements Seriali
                                doSaveMany(VWInstructionElement[] invs) 
     	throws VWException
 	    {
-	    	int saveType = 2;
+	    	int saveType = IPECommands.SAVETYPE_INSTRUCTION;
 	    	return unlockSave(invs, saveType, false, null, null, null, false, false, false);
 	    }
     
@@ -185,7 +186,7 @@ public final class VWInstructionElement extends VWWorkElement implements Seriali
     	boolean exceptionUnlock = getIsExceptionMap();
     	Object rets[] = 
     		unlockSave(new VWInstructionElement[] {this}, 
-    					save ? 2 : 0, 
+    					save ? IPECommands.SAVETYPE_INSTRUCTION : IPECommands.SAVETYPE_NONE, 
     	                false, null, exceptionUnlock ? getExceptionInstructionSheet() : getCallMap(), 
     	                exceptionUnlock ? getExceptionDescription() : null, 
     	                exceptionUnlock, true, dispatch);
@@ -244,7 +245,7 @@ public final class VWInstructionElement extends VWWorkElement implements Seriali
     	throws VWException
     {
     	// Uses the same lock value, 2, as lock() and doLockMany, so batch and single locks match.
-    	return VWWorkElement.lockMany( intrs, overrideLock, 2 );
+    	return VWWorkElement.lockMany( intrs, overrideLock, IPECommands.RESULTTYPE_INSTRUCTION );
     }
 
 
@@ -252,7 +253,7 @@ public final class VWInstructionElement extends VWWorkElement implements Seriali
                                 doLockMany( VWInstructionElement[] intrs, boolean overrideLock )
         	throws VWException
         {
-        	return VWWorkElement.lockMany( intrs, overrideLock, 2 );
+        	return VWWorkElement.lockMany( intrs, overrideLock, IPECommands.RESULTTYPE_INSTRUCTION );
         }
 
     /**
@@ -268,14 +269,14 @@ public final class VWInstructionElement extends VWWorkElement implements Seriali
     lock( boolean overrideLock )
         throws VWException
     {
-    	super.lock( overrideLock, 2 ); 
+    	super.lock( overrideLock, IPECommands.RESULTTYPE_INSTRUCTION ); 
     }
     
     public void
     doLock( boolean overrideLock )
         throws VWException
     {
-    	super.lock( overrideLock, 2 ); 
+    	super.lock( overrideLock, IPECommands.RESULTTYPE_INSTRUCTION ); 
     }
 
     public static VWException[] 
@@ -455,7 +456,7 @@ public final class VWInstructionElement extends VWWorkElement implements Seriali
     
         // Make sure this call isn't being made on an object retrieved from
         // a roster query - it is invalid.
-        if( sourceQuery.queryType == 1 )
+        if( sourceQuery.queryType == IPECommands.QUERYTYPE_ROSTER )
         {
             throw( new VWException( "vw.api.IEInvalidLogMessageCall",
                 "The message was attempted to be logged for an object retrieved from " +
@@ -507,7 +508,7 @@ public final class VWInstructionElement extends VWWorkElement implements Seriali
     	boolean exceptionUnlock = getIsExceptionMap();
     	VWException results[] = 
     		unlockSave(new VWInstructionElement[] {this}, 
-    					0,  
+    					IPECommands.SAVETYPE_NONE,  
 	                false, null, exceptionUnlock ? getExceptionMap() : getCallMap(), 
 	                exceptionUnlock ? getExceptionDescription() : null, 
 	                exceptionUnlock, true, false);
@@ -527,7 +528,7 @@ public final class VWInstructionElement extends VWWorkElement implements Seriali
     	boolean exceptionUnlock = getIsExceptionMap();
     	VWException results[] = 
     		unlockSave(new VWInstructionElement[] {this}, 
-    					2,  
+    					IPECommands.SAVETYPE_INSTRUCTION,  
 	                false, null, exceptionUnlock ? getExceptionMap() : getCallMap(), 
 	                exceptionUnlock ? getExceptionDescription() : null, 
 	                exceptionUnlock, true, true);
@@ -561,12 +562,12 @@ public final class VWInstructionElement extends VWWorkElement implements Seriali
     	// The exception flag is passed as read even when unlock is false.
     	if (exceptionUnlock)
     		results = unlockSave(new VWInstructionElement[] {this}, 
-    						2, false, 
+    						IPECommands.SAVETYPE_INSTRUCTION, false, 
     						null, unlock ? getExceptionMap() : null, 
     						unlock ? getExceptionDescription() : null, exceptionUnlock, unlock, false );
     	else
     		results = unlockSave(new VWInstructionElement[] {this}, 
-						2, false, 
+						IPECommands.SAVETYPE_INSTRUCTION, false, 
 						null, unlock ? getCallMap() : null, null,
     					exceptionUnlock, unlock, false );
 
@@ -595,7 +596,7 @@ public final class VWInstructionElement extends VWWorkElement implements Seriali
 			{
 				int fType = parms[size].getFieldType();
 				// Skip field types 64 and 32; keep the data fields
-				if( fType != 64 && fType != 32 )
+				if( fType != VWFieldType.FIELD_TYPE_PARTICIPANT && fType != VWFieldType.FIELD_TYPE_ATTACHMENT )
 					dataFields = (VWParameter [])dFsHandler.addElementToArray( dataFields, parms[size] );
 				
 				

@@ -111,7 +111,7 @@ public final class VWDataField implements IVWField
 		// writable.
 		boolean isWritable = false;
 		// Mode 1 is the read-only mode.
-		if (mode != 1)
+		if (mode != VWModeType.MODE_TYPE_IN)
 		{
 			isWritable = true;
 		}
@@ -184,7 +184,7 @@ public final class VWDataField implements IVWField
 		{
 			// If the value is an integer, clone the array and return the new
 			// object.
-		case 1:
+		case VWFieldType.FIELD_TYPE_INT:
 			if (isArray)
 			{
 				// Stored arrays may be plain Object[] rather than the typed array. Each element is
@@ -213,7 +213,7 @@ public final class VWDataField implements IVWField
 
 			// If the value is a string, clone the array and return the new
 			// object.
-		case 2:
+		case VWFieldType.FIELD_TYPE_STRING:
 			if (isArray)
 			{
 				if (value instanceof Object[])
@@ -242,7 +242,7 @@ public final class VWDataField implements IVWField
 
 			// If the value is a boolean, clone the array and return the new
 			// object.
-		case 4:
+		case VWFieldType.FIELD_TYPE_BOOLEAN:
 			if (isArray)
 			{
 				if (value instanceof Object[])
@@ -269,7 +269,7 @@ public final class VWDataField implements IVWField
 
 			// If the value is a double, clone the array and return the new
 			// object.
-		case 8:
+		case VWFieldType.FIELD_TYPE_FLOAT:
 			if (isArray)
 			{
 				if (value instanceof Object[])
@@ -295,9 +295,9 @@ public final class VWDataField implements IVWField
 			}
 
 			// Both date/time field types are returned as Date values.
-		case 16:
+		case VWFieldType.FIELD_TYPE_TIME:
 		// Both date/time field types store java.util.Date and are read back the same way.
-		case 256:
+		case VWFieldType.FIELD_TYPEDEF_TIME64:
 			if (isArray)
 			{
 				if (value instanceof Object[])
@@ -323,7 +323,7 @@ public final class VWDataField implements IVWField
 			}
 
 			// If the value is a attachment, return a VWAttachment object.
-		case 32:
+		case VWFieldType.FIELD_TYPE_ATTACHMENT:
 			if (isArray)
 			{
 				// An already-typed attachment array is returned as stored, not copied, so changes
@@ -384,7 +384,7 @@ public final class VWDataField implements IVWField
 			}
 
 			// If the value is XML data, return a VWXMLData object.
-		case 128:
+		case VWFieldType.FIELD_TYPE_XML:
 			if (isArray)
 			{
 				if (value instanceof VWXMLData[])
@@ -442,7 +442,7 @@ public final class VWDataField implements IVWField
 			}
 
 			// Fetch the values out of the string array and return a GUID.
-		case 512:
+		case VWFieldType.FIELD_TYPE_GUID:
 			if (isArray)
 			{
 
@@ -499,7 +499,7 @@ public final class VWDataField implements IVWField
 
 			// Fetch the values out of the string array and return a
 			// VWParticipant object.
-		case 64:
+		case VWFieldType.FIELD_TYPE_PARTICIPANT:
 			if (isArray)
 			{
 				VWParticipant theArray[] = null;
@@ -629,8 +629,8 @@ public final class VWDataField implements IVWField
 				switch (fieldType)
 				{
 				// Dates go through the field utility's formatting instead of Date.toString().
-				case 16:
-				case 256:
+				case VWFieldType.FIELD_TYPE_TIME:
+				case VWFieldType.FIELD_TYPEDEF_TIME64:
 					return VWFieldUtility.convertDateToString(value);
 				default:
 					return value.toString();
@@ -697,7 +697,7 @@ public final class VWDataField implements IVWField
 
 		switch (fieldType)
 		{
-		case 32:
+		case VWFieldType.FIELD_TYPE_ATTACHMENT:
 			theBuffer.append("\n<Attachments");
 
 			// A null value gives an empty self-closing element, "<Attachments/>".
@@ -754,7 +754,7 @@ public final class VWDataField implements IVWField
 			}
 			break;
 
-		case 64:
+		case VWFieldType.FIELD_TYPE_PARTICIPANT:
 			theBuffer.append("\n" + ATTRIB_INDENT + "<Values");
 
 			if (value != null)

@@ -360,7 +360,7 @@ abstract class VWFieldsObject implements Serializable
 			// returns the raw stored value.
 			switch (field.getType())
 			{
-				case 32:  // Attachment
+				case VWFieldType.FIELD_TYPE_ATTACHMENT:
 				{
 					// A non-array stored value gives len 0, so the result is an empty array.
 					// Elements that are neither VWAttachment nor String are left null.
@@ -401,7 +401,7 @@ abstract class VWFieldsObject implements Serializable
 						return newattach;						
 					}
 				}
-				case 64: // Participant
+				case VWFieldType.FIELD_TYPE_PARTICIPANT:
 				{
 					if (field.isArray())
 					{
@@ -449,7 +449,7 @@ abstract class VWFieldsObject implements Serializable
 						return newParticipant;
 					}
 				}
-				case 128: // XML Document
+				case VWFieldType.FIELD_TYPE_XML:
 				{
 					if (field.isArray())
 					{
@@ -489,7 +489,7 @@ abstract class VWFieldsObject implements Serializable
 						return newXML;						
 					}
 				}
-				case 512: // Guid Element
+				case VWFieldType.FIELD_TYPE_GUID:
 				{
 					if (field.isArray())
 					{

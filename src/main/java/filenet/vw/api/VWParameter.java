@@ -145,7 +145,7 @@ public final class VWParameter implements IVWField
 		// type, and unknown codes fall to the default, which returns null rather than throwing.
 		switch ( fieldType )
 		{
-			case 1: // integer
+			case VWFieldType.FIELD_TYPE_INT:
 
 				if ( isArray() )
 				{
@@ -163,7 +163,7 @@ public final class VWParameter implements IVWField
 					return (Integer) value;
 				}
 				
-			case 2: // string
+			case VWFieldType.FIELD_TYPE_STRING:
 
 				if ( isArray() )
 				{
@@ -179,7 +179,7 @@ public final class VWParameter implements IVWField
 					return (String) value;
 				}
 
-			case 4: // boolean
+			case VWFieldType.FIELD_TYPE_BOOLEAN:
 
 				if ( isArray() )
 				{					
@@ -195,7 +195,7 @@ public final class VWParameter implements IVWField
 					return (Boolean) value;
 				}
 
-			case 8: // float
+			case VWFieldType.FIELD_TYPE_FLOAT:
 
 				if ( isArray() )
 				{
@@ -212,8 +212,8 @@ public final class VWParameter implements IVWField
 				}				
 				
 			// Codes 16 and 256 are both stored and returned as Date.
-			case 16: // time
-			case 256:
+			case VWFieldType.FIELD_TYPE_TIME:
+			case VWFieldType.FIELD_TYPEDEF_TIME64:
 
 				if ( isArray() )
 				{
@@ -228,7 +228,7 @@ public final class VWParameter implements IVWField
 					return (Date) value;
 				}
 
-			case 32: // attachment
+			case VWFieldType.FIELD_TYPE_ATTACHMENT:
 
 				// An array already held as VWAttachment[] is returned as is, not copied. An array
 				// of strings is wrapped, one attachment per string, each call.
@@ -282,7 +282,7 @@ public final class VWParameter implements IVWField
 					return newAttachment;
 				}
 
-			case 64: // participant
+			case VWFieldType.FIELD_TYPE_PARTICIPANT:
 
 				if ( isArray() )
 				{
@@ -352,7 +352,7 @@ public final class VWParameter implements IVWField
 
 				}
 				
-			case 128: // XML data
+			case VWFieldType.FIELD_TYPE_XML:
 
 				if ( isArray() )
 				{
@@ -405,7 +405,7 @@ public final class VWParameter implements IVWField
 
 				}
 						
-			case 512: // GUID
+			case VWFieldType.FIELD_TYPE_GUID:
 
 				if ( isArray() )
 				{
@@ -497,7 +497,7 @@ public final class VWParameter implements IVWField
 	{
 		// Mode 1 is IN. The mode is checked before conversion, so an IN parameter is refused even
 		// when the value is invalid.
-		if ( mode == 1 )
+		if ( mode == VWModeType.MODE_TYPE_IN )
 		{
 			throw new VWException( "vw.api.VWParameterCannotSetIn",
 				"Cannot set this value.  The mode for this parameter is set to IN." );
@@ -589,7 +589,7 @@ public final class VWParameter implements IVWField
 		
 		switch ( fieldType )
 		{
-			case 32: // attachment
+			case VWFieldType.FIELD_TYPE_ATTACHMENT:
 			
 				theBuffer.append( "\n" + INDENT_1 + "<" + "Attachments" );
 			
@@ -641,7 +641,7 @@ public final class VWParameter implements IVWField
 				}
 				break;							
 
-			case 64: // participant
+			case VWFieldType.FIELD_TYPE_PARTICIPANT:
 
 				theBuffer.append( "\n" + INDENT_1 + "<" + "Values" );
 

@@ -313,7 +313,7 @@ public final class VWIndexDefinition extends VWMLABase implements
 						// For example, {F_BoundUser, F_Subject, F_UniqueId} on a type-2 queue
 						// whose name does not end with ')' comes back as {F_Subject}.
 						if (fNames[0].equals("F_BoundUser")
-								&& qDef.getQueueType() == 2
+								&& qDef.getQueueType() == VWQueueDefinition.QUEUE_TYPE_USER_CENTRIC
 								&& (qDef.getName().endsWith(")") == false))
 						{
 							fieldNamesHandler.deleteElementFromArray(fNames, 0);

@@ -123,12 +123,12 @@ public abstract class VWMapNode extends VWMLABase implements Serializable, Clone
 	/**
 	 * Type of split when this step completes. 
 	 */
-	private int splitType = 3;
+	private int splitType = VWSplitType.SPLIT_TYPE_NONE;
 
 	/**
 	 * Type of join for this step.
 	 */
-	private int joinType = 3;
+	private int joinType = VWJoinType.JOIN_TYPE_NONE;
 
 	/**
 	 * ID of the step that sets up the join information for this step. 
@@ -846,13 +846,13 @@ public abstract class VWMapNode extends VWMLABase implements Serializable, Clone
 		// Step ID 0 is special: its type depends on whether the owning map is named "Workflow" (1)
 		// or not (2); every other ID gives 3. A node with ID 0 and no map throws a
 		// NullPointerException here.
-		if (stepId == 0) {
+		if (stepId == VWMapDefinition.FIRST_STEP_ID) {
 			if (getMap().getName().equals("Workflow"))
-				return 1;
+				return VWNodeType.NODE_TYPE_LAUNCH;
 			else
-				return 2;
+				return VWNodeType.NODE_TYPE_START;
 		}
-		return 3;
+		return VWNodeType.NODE_TYPE_OTHER;
 	}
 
 	/**

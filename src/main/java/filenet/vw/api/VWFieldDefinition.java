@@ -364,7 +364,7 @@ public final class VWFieldDefinition extends VWMLABase implements Serializable, 
                                   "for IBM FileNet internal use (such as, a name begining with F_, or be a " +
                                   "command keyword such as ''if'', or a function name such as ''userid'' or " + 
                                   "''addminutes'').",
-                                  theName, Integer.valueOf(128) );
+                                  theName, Integer.valueOf(VWFieldType.MAX_IDENTIFIER_LENGTH) );
         }
 
         // It's illegal to create user-defined fields of type guid.

@@ -135,7 +135,7 @@ public final class VWIndexDefinition extends VWMLABase implements
 								+ "and cannot be a name reserved for "
 								+ "FileNet internal use (like a name begining with "
 								+ "F_, or be a language keyword such as ''if'').",
-						theName, Integer.valueOf(128));
+						theName, Integer.valueOf(VWFieldType.MAX_IDENTIFIER_LENGTH));
 		}
 		else
 		{
@@ -148,7 +148,7 @@ public final class VWIndexDefinition extends VWMLABase implements
 								+ "and cannot be a name reserved for "
 								+ "FileNet internal use (like a name begining with "
 								+ "F_, or be a language keyword such as ''if'').",
-						theName, Integer.valueOf(128));
+						theName, Integer.valueOf(VWFieldType.MAX_IDENTIFIER_LENGTH));
 		}
 
 		// Only the first slot is tested for null, and an empty array fails here with an index
@@ -210,7 +210,7 @@ public final class VWIndexDefinition extends VWMLABase implements
 								+ "and cannot be a name reserved for "
 								+ "FileNet internal use (like a name begining with "
 								+ "F_, or be a language keyword such as ''if'').",
-						theName, Integer.valueOf(128));
+						theName, Integer.valueOf(VWFieldType.MAX_IDENTIFIER_LENGTH));
 		}
 		else
 		{
@@ -223,7 +223,7 @@ public final class VWIndexDefinition extends VWMLABase implements
 								+ "and cannot be a name reserved for "
 								+ "FileNet internal use (like a name begining with "
 								+ "F_, or be a language keyword such as ''if'').",
-						theName, Integer.valueOf(128));
+						theName, Integer.valueOf(VWFieldType.MAX_IDENTIFIER_LENGTH));
 		}
 
 		if (theFields == null || theFields[0] == null)

@@ -135,7 +135,7 @@ public final class VWLog extends VWPersistentCollection {
     		
         // Each call creates a new VWLogQuery, and the index name goes through authorStr first. The
         // QUERY_ flag values are distinct powers of two, so they can be combined with |.
-        return( new VWLogQuery( this, authorStr( indexName ), firstValues, lastValues, queryFlags,aWhereClause, parameterList, 3));
+        return( new VWLogQuery( this, authorStr( indexName ), firstValues, lastValues, queryFlags,aWhereClause, parameterList, IPECommands.QUERYTYPE_LOG));
     }
 
 

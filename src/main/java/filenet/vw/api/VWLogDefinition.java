@@ -58,7 +58,7 @@ public final class VWLogDefinition extends VWTableDefinition implements Serializ
     {	
     	// The value 3 is the same one optionalSystemFields passes, so both refer to the same kind
     	// of table.
-    	super(theName, 3);
+    	super(theName, CONFIG_TYPE_LOG);
     }
 
     
@@ -326,7 +326,7 @@ public final class VWLogDefinition extends VWTableDefinition implements Serializ
     {
         // Uses the same value 3 as the constructor, so the fields returned belong to this table
         // kind.
-        return VWTableDefinition.optionalSystemFields( 3 );
+        return VWTableDefinition.optionalSystemFields( CONFIG_TYPE_LOG );
     }
     
     /**

@@ -37,7 +37,7 @@ public final class VWMilestoneElement extends VWMLABase implements IVWtoXML
    {
       // Only milestone log events (type 125) are accepted; any other event type is rejected before
       // any field is read.
-      if (logEle.getEventType() != 125)
+      if (logEle.getEventType() != VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOMilestoneMsg)
          throw new VWException("vw.api.VWMilestoneElementNotMilestoneEvent", 
            "The log element is event type {0}, ({1}), which is not a milestone", 
            String.valueOf(logEle.getEventType()),

@@ -140,13 +140,13 @@ public class VWParticipant implements Serializable, Cloneable, IVWtoXML
    {
       if (m_cmdSession != null)
       {
-         String[] myDude = { m_participantName };
+         String[] names = { m_participantName };
          long rpcArgBitMask = 131073L;
          VWParticipant myDetails = null;
          try
          {
             // Query the engine for the participant's details
-            myDetails = m_cmdSession.fetchParticipants("", myDude, rpcArgBitMask)[0];
+            myDetails = m_cmdSession.fetchParticipants("", names, rpcArgBitMask)[0];
 
             // These fields are overwritten from the engine result even when it holds null for
             // them.
@@ -173,10 +173,10 @@ public class VWParticipant implements Serializable, Cloneable, IVWtoXML
       // Without a session, or on any failure, m_userId keeps its current value.
       if (m_cmdSession != null)
       {
-         String[] myDude = { m_participantName };
+         String[] names = { m_participantName };
          try
          {
-            m_userId = m_cmdSession.convertSecurityNamestoIds(myDude, resolveId)[0];
+            m_userId = m_cmdSession.convertSecurityNamestoIds(names, resolveId)[0];
          }
          catch (Throwable t)
          {

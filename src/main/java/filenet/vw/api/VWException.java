@@ -92,32 +92,32 @@ implements Serializable
 		return m_causeDescription;
 	}
 
-	public VWException(String aKey, String dummy)
+	public VWException(String aKey, String defaultMessage)
 	{
-		super(dummy);
+		super(defaultMessage);
 		key=aKey;
 	}
 
-	public VWException(String aKey, String dummy, Object arg0)
+	public VWException(String aKey, String defaultMessage, Object arg0)
 	{
-		super(dummy);
+		super(defaultMessage);
 		key=aKey;
 		args=new Object[1];
 		args[0]=arg0;
 	}
 
-	public VWException(String aKey, String dummy, Object arg0, Object arg1)
+	public VWException(String aKey, String defaultMessage, Object arg0, Object arg1)
 	{
-		super(dummy);
+		super(defaultMessage);
 		key=aKey;
 		args=new Object[2];
 		args[0]=arg0;
 		args[1]=arg1;
 	}
 
-	public VWException(String aKey, String dummy, Object arg0, Object arg1, Object arg2)
+	public VWException(String aKey, String defaultMessage, Object arg0, Object arg1, Object arg2)
 	{
-		super(dummy);
+		super(defaultMessage);
 		key=aKey;
 		args=new Object[3];
 		args[0]=arg0;
@@ -125,9 +125,9 @@ implements Serializable
 		args[2]=arg2;
 	}
 
-	public VWException(String aKey, String dummy, Object arguments[])
+	public VWException(String aKey, String defaultMessage, Object arguments[])
 	{
-		super(dummy);
+		super(defaultMessage);
 		key=aKey;
 		args=arguments;
 	}
@@ -151,7 +151,7 @@ implements Serializable
 		catch(Exception e)
 		{}
 
-		// The dummy text passed to the constructor is the fallback pattern; with args null,
+		// The default message passed to the constructor is the fallback pattern; with args null,
 		// MessageFormat still formats the pattern, so quotes and braces in it are processed either
 		// way.
 		try

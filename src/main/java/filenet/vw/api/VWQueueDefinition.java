@@ -259,7 +259,7 @@ public final class VWQueueDefinition extends VWTableDefinition implements Serial
 	 * @exception VWException If there is an internal error.
 	 */
 	public VWOperationDefinition[] getOperations() throws VWException {
-		return (VWOperationDefinition[]) ((VWOperationDefinition[]) operationsHandler.getElements(operations));
+		return (VWOperationDefinition[]) operationsHandler.getElements(operations);
 	}
 
 	/**
@@ -328,7 +328,7 @@ public final class VWQueueDefinition extends VWTableDefinition implements Serial
 		VWOperationDefinition newOp = new VWOperationDefinition(this, theName);
 		// addElementToArray may return a new, larger array, so the result must be assigned back to
 		// operations.
-		operations = (VWOperationDefinition[]) ((VWOperationDefinition[]) operationsHandler.addElementToArray(operations, newOp));
+		operations = (VWOperationDefinition[]) operationsHandler.addElementToArray(operations, newOp);
 		this.bHasChanged = true;
 		return newOp;
 	}
@@ -412,7 +412,7 @@ public final class VWQueueDefinition extends VWTableDefinition implements Serial
             // elements, and the copy below means callers cannot change the internal array by
             // editing the result. The result is null, not an empty array, when there are no
             // Inbaskets.
-            m_workBasketDefs = (VWWorkBasketDefinition[])(VWWorkBasketDefinition[])m_workBasketDefHandler.getElements(m_workBasketDefs);
+            m_workBasketDefs = (VWWorkBasketDefinition[])m_workBasketDefHandler.getElements(m_workBasketDefs);
             if (m_workBasketDefs != null)
             {
                 workBasketDefs = new VWWorkBasketDefinition[m_workBasketDefs.length];
@@ -449,7 +449,7 @@ public final class VWQueueDefinition extends VWTableDefinition implements Serial
 
         VWWorkBasketDefinition newWorkBasketDef = new VWWorkBasketDefinition(
                 revision, workBasketName, this);
-        m_workBasketDefs = (VWWorkBasketDefinition[])(VWWorkBasketDefinition[])m_workBasketDefHandler.addElementToArray(m_workBasketDefs, 
+        m_workBasketDefs = (VWWorkBasketDefinition[])m_workBasketDefHandler.addElementToArray(m_workBasketDefs, 
                     newWorkBasketDef);
         bHasChanged = true;
 
@@ -473,7 +473,7 @@ public final class VWQueueDefinition extends VWTableDefinition implements Serial
             throw new VWException("vw.api.VWQueueDefinition.workbasketAlreadyExists",
                                   "A Inbasket definition with that name already exists - {0}.", wbDef.getName());
 
-        m_workBasketDefs = (VWWorkBasketDefinition[])(VWWorkBasketDefinition[])m_workBasketDefHandler.addElementToArray(m_workBasketDefs, 
+        m_workBasketDefs = (VWWorkBasketDefinition[])m_workBasketDefHandler.addElementToArray(m_workBasketDefs, 
                     wbDef);
         bHasChanged = true;
     }
@@ -498,7 +498,7 @@ public final class VWQueueDefinition extends VWTableDefinition implements Serial
             throw new VWException("vw.api.VWQueueDefinition.WorkBasketNotFound",
                     "No Inbasket found with name equal to \"{0}\".", workBasketName);
 
-        VWWorkBasketDefinition workbasketDef = (VWWorkBasketDefinition)m_workBasketDefs[nIndex];
+        VWWorkBasketDefinition workbasketDef = m_workBasketDefs[nIndex];
 
         // Deletion needs the system configuration to scan every application space's roles; it is
         // set only through setSystemConfiguration and is transient, so it is null after
@@ -557,7 +557,7 @@ public final class VWQueueDefinition extends VWTableDefinition implements Serial
         // dropped and has its references cleared instead.
         if (workbasketDef.getObjId() != 0)
             // only store deleted definitions that have been persisted in the database
-            m_deletedWorkBasketDefs = (VWWorkBasketDefinition[])(VWWorkBasketDefinition[])m_deletedWorkBasketDefHandler.addElementToArray(m_deletedWorkBasketDefs, 
+            m_deletedWorkBasketDefs = (VWWorkBasketDefinition[])m_deletedWorkBasketDefHandler.addElementToArray(m_deletedWorkBasketDefs, 
                 workbasketDef);
         else
             // need to break user created objects' references
@@ -575,7 +575,7 @@ public final class VWQueueDefinition extends VWTableDefinition implements Serial
         // Returns null rather than an empty array when nothing has been deleted.
         VWWorkBasketDefinition[] deletedWorkBasketDefs = null;
         if (m_deletedWorkBasketDefHandler.getElementCount() > 0) 
-            deletedWorkBasketDefs = (VWWorkBasketDefinition[])(VWWorkBasketDefinition[])m_deletedWorkBasketDefHandler.getElements(m_deletedWorkBasketDefs);
+            deletedWorkBasketDefs = (VWWorkBasketDefinition[])m_deletedWorkBasketDefHandler.getElements(m_deletedWorkBasketDefs);
 
         return deletedWorkBasketDefs;
     }
@@ -616,7 +616,7 @@ public final class VWQueueDefinition extends VWTableDefinition implements Serial
             
             // The new name is checked against existing Inbaskets above, as in
             // createWorkBasketDefinition.
-            m_workBasketDefs = (VWWorkBasketDefinition[])(VWWorkBasketDefinition[])m_workBasketDefHandler.addElementToArray(m_workBasketDefs, 
+            m_workBasketDefs = (VWWorkBasketDefinition[])m_workBasketDefHandler.addElementToArray(m_workBasketDefs, 
                     newWorkBasketDef);
         }
         bHasChanged = true;
@@ -1028,7 +1028,7 @@ public final class VWQueueDefinition extends VWTableDefinition implements Serial
 	                    // The cloned Inbasket is pointed back at the new queue definition before
 	                    // it is added.
 	                    workBasketDef.setMyQueueDefinition(queueDef);
-	                    queueDef.m_workBasketDefs = (VWWorkBasketDefinition[])(VWWorkBasketDefinition[])queueDef.m_workBasketDefHandler.addElementToArray(queueDef.m_workBasketDefs, 
+	                    queueDef.m_workBasketDefs = (VWWorkBasketDefinition[])queueDef.m_workBasketDefHandler.addElementToArray(queueDef.m_workBasketDefs, 
 	                                workBasketDef);
 	                }
 	            }                
@@ -1051,7 +1051,7 @@ public final class VWQueueDefinition extends VWTableDefinition implements Serial
 	                {
 	                    workBasketDef = (VWWorkBasketDefinition)this.m_deletedWorkBasketDefs[i].clone();
 	                    workBasketDef.setMyQueueDefinition(queueDef);
-	                    queueDef.m_deletedWorkBasketDefs = (VWWorkBasketDefinition[])(VWWorkBasketDefinition[])queueDef.m_deletedWorkBasketDefHandler.addElementToArray(queueDef.m_deletedWorkBasketDefs, 
+	                    queueDef.m_deletedWorkBasketDefs = (VWWorkBasketDefinition[])queueDef.m_deletedWorkBasketDefHandler.addElementToArray(queueDef.m_deletedWorkBasketDefs, 
                                                                                                             workBasketDef);
 	                }
 	            }                

@@ -74,7 +74,7 @@ public class VWQueueQuery extends VWQuery
 		super(querySource, indexName, min, max, queryFlags, preFilterSQL, substitutionVars, queryType, _bufferSize, _fetchType);
 		// Only this buffered constructor marks the query as user-bound. It does so when the source
 		// collection's userCentricServer is anything other than -1.
-		if ( ((VWPersistentCollection) querySource).userCentricServer != -1 )
+		if ( querySource.userCentricServer != -1 )
 			setUserBoundQueueQuery(true);
 	}
 	

@@ -327,13 +327,13 @@ version tracking.
 		{
 			VWRoleDefinition roleDef = (VWRoleDefinition) super.clone();
 
-			roleDef.setWorkBasketDefinitions( (VWWorkBasketDefinition[]) m_workBasketDefs.clone());
+			roleDef.setWorkBasketDefinitions( m_workBasketDefs.clone());
 			if (m_attributes != null)
 				roleDef.m_attributes = (Hashtable) m_attributes.clone();
 			if ( m_roleParticipants != null )
-				roleDef.m_roleParticipants = (VWParticipant[]) m_roleParticipants.clone();
+				roleDef.m_roleParticipants = m_roleParticipants.clone();
 			if ( m_roleParticipantsNames != null )
-				roleDef.m_roleParticipantsNames = (String[]) m_roleParticipantsNames.clone();
+				roleDef.m_roleParticipantsNames = m_roleParticipantsNames.clone();
 
 		    return roleDef;
 

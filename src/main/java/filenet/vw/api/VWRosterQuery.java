@@ -158,7 +158,7 @@ public final class VWRosterQuery extends VWQuery
     // Set before the fetch, so the type stays fixed even if the fetch then fails.
     fetchType = 4;
     setBufferSize(bufferSize);
-    return (VWRosterElement[]) (VWRosterElement[]) fetch(fetchType, VWRosterElement.class);
+    return (VWRosterElement[]) fetch(fetchType, VWRosterElement.class);
   }
 
   /**

@@ -274,7 +274,7 @@ public final class VWRouteDefinition extends VWMLABase implements
     {
         // Fails if the route has no node, and the step lookup throws if sourceStepId is not a step
         // of the map.
-        return ((VWMapNode) getNode()).getMap().getStep(sourceStepId);
+        return getNode().getMap().getStep(sourceStepId);
     }
 
     /**
@@ -313,7 +313,7 @@ public final class VWRouteDefinition extends VWMLABase implements
      */
     public VWMapNode getDestinationStep() throws VWException
     {
-        return ((VWMapNode) getNode()).getMap().getStep(destinationStepId);
+        return getNode().getMap().getStep(destinationStepId);
     }
 
     /**
@@ -559,7 +559,7 @@ public final class VWRouteDefinition extends VWMLABase implements
         // Build an id prefix from the workflow index and the map index,
         // "Workflow<n>.Map<m>.", used for the route and its end steps.
 
-        VWWorkflowDefinition wfdef = ((VWMapNode) getSourceStep()).getMap()
+        VWWorkflowDefinition wfdef = getSourceStep().getMap()
                 .getWorkflow();
         // The Workflow index part of the id prefix needs the containing collection, so without one
         // no XPDL can be built.
@@ -572,7 +572,7 @@ public final class VWRouteDefinition extends VWMLABase implements
                 + wfdef.getWorkflowCollection().getWorkflowIndex(
                         wfdef.getName())
                 + ".Map"
-                + wfdef.getMapIndex(((VWMapNode) getSourceStep()).getMap()
+                + wfdef.getMapIndex(getSourceStep().getMap()
                         .getName()) + ".";
 
         theBuffer.append(indentA

@@ -2517,7 +2517,7 @@ public final class VWStepDefinition extends VWMapNode implements Serializable, I
 		{
 			// Each parameter is cloned and pointed back at the new step, so edits through the copy
 			// do not reach the original's parameters.
-			stepDef.parameters = (VWParameterDefinition[]) parameters.clone();
+			stepDef.parameters = parameters.clone();
 			for (int i = 0; i < parameters.length; i++)
 			{
 				if (parameters[i] != null)

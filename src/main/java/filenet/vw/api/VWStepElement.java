@@ -261,7 +261,7 @@ public final class VWStepElement extends VWWorkElement implements Serializable, 
         
         // The creator bit is reset for every parameter, so no value carries over from the one
         // before.
-        if (((VWParameter)parameters[i]).isSystemParameter()) { 
+        if (parameters[i].isSystemParameter()) { 
         	systemField = VWStepElement.FIELD_SYSTEM_DEFINED;
         } else { 
         	systemField = VWStepElement.FIELD_USER_DEFINED;
@@ -646,7 +646,7 @@ public final class VWStepElement extends VWWorkElement implements Serializable, 
                     
                 // Mode 1 marks an IN parameter, which cannot be written; setParameterValue repeats
                 // this check for each name.
-                if (((VWParameter)parameters[i]).getMode() == 1)
+                if (parameters[i].getMode() == 1)
                 {
                   throw new VWException("vw.api.SESetParametersModeIsIN",
                       "Cannot set the value for parameter {0}.  The mode for this parameter is set to IN.",parameterName);

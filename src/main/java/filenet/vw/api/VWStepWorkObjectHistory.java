@@ -211,7 +211,7 @@ public final class VWStepWorkObjectHistory
 			return null;
 
 		// get next participant.
-		VWParticipantHistory participant = (VWParticipantHistory) m_participants.elementAt(m_fetchIndex++);
+		VWParticipantHistory participant = m_participants.elementAt(m_fetchIndex++);
 
 		return participant;
 	}
@@ -338,7 +338,7 @@ public final class VWStepWorkObjectHistory
 			// Keeps m_logElements ordered by unique id, then time stamp, then sequence number. The
 			// new element goes before the first element that sorts after it, so it lands after any
 			// equal-id, equal-time rows with a lower sequence.
-			for (i = 0; i < (int) m_logElements.size(); i++)
+			for (i = 0; i < m_logElements.size(); i++)
 			{
 				element = m_logElements.elementAt(i);
 				long time1 = element.getTimeStamp().getTime();
@@ -585,7 +585,7 @@ public final class VWStepWorkObjectHistory
 					// status is 1; otherwise they wait for the next trigger event.
 					if (m_participants.size() > 0)
 					{
-						participant = (VWParticipantHistory) m_participants.lastElement();
+						participant = m_participants.lastElement();
 						int status = participant.getStepStatus();
 						// only keep it if still in progress
 						if (status != 1)
@@ -598,7 +598,7 @@ public final class VWStepWorkObjectHistory
 					while (index < m_logElements.size())
 					{
 						VWLogElement logElement = null;
-						logElement = (VWLogElement) m_logElements.elementAt(index++);
+						logElement = m_logElements.elementAt(index++);
 						if (logElement == null)
 							continue;
 

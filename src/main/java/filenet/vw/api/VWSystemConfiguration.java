@@ -84,7 +84,7 @@ public final class VWSystemConfiguration implements java.io.Serializable, IVWtoX
 		}
 
 		VWQueueDefinition[] getQueueDefinitions() {
-			return (VWQueueDefinition[])theChangedQDefs.toArray(new VWQueueDefinition[0]);
+			return theChangedQDefs.toArray(new VWQueueDefinition[0]);
 		}
 
 		void addQueueDefinition(VWQueueDefinition changedQueueDef) {
@@ -92,7 +92,7 @@ public final class VWSystemConfiguration implements java.io.Serializable, IVWtoX
 		}
 		
 		VWRosterDefinition[] getRosterDefinitions() {
-			return (VWRosterDefinition[])theChangedRDefs.toArray(new VWRosterDefinition[0]);
+			return theChangedRDefs.toArray(new VWRosterDefinition[0]);
 		}
 
 		void addRosterDefinition(VWRosterDefinition changedRosterDef) {
@@ -100,7 +100,7 @@ public final class VWSystemConfiguration implements java.io.Serializable, IVWtoX
 		}
 
 		VWLogDefinition[] getLogDefinitions() {
-			return (VWLogDefinition[])theChangedLDefs.toArray(new VWLogDefinition[0]);
+			return theChangedLDefs.toArray(new VWLogDefinition[0]);
 		}
 
 		void addLogDefinition(VWLogDefinition theChangedLogDef) {
@@ -108,7 +108,7 @@ public final class VWSystemConfiguration implements java.io.Serializable, IVWtoX
 		}
 
 		VWApplicationSpaceDefinition[] getApplicationSpaceDefinitions() {
-			return (VWApplicationSpaceDefinition[])theChangedASDefs.toArray(new VWApplicationSpaceDefinition[0]);
+			return theChangedASDefs.toArray(new VWApplicationSpaceDefinition[0]);
 		}
 
 		void addApplicationSpaceDefinition(VWApplicationSpaceDefinition theChangedASDef) {
@@ -116,7 +116,7 @@ public final class VWSystemConfiguration implements java.io.Serializable, IVWtoX
 		}
 
 		VWStepProcessorInfoDefinition[] getStepProcessorInfoDefinitions() {
-			return (VWStepProcessorInfoDefinition[])theChangedSPDefs.toArray(new VWStepProcessorInfoDefinition[0]);
+			return theChangedSPDefs.toArray(new VWStepProcessorInfoDefinition[0]);
 		}
 
 		void addStepProcessorInfoDefinition(VWStepProcessorInfoDefinition theChangedSPDef) {
@@ -703,7 +703,7 @@ public final class VWSystemConfiguration implements java.io.Serializable, IVWtoX
 			"Invalid queue type, Queue type must be QUEUE_TYPE_PROCESS or QUEUE_TYPE_USER_CENTRIC.");
 
 		VWQueueDefinition theQDef = new VWQueueDefinition(theName, theQueueType);
-		theQDef.setSystemConfiguration((VWSystemConfiguration)this);	
+		theQDef.setSystemConfiguration(this);	
 		
 		// Server-supplied mandatory fields replace the two built-in key fields. The three shared
 		// system fields below are always added in either case.

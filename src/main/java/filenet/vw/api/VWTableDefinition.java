@@ -844,7 +844,7 @@ public abstract class VWTableDefinition extends VWMLABase implements IVWTableDef
 	if (!bHasChanged)
 	{
 	    // check the field definitions for changes
-	    VWExposedFieldDefinition[] theFields = (VWExposedFieldDefinition[]) this.getFields();
+	    VWExposedFieldDefinition[] theFields = this.getFields();
 	    if (theFields != null)
 		for (int i = 0; i < theFields.length && bHasChanged == false; i++)
 		    if (theFields[i].hasChanged())
@@ -856,7 +856,7 @@ public abstract class VWTableDefinition extends VWMLABase implements IVWTableDef
 	if (!bHasChanged)
 	{
 	    // check the index definitions for changes
-	    VWIndexDefinition[] theIndexes = (VWIndexDefinition[]) this.getIndexes();
+	    VWIndexDefinition[] theIndexes = this.getIndexes();
 	    if (theIndexes != null)
 		for (int i = 0; i < theIndexes.length; i++)
 		    if (theIndexes[i].hasChanged())
@@ -879,11 +879,11 @@ public abstract class VWTableDefinition extends VWMLABase implements IVWTableDef
 	// child's change state.
 	bHasChanged = theNewValue;
     // recursively set changed for all owned objects
-	VWExposedFieldDefinition[] theFields = (VWExposedFieldDefinition[]) getFields();
+	VWExposedFieldDefinition[] theFields = getFields();
 	if (theFields != null)
 	    for (int i = 0; i < theFields.length; i++)
 		theFields[i].setHasChanged(theNewValue);
-	VWIndexDefinition[] theIndexes = (VWIndexDefinition[]) getIndexes();
+	VWIndexDefinition[] theIndexes = getIndexes();
 	if (theIndexes != null)
 	    for (int i = 0; i < theIndexes.length; i++)
 		theIndexes[i].setHasChanged(theNewValue);

@@ -984,7 +984,7 @@ abstract class VWWorkElement extends VWFieldsObject implements Serializable
 			// The session is bound here so the returned participant can make its own server calls.
 			if (result instanceof VWParticipant)
 			{
-				((VWParticipant) result).setCommandSession(theCmdSession);
+				result.setCommandSession(theCmdSession);
 			}
 		}
 
@@ -1005,7 +1005,7 @@ abstract class VWWorkElement extends VWFieldsObject implements Serializable
 		{
 			if (result instanceof VWParticipant)
 			{
-				((VWParticipant) result).setCommandSession(theCmdSession);
+				result.setCommandSession(theCmdSession);
 			}
 		}
 
@@ -1161,7 +1161,7 @@ abstract class VWWorkElement extends VWFieldsObject implements Serializable
 		{
 			if (result instanceof VWParticipant)
 			{
-				((VWParticipant) result).setCommandSession(theCmdSession);
+				result.setCommandSession(theCmdSession);
 			}
 		}
 
@@ -1239,7 +1239,7 @@ abstract class VWWorkElement extends VWFieldsObject implements Serializable
 
 		if (result != null)
 		{
-			VWParticipant[] vwParticipants = (VWParticipant[]) result;
+			VWParticipant[] vwParticipants = result;
 			for (int i = 0; i < vwParticipants.length; i++)
 			{
 				if (vwParticipants[i] != null)

@@ -212,7 +212,7 @@ public final class VWWorkObject extends VWWorkElement implements Serializable {
         // unlockSave reports failures per position, so with a single-element array position 0 is
         // this object's result; a null entry means success.
         if (results != null && results[0] instanceof VWException) {
-            throw (VWException) results[0];
+            throw results[0];
         }
     }
 
@@ -251,7 +251,7 @@ public final class VWWorkObject extends VWWorkElement implements Serializable {
         // thrown exception.
         VWException[] results = saveMany(new VWWorkObject[] { this });
         if (results != null && results[0] instanceof VWException) {
-            throw (VWException) results[0];
+            throw results[0];
         }
     }
 
@@ -594,7 +594,7 @@ public final class VWWorkObject extends VWWorkElement implements Serializable {
         VWException[] results = unlockSave(new VWWorkObject[] { this }, saveOption, false, null, (exceptionFlag) ? getExceptionMap() : getCallMap(), (exceptionFlag) ? getExceptionDescription() : null,
                 exceptionFlag, true, true);
         if (results != null && results[0] instanceof VWException) {
-            throw (VWException) results[0];
+            throw results[0];
         }
     }
 

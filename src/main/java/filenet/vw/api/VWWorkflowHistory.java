@@ -261,7 +261,7 @@ public final class VWWorkflowHistory extends VWMLABase
 		    // get collection of all plausible log elements
 			while( logQuery.hasNext() )
 			{
-				VWLogElement logElement = (VWLogElement)logQuery.next();
+				VWLogElement logElement = logQuery.next();
 				Object obj = null;
 				
 				if (m_logger.isFinest())
@@ -336,7 +336,7 @@ public final class VWWorkflowHistory extends VWMLABase
 				VWStepHistory stepHistory = null;
 				// Same filling of work class and workspace id as in step one, for the case where
 				// the first query returned nothing.
-				VWLogElement logElement = (VWLogElement)m_logQuery.next();	
+				VWLogElement logElement = m_logQuery.next();	
 				if (m_workClassName == null) // get w/c if not discovered
 					m_workClassName = logElement.getWorkClassName();
 				

@@ -125,7 +125,7 @@ public final class VWWorkflowMilestones
 		{
 			while ( m_logQuery.hasNext() )
 			{
-				VWLogElement logElement = (VWLogElement)m_logQuery.next();	
+				VWLogElement logElement = m_logQuery.next();	
 				if( logElement != null )
 				{
 					// Every returned element becomes a milestone, and all of them share the same

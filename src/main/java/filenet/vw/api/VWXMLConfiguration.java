@@ -1160,12 +1160,12 @@ public final class VWXMLConfiguration
                 // In merge mode imported principals come first, followed by existing ones not
                 // already listed; see mergeArrays.
                 if ((option & MASK_GROUP_1_OPTIONS) == IMPORT_MERGE)
-                    readSecurity = (String[])mergeArrays(readSecurity, aLogDef.getReadSecurity());
+                    readSecurity = mergeArrays(readSecurity, aLogDef.getReadSecurity());
                 aLogDef.setReadSecurity(readSecurity);
             } else if (nodeName.equals("WriteSecurity")) {
                 String[] writeSecurity = parseXMLSecurityList(aChildNode, session, progressLog);
                 if ((option & MASK_GROUP_1_OPTIONS) == IMPORT_MERGE)
-                    writeSecurity = (String[])mergeArrays(writeSecurity, aLogDef.getWriteSecurity());
+                    writeSecurity = mergeArrays(writeSecurity, aLogDef.getWriteSecurity());
                 aLogDef.setWriteSecurity(writeSecurity);
             }
         }
@@ -1350,12 +1350,12 @@ public final class VWXMLConfiguration
             } else if (nodeName.equals("ReadSecurity")) {
                 String[] readSecurity = parseXMLSecurityList(aChildNode, session, progressLog);
                 if ((option & MASK_GROUP_1_OPTIONS) == IMPORT_MERGE)
-                    readSecurity = (String[])mergeArrays(readSecurity, aQueueDef.getReadSecurity());
+                    readSecurity = mergeArrays(readSecurity, aQueueDef.getReadSecurity());
                 aQueueDef.setReadSecurity(readSecurity);
             } else if (nodeName.equals("WriteSecurity")) {
                 String[] writeSecurity = parseXMLSecurityList(aChildNode, session, progressLog);
                 if ((option & MASK_GROUP_1_OPTIONS) == IMPORT_MERGE)
-                    writeSecurity = (String[])mergeArrays(writeSecurity, aQueueDef.getWriteSecurity());
+                    writeSecurity = mergeArrays(writeSecurity, aQueueDef.getWriteSecurity());
                 aQueueDef.setWriteSecurity(writeSecurity);
             }
         }
@@ -1436,19 +1436,19 @@ public final class VWXMLConfiguration
             else if (nodeName.equals("ReadSecurity")) {
                 String[] readSecurity = parseXMLSecurityList(aChildNode, session, progressLog);
                 if ((option & MASK_GROUP_1_OPTIONS) == IMPORT_MERGE)
-                    readSecurity = (String[])mergeArrays(readSecurity, aRosterDef.getReadSecurity());
+                    readSecurity = mergeArrays(readSecurity, aRosterDef.getReadSecurity());
                 aRosterDef.setReadSecurity(readSecurity);
             } else if (nodeName.equals("WriteSecurity")) {
                 String[] writeSecurity = parseXMLSecurityList(aChildNode, session, progressLog);
                 if ((option & MASK_GROUP_1_OPTIONS) == IMPORT_MERGE)
-                    writeSecurity = (String[])mergeArrays(writeSecurity, aRosterDef.getWriteSecurity());
+                    writeSecurity = mergeArrays(writeSecurity, aRosterDef.getWriteSecurity());
                 aRosterDef.setWriteSecurity(writeSecurity);
             } else if (nodeName.equals("CreateSecurity")) {
                 // Rosters also have create security, merged the same way as read and write
                 // security.
                 String[] createSecurity = parseXMLSecurityList(aChildNode, session, progressLog);
                 if ((option & MASK_GROUP_1_OPTIONS) == IMPORT_MERGE)
-                    createSecurity = (String[])mergeArrays(createSecurity, aRosterDef.getCreateSecurity());
+                    createSecurity = mergeArrays(createSecurity, aRosterDef.getCreateSecurity());
                 aRosterDef.setCreateSecurity(createSecurity);
             }
         }
@@ -1540,7 +1540,7 @@ public final class VWXMLConfiguration
             else if (nodeName.equals("WriteSecurity")) {
                 String[] writeSecurity = parseXMLSecurityList(aChildNode, session, progressLog);
                 if (bMerge) {
-                    writeSecurity = (String[])mergeArrays(writeSecurity, anAppSpaceDef.getWriteSecurity());     
+                    writeSecurity = mergeArrays(writeSecurity, anAppSpaceDef.getWriteSecurity());     
                 }
                 // The field is assigned directly; application spaces have only write security
                 // here.
@@ -1631,7 +1631,7 @@ public final class VWXMLConfiguration
             else if (nodeName.equals("RoleParticipants")) {
                 String[] participants = parseXMLSecurityList(aChildNode, session, progressLog);
                 if (bMerge)
-                    participants = (String[])mergeArrays(participants, roleDef.getRoleParticipantNames());
+                    participants = mergeArrays(participants, roleDef.getRoleParticipantNames());
                 roleDef.setRoleParticipantByNames(participants);
             } else if (nodeName.equals("ModelAttributes")) {
                 Hashtable attributes = parseXMLModelAttributes(aChildNode, apiVersion);                    

@@ -218,7 +218,7 @@ class VWXML_CUR_parser {
 				Node asNode = attribNodes.item(j);
 				if (attribNodes.item(j).getNodeType() == Node.ELEMENT_NODE) {
 					if (attribNodes.item(j).getNodeName().equals("partnerLink"))
-						parseXMLPartnerLinkDefinition((Node) asNode, wfdef);
+						parseXMLPartnerLinkDefinition(asNode, wfdef);
 				}
 			}
 		}
@@ -242,7 +242,7 @@ class VWXML_CUR_parser {
 					nodeName = attribNodes.item(i).getLocalName();
 					if (nodeName != null)  {
 						if (nodeName.equals("schema")) 
-							parseXMLSchema((Node) asNode, wfdef);
+							parseXMLSchema(asNode, wfdef);
 					}
 				}
 			}
@@ -984,7 +984,7 @@ class VWXML_CUR_parser {
 						if (asNode.getNodeType() == Node.ELEMENT_NODE) {
 							if (asNode.getNodeName().equals(
 									"catch")) 
-								parseXMLFaultDefinition((Node) asNode, (VWInvokeInstruction) newIns, true);
+								parseXMLFaultDefinition(asNode, (VWInvokeInstruction) newIns, true);
 						}
 				    }
 					}

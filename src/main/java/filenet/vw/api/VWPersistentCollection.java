@@ -159,8 +159,7 @@ abstract class VWPersistentCollection implements Serializable {
 		}
 		if (session != null) {
 			try {
-				String outStr = session.translate(inStr);
-				return outStr;
+				return session.translate(inStr);
 			} catch (Exception e) { /* ignore */
 			}
 		}
@@ -217,8 +216,7 @@ abstract class VWPersistentCollection implements Serializable {
 		}
 		if (session != null) {
 			try {
-				String outStr = session.translateToAuthored(inStr);
-				return outStr;
+				return session.translateToAuthored(inStr);
 			} catch (Exception e) { /* ignore */
 			}
 		}

@@ -221,8 +221,7 @@ public final class VWProcess extends VWMLABase implements Serializable
       */
     public VWWorkflowHistory fetchWorkflowHistory(int instructionSheetID) throws VWException
     {
-        VWWorkflowHistory history = new VWWorkflowHistory(serviceSession, instructionSheetID, processId, eventLogName, this);
-        return history;
+        return new VWWorkflowHistory(serviceSession, instructionSheetID, processId, eventLogName, this);
     }
 
     /**

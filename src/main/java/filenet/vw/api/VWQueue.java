@@ -583,8 +583,7 @@ public final class VWQueue extends VWPersistentCollection implements Serializabl
     
        // This always refetches and replaces the cached list that the conversion methods use.
        operationNames = cmdSession.getQueueOperations(getAuthoredName());
-       String[] opTransNames = translateArr(operationNames);
-       return opTransNames;
+       return translateArr(operationNames);
    }
    
    

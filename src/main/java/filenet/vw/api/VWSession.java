@@ -1045,9 +1045,7 @@ public final class VWSession   implements Serializable
         	// An empty inheritance name is sent as null, so both mean no base class filter.
         	inheritFromWorkClassName = null;
         }
-        String[] serverClassList = cmdSession.getWorkClassNames( ignoreSecurity, inheritFromWorkClassName);
-
-        return serverClassList;
+        return cmdSession.getWorkClassNames( ignoreSecurity, inheritFromWorkClassName);
 
     }
 
@@ -2667,8 +2665,7 @@ public final class VWSession   implements Serializable
         checkSession();
         long rpcArgBitMask = 0;
         
-        boolean isMemberOfGroup = cmdSession.isMemberOfGroup( groupName, null,rpcArgBitMask );  
-        return isMemberOfGroup;
+        return cmdSession.isMemberOfGroup( groupName, null,rpcArgBitMask );
     }
   
     /**
@@ -3180,9 +3177,7 @@ public final class VWSession   implements Serializable
     public VWSecurityDomain getDefaultSecurityDomain() throws VWException
     {
         checkSession();
-        VWSecurityDomain theDefaultDomain = new VWSecurityDomain( cmdSession.getDefaultDomain(), cmdSession.isSecurityCaseSensitive() );
-
-        return theDefaultDomain;
+        return new VWSecurityDomain( cmdSession.getDefaultDomain(), cmdSession.isSecurityCaseSensitive() );
 
     }
 
@@ -3205,9 +3200,7 @@ public final class VWSession   implements Serializable
 				   String.valueOf(nFlag) );
         }
 
-        VWAttributeInfo theAttributes = cmdSession.getAttributes( nFlag );
-
-        return theAttributes;
+        return cmdSession.getAttributes( nFlag );
     }
     
     /**
@@ -3878,8 +3871,7 @@ public final class VWSession   implements Serializable
 			throw new VWException( "vw.api.SConvertIdToUserNameIdNull",
 					"convertIdsToUserNamesPx: User Id list is null");
 		}
-		VWParticipant[] result = getHashedParticipants(userIds);
-		return result;
+		return getHashedParticipants(userIds);
 	}
 
     /**
@@ -3893,9 +3885,7 @@ public final class VWSession   implements Serializable
     public VWSecurityDomain[] fetchSecurityDomains() throws VWException
     {
         checkSession();
-        VWSecurityDomain[] domainList = cmdSession.fetchSecurityDomains();
-
-        return domainList;
+        return cmdSession.fetchSecurityDomains();
     }
 
 	/**
@@ -3959,9 +3949,7 @@ public final class VWSession   implements Serializable
 
         long rpcArgBitMask = 65537; // value is required to be non-zero
 
-        boolean isMemberOfGroup = cmdSession.isMemberOfGroup( groupName, domainName, rpcArgBitMask );                
-
-        return isMemberOfGroup;
+        return cmdSession.isMemberOfGroup( groupName, domainName, rpcArgBitMask );
     }
 
     /**
@@ -4206,8 +4194,7 @@ private String formulateURLForBootstrap(final String url) throws VWException {
     	// A locale string shorter than two characters gives null.
     	if (sloc != null && sloc.length() >= 2)
     	{
-    		Locale ret = VWLocale.parseLocale( sloc);
-    		return ret;
+    		return VWLocale.parseLocale( sloc);
     	}
     	else return null;
 	}

@@ -362,8 +362,7 @@ public final class VWStepElement extends VWWorkElement implements Serializable, 
    */
   public String getOriginator() throws VWException
   {
-    String originator = super.getOriginator();
-    return originator;
+    return super.getOriginator();
   }
 
   /*
@@ -379,8 +378,7 @@ public final class VWStepElement extends VWWorkElement implements Serializable, 
    */
   public String getParticipantName() throws VWException 
   { 
-    String participantName = super.getParticipantName();
-    return participantName;
+    return super.getParticipantName();
   }
 
   /*

@@ -931,8 +931,7 @@ abstract class VWWorkElement extends VWFieldsObject implements Serializable
 									// F_WorkflowNumber
 			throws VWException
 	{
-		VWProcess process = getSession().getProcess(workSpaceId, workClassId, workflowNumber);
-		return process;
+		return getSession().getProcess(workSpaceId, workClassId, workflowNumber);
 	}
 
 	/**
@@ -971,8 +970,7 @@ abstract class VWWorkElement extends VWFieldsObject implements Serializable
 
 	protected String getOriginator() throws VWException
 	{
-		String result = super.getOriginator();
-		return result;
+		return super.getOriginator();
 	}
 
 	protected VWParticipant getOriginatorPx() throws VWException
@@ -993,8 +991,7 @@ abstract class VWWorkElement extends VWFieldsObject implements Serializable
 
 	protected String getLockedUser() throws VWException
 	{
-		String result = super.getLockedUser();
-		return result;
+		return super.getLockedUser();
 	}
 
 	protected VWParticipant getLockedUserPx() throws VWException
@@ -1015,8 +1012,7 @@ abstract class VWWorkElement extends VWFieldsObject implements Serializable
 	protected String getParticipantName() throws VWException
 	{
 
-		String result = super.getParticipantName();
-		return result;
+		return super.getParticipantName();
 	}
 
 	protected String[] getStepResponses() throws VWException

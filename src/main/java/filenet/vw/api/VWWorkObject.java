@@ -653,8 +653,7 @@ public final class VWWorkObject extends VWWorkElement implements Serializable {
      * @throws VWException if the value cannot be retrieved */ 
     public Date getDateReceived() 
             throws VWException { 
-        Date dateReceived = super.getDateReceived();
-        return dateReceived;
+        return super.getDateReceived();
     }
 
     /**
@@ -1006,8 +1005,7 @@ public final class VWWorkObject extends VWWorkElement implements Serializable {
      */
     public String getComment() throws VWException 
     {
-        String comm = super.getComment();
-        return comm;
+        return super.getComment();
     }
 
     /**

@@ -441,8 +441,7 @@ public final class VWWorkflowHistory extends VWMLABase
 		// careful here, if you set index=0 on empty list bad thing.
 		if( m_index != -1 && m_index < m_stepHistoryList.size() )
 		{
-			VWStepHistory stepHistory = (VWStepHistory)m_stepHistoryList.elementAt(m_index++);
-			return stepHistory;
+			return (VWStepHistory)m_stepHistoryList.elementAt(m_index++);
 		}
 		else
 			return null;

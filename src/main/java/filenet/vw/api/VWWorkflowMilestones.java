@@ -182,8 +182,7 @@ public final class VWWorkflowMilestones
 		// careful here, if you set index=0 on empty list bad thing.
 		if( m_index != -1 && m_index < m_milestoneList.size() )
 		{
-			VWMilestoneElement MS = (VWMilestoneElement)m_milestoneList.elementAt(m_index++);
-			return MS;
+			return (VWMilestoneElement)m_milestoneList.elementAt(m_index++);
 		}
 		else
 			return null;

@@ -2487,8 +2487,7 @@ public final class VWXMLConfiguration
 
     protected static Element parseXMLConfiguration(InputSource inputSrc) throws IOException, SAXException, VWException, NumberFormatException {
         Document doc = XMLHelper.parseDocumentViaDOM(inputSrc, new VWResolver(), new VWXMLErrorHandler(), false);
-        Element configEle = doc.getDocumentElement();
-        return configEle;
+        return doc.getDocumentElement();
     }
     
     protected static Element parseXMLConfiguration(BufferedReader inputXML) throws IOException, SAXException, VWException, NumberFormatException {
@@ -2771,8 +2770,7 @@ public final class VWXMLConfiguration
         int iMode = VWModeType.stringToType(paramDefElem.getAttribute("Mode"));
         boolean isArray = VWXMLHandler.stringToBoolean(paramDefElem.getAttribute("IsArray"));
 
-        VWParameterDefinition aParameterDef = new VWParameterDefinition(sParamName, iMode, iParamType, isArray, sParamDesc);
-        return aParameterDef;
+        return new VWParameterDefinition(sParamName, iMode, iParamType, isArray, sParamDesc);
     }
 
     protected static VWParameterDefinition[] parseXMLParameterDefinitionArray(Node arrayParamDefNode) throws VWException, SAXException {
@@ -2867,8 +2865,7 @@ public final class VWXMLConfiguration
             }             
         }
         
-        VWStepProcessorInfoDefinition aSPInfoDef = new VWStepProcessorInfoDefinition(iSPInfoId, iSPInfoType, sSPInfoName, iAppType, theLocations, iWidth, iHeight, sAppName);
-        return aSPInfoDef;
+        return new VWStepProcessorInfoDefinition(iSPInfoId, iSPInfoType, sSPInfoName, iAppType, theLocations, iWidth, iHeight, sAppName);
     }
 
     protected static VWStepProcessorInfoDefinition[] parseXMLStepProcessorInfoDefinitionsArray(Node arraySPInfoNode) throws VWException, SAXException, NumberFormatException {

@@ -129,8 +129,7 @@ public final class VWXMLUtil {
 		// the previous conversion.
 		synchronized (sdf) {
 			sdf.setTimeZone(pdt);
-			String strDate2 = sdf.format(theDate);
-			return strDate2;
+			return sdf.format(theDate);
 		}
 	} // convertDateToUTCString
 	

@@ -497,7 +497,7 @@ public class VWReceiveInstruction extends VWInstructionDefinition implements Ser
 			}
 			else if (compRes.getResultIsArray()
 					|| ((compRes.getResultType() != VWFieldType.FIELD_TYPE_STRING) && (compRes
-							.getResultType() != 128)))
+							.getResultType() != VWFieldType.FIELD_TYPE_XML)))
 			{
 				theMessage = new VWString(
 						"vw.api.VWReceiveInstructionMessageNotString",
@@ -781,7 +781,7 @@ public class VWReceiveInstruction extends VWInstructionDefinition implements Ser
 				}
 				else if (compRes.getResultIsArray()
 						|| ((compRes.getResultType() != VWFieldType.FIELD_TYPE_STRING) && (compRes
-								.getResultType() != 128)))
+								.getResultType() != VWFieldType.FIELD_TYPE_XML)))
 				{
 					theMessage = new VWString("vw.api.VWReceiveInstructionCorrelationValueNotString",
 							"Correlation value expression must be a string expression, found a {0}.",

@@ -423,8 +423,8 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
                 }
             } else if (
                     (compRes.getResultIsArray()) ||
-                            ((compRes.getResultType() != 2) &&
-                                    (compRes.getResultType() != 128))
+                            ((compRes.getResultType() != VWFieldType.FIELD_TYPE_STRING) &&
+                                    (compRes.getResultType() != VWFieldType.FIELD_TYPE_XML))
             ) {
                 VWString theMessage = new VWString("vw.api.VWReplyInstructionMessageNotString",
                         "Message expression parameter must be an string expression, found a {0}.",

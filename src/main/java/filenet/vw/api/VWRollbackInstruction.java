@@ -173,7 +173,7 @@ public final class VWRollbackInstruction extends VWInstructionDefinition impleme
 					validationContext.addValidationError( theError );
 				}
 			}
-			else if (compRes.getResultIsArray() || compRes.getResultType() != 4)
+			else if (compRes.getResultIsArray() || compRes.getResultType() != VWFieldType.FIELD_TYPE_BOOLEAN)
 			{
 				// incorrect resultant type
 				theMessage = new VWString("vw.api.VWRollbackInstructionReDoNotBoolean", 

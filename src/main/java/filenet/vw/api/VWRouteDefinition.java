@@ -694,7 +694,7 @@ public final class VWRouteDefinition extends VWMLABase implements
 	        {
 	            // There were no errors, now check to see what the result type is.  If it is not boolean
 	            // then its an error in our editor.
-	            if (compRes.getResultIsArray() || compRes.getResultType() != 4)
+	            if (compRes.getResultIsArray() || compRes.getResultType() != VWFieldType.FIELD_TYPE_BOOLEAN)
 	            {
 	                // A routing condition must compile to a single value of result type 4; an
 	                // array or any other type is reported here.

@@ -2446,7 +2446,7 @@ public final class VWSession   implements Serializable
     		if (fieldList != null) {
     			for(int i=0; i < fieldList.length; i++) {
     				// date/time fields
-    				if (fieldList[i].getFieldType() == 16) {
+    				if (fieldList[i].getFieldType() == VWFieldType.FIELD_TYPE_TIME) {
                 		Object value = fieldList[i].getValue();
                 		if ((value != null) && (value instanceof Date)) {
                 			String stringValue = fieldList[i].getStringValue().trim();

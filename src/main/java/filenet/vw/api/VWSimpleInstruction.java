@@ -415,7 +415,7 @@ public final class VWSimpleInstruction extends VWInstructionDefinition
 					// The timer name must compile to a scalar of field type 2; field type 16 is
 					// required for time values below.
 					if (compRes.getResultIsArray()
-							|| compRes.getResultType() != 2) {
+							|| compRes.getResultType() != VWFieldType.FIELD_TYPE_STRING) {
 						VWString theMessage = new VWString(
 								"vw.api.VWSimpleInstructionTimerNameNotString",
 								"Timer name parameter must be a string expression, found a {0}.", VWFieldType
@@ -461,7 +461,7 @@ public final class VWSimpleInstruction extends VWInstructionDefinition
 					}
 				} else {
 					if (compRes.getResultIsArray()
-							|| compRes.getResultType() != 16) {
+							|| compRes.getResultType() != VWFieldType.FIELD_TYPE_TIME) {
 						VWString theMessage = new VWString(
 								"vw.api.VWSimpleInstructionExpirationTimeNotTime",
 								"Expiration time expression parameter must be a time expression, found a {0}.",
@@ -546,7 +546,7 @@ public final class VWSimpleInstruction extends VWInstructionDefinition
 					}
 				} else {
 					if (compRes.getResultIsArray()
-							|| compRes.getResultType() != 16) {
+							|| compRes.getResultType() != VWFieldType.FIELD_TYPE_TIME) {
 						VWString theMessage = new VWString(
 								"vw.api.VWSimpleInstructionDelayPreemptiveTimeNotTime",
 								"Preemptive time parameter must be a time expression, found a {0}.", VWFieldType
@@ -983,7 +983,7 @@ public final class VWSimpleInstruction extends VWInstructionDefinition
 					}
 				} else {
 					if (compRes.getResultIsArray()
-							|| compRes.getResultType() != 16) {
+							|| compRes.getResultType() != VWFieldType.FIELD_TYPE_TIME) {
 						VWString theMessage = new VWString(
 								"vw.api.VWSimpleInstructionDelayNotTime",
 								"Delay parameter must be a time expression, found a {0}{1}.", VWFieldType
@@ -1034,7 +1034,7 @@ public final class VWSimpleInstruction extends VWInstructionDefinition
 					}
 				} else {
 					if (compRes.getResultIsArray()
-							|| compRes.getResultType() != 2) {
+							|| compRes.getResultType() != VWFieldType.FIELD_TYPE_STRING) {
 						VWString theMessage = new VWString(
 								"vw.api.VWSimpleInstructionTimerNameNotStringA",
 								"Timer name parameter must be a string expression, found a {0}.", VWFieldType
@@ -1083,7 +1083,7 @@ public final class VWSimpleInstruction extends VWInstructionDefinition
 					}
 				} else {
 					if (compRes.getResultIsArray()
-							|| compRes.getResultType() != 4) {
+							|| compRes.getResultType() != VWFieldType.FIELD_TYPE_BOOLEAN) {
 						VWString theMessage = new VWString(
 								"vw.api.VWSimpleInstructionTimerRetryNotBoolean",
 								"Retry option parameter must be a boolean expression, found a {0}.", VWFieldType
@@ -1360,7 +1360,7 @@ public final class VWSimpleInstruction extends VWInstructionDefinition
 					}
 				} else {
 					if (compRes.getResultIsArray()
-							|| compRes.getResultType() != 2) {
+							|| compRes.getResultType() != VWFieldType.FIELD_TYPE_STRING) {
 						VWString theMessage = new VWString(
 								"vw.api.VWSimpleInstructionDBNameNotString",
 								"Database name must be a string literal, found a {0}.", VWFieldType
@@ -1425,7 +1425,7 @@ public final class VWSimpleInstruction extends VWInstructionDefinition
 					}
 				} else {
 					if (compRes.getResultIsArray()
-							|| compRes.getResultType() != 2) {
+							|| compRes.getResultType() != VWFieldType.FIELD_TYPE_STRING) {
 						VWString theMessage = new VWString(
 								"vw.api.VWSimpleInstructionSPNameNotString",
 								"Stored procedure name in database execute instruction must be a string literal, found a {0}.", VWFieldType
@@ -1544,7 +1544,7 @@ public final class VWSimpleInstruction extends VWInstructionDefinition
 					}
 				} else {
 					if (compRes.getResultIsArray()
-							|| compRes.getResultType() != 1) {
+							|| compRes.getResultType() != VWFieldType.FIELD_TYPE_INT) {
 						VWString theMessage = new VWString(
 								"vw.api.VWSimpleInstructionEventTypeNotInteger",
 								"Event Type parameter must be an integer expression, found a {0}.", VWFieldType
@@ -1590,7 +1590,7 @@ public final class VWSimpleInstruction extends VWInstructionDefinition
 					}
 				} else {
 					if (compRes.getResultIsArray()
-							|| compRes.getResultType() != 2) {
+							|| compRes.getResultType() != VWFieldType.FIELD_TYPE_STRING) {
 						VWString theMessage = new VWString(
 								"vw.api.VWSimpleInstructionEventTextNotString",
 								"Log message parameter must be a string expression, found a {0}.", VWFieldType

@@ -1561,7 +1561,7 @@ public final class VWStepDefinition extends VWMapNode implements Serializable, I
 					}
 				}
 				else if (compRes.getResultIsArray()
-						|| (compRes.getResultType() != 16))
+						|| (compRes.getResultType() != VWFieldType.FIELD_TYPE_TIME))
 				{
 					VWString theMessage = new VWString(
 							"vw.api.VWStepDefinitionErrorInDeadlineTimeExpr",
@@ -2357,8 +2357,8 @@ public final class VWStepDefinition extends VWMapNode implements Serializable, I
 				}
 				// The result type must be compatible with type 64, or be type 1:
 				else if (VWFieldType.isCompatibleType(
-						64, compRes.getResultType())
-						|| compRes.getResultType() == 1
+						VWFieldType.FIELD_TYPE_PARTICIPANT, compRes.getResultType())
+						|| compRes.getResultType() == VWFieldType.FIELD_TYPE_INT
 						)
 				{
 					// Accept valid participant.

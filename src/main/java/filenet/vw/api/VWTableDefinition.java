@@ -256,7 +256,7 @@ public abstract class VWTableDefinition extends VWMLABase implements IVWTableDef
 	if (theIndex != -1)
 	    throw new VWException("vw.api.VWTableDefintionFieldExists", "The field name already exists.");
 	// field length needs to be zero if field type is not string
-	if ((theType != 2) && (theLength != 0))
+	if ((theType != VWFieldType.FIELD_TYPE_STRING) && (theLength != 0))
 	    throw new VWException("vw.api.VWTableDefinitionInvalidFieldLength", "The field length needs to be zero for field type other than string.");
 	theFieldDef = new VWExposedFieldDefinition(theName,
 		theType, theLength, isOptionalField, name, configType, getSession());

@@ -384,7 +384,7 @@ class VWValidationContext
 			for( int i = 0; i < fieldDefs.length; i++ )
 			{
 				// only CE object fields (type 512) carry a required class
-				if( fieldDefs[i].getFieldType() == 512 )
+				if( fieldDefs[i].getFieldType() == VWFieldType.FIELD_TYPE_GUID )
 				{
 					// A failure for one field is ignored, leaving that field without CE info while
 					// the remaining fields are still processed.

@@ -310,7 +310,7 @@ public final class VWWFEInstruction extends VWInstructionDefinition implements
 		  else
 		  {
 			// otherwise compile succeeded. result needs to be of type TIME (16).
-			if ( compRes.getResultIsArray() || compRes.getResultType() != 16 )
+			if ( compRes.getResultIsArray() || compRes.getResultType() != VWFieldType.FIELD_TYPE_TIME )
 			{
 				// create a new VWString to perform parameter injection.
 				VWString theMessage = new VWString( "vw.api.VWWFEInstructionTimeOutNotTime", "Time Out value expression must be a time expression, found a {0}{1}." ,VWFieldType.typeToString( compRes.getResultType() ), (compRes.getResultIsArray() ? "[ ]" : "" ) );
@@ -361,7 +361,7 @@ public final class VWWFEInstruction extends VWInstructionDefinition implements
 			else
 			{
 				// otherwise compile succeeded. result needs to be an individual numeric value (type 1 or 8).
-				if ( compRes.getResultIsArray() || ( compRes.getResultType() != 1 && compRes.getResultType() != 8 ) )
+				if ( compRes.getResultIsArray() || ( compRes.getResultType() != VWFieldType.FIELD_TYPE_INT && compRes.getResultType() != VWFieldType.FIELD_TYPE_FLOAT ) )
 				{
 					// create a new VWString to perform parameter injection.
 					VWString theMessage = new VWString( "vw.api.VWWFEInstructionEventNumLocNotNumericLValue", "eventNumLoc (field name where the triggering event number will be stored), {0}, is not a valid numeric LValue", eventNumLoc );

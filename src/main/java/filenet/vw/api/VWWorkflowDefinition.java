@@ -289,7 +289,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements Serializabl
 			// The subject must compile without errors, must not be an array, and must have result
 			// type 2. After trimming it must also begin with a double or single quote, so an
 			// expression such as F_Subject is rejected even when it compiles.
-			if (theErrorStrings != null || compRes.getResultIsArray() || compRes.getResultType() != 2 || 
+			if (theErrorStrings != null || compRes.getResultIsArray() || compRes.getResultType() != VWFieldType.FIELD_TYPE_STRING || 
 					(subject.trim().charAt(0) != '"' && subject.trim().charAt(0) != '\''))
 			{
 				VWString theMessage = new VWString("vw.api.VWWorkflowDefinitionSubjectNotStringLiteral",
@@ -600,8 +600,8 @@ public final class VWWorkflowDefinition extends VWMLABase implements Serializabl
 	{
 		// An F_Trackers array requested with type 2 is forced to type 64. This keeps it matching
 		// the field the constructor creates.
-		if (theIsArray && theType == 2 && theName.equals("F_Trackers"))
-			theType = 64; // special type for F_Trackers field
+		if (theIsArray && theType == VWFieldType.FIELD_TYPE_STRING && theName.equals("F_Trackers"))
+			theType = VWFieldType.FIELD_TYPE_PARTICIPANT; // special type for F_Trackers field
 
 		VWFieldDefinition newDataField = new VWFieldDefinition(this, theName, theValueString, theType, theIsArray, false);
 		fields = (VWFieldDefinition[]) fieldsHandler.addElementToArray(fields, newDataField);

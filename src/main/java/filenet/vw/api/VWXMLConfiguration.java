@@ -1004,7 +1004,7 @@ public final class VWXMLConfiguration
                                 		name
                                 	);
                                 }                                
-                                else if (importedExposedFieldDefs[i].getFieldType() == 2) {                                   
+                                else if (importedExposedFieldDefs[i].getFieldType() == VWFieldType.FIELD_TYPE_STRING) {                                   
                                     if (importedExposedFieldDefs[i].getLength() > theOrigExposedFieldDefs[foundIndex].getLength()){
                                         theOrigExposedFieldDefs[foundIndex].setLength(importedExposedFieldDefs[i].getLength());
                                     }

@@ -1210,8 +1210,8 @@ public final class VWSimpleInstruction extends VWInstructionDefinition
 
 						// Parameters of mode 2 or 3 must be compiled with a ":=" prefix so the
 						// compiler accepts only a reference that can be written to.
-						if (theParamDefs[i - 2].getMode() == 3
-								|| theParamDefs[i - 2].getMode() == 2) {
+						if (theParamDefs[i - 2].getMode() == VWModeType.MODE_TYPE_IN_OUT
+								|| theParamDefs[i - 2].getMode() == VWModeType.MODE_TYPE_OUT) {
 							// parameter must be an lvalue
 							compRes = new VWCompiledRefExpr();
 							errStrs = VWExpr.compileVWExpr(":=" + params[i],

@@ -1940,8 +1940,8 @@ public final class VWStepDefinition extends VWMapNode implements Serializable, I
 							// then we're expecting the right side to be
 							// a reference to an LValue that can be
 							// updated/filled in at runtime.
-							if ((theParamDefs[i].getMode() == 3) ||
-									(theParamDefs[i].getMode() == 2))
+							if ((theParamDefs[i].getMode() == VWModeType.MODE_TYPE_IN_OUT) ||
+									(theParamDefs[i].getMode() == VWModeType.MODE_TYPE_OUT))
 							{
 								// Reference expression:
 								compRes = new VWCompiledRefExpr();

@@ -644,7 +644,7 @@ public final class VWStepElement extends VWWorkElement implements Serializable, 
                     
                 // Mode 1 marks an IN parameter, which cannot be written; setParameterValue repeats
                 // this check for each name.
-                if (parameters[i].getMode() == 1)
+                if (parameters[i].getMode() == VWModeType.MODE_TYPE_IN)
                 {
                   throw new VWException("vw.api.SESetParametersModeIsIN",
                       "Cannot set the value for parameter {0}.  The mode for this parameter is set to IN.",parameterName);
@@ -748,14 +748,14 @@ public final class VWStepElement extends VWWorkElement implements Serializable, 
          throw new VWException("vw.api.SEParameterNotFound",
                              "setParameterValue:parameter name not found.");
      // Mode 1 marks an IN parameter, which cannot be written.
-     if (field.getMode() == 1)
+     if (field.getMode() == VWModeType.MODE_TYPE_IN)
      {
           throw new VWException("vw.api.SEParameterNotWritable",
                              "setParameterValue:parameter cannot be modified since it is MODE_TYPE_IN.");
      }
 
      field.getMode();
-     if (field.getMode() == 1)
+     if (field.getMode() == VWModeType.MODE_TYPE_IN)
      {
           throw new VWException("vw.api.SEFieldNotWritable",
                              "setParameterValue:field cannot be modified since it is MODE_IN.");
@@ -827,7 +827,7 @@ public final class VWStepElement extends VWWorkElement implements Serializable, 
         VWField field = getField(parameterName);
         if (field == null)
             throw new VWException("vw.api.SEParameterNotFound", "internalSetParameterValue:parameter name not found.");
-        if (field.getMode() == 1)
+        if (field.getMode() == VWModeType.MODE_TYPE_IN)
         {
             throw new VWException("vw.api.SEParameterNotWritable",
                        "internalSetParameterValue:parameter cannot be modified since it is MODE_TYPE_IN.");

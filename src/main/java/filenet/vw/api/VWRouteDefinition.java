@@ -578,7 +578,7 @@ public final class VWRouteDefinition extends VWMLABase implements
         theBuffer.append(indentA
 				+ "<Transition Id=\""
 				+ idPrefix
-				+ VWAssociationTargetType.typeToString(2)
+				+ VWAssociationTargetType.typeToString(VWAssociationTargetType.TARGET_TYPE_ROUTE)
                 + Integer.toString(getRouteId()) + "\" ");
         if (name != null)
             theBuffer.append("Name=\"" + VWXMLHandler.toXMLString(name)
@@ -586,7 +586,7 @@ public final class VWRouteDefinition extends VWMLABase implements
         // The From and To ids use a different type string than the Transition id, so step ids and
         // route ids do not collide.
         idPrefix += VWAssociationTargetType
-				.typeToString(1);
+				.typeToString(VWAssociationTargetType.TARGET_TYPE_STEP);
         theBuffer.append("From=\"" + idPrefix + Integer.toString(sourceStepId)
 				+ "\" To=\"" + idPrefix + Integer.toString(destinationStepId)
 				+ "\"");

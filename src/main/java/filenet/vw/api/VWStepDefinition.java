@@ -1180,7 +1180,7 @@ public final class VWStepDefinition extends VWMapNode implements Serializable, I
 				+ wfdef.getMapIndex(getMap().getName())
 				+ "."
 				+ VWAssociationTargetType
-						.typeToString(1)
+						.typeToString(VWAssociationTargetType.TARGET_TYPE_STEP)
 				+ Integer.toString(getStepId());
 
 		// render the XPDL Activity section that corresponds to the VWStep

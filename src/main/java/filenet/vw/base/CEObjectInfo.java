@@ -116,7 +116,7 @@ public class CEObjectInfo implements Serializable {
 		// An unknown name yields UNSUPPORTED_PROPERTY_TYPE (-1), which VWFieldType.isValid treats
 		// as invalid in toXML.
 		if (m_propertyTypeList.containsKey(propertyName)) {
-			PropTypeInfo typeInfo = (PropTypeInfo) m_propertyTypeList.get(propertyName);
+			PropTypeInfo typeInfo = m_propertyTypeList.get(propertyName);
 			return typeInfo.m_type;
 		}
 		return UNSUPPORTED_PROPERTY_TYPE;
@@ -157,7 +157,7 @@ public class CEObjectInfo implements Serializable {
 	 */
 	public boolean getPropertyIsArray(String propertyName) {
 		if (m_propertyTypeList.containsKey(propertyName)) {
-			PropTypeInfo typeInfo = (PropTypeInfo) m_propertyTypeList.get(propertyName);
+			PropTypeInfo typeInfo = m_propertyTypeList.get(propertyName);
 			return typeInfo.m_isArray;
 		}
 		return false;

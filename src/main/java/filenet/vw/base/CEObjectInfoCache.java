@@ -61,7 +61,7 @@ public class CEObjectInfoCache {
 			// A cache hit never contacts CE. Only non-null fetch results are stored, so a miss is
 			// fetched again on every call.
 			if (m_ceObjectList.containsKey(keyStr))
-				return (CEObjectInfo) m_ceObjectList.get(keyStr);
+				return m_ceObjectList.get(keyStr);
 
 			// fetch the new class definition
 			CEObjectInfo ceObj = null;
@@ -95,7 +95,7 @@ public class CEObjectInfoCache {
 			// The cache key is the object GUID alone. classId is used only for the fetch.
 			String keyStr = objectId.toString();
 			if (m_ceObjectList.containsKey(keyStr))
-				return (CEObjectInfo) m_ceObjectList.get(keyStr);
+				return m_ceObjectList.get(keyStr);
 
 			// fetch the object information
 			CEObjectInfo ceObj = null;

@@ -105,7 +105,7 @@ public class PunycodeUtils {
 		 // The cache is checked before any parsing, so a cached failure keeps returning the
 		 // unconverted string.
 		 if (ASCIINames.containsKey(key))
-			return (String) ASCIINames.get(key);
+			return ASCIINames.get(key);
 		 String m_method = "toASCIIURL:"+hostURLStr;
 		 try { 
 		   URL idnURI = new URL(hostURLStr);
@@ -142,7 +142,7 @@ public class PunycodeUtils {
 		if ( hostStr != null && UNICODE_to_ASCII_Method != null){
 			 String key = hostStr;
 			 if (ASCIINames.containsKey(key))
-			     return (String) ASCIINames.get(key);
+			     return ASCIINames.get(key);
 			 String m_method = "toASCII:"+hostStr;
 			 if (UNICODE_to_ASCII_Method != null) {
 				 try { 

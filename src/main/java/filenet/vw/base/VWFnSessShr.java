@@ -82,7 +82,7 @@ class VWFnSessShr
 				Object sess = null;
 				try
 				{
-					sess = (Object) fnsessShrCls.newInstance();
+					sess = fnsessShrCls.newInstance();
 					if (name == null)
 						name = "";
 					if (password == null)
@@ -134,7 +134,7 @@ class VWFnSessShr
 				Object sess = null;
 				try
 				{
-					sess = (Object) fnsessShrCls.newInstance();
+					sess = fnsessShrCls.newInstance();
 					putToken.invoke(sess, token);
 
 					String name = (String) getUserName.invoke(sess, null);

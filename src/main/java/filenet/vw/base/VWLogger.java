@@ -349,7 +349,7 @@ public class VWLogger extends VWUnicastRemoteObject implements IVWConsoleHandler
 						console = (IVWConsole)consoles.elementAt(i);
 						// A level number with no matching constant reaches the console as a null
 						// Level.
-						console.writeMessage((Level)getLevelObject( logType ),buf.toString() );
+						console.writeMessage(getLevelObject( logType ),buf.toString() );
 					}
 				}
 				catch( RemoteException e )

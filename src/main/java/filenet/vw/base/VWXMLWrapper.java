@@ -266,7 +266,7 @@ public class VWXMLWrapper {
             // null.
             if (nodes.size() > 0) {
                 Node[] nodeArray = new Node[nodes.size()];
-                nodes.copyInto((Node[])nodeArray);
+                nodes.copyInto(nodeArray);
                 return nodeArray;
             }
         }

@@ -504,7 +504,7 @@ public class XMLHelper {
 			}
 			if (pXMLStr != null) {
 				BufferedReader buffReader = new BufferedReader(new StringReader(pXMLStrIn));
-				readerWrapper = (BufferedReader)buffReader;
+				readerWrapper = buffReader;
 				parser.parse(new InputSource(readerWrapper));
 			}
 		}

@@ -1794,7 +1794,7 @@ class OpCode
       if(runStack.peek() instanceof String && runStack.size() >= 2) {
          String fieldName = (String)runStack.pop();
          IFieldCollection fields = (IFieldCollection)runStack.pop();
-         runStack.push(((Object[])((IField)fields.getField(fieldName)).getValue()).length);
+         runStack.push(((Object[])fields.getField(fieldName).getValue()).length);
       }
       else {
          throw new VWException("vw.base.ExpressionExecution.SizeofBadStack", "Sizeof OpCode, bad stack");
@@ -3173,9 +3173,9 @@ class OpCode
          IFieldCollection fields = (IFieldCollection)runStack.pop();
          int elemCount = 0;
          try {
-            Object[] theArray = (Object[])(((IField)fields.getField(arrayFieldName)).getValue());
+            Object[] theArray = (Object[])(fields.getField(arrayFieldName).getValue());
             if (theArray != null) {
-               int theType = ((IField)fields.getField(arrayFieldName)).getFieldType();
+               int theType = fields.getField(arrayFieldName).getFieldType();
                for(int i=0;i < theArray.length;i++) {
                   if (( (theType == 1 || theType == 8 || theType == 4 || theType == 16) && theArray[i] != null) )
                      elemCount++;
@@ -3211,9 +3211,9 @@ class OpCode
          IFieldCollection fields = (IFieldCollection)runStack.pop();
          int elemNext = theStart.intValue()+1;      // Start with the first element AFTER the Start position
          try {
-            Object[] theArray = (Object[])(((IField)fields.getField(arrayFieldName)).getValue());
+            Object[] theArray = (Object[])(fields.getField(arrayFieldName).getValue());
             if (theArray != null) {
-               int theType = ((IField)fields.getField(arrayFieldName)).getFieldType();
+               int theType = fields.getField(arrayFieldName).getFieldType();
                for(;elemNext < theArray.length;elemNext++) {  // Keep going until the end of the array or you find a non-empty element
                   if (( (theType == 1 || theType == 8 || theType == 4 || theType == 16) && theArray[elemNext] != null) )
                      break;
@@ -3259,7 +3259,7 @@ class OpCode
          String arrayFieldName = (String)runStack.pop();
          IFieldCollection fields = (IFieldCollection)runStack.pop();
          try {
-            Object[] theArray = (Object[])(((IField)fields.getField(arrayFieldName)).getValue());
+            Object[] theArray = (Object[])(fields.getField(arrayFieldName).getValue());
             StringBuffer result = new StringBuffer("");
             result.append(theBegin);
             if (theArray != null && theArray.length > 0) {

@@ -288,7 +288,7 @@ public class ORBTraceUtils
 	public static boolean traceThisRPC(boolean inParams, String rpcName)
 	{
 		int i = (inParams ? 0 : 1);
-		Boolean[] options = (Boolean[]) RPCOptions.get(rpcName);
+		Boolean[] options = RPCOptions.get(rpcName);
 		if (options == null) return true;
 		return options[i];
 	}
@@ -305,7 +305,7 @@ public class ORBTraceUtils
 		if (keyName.equals("out")) index = 1;
 		// keyValue - comma separated list of rpc names OR *
 		// split the keyValue list at comma's
-		String[] rpcNames = (String[]) keyValue.split(",");
+		String[] rpcNames = keyValue.split(",");
 		int nRpcs = rpcNames.length;
 		boolean bOff = false;
 		Set<String> rpcNameList = GetRPCNamesSet();
@@ -325,7 +325,7 @@ public class ORBTraceUtils
 	
 	private static void setOneRPCOption(String rpcName, int index, boolean bOpt)
 	{
-		Boolean[] options = (Boolean[]) RPCOptions.get(rpcName);
+		Boolean[] options = RPCOptions.get(rpcName);
 		if (options != null) options[index] = bOpt;
 	}
 	
@@ -544,8 +544,8 @@ public class ORBTraceUtils
 			Iterator<String> iter = filters.keySet().iterator();
 			while (iter.hasNext())
 			{
-				String memberName = (String) iter.next();
-				String hvals = (String) filters.get(memberName);
+				String memberName = iter.next();
+				String hvals = filters.get(memberName);
 				if (hvals == null) continue;
 				Field f = obj.getClass().getField(memberName);
 				Object o = f.get(obj);
@@ -574,7 +574,7 @@ public class ORBTraceUtils
 	private static Field[] getClassSelectorMembers(Class cls)
 	{
 		String key = cls.getName();
-		String[] value = (String[]) classSelectorList.get(key);
+		String[] value = classSelectorList.get(key);
 		// NO_FIELDS and ALL_FIELDS are compared by identity, so IsClassRelated must store these
 		// exact array instances and not equal copies.
 		if (value == NO_FIELDS) return null;
@@ -607,7 +607,7 @@ public class ORBTraceUtils
 			indentLevel++;
 			for (int i=0; i < nFields; i++)
 			{
-				f = (Field)flds[i];
+				f = flds[i];
 				// selector entries naming an unknown field are null
 				if (f == null)
 					continue;

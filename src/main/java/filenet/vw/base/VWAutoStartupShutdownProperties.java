@@ -38,8 +38,7 @@ public class VWAutoStartupShutdownProperties
 	}
 	public static VWAutoStartupShutdownProperties getAutoStartupShutdownProperties()
 	{
-		VWAutoStartupShutdownProperties autoStStProps = new VWAutoStartupShutdownProperties();
-		return autoStStProps;
+		return new VWAutoStartupShutdownProperties();
 	}
 	
     private static Object syncObj = new Object();
@@ -81,8 +80,7 @@ public class VWAutoStartupShutdownProperties
 		{
 			return null;
 		}
-		StringBuffer buffer = new StringBuffer(autoStStProps.m_aeinstallhomepath);
-		return buffer;
+		return new StringBuffer(autoStStProps.m_aeinstallhomepath);
     }
 
     /**

@@ -313,8 +313,7 @@ public class XMLHelper {
 					s = xml;
 				}
 			}
-			Document doc = parseDocumentViaDOM(new InputSource(new StringReader(s)), null, null, false, false);
-			return doc;
+			return parseDocumentViaDOM(new InputSource(new StringReader(s)), null, null, false, false);
 		}
 		catch (Throwable e) {
 			logger.throwing(m_className, method, e);
@@ -330,8 +329,7 @@ public class XMLHelper {
 		final String method = "XMLFileToDOMDOC";
 		if (xmlFile == null) return null;
 		try {
-			Document doc = parseDocumentViaDOM(new InputSource(new InputStreamReader(new BufferedInputStream(new FileInputStream(xmlFile)), "UTF-8")), null, null, false, false);
-			return doc;
+			return parseDocumentViaDOM(new InputSource(new InputStreamReader(new BufferedInputStream(new FileInputStream(xmlFile)), "UTF-8")), null, null, false, false);
 		}
 		catch (Throwable e) {
 			logger.throwing(m_className, method, e);

@@ -221,9 +221,7 @@ public class VWExprEmit {
     }
 
     int emitBestType2(VWOpCode opCode, int type1, int type2) {
-        int bestType = findBestType(type1, type2);
-
-        return bestType;
+        return findBestType(type1, type2);
     }
 
     int findBestNumericType(int type1, int type2) {
@@ -520,9 +518,7 @@ public class VWExprEmit {
             throwBadOperandTypes();
         }
 
-        int resultType = opCode1.getOpCodeValue();
-
-        return resultType;
+        return opCode1.getOpCodeValue();
     }
 
     /**
@@ -539,9 +535,7 @@ public class VWExprEmit {
             throwBadOperandTypes();
         }
 
-        int resultType = opCode1.getOpCodeValue();
-
-        return resultType;
+        return opCode1.getOpCodeValue();
     }
 
     /**
@@ -697,11 +691,7 @@ public class VWExprEmit {
      * is returned and which pairs are reported.
      */
     int fixupGoto(int gotoOffset, int typeFound1, int typeFound2) {
-        int resultType;
-
-        resultType = findBestType(typeFound1, typeFound2);
-
-        return resultType;
+        return findBestType(typeFound1, typeFound2);
     }
 
     int emitFieldDefined1(int opCode, int type1) {
@@ -1027,9 +1017,7 @@ public class VWExprEmit {
     }
 
     int emitArrayConst(int elemType) {
-        int type = getArrayType(elemType);
-
-        return type;
+        return getArrayType(elemType);
     }
 
     /**

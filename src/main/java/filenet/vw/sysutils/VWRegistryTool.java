@@ -353,8 +353,7 @@ public class VWRegistryTool extends VWUnicastRemoteObject implements IVWRegistry
 		String m_method = "getRegistry("+host+":"+port+")";
 		String s = SERVICE_NAME+"."+port;
 		logger.finest(m_className,m_method,s);
-		IVWRegistryTool ret = (IVWRegistryTool)LocateRegistry.getRegistry( host, port ).lookup( s);
-		return( ret);
+		return( (IVWRegistryTool)LocateRegistry.getRegistry( host, port ).lookup( s) );
 	}
 	/*
 	 * Private helper function to find a running VWRegistryTool
@@ -802,8 +801,7 @@ public class VWRegistryTool extends VWUnicastRemoteObject implements IVWRegistry
 	public ORBRouterInfo[] orb_list()
 		throws Exception
 	{
-		ORBRouterInfo[] res = (ORBRouterInfo[])orbRouters.values().toArray( new ORBRouterInfo[0]);
-		return( res );
+		return( (ORBRouterInfo[])orbRouters.values().toArray( new ORBRouterInfo[0]) );
 	}
 
 	

@@ -22,7 +22,7 @@ public class DateHelper {
 	 */
 	private static final Long NO_DATE = new Long("-2000000000000");
 	private static final Date PE_BLANK_DATE_VALUE = new Date(NO_DATE);
-	private static SimpleTimeZone pdt = new SimpleTimeZone(0, "UTC");
+	private static SimpleTimeZone utcZone = new SimpleTimeZone(0, "UTC");
 
 	private static void writeMsg(String s) {
 		System.out.println(Thread.currentThread().getName() + ": " + s);
@@ -36,7 +36,7 @@ public class DateHelper {
 		new ThreadLocal<SimpleDateFormat>() {
 		@Override public synchronized SimpleDateFormat initialValue() {
 			SimpleDateFormat sdf = new SimpleDateFormat(UTC_ISO_DateMask);
-			sdf.setTimeZone(pdt);
+			sdf.setTimeZone(utcZone);
 			return sdf;
 		}
 	};
@@ -92,7 +92,7 @@ public class DateHelper {
 				+ formulateTimeToTwoDigits(h) + ":" + formulateTimeToTwoDigits(min) + ":" 
 				+ formulateTimeToTwoDigits(sec) + "Z");
 		Date myDate = convertUTCStringToDate(s);
-		Calendar cal = GregorianCalendar.getInstance(pdt);
+		Calendar cal = GregorianCalendar.getInstance(utcZone);
 		cal.setTime(myDate);
 
 		validateValue(cal, Calendar.YEAR,         y, "year");

@@ -1,6 +1,7 @@
 package filenet.vw.base.exprcomp;
 
 import filenet.vw.api.VWException;
+import filenet.vw.api.VWFieldType;
 import filenet.vw.base.CEObjectInfo;
 import filenet.vw.base.XMLHelper;
 
@@ -325,23 +326,23 @@ class OpCode
       else if (opCode == DTNoType)                // -1
          theOpCodeValue = DTNoType;
       else if (opCode == UnsLongLitOpCode)        // 1;
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == BeginSubScriptOpCode)    // 2;
          theOpCodeValue = DTNoType;
       else if (opCode == DoubleLitOpCode)         // 3;
-         theOpCodeValue = 8;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_FLOAT;
       else if (opCode == StringLitOpCode)         // 4;
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == TrueOpCode)              // 5;
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == FalseOpCode)             // 6;
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == FieldDefined1FuncOpCode) // 7;
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == FieldDefined2FuncOpCode) // 8;
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == IsValidFuncOpCode)       // 9;
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == ValueOpCode)             // 10;
          theOpCodeValue = UnknownDataType;
       else if (opCode == IdentOpCode)             // 12;
@@ -351,23 +352,23 @@ class OpCode
       else if (opCode == SubScriptOpCode)         // 14;
          theOpCodeValue = UnknownDataType;
       else if (opCode == OrOpCode)                // 15;
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == AndOpCode)               // 16;
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == NotOpCode)               // 17;
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == EQOpCode)                // 18;
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == NEOpCode)                // 19;
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == GTOpCode)                // 20;
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == LTOpCode)                // 21;
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == GEOpCode)                // 22;
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == LEOpCode)                // 23;
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == AddOpCode)               // 24;
          theOpCodeValue = UnknownDataType;
       else if (opCode == SubtractOpCode)          // 25;
@@ -389,57 +390,57 @@ class OpCode
       else if (opCode == MaxFuncOpCode)           // 33;
          theOpCodeValue = UnknownDataType;
       else if (opCode == LenFuncOpCode)           // 34;
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == StrInsFuncOpCode)        // 35;
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == StrLocFuncOpCode)        // 36;
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == SubStr2FuncOpCode)       // 37;
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == TranslateFuncOpCode)     // 38;
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == UpperFuncOpCode)         // 39;
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == LowerFuncOpCode)         // 40;
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == TrimFuncOpCode)          // 41;
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == LTrimFuncOpCode)         // 42;
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == RTrimFuncOpCode)         // 43;
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == RepeatFuncOpCode)        // 44;
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == InSetFuncOpCode)         // 45;
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == SubstituteFuncOpCode)    // 46;
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == IsNumberFuncOpCode)      // 47;
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == IsDateFuncOpCode)        // 48;
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == IsTimeFuncOpCode)        // 49;
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == IsNullFuncOpCode)        // 50;
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == ConvertOpCode)           // 51;
          theOpCodeValue = UnknownDataType;
       else if (opCode == DateToStringFuncOpCode)  // 52;
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == StringToDateFuncOpCode)  // 53;
-         theOpCodeValue = 16;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_TIME;
       else if (opCode == TimeToStringFuncOpCode)
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == StringToTimeFuncOpCode)  
-         theOpCodeValue = 16;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_TIME;
       else if (opCode == NumberToStringFuncOpCode) // 56;
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == AddSecondsFuncOpCode)
-         theOpCodeValue = 16;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_TIME;
       else if (opCode == AddMinutesFuncOpCode)
-         theOpCodeValue = 16;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_TIME;
       else if (opCode == AddHoursFuncOpCode)
-         theOpCodeValue = 16;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_TIME;
       else if (opCode == AddDaysFuncOpCode)
          theOpCodeValue = UnknownDataType;
       else if (opCode == AddMonthsFuncOpCode)
@@ -447,37 +448,37 @@ class OpCode
       else if (opCode == AddYearsFuncOpCode)
          theOpCodeValue = UnknownDataType;
       else if (opCode == DaysBetweenFuncOpCode)   // 63;
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == SecondsBetweenFuncOpCode) // 64;
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == WeekDayFuncOpCode)
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == SystemDateFuncOpCode)    // 66;
-         theOpCodeValue = 16;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_TIME;
       else if (opCode == SystemTimeFuncOpCode)    // 67;
-         theOpCodeValue = 16;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_TIME;
       else if (opCode == CreateCollectionOpCode)
          theOpCodeValue = UnknownDataType;
       else if (opCode == HexFuncOpCode)           // 69;
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == ErrorEncodeFuncOpCode)
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == BitAndFuncOpCode)
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == BitOrFuncOpCode)
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == BitNotFuncOpCode)
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == ColorFuncOpCode)
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == RedFuncOpCode)
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == GreenFuncOpCode)
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == BlueFuncOpCode)
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == SizeOfFuncOpCode)
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == NullFuncOpCode)
          theOpCodeValue = UnknownDataType;
       else if (opCode == IfFuncOpCode)
@@ -485,21 +486,21 @@ class OpCode
       else if (opCode == GotoOpCode)
          theOpCodeValue = DTNoType;
       else if (opCode == SubStr3FuncOpCode)
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == AddToCollectionOpCode)
          theOpCodeValue = UnknownDataType;
       else if (opCode == AltFieldDefinedFuncOpCode) // 84;
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == UserIdFuncOpCode)
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == RandomFuncOpCode)
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == Trim1FuncOpCode)
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == LTrim1FuncOpCode)
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == RTrim1FuncOpCode)
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == EndSubScriptOpCode)
          theOpCodeValue = DTNoType;
       else if (opCode == EnvFieldFuncOpCode)
@@ -509,71 +510,71 @@ class OpCode
       else if (opCode == UserEnvFieldFuncOpCode)
          theOpCodeValue = UnknownDataType;
       else if (opCode == DistBernoulliFuncOpCode)
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == DistBetaFuncOpCode)
-         theOpCodeValue = 8;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_FLOAT;
       else if (opCode == DistBinomialFuncOpCode)
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == DistExponentialFuncOpCode)
-         theOpCodeValue = 8;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_FLOAT;
       else if (opCode == DistGammaFuncOpCode)
-         theOpCodeValue = 8;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_FLOAT;
       else if (opCode == DistGeometricFuncOpCode)
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == DistLognormalFuncOpCode)
-         theOpCodeValue = 8;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_FLOAT;
       else if (opCode == DistNormalFuncOpCode)
-         theOpCodeValue = 8;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_FLOAT;
       else if (opCode == DistPoissonFuncOpCode)
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == DistUniformFuncOpCode)
-         theOpCodeValue = 8;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_FLOAT;
       else if (opCode == DistWeibullFuncOpCode)
-         theOpCodeValue = 8;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_FLOAT;
       else if (opCode == XmlInsertBeforeFuncOpCode)
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == XmlInsertAfterFuncOpCode)
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == XmlInsertChildFirstFuncOpCode)
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == XmlInsertChildLastFuncOpCode)
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == XmlRemoveFuncOpCode)
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == XmlRenameFuncOpCode)
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == XmlBooleanExprFuncOpCode)
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == XmlIntegerExprFuncOpCode)
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == XmlFloatExprFuncOpCode)
-         theOpCodeValue = 8;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_FLOAT;
       else if (opCode == XmlStringExprFuncOpCode)
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == XmlTransformFuncOpCode)
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == IsWellFormedFuncOpCode)
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == IsValidXMLFuncOpCode)
-         theOpCodeValue = 4;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (opCode == ElementCountFuncOpCode)
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == NextElementFuncOpCode)
-         theOpCodeValue = 1;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
       else if (opCode == AttachmentFuncOpCode)
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == XmlStringArrayExprFuncOpCode)
          theOpCodeValue = ArrayTypeString;
       else if (opCode == ArrayToStringFuncOpCode)
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == EncodeFuncOpCode) // 123;
-         theOpCodeValue = 2;   
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;   
       else if (opCode == DecodeFuncOpCode)
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == XmlEncodeFuncOpCode)
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
       else if (opCode == XmlDecodeFuncOpCode)
-         theOpCodeValue = 2;
+         theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
    }
 
    /**
@@ -598,16 +599,16 @@ class OpCode
         {
          // A long may become a double without restriction. It may become a string, boolean or time
          // only when it is not a literal.
-         case 1:
+         case VWFieldType.FIELD_TYPE_INT:
             switch(newType)
               {
-               case 1:
-               case 8:
+               case VWFieldType.FIELD_TYPE_INT:
+               case VWFieldType.FIELD_TYPE_FLOAT:
                   break;
 
-               case 2:
-               case 4:
-               case 16:
+               case VWFieldType.FIELD_TYPE_STRING:
+               case VWFieldType.FIELD_TYPE_BOOLEAN:
+               case VWFieldType.FIELD_TYPE_TIME:
                   if (isLiteral)
                      throw new VWException("vw.api.VWOpCodeBadConvertType", "Invalid conversion data type.");
                   break;
@@ -619,20 +620,20 @@ class OpCode
    
          // A string may widen to the string-like codes 32, 64, 128 and 512 even for literals.
          // Conversion to a number, boolean or time is refused for literals.
-         case 2:
+         case VWFieldType.FIELD_TYPE_STRING:
             switch(newType)
               {
-               case 2:
-               case 32:
-               case 64:
-               case 128:
-               case 512:
+               case VWFieldType.FIELD_TYPE_STRING:
+               case VWFieldType.FIELD_TYPE_ATTACHMENT:
+               case VWFieldType.FIELD_TYPE_PARTICIPANT:
+               case VWFieldType.FIELD_TYPE_XML:
+               case VWFieldType.FIELD_TYPE_GUID:
                   break;
 
-               case 1:
-               case 4:
-               case 8:
-               case 16:
+               case VWFieldType.FIELD_TYPE_INT:
+               case VWFieldType.FIELD_TYPE_BOOLEAN:
+               case VWFieldType.FIELD_TYPE_FLOAT:
+               case VWFieldType.FIELD_TYPE_TIME:
                   if (isLiteral)
                      throw new VWException("vw.api.VWOpCodeBadConvertType", "Invalid conversion data type.");
                   break;
@@ -644,16 +645,16 @@ class OpCode
    
          // A boolean literal may only stay boolean. A non-literal boolean may become a long,
          // string or double, but never a time.
-         case 4:
-            if (isLiteral && newType != 4)
+         case VWFieldType.FIELD_TYPE_BOOLEAN:
+            if (isLiteral && newType != VWFieldType.FIELD_TYPE_BOOLEAN)
                throw new VWException("vw.api.VWOpCodeBadConvertType", "Invalid conversion data type.");
 
             switch(newType)
               {
-               case 1:
-               case 2:
-               case 4:
-               case 8:
+               case VWFieldType.FIELD_TYPE_INT:
+               case VWFieldType.FIELD_TYPE_STRING:
+               case VWFieldType.FIELD_TYPE_BOOLEAN:
+               case VWFieldType.FIELD_TYPE_FLOAT:
                   break;
 
                default:
@@ -661,16 +662,16 @@ class OpCode
               }
             break;
    
-         case 8:
+         case VWFieldType.FIELD_TYPE_FLOAT:
             switch(newType)
               {
-               case 1:
-               case 8:
+               case VWFieldType.FIELD_TYPE_INT:
+               case VWFieldType.FIELD_TYPE_FLOAT:
                   break;
 
-               case 2:
-               case 4:
-               case 16:
+               case VWFieldType.FIELD_TYPE_STRING:
+               case VWFieldType.FIELD_TYPE_BOOLEAN:
+               case VWFieldType.FIELD_TYPE_TIME:
                   if (isLiteral)
                      throw new VWException("vw.api.VWOpCodeBadConvertType", "Invalid conversion data type.");
                   break;
@@ -682,15 +683,15 @@ class OpCode
    
          // A time can never become a boolean. Conversion to a long, string or double needs a
          // non-literal source.
-         case 16:
+         case VWFieldType.FIELD_TYPE_TIME:
             switch(newType)
               {
-               case 16:
+               case VWFieldType.FIELD_TYPE_TIME:
                   break;
 
-               case 1:
-               case 2:
-               case 8:
+               case VWFieldType.FIELD_TYPE_INT:
+               case VWFieldType.FIELD_TYPE_STRING:
+               case VWFieldType.FIELD_TYPE_FLOAT:
                   if (isLiteral)
                      throw new VWException("vw.api.VWOpCodeBadConvertType", "Invalid conversion data type.");
                   break;
@@ -701,11 +702,11 @@ class OpCode
             break;
    
          // Codes 32, 64 and 128 convert only to themselves or to a plain string (2).
-         case 32:
+         case VWFieldType.FIELD_TYPE_ATTACHMENT:
             switch(newType)
               {
-               case 2:
-               case 32:
+               case VWFieldType.FIELD_TYPE_STRING:
+               case VWFieldType.FIELD_TYPE_ATTACHMENT:
                   break;
 
                default:
@@ -713,11 +714,11 @@ class OpCode
               }
             break;
 
-         case 64:
+         case VWFieldType.FIELD_TYPE_PARTICIPANT:
             switch(newType)
               {
-               case 2:
-               case 64:
+               case VWFieldType.FIELD_TYPE_STRING:
+               case VWFieldType.FIELD_TYPE_PARTICIPANT:
                   break;
 
                default:
@@ -725,11 +726,11 @@ class OpCode
               }
             break;
 
-         case 128:
+         case VWFieldType.FIELD_TYPE_XML:
             switch(newType)
               {
-               case 2:
-               case 128:
+               case VWFieldType.FIELD_TYPE_STRING:
+               case VWFieldType.FIELD_TYPE_XML:
                   break;
 
                default:
@@ -738,10 +739,10 @@ class OpCode
             break;
 
          // Code 512 converts only to a plain string, not even to itself.
-         case 512:
+         case VWFieldType.FIELD_TYPE_GUID:
             switch(newType)
               {
-               case 2:
+               case VWFieldType.FIELD_TYPE_STRING:
                   break;
 
                default:
@@ -1229,7 +1230,7 @@ class OpCode
       {
       switch( nFieldType )
         {
-         case 1:
+         case VWFieldType.FIELD_TYPE_INT:
            if( bIsArray )
               {
               Integer[] anVal = new Integer[1];
@@ -1240,7 +1241,7 @@ class OpCode
               {
               return new Integer( 0 );
               }
-         case 2:
+         case VWFieldType.FIELD_TYPE_STRING:
            if( bIsArray )
               {
               String[] astrVal = new String[1];
@@ -1252,7 +1253,7 @@ class OpCode
               return "";
               }
 
-         case 4:
+         case VWFieldType.FIELD_TYPE_BOOLEAN:
            if( bIsArray )
               {
               Boolean[] aboolVal = new Boolean[1];
@@ -1264,7 +1265,7 @@ class OpCode
               return new Boolean( false );
               }
 
-         case 8:
+         case VWFieldType.FIELD_TYPE_FLOAT:
            if( bIsArray )
               {
               Double[] aflVal = new Double[1];
@@ -1276,7 +1277,7 @@ class OpCode
               return new Double( 0.0 );
               }
 
-         case 16:
+         case VWFieldType.FIELD_TYPE_TIME:
            if( bIsArray )
               {
               Date[] adateVal = new Date[1];
@@ -3177,11 +3178,11 @@ class OpCode
             if (theArray != null) {
                int theType = fields.getField(arrayFieldName).getFieldType();
                for(int i=0;i < theArray.length;i++) {
-                  if (( (theType == 1 || theType == 8 || theType == 4 || theType == 16) && theArray[i] != null) )
+                  if (( (theType == VWFieldType.FIELD_TYPE_INT || theType == VWFieldType.FIELD_TYPE_FLOAT || theType == VWFieldType.FIELD_TYPE_BOOLEAN || theType == VWFieldType.FIELD_TYPE_TIME) && theArray[i] != null) )
                      elemCount++;
-                  else if (( (theType == 64 || theType == 2 || theType == 32) && theArray[i] != null && ((String)theArray[i]).equals("") == false) )
+                  else if (( (theType == VWFieldType.FIELD_TYPE_PARTICIPANT || theType == VWFieldType.FIELD_TYPE_STRING || theType == VWFieldType.FIELD_TYPE_ATTACHMENT) && theArray[i] != null && ((String)theArray[i]).equals("") == false) )
                      elemCount++;
-                  else if (( theType == 32 && theArray[i] != null && ((String)theArray[i]).equals("") == false && ((String)theArray[i]).equals("||0|0||") == false) )
+                  else if (( theType == VWFieldType.FIELD_TYPE_ATTACHMENT && theArray[i] != null && ((String)theArray[i]).equals("") == false && ((String)theArray[i]).equals("||0|0||") == false) )
                      elemCount++;
                }
             }
@@ -3215,11 +3216,11 @@ class OpCode
             if (theArray != null) {
                int theType = fields.getField(arrayFieldName).getFieldType();
                for(;elemNext < theArray.length;elemNext++) {  // Keep going until the end of the array or you find a non-empty element
-                  if (( (theType == 1 || theType == 8 || theType == 4 || theType == 16) && theArray[elemNext] != null) )
+                  if (( (theType == VWFieldType.FIELD_TYPE_INT || theType == VWFieldType.FIELD_TYPE_FLOAT || theType == VWFieldType.FIELD_TYPE_BOOLEAN || theType == VWFieldType.FIELD_TYPE_TIME) && theArray[elemNext] != null) )
                      break;
-                  else if (( (theType == 64 || theType == 2 || theType == 32) && theArray[elemNext] != null && ((String)theArray[elemNext]).equals("") == false) )
+                  else if (( (theType == VWFieldType.FIELD_TYPE_PARTICIPANT || theType == VWFieldType.FIELD_TYPE_STRING || theType == VWFieldType.FIELD_TYPE_ATTACHMENT) && theArray[elemNext] != null && ((String)theArray[elemNext]).equals("") == false) )
                      break;
-                  else if (( theType == 32 && theArray[elemNext] != null && ((String)theArray[elemNext]).equals("") == false && ((String)theArray[elemNext]).equals("||0|0||") == false) )
+                  else if (( theType == VWFieldType.FIELD_TYPE_ATTACHMENT && theArray[elemNext] != null && ((String)theArray[elemNext]).equals("") == false && ((String)theArray[elemNext]).equals("||0|0||") == false) )
                      break;
                }
             }

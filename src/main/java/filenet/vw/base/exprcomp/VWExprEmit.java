@@ -2,6 +2,7 @@ package filenet.vw.base.exprcomp;
 
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWFieldDefinition;
+import filenet.vw.api.VWFieldType;
 import filenet.vw.api.VWGuid;
 import filenet.vw.base.CEObjectInfo;
 import filenet.vw.base.VWString;
@@ -24,7 +25,7 @@ class VWExprEmit {
    boolean bBadIdentToken = false;        // Was there a bad identifier token
    int theResultDataType;                 // Expected Data Type of Result
    boolean theResultIsArray = false;      // Does the result return as an array
-   int expectedFieldType = -1;            // DataType of Field if this is a field validation expression
+   int expectedFieldType = OpCode.DTNoType; // DataType of Field if this is a field validation expression
    boolean bGotError = false;             // Used to track whether any errors have occurred
    boolean bAlreadyGotBadOperand = false; // Flag for preventing multiple Bad Operand errors
    boolean tempResultType;                // Indicates if the "resultDataType" data member was used as a temporary
@@ -123,32 +124,32 @@ class VWExprEmit {
 
       // an array result type is stored as its element type
       switch (resultType) {//switch(resultType)
-         case -11:
-            theResultDataType = 512;
+         case OpCode.ArrayTypeGuid:
+            theResultDataType = VWFieldType.FIELD_TYPE_GUID;
             break;
-         case -10:
-            theResultDataType = 128;
+         case OpCode.ArrayTypeXML:
+            theResultDataType = VWFieldType.FIELD_TYPE_XML;
             break;
-         case -9:
-            theResultDataType = 4;
+         case OpCode.ArrayTypeBoolean:
+            theResultDataType = VWFieldType.FIELD_TYPE_BOOLEAN;
             break;
-         case -8:
-            theResultDataType = 16;
+         case OpCode.ArrayTypeTime:
+            theResultDataType = VWFieldType.FIELD_TYPE_TIME;
             break;
-         case -7:
-            theResultDataType = 64;
+         case OpCode.ArrayTypeParticipant:
+            theResultDataType = VWFieldType.FIELD_TYPE_PARTICIPANT;
             break;
-         case -6:
-            theResultDataType = 32;
+         case OpCode.ArrayTypeAttachment:
+            theResultDataType = VWFieldType.FIELD_TYPE_ATTACHMENT;
             break;
-         case -5:
-            theResultDataType = 2;
+         case OpCode.ArrayTypeString:
+            theResultDataType = VWFieldType.FIELD_TYPE_STRING;
             break;
-         case -4:
-            theResultDataType = 8;
+         case OpCode.ArrayTypeFloat:
+            theResultDataType = VWFieldType.FIELD_TYPE_FLOAT;
             break;
-         case -3:
-            theResultDataType = 1;
+         case OpCode.ArrayTypeInteger:
+            theResultDataType = VWFieldType.FIELD_TYPE_INT;
             break;
          default:
             // nothing to do, theResultDataType already contains the correct data type to be used
@@ -223,100 +224,100 @@ class VWExprEmit {
 
       // A null operand makes the result null; for example findBestType(1, -2) and findBestType(-2,
       // 1) both return -2, since when type1 is -2 retVal already starts as -2.
-      if (type2 == -2) {
+      if (type2 == OpCode.UnknownDataType) {
          retVal = type2;
       }// end if()
 
       if (type1 != type2) {// the given types are not identical
          // Null combines with any type without an error; only pairs of two non-null, different
          // types are checked.
-         if ((type1 != -2) && (type2 != -2)) {// neither is a null datatype
+         if ((type1 != OpCode.UnknownDataType) && (type2 != OpCode.UnknownDataType)) {// neither is a null datatype
             switch (type1)
             {//switch (type1)
                // Arrays of type -10, -7 and -6 accept a string array partner and keep their own
                // type; the string array itself accepts nothing else.
-               case -10:
+               case OpCode.ArrayTypeXML:
                      switch (type2)
                      {//switch (type2)
-                        case -10:
-                        case -5:
+                        case OpCode.ArrayTypeXML:
+                        case OpCode.ArrayTypeString:
                            break;
                         default:
                            throwBadOperandTypes();
                            break;
                      } // end switch (type2)
                      break;
-               case -9:
+               case OpCode.ArrayTypeBoolean:
                      switch (type2)
                      {//switch (type2)
-                        case -9:
+                        case OpCode.ArrayTypeBoolean:
                            break; // both are same type
                         default:
                            throwBadOperandTypes();
                            break;
                      } // end switch (type2)
                      break;
-               case -8:
+               case OpCode.ArrayTypeTime:
                      switch (type2)
                      {//switch (type2)
-                        case -8:
+                        case OpCode.ArrayTypeTime:
                            break; // both are same type
                         default:
                            throwBadOperandTypes();
                            break;
                      } // end switch (type2)
                      break;
-               case -7:
+               case OpCode.ArrayTypeParticipant:
                      switch (type2)
                      {//switch (type2)
-                        case -7:
-                        case -5:
+                        case OpCode.ArrayTypeParticipant:
+                        case OpCode.ArrayTypeString:
                            break;
                         default:
                            throwBadOperandTypes();
                            break;
                      } // end switch (type2)
                      break;
-               case -6:
+               case OpCode.ArrayTypeAttachment:
                      switch (type2)
                      {//switch (type2)
-                        case -6:
-                        case -5:
+                        case OpCode.ArrayTypeAttachment:
+                        case OpCode.ArrayTypeString:
                            break;
                         default:
                            throwBadOperandTypes();
                            break;
                      } // end switch (type2)
                      break;
-               case -5:
+               case OpCode.ArrayTypeString:
                      switch (type2)
                      {//switch (type2)
-                        case -5:
+                        case OpCode.ArrayTypeString:
                            break; // both are same type
                         default:
                            throwBadOperandTypes();
                            break;
                      } // end switch (type2)
                      break;
-               case -4:
+               case OpCode.ArrayTypeFloat:
                      switch (type2)
                      {//switch (type2)
-                        case -4:
-                        case -3:
+                        case OpCode.ArrayTypeFloat:
+                        case OpCode.ArrayTypeInteger:
                            break; // numeric arrays are compatible
                         default:
                            throwBadOperandTypes();
                            break;
                      } // end switch (type2)
                      break;
-               case -3:
+               case OpCode.ArrayTypeInteger:
                      switch (type2)
                      {//switch (type2)
                         // An integer array paired with a double array yields the double array, as
                         // with the scalar case below; findBestType(-3, -4) returns -4, while (-4,
                         // -3) keeps -4.
-                        case -4:
-                        case -3:
+                        case OpCode.ArrayTypeFloat:
+                        case OpCode.ArrayTypeInteger:
                            retVal = type2;
                            break; // numeric arrays are compatible
                         default:
@@ -326,11 +327,11 @@ class VWExprEmit {
                      break;
                // findBestType(1, 8) returns 8 and findBestType(8, 1) keeps 8, so mixing integer
                // and double always gives double.
-               case 1:
+               case VWFieldType.FIELD_TYPE_INT:
                      switch (type2)
                      {//switch (type2)
-                        case 1:
-                        case 8:
+                        case VWFieldType.FIELD_TYPE_INT:
+                        case VWFieldType.FIELD_TYPE_FLOAT:
                            retVal = type2;
                            break; // integer widens to double
                         default:
@@ -338,45 +339,45 @@ class VWExprEmit {
                            break;
                      } // end switch (type2)
                      break;
-               case 2:
+               case VWFieldType.FIELD_TYPE_STRING:
                      switch (type2)
                      {//switch (type2)
                         // A string paired with a guid, in either order, yields string, since the
                         // guid is treated as text.
-                        case 2:
-                        case 512:
-                           retVal = 2;
+                        case VWFieldType.FIELD_TYPE_STRING:
+                        case VWFieldType.FIELD_TYPE_GUID:
+                           retVal = VWFieldType.FIELD_TYPE_STRING;
                            break; // a guid is used as a string
                         default:
                            throwBadOperandTypes();
                            break;
                      } // end switch (type2)
                      break;
-               case 4:
+               case VWFieldType.FIELD_TYPE_BOOLEAN:
                      switch (type2)
                      {//switch (type2)
-                        case 4:
+                        case VWFieldType.FIELD_TYPE_BOOLEAN:
                            break; // both are same type
                         default:
                            throwBadOperandTypes();
                            break;
                      } // end switch (type2)
                      break;
-               case 8:
+               case VWFieldType.FIELD_TYPE_FLOAT:
                      switch (type2)
                      {//switch (type2)
-                        case 1:
-                        case 8:
+                        case VWFieldType.FIELD_TYPE_INT:
+                        case VWFieldType.FIELD_TYPE_FLOAT:
                            break; // integer widens to double
                         default:
                            throwBadOperandTypes();
                            break;
                      } // end switch (type2)
                      break;
-               case 16:
+               case VWFieldType.FIELD_TYPE_TIME:
                      switch (type2)
                      {//switch (type2)
-                        case 16:
+                        case VWFieldType.FIELD_TYPE_TIME:
                            break; // both are same type
                         default:
                            throwBadOperandTypes();
@@ -386,45 +387,45 @@ class VWExprEmit {
                // Types 32, 64 and 128 accept a string partner but keep their own type as the
                // result, so the result depends on operand order: (32, 2) gives 32 while (2, 32) is
                // an error.
-               case 32:
+               case VWFieldType.FIELD_TYPE_ATTACHMENT:
                      switch (type2)
                      {//switch (type2)
-                        case 2:
-                        case 32:
+                        case VWFieldType.FIELD_TYPE_STRING:
+                        case VWFieldType.FIELD_TYPE_ATTACHMENT:
                            break;
                         default:
                            throwBadOperandTypes();
                            break;
                      } // end switch (type2)
                      break;
-               case 64:
+               case VWFieldType.FIELD_TYPE_PARTICIPANT:
                      switch (type2)
                      {//switch (type2)
-                        case 2:
-                        case 64:
+                        case VWFieldType.FIELD_TYPE_STRING:
+                        case VWFieldType.FIELD_TYPE_PARTICIPANT:
                            break;
                         default:
                            throwBadOperandTypes();
                            break;
                      } // end switch (type2)
                      break;
-               case 128:
+               case VWFieldType.FIELD_TYPE_XML:
                      switch (type2)
                      {//switch (type2)
-                        case 2:
-                        case 128:
+                        case VWFieldType.FIELD_TYPE_STRING:
+                        case VWFieldType.FIELD_TYPE_XML:
                            break;
                         default:
                            throwBadOperandTypes();
                            break;
                      } // end switch (type2)
                      break;
-               case 512:
+               case VWFieldType.FIELD_TYPE_GUID:
                      switch (type2)
                      {//switch (type2)
-                        case 2:
-                        case 512:
-                           retVal = 2;
+                        case VWFieldType.FIELD_TYPE_STRING:
+                        case VWFieldType.FIELD_TYPE_GUID:
+                           retVal = VWFieldType.FIELD_TYPE_STRING;
                            break; // a guid is used as a string
                         default:
                            throwBadOperandTypes();
@@ -435,7 +436,7 @@ class VWExprEmit {
                      throwBadOperandTypes();
                      break;
             } // end switch (type1)
-         } // end if((type1 != -2) && (type2 != -2))
+         } // end if((type1 != OpCode.UnknownDataType) && (type2 != OpCode.UnknownDataType))
       } // end if(type1 != type2)
 
       return retVal;
@@ -508,26 +509,26 @@ class VWExprEmit {
       int theBestType;
       // Strings, type 128 and null both use the add op code 24 as concatenation; if either side is
       // null the result is null, so "a" + null is typed -2.
-      if (((type1 == 2) || (type1 == 128) || (type1 == -2)) &&
-         ((type2 == 2) || (type2 == 128) || (type2 == -2))) {
+      if (((type1 == VWFieldType.FIELD_TYPE_STRING) || (type1 == VWFieldType.FIELD_TYPE_XML) || (type1 == OpCode.UnknownDataType)) &&
+         ((type2 == VWFieldType.FIELD_TYPE_STRING) || (type2 == VWFieldType.FIELD_TYPE_XML) || (type2 == OpCode.UnknownDataType))) {
 
          // string concatenation
          emit(new OpCode(24));
-         if ((type1 != -2) && (type2 != -2)) {
-            theBestType = 2;
+         if ((type1 != OpCode.UnknownDataType) && (type2 != OpCode.UnknownDataType)) {
+            theBestType = VWFieldType.FIELD_TYPE_STRING;
          }
          else {
-            theBestType = -2;
+            theBestType = OpCode.UnknownDataType;
          }
 
-      } // end if(((type1 == 2) || (type1 == 128) || (type1 == -2)) &&
+      } // end if(((type1 == VWFieldType.FIELD_TYPE_STRING) || (type1 == VWFieldType.FIELD_TYPE_XML) || (type1 == OpCode.UnknownDataType)) &&
       else {
          // Both sides are checked as numeric first, so mixing a string with a number reports a bad
          // operand before the best type is computed.
          checkNumericType(type1);
          checkNumericType(type2);
          theBestType = emitBestType2(new OpCode(24), type1, type2);
-      } // end if(((type1 == 2) || (type1 == 128) || (type1 == -2)) &&
+      } // end if(((type1 == VWFieldType.FIELD_TYPE_STRING) || (type1 == VWFieldType.FIELD_TYPE_XML) || (type1 == OpCode.UnknownDataType)) &&
 
       return theBestType;
    } // end emitAdd(int type1, int type2)
@@ -545,21 +546,21 @@ class VWExprEmit {
 
       // Two time values subtract to an integer, while time minus null gives the type of the first
       // operand, which is 16 or -2.
-      if (((type1 == 16) || (type1 == -2)) &&
-         ((type2 == 16) || (type2 == -2))) {
+      if (((type1 == VWFieldType.FIELD_TYPE_TIME) || (type1 == OpCode.UnknownDataType)) &&
+         ((type2 == VWFieldType.FIELD_TYPE_TIME) || (type2 == OpCode.UnknownDataType))) {
          emit(new OpCode(25));
-         if ((type1 != -2) && (type2 != -2)) {
-            theBestType = 1;
+         if ((type1 != OpCode.UnknownDataType) && (type2 != OpCode.UnknownDataType)) {
+            theBestType = VWFieldType.FIELD_TYPE_INT;
          }
          else {
             theBestType = type1;
          }
-      }  // end if( ((type1 == 16) || (type1 == -2)) &&
+      }  // end if( ((type1 == VWFieldType.FIELD_TYPE_TIME) || (type1 == OpCode.UnknownDataType)) &&
       else {
          checkNumericType(type1);
          checkNumericType(type2);
          theBestType = emitBestType2(new OpCode(25), type1, type2);
-      }// end if( ((type1 == 16) || (type1 == -2)) &&
+      }// end if( ((type1 == VWFieldType.FIELD_TYPE_TIME) || (type1 == OpCode.UnknownDataType)) &&
 
       return theBestType;
    } // end emitSubtract(int type1, int type2)
@@ -572,7 +573,7 @@ class VWExprEmit {
    void checkNumericType(int typeFound) {
       // Numeric means integer or double; checkCompatibleType accepts 1, 8 and null here, and
       // anything else adds the bad operand error.
-      checkCompatibleType(1, typeFound);
+      checkCompatibleType(VWFieldType.FIELD_TYPE_INT, typeFound);
    } // end checkNumericType(int typeFound)
 
     /**
@@ -585,15 +586,15 @@ class VWExprEmit {
    void checkCompatibleType(int typeExpected, int typeFound) {
       // Null is compatible with every expected type; a mismatch only passes when both types are
       // numeric.
-      if ((typeFound != typeExpected) && (typeFound != -2)) {// the given type is not an acceptable type
+      if ((typeFound != typeExpected) && (typeFound != OpCode.UnknownDataType)) {// the given type is not an acceptable type
          switch (typeExpected)
          {//switch (typeExpected)
-            case 1:
-            case 8:
+            case VWFieldType.FIELD_TYPE_INT:
+            case VWFieldType.FIELD_TYPE_FLOAT:
                   switch (typeFound)
                   {//switch (typeFound)
-                     case 1:
-                     case 8:
+                     case VWFieldType.FIELD_TYPE_INT:
+                     case VWFieldType.FIELD_TYPE_FLOAT:
                         break; // integer and double are compatible
                      default:
                         throwBadOperandTypes();
@@ -604,7 +605,7 @@ class VWExprEmit {
                   throwBadOperandTypes();
                   break;
          } // end switch (typeExpected)
-      } // end if((typeFound != typeExpected) && (typeFound != -2))
+      } // end if((typeFound != typeExpected) && (typeFound != OpCode.UnknownDataType))
    } // end checkCompatibleType(int typeExpected, int typeFound)
 
     /**
@@ -661,9 +662,9 @@ class VWExprEmit {
       if (typeFound != typeExpected) {// the given types are not identical
          switch (typeExpected)
          {//switch (typeExpected)
-            case 2:
-                  if ((typeFound != 64) && (typeFound != 32) &&
-                     (typeFound != 128) && (typeFound != 512)){
+            case VWFieldType.FIELD_TYPE_STRING:
+                  if ((typeFound != VWFieldType.FIELD_TYPE_PARTICIPANT) && (typeFound != VWFieldType.FIELD_TYPE_ATTACHMENT) &&
+                     (typeFound != VWFieldType.FIELD_TYPE_XML) && (typeFound != VWFieldType.FIELD_TYPE_GUID)){
                      throwBadOperandTypes();
                   }
 
@@ -693,11 +694,11 @@ class VWExprEmit {
    int emitType2(OpCode opCode, int typeExpected1, int typeFound1, int typeExpected2, int typeFound2) {
       // Null matches any expected type, and any two string-like types (2, 32, 64, 128, 512) count
       // as matching; errors are recorded but the op code is still added.
-      if (((typeFound1 != typeExpected1) && (typeFound1 != -2) && !bothStrings(typeFound1, typeExpected1)) ||
-         ((typeFound2 != typeExpected2) && (typeFound2 != -2) && !bothStrings(typeFound2, typeExpected2))) {
+      if (((typeFound1 != typeExpected1) && (typeFound1 != OpCode.UnknownDataType) && !bothStrings(typeFound1, typeExpected1)) ||
+         ((typeFound2 != typeExpected2) && (typeFound2 != OpCode.UnknownDataType) && !bothStrings(typeFound2, typeExpected2))) {
          
             throwBadOperandTypes();
-      } // end if(((typeFound1 != typeExpected1) && (typeFound1 != -2)) || ((typeFound2 != typeExpected2) && (typeFound2 != -2)))
+      } // end if(((typeFound1 != typeExpected1) && (typeFound1 != OpCode.UnknownDataType)) || ((typeFound2 != typeExpected2) && (typeFound2 != OpCode.UnknownDataType)))
 
       compExpr.add(opCode);
       return opCode.getOpCodeValue();
@@ -727,8 +728,8 @@ class VWExprEmit {
    {
       // True only when both types are in the string-like set; array types and null are never
       // counted.
-      if( (type1 == 2 || type1 == 32 || type1 == 64 || type1 == 128 || type1 == 512) && 
-         (type2 == 2 || type2 == 32 || type2 == 64 || type2 == 128 || type2 == 512) )
+      if( (type1 == VWFieldType.FIELD_TYPE_STRING || type1 == VWFieldType.FIELD_TYPE_ATTACHMENT || type1 == VWFieldType.FIELD_TYPE_PARTICIPANT || type1 == VWFieldType.FIELD_TYPE_XML || type1 == VWFieldType.FIELD_TYPE_GUID) && 
+         (type2 == VWFieldType.FIELD_TYPE_STRING || type2 == VWFieldType.FIELD_TYPE_ATTACHMENT || type2 == VWFieldType.FIELD_TYPE_PARTICIPANT || type2 == VWFieldType.FIELD_TYPE_XML || type2 == VWFieldType.FIELD_TYPE_GUID) )
          return true;
       else
          return false;
@@ -750,13 +751,13 @@ class VWExprEmit {
    int emitType3(OpCode opCode, int typeExpected1, int typeFound1, int typeExpected2, int typeFound2,
       int typeExpected3, int typeFound3) {
 
-      if (((typeFound1 != typeExpected1) && (typeFound1 != -2) && !bothStrings(typeFound1, typeExpected1)) ||
-        ((typeFound2 != typeExpected2) && (typeFound2 != -2) && !bothStrings(typeFound2, typeExpected2)) ||
-        ((typeFound3 != typeExpected3) && (typeFound3 != -2)  && !bothStrings(typeFound3, typeExpected3)) ) {// the given types are not identical
+      if (((typeFound1 != typeExpected1) && (typeFound1 != OpCode.UnknownDataType) && !bothStrings(typeFound1, typeExpected1)) ||
+        ((typeFound2 != typeExpected2) && (typeFound2 != OpCode.UnknownDataType) && !bothStrings(typeFound2, typeExpected2)) ||
+        ((typeFound3 != typeExpected3) && (typeFound3 != OpCode.UnknownDataType)  && !bothStrings(typeFound3, typeExpected3)) ) {// the given types are not identical
 
          throwBadOperandTypes();
  
-      } // end if(((typeFound1 != typeExpected1) && (typeFound1 != -2)) ||
+      } // end if(((typeFound1 != typeExpected1) && (typeFound1 != OpCode.UnknownDataType)) ||
       compExpr.add(opCode);
       return opCode.getOpCodeValue();
    } // end emitType3(OpCode opCode, int typeExpected1, int typeFound1, int typeExpected2, int typeFound2, int typeExpected3, int typeFound3)
@@ -779,14 +780,14 @@ class VWExprEmit {
    int emitType4(OpCode opCode, int typeExpected1, int typeFound1, int typeExpected2, int typeFound2,
                  int typeExpected3, int typeFound3, int typeExpected4, int typeFound4) {
 
-      if (((typeFound1 != typeExpected1) && (typeFound1 != -2) && !bothStrings(typeFound1, typeExpected1)) ||
-          ((typeFound2 != typeExpected2) && (typeFound2 != -2) && !bothStrings(typeFound2, typeExpected2)) ||
-          ((typeFound3 != typeExpected3) && (typeFound3 != -2) && !bothStrings(typeFound3, typeExpected3)) ||
-          ((typeFound4 != typeExpected4) && (typeFound4 != -2) && !bothStrings(typeFound4, typeExpected4))
+      if (((typeFound1 != typeExpected1) && (typeFound1 != OpCode.UnknownDataType) && !bothStrings(typeFound1, typeExpected1)) ||
+          ((typeFound2 != typeExpected2) && (typeFound2 != OpCode.UnknownDataType) && !bothStrings(typeFound2, typeExpected2)) ||
+          ((typeFound3 != typeExpected3) && (typeFound3 != OpCode.UnknownDataType) && !bothStrings(typeFound3, typeExpected3)) ||
+          ((typeFound4 != typeExpected4) && (typeFound4 != OpCode.UnknownDataType) && !bothStrings(typeFound4, typeExpected4))
          ) {
           // the given types are not identical
             throwBadOperandTypes();
-      } // end if(((typeFound1 != typeExpected1) && (typeFound1 != -2)) ||
+      } // end if(((typeFound1 != typeExpected1) && (typeFound1 != OpCode.UnknownDataType)) ||
 
       compExpr.add(opCode);
       return opCode.getOpCodeValue();
@@ -800,7 +801,7 @@ class VWExprEmit {
      */
    public int emitStringLit(String str) {
       emit(new StringLitOp(str));
-      return 2;
+      return VWFieldType.FIELD_TYPE_STRING;
    } // end emitStringLit(String str)
 
     /**
@@ -811,7 +812,7 @@ class VWExprEmit {
      */
    public int emitDoubleLit(Double dbl) {
       emit(new DoubleLitOp(dbl));
-      return 8;
+      return VWFieldType.FIELD_TYPE_FLOAT;
    } // end emitDoubleLit(Double dbl)
 
     /**
@@ -822,7 +823,7 @@ class VWExprEmit {
      */
    public int emitNumberLit(Integer i) {
       emit(new NumberLitOp(i));
-      return 1;
+      return VWFieldType.FIELD_TYPE_INT;
    } // end emitNumberLit(Integer i)
 
     /**
@@ -928,18 +929,18 @@ class VWExprEmit {
      */
    int emitTrim(int opCodeVal1, int opCodeVal2, int typeFound1, int typeFound2) {
 
-      if ((typeFound1 != 2) && (typeFound1 != 512) &&
-         (typeFound1 != -2)) {
+      if ((typeFound1 != VWFieldType.FIELD_TYPE_STRING) && (typeFound1 != VWFieldType.FIELD_TYPE_GUID) &&
+         (typeFound1 != OpCode.UnknownDataType)) {
             throwBadOperandTypes();
       }
-      if ((typeFound2 != 2) && (typeFound2 != -2) &&
-         (typeFound2 != -1)) {
+      if ((typeFound2 != VWFieldType.FIELD_TYPE_STRING) && (typeFound2 != OpCode.UnknownDataType) &&
+         (typeFound2 != OpCode.DTNoType)) {
          throwBadOperandTypes();
       }
 
       // A second argument of -1 means it was omitted, so opCodeVal1 is used; any given value,
       // including null, selects opCodeVal2.
-      OpCode opCode = new OpCode((typeFound2 == -1 ? opCodeVal1 :
+      OpCode opCode = new OpCode((typeFound2 == OpCode.DTNoType ? opCodeVal1 :
                                                       opCodeVal2));
       compExpr.add(opCode);
       return opCode.getOpCodeValue();
@@ -960,20 +961,20 @@ class VWExprEmit {
       int opCodeVal;
 
       // A -1 second type means the optional argument was left out and is accepted without error.
-      if (((typeFound1 != typeExpected1) && (typeFound1 != -2)) ||
-         ((typeFound2 != typeExpected2) && (typeFound2 != -2) && (typeFound2 != -1))) {
+      if (((typeFound1 != typeExpected1) && (typeFound1 != OpCode.UnknownDataType)) ||
+         ((typeFound2 != typeExpected2) && (typeFound2 != OpCode.UnknownDataType) && (typeFound2 != OpCode.DTNoType))) {
          throwBadOperandTypes();
-      } // end if(((typeFound1 != typeExpected1) && (typeFound1 != -2)) ||
+      } // end if(((typeFound1 != typeExpected1) && (typeFound1 != OpCode.UnknownDataType)) ||
       // The value returned is always that of opCode1, even when opCode2 is the one added because
       // the optional argument was omitted.
       opCodeVal = opCode1.getOpCodeValue();
 
-      if (typeFound2 != -1) {// the optional argument was provided
+      if (typeFound2 != OpCode.DTNoType) {// the optional argument was provided
          compExpr.add(opCode1);
       }
       else {
          compExpr.add(opCode2);
-      } // end if(typeFound2 != -1)
+      } // end if(typeFound2 != OpCode.DTNoType)
 
       return opCodeVal;
 
@@ -983,20 +984,20 @@ class VWExprEmit {
       int opCodeVal;
 
       // The first argument may be a time, a string or null.
-      if (((typeFound1 != 16) && (typeFound1 != -2) &&
-         (typeFound1 != 2)) ||
-         ((typeFound2 != typeExpected2) && (typeFound2 != -2) && (typeFound2 != -1))) {
+      if (((typeFound1 != VWFieldType.FIELD_TYPE_TIME) && (typeFound1 != OpCode.UnknownDataType) &&
+         (typeFound1 != VWFieldType.FIELD_TYPE_STRING)) ||
+         ((typeFound2 != typeExpected2) && (typeFound2 != OpCode.UnknownDataType) && (typeFound2 != OpCode.DTNoType))) {
          throwBadOperandTypes();
-      } // end if(((typeFound1 != 16) && (typeFound1 != -2) &&
+      } // end if(((typeFound1 != VWFieldType.FIELD_TYPE_TIME) && (typeFound1 != OpCode.UnknownDataType) &&
 
       opCodeVal = opCode1.getOpCodeValue();
 
-      if (typeFound2 != -1) {// the optional argument was provided
+      if (typeFound2 != OpCode.DTNoType) {// the optional argument was provided
          compExpr.add(opCode1);
       }
       else {
          compExpr.add(opCode2);
-      } // end if(typeFound2 != -1)
+      } // end if(typeFound2 != OpCode.DTNoType)
 
       return opCodeVal;
 
@@ -1011,14 +1012,14 @@ class VWExprEmit {
      * @return Integer code of the OpCode Class
      */
    int emitTime2(OpCode opCode, int typeFound1, int typeFound2) {
-      if (((typeFound1 != 16) && (typeFound1 != -2)) ||
-         ((typeFound2 != 16) && (typeFound2 != -2))) {
+      if (((typeFound1 != VWFieldType.FIELD_TYPE_TIME) && (typeFound1 != OpCode.UnknownDataType)) ||
+         ((typeFound2 != VWFieldType.FIELD_TYPE_TIME) && (typeFound2 != OpCode.UnknownDataType))) {
          throwBadOperandTypes();
-      } // end if(((typeFound1 != 16) && (typeFound1 != -2)) ||
+      } // end if(((typeFound1 != VWFieldType.FIELD_TYPE_TIME) && (typeFound1 != OpCode.UnknownDataType)) ||
 
       // This second check can only trigger when both are non-null, which the check above already
       // limits to 16 each, so it never adds another error.
-      if ((typeFound1 != -2) && (typeFound2 != -2) && (typeFound1 != typeFound2)) {
+      if ((typeFound1 != OpCode.UnknownDataType) && (typeFound2 != OpCode.UnknownDataType) && (typeFound1 != typeFound2)) {
          throwBadOperandTypes();
       }
 
@@ -1037,9 +1038,9 @@ class VWExprEmit {
    int emitTimeNum2(OpCode opCode, int typeFound1, int typeFound2) {
       checkNumericType(typeFound2);
 
-      if ((typeFound1 != 16) && (typeFound1 != -2)) {
+      if ((typeFound1 != VWFieldType.FIELD_TYPE_TIME) && (typeFound1 != OpCode.UnknownDataType)) {
          throwBadOperandTypes();
-      } // end if((typeFound1 != 16) && (typeFound1 != -2))
+      } // end if((typeFound1 != VWFieldType.FIELD_TYPE_TIME) && (typeFound1 != OpCode.UnknownDataType))
 
       compExpr.add(opCode);
       return opCode.getOpCodeValue();
@@ -1056,9 +1057,9 @@ class VWExprEmit {
    int emitDateTimeNum2(OpCode opCode, int typeFound1, int typeFound2) {
       checkNumericType(typeFound2);
 
-      if ((typeFound1 != 16) && (typeFound1 != -2)) {
+      if ((typeFound1 != VWFieldType.FIELD_TYPE_TIME) && (typeFound1 != OpCode.UnknownDataType)) {
          throwBadOperandTypes();
-      } // end if((typeFound1 != 16) && (typeFound1 != -2))
+      } // end if((typeFound1 != VWFieldType.FIELD_TYPE_TIME) && (typeFound1 != OpCode.UnknownDataType))
 
       compExpr.add(opCode);
       // Unlike emitTimeNum2, this returns the first operand's type, so a null date gives a null
@@ -1073,12 +1074,12 @@ class VWExprEmit {
      * @return The integer data type
      */
    int emitWeekDay(int typeFound) {
-      if ((typeFound != 16) && (typeFound != -2)) {
+      if ((typeFound != VWFieldType.FIELD_TYPE_TIME) && (typeFound != OpCode.UnknownDataType)) {
          throwBadOperandTypes();
-      } // end if((typeFound != 16) && (typeFound != -2))
+      } // end if((typeFound != VWFieldType.FIELD_TYPE_TIME) && (typeFound != OpCode.UnknownDataType))
       // Always yields integer, even when the operand is null.
       compExpr.add(new OpCode(65));
-      return 1;
+      return VWFieldType.FIELD_TYPE_INT;
    } // end emitWeekDay(int typeFound)
 
     /**
@@ -1092,12 +1093,12 @@ class VWExprEmit {
    int emitStrIns(int typeFound1, int typeFound2, int typeFound3) {
       // The third argument must be numeric, and the first two strings, guids or null.
       checkNumericType(typeFound3);
-      if (((typeFound1 != 2) && (typeFound1 != 512) && (typeFound1 != -2)) ||
-         ((typeFound2 != 2) && (typeFound2 != 512) &&  (typeFound2 != -2))) {
+      if (((typeFound1 != VWFieldType.FIELD_TYPE_STRING) && (typeFound1 != VWFieldType.FIELD_TYPE_GUID) && (typeFound1 != OpCode.UnknownDataType)) ||
+         ((typeFound2 != VWFieldType.FIELD_TYPE_STRING) && (typeFound2 != VWFieldType.FIELD_TYPE_GUID) &&  (typeFound2 != OpCode.UnknownDataType))) {
          throwBadOperandTypes();
-      } // end if(((typeFound1 != 2) && (typeFound1 != 512) && (typeFound1 != -2)) ||
+      } // end if(((typeFound1 != VWFieldType.FIELD_TYPE_STRING) && (typeFound1 != VWFieldType.FIELD_TYPE_GUID) && (typeFound1 != OpCode.UnknownDataType)) ||
       compExpr.add(new OpCode(35));
-      return 2;
+      return VWFieldType.FIELD_TYPE_STRING;
    } // end emitStrIns(int typeFound1, int typeFound2, int typeFound3)
 
     /**
@@ -1112,23 +1113,23 @@ class VWExprEmit {
       checkNumericType(typeFound2);
 
       // it is possible for the third argument to not be provided (this is OK)
-      if (typeFound3 != -1) {
+      if (typeFound3 != OpCode.DTNoType) {
          checkNumericType(typeFound3);
-      } // end if(typeFound3 != -1)
+      } // end if(typeFound3 != OpCode.DTNoType)
 
-      if ((typeFound1 != 2) && (typeFound1 != 512) && (typeFound1 != -2)) {
+      if ((typeFound1 != VWFieldType.FIELD_TYPE_STRING) && (typeFound1 != VWFieldType.FIELD_TYPE_GUID) && (typeFound1 != OpCode.UnknownDataType)) {
          throwBadOperandTypes();
-      } // end if((typeFound1 != 2) && (typeFound1 != 512) && (typeFound1 != -2))
+      } // end if((typeFound1 != VWFieldType.FIELD_TYPE_STRING) && (typeFound1 != VWFieldType.FIELD_TYPE_GUID) && (typeFound1 != OpCode.UnknownDataType))
 
       // the op code depends on whether the third argument was provided
-      if (typeFound3 != -1) {
+      if (typeFound3 != OpCode.DTNoType) {
          compExpr.add(new OpCode(82));
       }
       else {
          compExpr.add(new OpCode(37));
-      } // end if(typeFound3 != -1)
+      } // end if(typeFound3 != OpCode.DTNoType)
 
-      return 2;
+      return VWFieldType.FIELD_TYPE_STRING;
    } // end emitSubStr(int typeFound1, int typeFound2, int typeFound3)
 
     /**
@@ -1142,12 +1143,12 @@ class VWExprEmit {
     
       checkNumericType(typeFound2);
 
-      if ((typeFound1 != 2) && (typeFound1 != 512) && (typeFound1 != -2)) {
+      if ((typeFound1 != VWFieldType.FIELD_TYPE_STRING) && (typeFound1 != VWFieldType.FIELD_TYPE_GUID) && (typeFound1 != OpCode.UnknownDataType)) {
          throwBadOperandTypes();
-      } // end if((typeFound1 != 2) && (typeFound1 != 512) && (typeFound1 != -2))
+      } // end if((typeFound1 != VWFieldType.FIELD_TYPE_STRING) && (typeFound1 != VWFieldType.FIELD_TYPE_GUID) && (typeFound1 != OpCode.UnknownDataType))
 
       compExpr.add(new OpCode(44));
-      return 2;
+      return VWFieldType.FIELD_TYPE_STRING;
    } // end emitRepeat(int typeFound1, int typeFound2)
 
     /**
@@ -1162,19 +1163,19 @@ class VWExprEmit {
 
       // -1 means no format was given; then a plain conversion to string type 2 is emitted instead
       // of the formatting op code 56.
-      if ((typeFound2 != 2) && (typeFound2 != -2) && (typeFound2 != -1)) {// we do NOT have a string
+      if ((typeFound2 != VWFieldType.FIELD_TYPE_STRING) && (typeFound2 != OpCode.UnknownDataType) && (typeFound2 != OpCode.DTNoType)) {// we do NOT have a string
          throwBadOperandTypes();
-      } // end if((typeFound2 != 2) && (typeFound2 != -2) && (typeFound2 != -1))
+      } // end if((typeFound2 != VWFieldType.FIELD_TYPE_STRING) && (typeFound2 != OpCode.UnknownDataType) && (typeFound2 != OpCode.DTNoType))
 
-      if (typeFound2 != -1) {
+      if (typeFound2 != OpCode.DTNoType) {
          compExpr.add(new OpCode(56));
       }
       else {
                 // no format given, convert to the string type...
-         compExpr.add(new ConvertOp(51, 2,false,0));
-      } // end if(typeFound2 != -1)
+         compExpr.add(new ConvertOp(51, VWFieldType.FIELD_TYPE_STRING,false,0));
+      } // end if(typeFound2 != OpCode.DTNoType)
 
-      return 2;
+      return VWFieldType.FIELD_TYPE_STRING;
    } // end emitNumberToString(int typeFound1, int typeFound2)
 
     /**
@@ -1185,18 +1186,18 @@ class VWExprEmit {
      * @return The integer data type
      */
    int emitDaysBetween(int typeFound1, int typeFound2) {
-      if (((typeFound1 != 16) && (typeFound1 != -2)) ||
-         ((typeFound2 != 16) && (typeFound2 != -2))) {
+      if (((typeFound1 != VWFieldType.FIELD_TYPE_TIME) && (typeFound1 != OpCode.UnknownDataType)) ||
+         ((typeFound2 != VWFieldType.FIELD_TYPE_TIME) && (typeFound2 != OpCode.UnknownDataType))) {
          throwBadOperandTypes();
-      } // end if(((typeFound1 != 16) && (typeFound1 != -2)) ||
+      } // end if(((typeFound1 != VWFieldType.FIELD_TYPE_TIME) && (typeFound1 != OpCode.UnknownDataType)) ||
       // After the check above, this can only trigger when both are non-null and therefore both 16,
       // so it never adds a second error.
-      if ((typeFound1 != -2) && (typeFound2 != -2) && (typeFound1 != typeFound2)) {
+      if ((typeFound1 != OpCode.UnknownDataType) && (typeFound2 != OpCode.UnknownDataType) && (typeFound1 != typeFound2)) {
          throwBadOperandTypes();
-      } // end if((typeFound1 != -2) && (typeFound2 != -2) &&
+      } // end if((typeFound1 != OpCode.UnknownDataType) && (typeFound2 != OpCode.UnknownDataType) &&
 
       compExpr.add(new OpCode(63));
-      return 1;
+      return VWFieldType.FIELD_TYPE_INT;
    } // end emitDaysBetween(int typeFound1, int typeFound2)
 
     /**
@@ -1206,9 +1207,9 @@ class VWExprEmit {
      * @return The offset of the emitted <code>IfOp</code>
      */
    int emitIf(int typeFound) {
-      if ((typeFound != 4) && (typeFound != -2)) {
+      if ((typeFound != VWFieldType.FIELD_TYPE_BOOLEAN) && (typeFound != OpCode.UnknownDataType)) {
          throwBadOperandTypes();
-      } // end if((typeFound != 4) && (typeFound != -2))
+      } // end if((typeFound != VWFieldType.FIELD_TYPE_BOOLEAN) && (typeFound != OpCode.UnknownDataType))
 
       // The returned offset is the index of the IfOp just added; emitGoto later uses it to point
       // that jump at the else branch.
@@ -1254,11 +1255,11 @@ class VWExprEmit {
      * @return The boolean data type
      */
    int emitFieldDefined1(int opCode, int type1) {
-      if ((type1 != 2) && (type1 != -2)) {
+      if ((type1 != VWFieldType.FIELD_TYPE_STRING) && (type1 != OpCode.UnknownDataType)) {
          throwBadOperandTypes();
-      } // end if((type1 != 2) && (type1 != -2))
+      } // end if((type1 != VWFieldType.FIELD_TYPE_STRING) && (type1 != OpCode.UnknownDataType))
       compExpr.add(new MiscellaneousOp(opCode));
-      return 4;
+      return VWFieldType.FIELD_TYPE_BOOLEAN;
    } // end emitFieldDefined1(int opCode, int type1)
 
     /**
@@ -1271,11 +1272,11 @@ class VWExprEmit {
    int emitFieldDefined2(int type1, int type2) {
       // The first operand must be null, and the second a string or null; no op code is emitted
       // here.
-      if ((type1 != -2) || ((type2 != 2) && (type2 != -2))) {
+      if ((type1 != OpCode.UnknownDataType) || ((type2 != VWFieldType.FIELD_TYPE_STRING) && (type2 != OpCode.UnknownDataType))) {
          throwBadOperandTypes();
-      } // end if((type1 != -2) || ((type2 != 2) && (type2 != -2)))
+      } // end if((type1 != OpCode.UnknownDataType) || ((type2 != VWFieldType.FIELD_TYPE_STRING) && (type2 != OpCode.UnknownDataType)))
 
-      return 4;
+      return VWFieldType.FIELD_TYPE_BOOLEAN;
    } // end emitFieldDefined2(int type1, int type2)
 
     /**
@@ -1290,7 +1291,7 @@ class VWExprEmit {
       // always boolean.
       emit(new ConvertOp(9, type2, false, 0));
 
-      return 4;
+      return VWFieldType.FIELD_TYPE_BOOLEAN;
    } // end emitIsValid(int type1, int type2)
 
 
@@ -1319,7 +1320,7 @@ class VWExprEmit {
      */
    int emitIdent(String name, boolean isAlt, boolean allowFieldNames) throws VWException {
       IField theField;
-      int returnType = -1;
+      int returnType = OpCode.DTNoType;
 
       // this is the place where Identifier strings ARE looked up to replace them with
       // actual field definitions...
@@ -1329,7 +1330,7 @@ class VWExprEmit {
                                                             "The expression contains an identifier, \"{0}\", possibly an attempt to reference another field, field references are not allowed in field initialization expressions.",
                                                             name);
          addError(theMessage);
-         returnType = -2;
+         returnType = OpCode.UnknownDataType;
       } // end if(!allowFieldNames)
       else {// the identifier is allowed to be a field name...
 
@@ -1367,7 +1368,7 @@ class VWExprEmit {
                         ((myLexer.fn_getIdentToken()).startsWith("F_MyEndPointRef"))) &&
                         ((myLexer.fn_getIdentToken()).length() <= 128)) {
 
-                    returnType = 2;
+                    returnType = VWFieldType.FIELD_TYPE_STRING;
                 } // end if((myLexer.fn_getIdentToken()).startsWith("F_
 
                 else {
@@ -1399,7 +1400,7 @@ class VWExprEmit {
             VWString theMessage = new VWString("vw.api.VWExprEmitInvalidIdentifier",
                                      "The field \"{0}\" in the expression is an invalid field name.", name);
             addError(theMessage);
-            returnType = -2;
+            returnType = OpCode.UnknownDataType;
 
          } // end try/catch
 
@@ -1483,15 +1484,15 @@ class VWExprEmit {
    boolean isArray(int elemType)
    {
       // Only -3 to -11 are array types; null (-2) and the omitted marker (-1) count as scalars.
-      if ( (elemType == -3) ||
-           (elemType == -9) ||
-           (elemType == -5) ||
-           (elemType == -8) ||
-           (elemType == -6) ||
-           (elemType == -7) ||
-           (elemType == -4) ||
-           (elemType == -11) ||
-           (elemType == -10)
+      if ( (elemType == OpCode.ArrayTypeInteger) ||
+           (elemType == OpCode.ArrayTypeBoolean) ||
+           (elemType == OpCode.ArrayTypeString) ||
+           (elemType == OpCode.ArrayTypeTime) ||
+           (elemType == OpCode.ArrayTypeAttachment) ||
+           (elemType == OpCode.ArrayTypeParticipant) ||
+           (elemType == OpCode.ArrayTypeFloat) ||
+           (elemType == OpCode.ArrayTypeGuid) ||
+           (elemType == OpCode.ArrayTypeXML)
          ) {// the passed array type is NOT a basic single type
          return true;
       }
@@ -1511,32 +1512,32 @@ class VWExprEmit {
 
       switch (elemType)
       {//switch (elemType)
-         case 1:
-               arrayType = -3;
+         case VWFieldType.FIELD_TYPE_INT:
+               arrayType = OpCode.ArrayTypeInteger;
                break;
-         case 2:
-               arrayType = -5;
+         case VWFieldType.FIELD_TYPE_STRING:
+               arrayType = OpCode.ArrayTypeString;
                break;
-         case 4:
-               arrayType = -9;
+         case VWFieldType.FIELD_TYPE_BOOLEAN:
+               arrayType = OpCode.ArrayTypeBoolean;
                break;
-         case 8:
-               arrayType = -4;
+         case VWFieldType.FIELD_TYPE_FLOAT:
+               arrayType = OpCode.ArrayTypeFloat;
                break;
-         case 16:
-               arrayType = -8;
+         case VWFieldType.FIELD_TYPE_TIME:
+               arrayType = OpCode.ArrayTypeTime;
                break;
-         case 32:
-               arrayType = -6;
+         case VWFieldType.FIELD_TYPE_ATTACHMENT:
+               arrayType = OpCode.ArrayTypeAttachment;
                break;
-         case 64:
-               arrayType = -7;
+         case VWFieldType.FIELD_TYPE_PARTICIPANT:
+               arrayType = OpCode.ArrayTypeParticipant;
                break;
-         case 128:
-               arrayType = -10;
+         case VWFieldType.FIELD_TYPE_XML:
+               arrayType = OpCode.ArrayTypeXML;
                break;
-         case 512:
-               arrayType = -11;
+         case VWFieldType.FIELD_TYPE_GUID:
+               arrayType = OpCode.ArrayTypeGuid;
                break;
          // Unknown types, including -1 and -2, add an error and come back unchanged.
          default:
@@ -1561,32 +1562,32 @@ class VWExprEmit {
 
       switch (arrayType)
       {//switch (arrayType)
-         case -11:
-               basicType = 512;
+         case OpCode.ArrayTypeGuid:
+               basicType = VWFieldType.FIELD_TYPE_GUID;
                break;
-         case -10:
-               basicType = 128;
+         case OpCode.ArrayTypeXML:
+               basicType = VWFieldType.FIELD_TYPE_XML;
                break;
-         case -9:
-               basicType = 4;
+         case OpCode.ArrayTypeBoolean:
+               basicType = VWFieldType.FIELD_TYPE_BOOLEAN;
                break;
-         case -8:
-               basicType = 16;
+         case OpCode.ArrayTypeTime:
+               basicType = VWFieldType.FIELD_TYPE_TIME;
                break;
-         case -7:
-               basicType = 64;
+         case OpCode.ArrayTypeParticipant:
+               basicType = VWFieldType.FIELD_TYPE_PARTICIPANT;
                break;
-         case -6:
-               basicType = 32;
+         case OpCode.ArrayTypeAttachment:
+               basicType = VWFieldType.FIELD_TYPE_ATTACHMENT;
                break;
-         case -5:
-               basicType = 2;
+         case OpCode.ArrayTypeString:
+               basicType = VWFieldType.FIELD_TYPE_STRING;
                break;
-         case -4:
-               basicType = 8;
+         case OpCode.ArrayTypeFloat:
+               basicType = VWFieldType.FIELD_TYPE_FLOAT;
                break;
-         case -3:
-               basicType = 1;
+         case OpCode.ArrayTypeInteger:
+               basicType = VWFieldType.FIELD_TYPE_INT;
                break;
 
          default:
@@ -1645,7 +1646,7 @@ class VWExprEmit {
 
       // The subscript must be numeric; the result uses getArrayType, which leaves an array type
       // unchanged, so the result stays the array type.
-      emitNumericConvertType(new MiscellaneousOp(14), 1, subDataType);
+      emitNumericConvertType(new MiscellaneousOp(14), VWFieldType.FIELD_TYPE_INT, subDataType);
       return getArrayType(arrayType);
    } // end emitSubscript(int arrayType, int subDataType)
 
@@ -1674,8 +1675,8 @@ class VWExprEmit {
               addError(theMessage);
               return -1;
 
-          } else if (lastEmittedIdentifierFD.getFieldType() != 512 &&
-                     (!lastEmittedIdentifierFD.isArray() || lastEmittedIdentifierFD.getFieldType() != 512)) {
+          } else if (lastEmittedIdentifierFD.getFieldType() != VWFieldType.FIELD_TYPE_GUID &&
+                     (!lastEmittedIdentifierFD.isArray() || lastEmittedIdentifierFD.getFieldType() != VWFieldType.FIELD_TYPE_GUID)) {
               VWString theMessage = new VWString("vw.api.VWExprPropertyOnGuidOnly",
                       "The property was used incorrectly. This property cannot be used for a field that is not a guid type (VWFieldType.FIELD_TYPE_GUID). Ensure the relevant field is a guid.");
               addError(theMessage);

@@ -513,7 +513,7 @@ class VWExprEmit {
          ((type2 == VWFieldType.FIELD_TYPE_STRING) || (type2 == VWFieldType.FIELD_TYPE_XML) || (type2 == OpCode.UnknownDataType))) {
 
          // string concatenation
-         emit(new OpCode(24));
+         emit(new OpCode(OpCode.AddOpCode));
          if ((type1 != OpCode.UnknownDataType) && (type2 != OpCode.UnknownDataType)) {
             theBestType = VWFieldType.FIELD_TYPE_STRING;
          }
@@ -527,7 +527,7 @@ class VWExprEmit {
          // operand before the best type is computed.
          checkNumericType(type1);
          checkNumericType(type2);
-         theBestType = emitBestType2(new OpCode(24), type1, type2);
+         theBestType = emitBestType2(new OpCode(OpCode.AddOpCode), type1, type2);
       } // end if(((type1 == VWFieldType.FIELD_TYPE_STRING) || (type1 == VWFieldType.FIELD_TYPE_XML) || (type1 == OpCode.UnknownDataType)) &&
 
       return theBestType;
@@ -548,7 +548,7 @@ class VWExprEmit {
       // operand, which is 16 or -2.
       if (((type1 == VWFieldType.FIELD_TYPE_TIME) || (type1 == OpCode.UnknownDataType)) &&
          ((type2 == VWFieldType.FIELD_TYPE_TIME) || (type2 == OpCode.UnknownDataType))) {
-         emit(new OpCode(25));
+         emit(new OpCode(OpCode.SubtractOpCode));
          if ((type1 != OpCode.UnknownDataType) && (type2 != OpCode.UnknownDataType)) {
             theBestType = VWFieldType.FIELD_TYPE_INT;
          }
@@ -559,7 +559,7 @@ class VWExprEmit {
       else {
          checkNumericType(type1);
          checkNumericType(type2);
-         theBestType = emitBestType2(new OpCode(25), type1, type2);
+         theBestType = emitBestType2(new OpCode(OpCode.SubtractOpCode), type1, type2);
       }// end if( ((type1 == VWFieldType.FIELD_TYPE_TIME) || (type1 == OpCode.UnknownDataType)) &&
 
       return theBestType;
@@ -1078,7 +1078,7 @@ class VWExprEmit {
          throwBadOperandTypes();
       } // end if((typeFound != VWFieldType.FIELD_TYPE_TIME) && (typeFound != OpCode.UnknownDataType))
       // Always yields integer, even when the operand is null.
-      compExpr.add(new OpCode(65));
+      compExpr.add(new OpCode(OpCode.WeekDayFuncOpCode));
       return VWFieldType.FIELD_TYPE_INT;
    } // end emitWeekDay(int typeFound)
 
@@ -1097,7 +1097,7 @@ class VWExprEmit {
          ((typeFound2 != VWFieldType.FIELD_TYPE_STRING) && (typeFound2 != VWFieldType.FIELD_TYPE_GUID) &&  (typeFound2 != OpCode.UnknownDataType))) {
          throwBadOperandTypes();
       } // end if(((typeFound1 != VWFieldType.FIELD_TYPE_STRING) && (typeFound1 != VWFieldType.FIELD_TYPE_GUID) && (typeFound1 != OpCode.UnknownDataType)) ||
-      compExpr.add(new OpCode(35));
+      compExpr.add(new OpCode(OpCode.StrInsFuncOpCode));
       return VWFieldType.FIELD_TYPE_STRING;
    } // end emitStrIns(int typeFound1, int typeFound2, int typeFound3)
 
@@ -1123,10 +1123,10 @@ class VWExprEmit {
 
       // the op code depends on whether the third argument was provided
       if (typeFound3 != OpCode.DTNoType) {
-         compExpr.add(new OpCode(82));
+         compExpr.add(new OpCode(OpCode.SubStr3FuncOpCode));
       }
       else {
-         compExpr.add(new OpCode(37));
+         compExpr.add(new OpCode(OpCode.SubStr2FuncOpCode));
       } // end if(typeFound3 != OpCode.DTNoType)
 
       return VWFieldType.FIELD_TYPE_STRING;
@@ -1147,7 +1147,7 @@ class VWExprEmit {
          throwBadOperandTypes();
       } // end if((typeFound1 != VWFieldType.FIELD_TYPE_STRING) && (typeFound1 != VWFieldType.FIELD_TYPE_GUID) && (typeFound1 != OpCode.UnknownDataType))
 
-      compExpr.add(new OpCode(44));
+      compExpr.add(new OpCode(OpCode.RepeatFuncOpCode));
       return VWFieldType.FIELD_TYPE_STRING;
    } // end emitRepeat(int typeFound1, int typeFound2)
 
@@ -1168,11 +1168,11 @@ class VWExprEmit {
       } // end if((typeFound2 != VWFieldType.FIELD_TYPE_STRING) && (typeFound2 != OpCode.UnknownDataType) && (typeFound2 != OpCode.DTNoType))
 
       if (typeFound2 != OpCode.DTNoType) {
-         compExpr.add(new OpCode(56));
+         compExpr.add(new OpCode(OpCode.NumberToStringFuncOpCode));
       }
       else {
                 // no format given, convert to the string type...
-         compExpr.add(new ConvertOp(51, VWFieldType.FIELD_TYPE_STRING,false,0));
+         compExpr.add(new ConvertOp(OpCode.ConvertOpCode, VWFieldType.FIELD_TYPE_STRING,false,0));
       } // end if(typeFound2 != OpCode.DTNoType)
 
       return VWFieldType.FIELD_TYPE_STRING;
@@ -1196,7 +1196,7 @@ class VWExprEmit {
          throwBadOperandTypes();
       } // end if((typeFound1 != OpCode.UnknownDataType) && (typeFound2 != OpCode.UnknownDataType) &&
 
-      compExpr.add(new OpCode(63));
+      compExpr.add(new OpCode(OpCode.DaysBetweenFuncOpCode));
       return VWFieldType.FIELD_TYPE_INT;
    } // end emitDaysBetween(int typeFound1, int typeFound2)
 
@@ -1289,7 +1289,7 @@ class VWExprEmit {
    int emitIsValid(int type1, int type2) {
       // type1 is not checked; a ConvertOp with code 9 for type2 is emitted, and the result is
       // always boolean.
-      emit(new ConvertOp(9, type2, false, 0));
+      emit(new ConvertOp(OpCode.IsValidFuncOpCode, type2, false, 0));
 
       return VWFieldType.FIELD_TYPE_BOOLEAN;
    } // end emitIsValid(int type1, int type2)
@@ -1471,7 +1471,7 @@ class VWExprEmit {
       }// end checkConversion
       
       // ok, write a ConvertOp...
-      emit(new ConvertOp(51, resultType, isConst, dimensions));
+      emit(new ConvertOp(OpCode.ConvertOpCode, resultType, isConst, dimensions));
 
       return result;
 
@@ -1620,7 +1620,7 @@ class VWExprEmit {
    void emitBeginSubScript() {
       // Begin and end must be paired; theSubScriptDepth counts the subscripts that are open at the
       // moment.
-      emit(new MiscellaneousOp(2)); // Save subscript
+      emit(new MiscellaneousOp(OpCode.BeginSubScriptOpCode)); // Save subscript
       theSubScriptDepth++;
    } // end emitBeginSubScript()
 
@@ -1630,7 +1630,7 @@ class VWExprEmit {
      */
    void emitEndSubScript() {
       theSubScriptDepth--;
-      emit(new MiscellaneousOp(90));
+      emit(new MiscellaneousOp(OpCode.EndSubScriptOpCode));
    } // end emitEndSubScript()
 
     /**
@@ -1646,7 +1646,7 @@ class VWExprEmit {
 
       // The subscript must be numeric; the result uses getArrayType, which leaves an array type
       // unchanged, so the result stays the array type.
-      emitNumericConvertType(new MiscellaneousOp(14), VWFieldType.FIELD_TYPE_INT, subDataType);
+      emitNumericConvertType(new MiscellaneousOp(OpCode.SubScriptOpCode), VWFieldType.FIELD_TYPE_INT, subDataType);
       return getArrayType(arrayType);
    } // end emitSubscript(int arrayType, int subDataType)
 

@@ -1,6 +1,7 @@
 package filenet.vw.base.exprcomp;
 
 import filenet.vw.api.VWException;
+import filenet.vw.api.VWFieldType;
 
 import java.lang.reflect.Array;
 import java.text.ParsePosition;
@@ -94,13 +95,13 @@ class ConvertOp extends OpCode
    {
       switch (fieldType)
       {
-         case 1:
+         case VWFieldType.FIELD_TYPE_INT:
             return Integer.class;
-         case 4:
+         case VWFieldType.FIELD_TYPE_BOOLEAN:
             return Boolean.class;
-         case 8:
+         case VWFieldType.FIELD_TYPE_FLOAT:
             return Double.class;
-         case 16:
+         case VWFieldType.FIELD_TYPE_TIME:
             return Date.class;
          default:
             return String.class;
@@ -122,7 +123,7 @@ class ConvertOp extends OpCode
 
       switch (newType)
       {
-         case 1:
+         case VWFieldType.FIELD_TYPE_INT:
             if (theValue instanceof Integer)
                return theValue;
             if (theValue instanceof Double)
@@ -142,7 +143,7 @@ class ConvertOp extends OpCode
             }
             break;
 
-         case 8:
+         case VWFieldType.FIELD_TYPE_FLOAT:
             if (theValue instanceof Double)
                return theValue;
             if (theValue instanceof Integer)
@@ -155,7 +156,7 @@ class ConvertOp extends OpCode
                return Double.valueOf(parseDouble(((String)theValue).trim(), newType));
             break;
 
-         case 4:
+         case VWFieldType.FIELD_TYPE_BOOLEAN:
             if (theValue instanceof Boolean)
                return theValue;
             if (theValue instanceof Integer)
@@ -172,7 +173,7 @@ class ConvertOp extends OpCode
             }
             break;
 
-         case 16:
+         case VWFieldType.FIELD_TYPE_TIME:
             if (theValue instanceof Date)
                return theValue;
             if (theValue instanceof Integer)
@@ -191,11 +192,11 @@ class ConvertOp extends OpCode
             }
             break;
 
-         case 2:
-         case 32:
-         case 64:
-         case 128:
-         case 512:
+         case VWFieldType.FIELD_TYPE_STRING:
+         case VWFieldType.FIELD_TYPE_ATTACHMENT:
+         case VWFieldType.FIELD_TYPE_PARTICIPANT:
+         case VWFieldType.FIELD_TYPE_XML:
+         case VWFieldType.FIELD_TYPE_GUID:
             if (theValue instanceof Date)
                return new SimpleDateFormat(TIME_FORMAT).format((Date)theValue);
             if (theValue instanceof Integer || theValue instanceof Double ||
@@ -244,23 +245,23 @@ class ConvertOp extends OpCode
    {
       switch (fieldType)
       {
-         case 1:
+         case VWFieldType.FIELD_TYPE_INT:
             return "integer";
-         case 2:
+         case VWFieldType.FIELD_TYPE_STRING:
             return "string";
-         case 4:
+         case VWFieldType.FIELD_TYPE_BOOLEAN:
             return "boolean";
-         case 8:
+         case VWFieldType.FIELD_TYPE_FLOAT:
             return "float";
-         case 16:
+         case VWFieldType.FIELD_TYPE_TIME:
             return "time";
-         case 32:
+         case VWFieldType.FIELD_TYPE_ATTACHMENT:
             return "attachment";
-         case 64:
+         case VWFieldType.FIELD_TYPE_PARTICIPANT:
             return "participant";
-         case 128:
+         case VWFieldType.FIELD_TYPE_XML:
             return "xml";
-         case 512:
+         case VWFieldType.FIELD_TYPE_GUID:
             return "guid";
          default:
             return String.valueOf(fieldType);

@@ -1,6 +1,7 @@
 package filenet.vw.base.exprcomp;
 
 import filenet.vw.api.VWException;
+import filenet.vw.api.VWFieldType;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class VWCompiledExpr
    /** The op codes, in execution order */
    protected ArrayList theOpCodes = new ArrayList();
    /** Field type of the result (for an array, of its elements) */
-   protected int theResultType = -1;
+   protected int theResultType = OpCode.DTNoType;
    /** Whether the result is an array */
    protected boolean theResultIsArray = false;
    /** Trace execution? */
@@ -53,7 +54,7 @@ public class VWCompiledExpr
    void reset()
    {
       theOpCodes.clear();
-      theResultType = -1;
+      theResultType = OpCode.DTNoType;
       theResultIsArray = false;
    }
 
@@ -198,15 +199,15 @@ public class VWCompiledExpr
     */
    protected Object coerce(Object theValue) throws VWException
    {
-      if (theValue == null || theResultType != 8)
+      if (theValue == null || theResultType != VWFieldType.FIELD_TYPE_FLOAT)
          return theValue;
       if (!theResultIsArray && theValue instanceof Integer)
-         return ConvertOp.convert(theValue, 8);
+         return ConvertOp.convert(theValue, VWFieldType.FIELD_TYPE_FLOAT);
       if (theResultIsArray && theValue instanceof Integer[]) {
          Object[] theArray = (Object[])theValue;
          Double[] result = new Double[theArray.length];
          for (int i = 0; i < theArray.length; i++)
-            result[i] = (Double)ConvertOp.convert(theArray[i], 8);
+            result[i] = (Double)ConvertOp.convert(theArray[i], VWFieldType.FIELD_TYPE_FLOAT);
          return result;
       }
       return theValue;

@@ -1,5 +1,6 @@
 package filenet.vw.base.exprcomp;
 
+import filenet.vw.api.VWFieldType;
 import filenet.vw.base.VWString;
 
 import java.util.ArrayList;
@@ -174,7 +175,7 @@ public class VWExpr
 
       if (theToken != Lexer.EOF)
          syntaxError("unexpected " + describeToken() + " after the end of the expression");
-      if (resultType == -2 && !theEmitter.gotError())
+      if (resultType == OpCode.UnknownDataType && !theEmitter.gotError())
          syntaxError("the expression has no type, its value is null");
 
       theEmitter.setResultDataType(resultType, false);
@@ -229,7 +230,7 @@ public class VWExpr
          next();
          int type2 = parseAnd();
          mark(pos);
-         type = theEmitter.emitType2(new OpCode(OpCode.OrOpCode), 4, type, 4, type2);
+         type = theEmitter.emitType2(new OpCode(OpCode.OrOpCode), VWFieldType.FIELD_TYPE_BOOLEAN, type, VWFieldType.FIELD_TYPE_BOOLEAN, type2);
          bConst = false;
       }
       return type;
@@ -243,7 +244,7 @@ public class VWExpr
          next();
          int type2 = parseNot();
          mark(pos);
-         type = theEmitter.emitType2(new OpCode(OpCode.AndOpCode), 4, type, 4, type2);
+         type = theEmitter.emitType2(new OpCode(OpCode.AndOpCode), VWFieldType.FIELD_TYPE_BOOLEAN, type, VWFieldType.FIELD_TYPE_BOOLEAN, type2);
          bConst = false;
       }
       return type;
@@ -257,7 +258,7 @@ public class VWExpr
          int type = parseNot();
          bConst = false;
          mark(pos);
-         return theEmitter.emitType(new OpCode(OpCode.NotOpCode), 4, type);
+         return theEmitter.emitType(new OpCode(OpCode.NotOpCode), VWFieldType.FIELD_TYPE_BOOLEAN, type);
       }
       return parseComparison();
    }
@@ -405,7 +406,7 @@ public class VWExpr
 
          default:
             syntaxError("unexpected " + describeToken());
-            return -2;
+            return OpCode.UnknownDataType;
       }
    }
 
@@ -457,7 +458,7 @@ public class VWExpr
       ArrayList elements = new ArrayList();
       ArrayList types = new ArrayList();
       ArrayList consts = new ArrayList();
-      int elemType = -2;
+      int elemType = OpCode.UnknownDataType;
       VWCompiledExpr outExpr = theEmitter.compExpr;
       try {
          if (theToken != Lexer.RBRACE) {
@@ -485,8 +486,8 @@ public class VWExpr
       theEmitter.emit(new OpCode(OpCode.CreateCollectionOpCode));
       for (int i = 0; i < elements.size(); i++) {
          outExpr.append((VWCompiledExpr)elements.get(i));
-         if (elemType == 8 && ((Integer)types.get(i)).intValue() == 1)
-            theEmitter.emit(new ConvertOp(OpCode.ConvertOpCode, 8, ((Boolean)consts.get(i)).booleanValue(), 0));
+         if (elemType == VWFieldType.FIELD_TYPE_FLOAT && ((Integer)types.get(i)).intValue() == VWFieldType.FIELD_TYPE_INT)
+            theEmitter.emit(new ConvertOp(OpCode.ConvertOpCode, VWFieldType.FIELD_TYPE_FLOAT, ((Boolean)consts.get(i)).booleanValue(), 0));
          theEmitter.emit(new OpCode(OpCode.AddToCollectionOpCode));
       }
       return theEmitter.emitArrayConst(elemType);
@@ -551,14 +552,14 @@ public class VWExpr
          parseArrayFieldArgument();
          expect(Lexer.RPAREN, "')'");
          theEmitter.emit(new OpCode(lname.equals("sizeof") ? OpCode.SizeOfFuncOpCode : OpCode.ElementCountFuncOpCode));
-         return 1;
+         return VWFieldType.FIELD_TYPE_INT;
       }
       if (lname.equals("nextelement")) {
          parseArrayFieldArgument();
          expect(Lexer.COMMA, "','");
          int type = parseExpression();
          expect(Lexer.RPAREN, "')'");
-         return theEmitter.emitNumericConvertType(new OpCode(OpCode.NextElementFuncOpCode), 1, type);
+         return theEmitter.emitNumericConvertType(new OpCode(OpCode.NextElementFuncOpCode), VWFieldType.FIELD_TYPE_INT, type);
       }
       if (lname.equals("arraytostring")) {
          parseArrayFieldArgument();
@@ -568,7 +569,7 @@ public class VWExpr
             a[i] = parseExpression();
          }
          expect(Lexer.RPAREN, "')'");
-         return theEmitter.emitType3(new OpCode(OpCode.ArrayToStringFuncOpCode), 2, a[0], 2, a[1], 2, a[2]);
+         return theEmitter.emitType3(new OpCode(OpCode.ArrayToStringFuncOpCode), VWFieldType.FIELD_TYPE_STRING, a[0], VWFieldType.FIELD_TYPE_STRING, a[1], VWFieldType.FIELD_TYPE_STRING, a[2]);
       }
 
       // the others take expressions
@@ -586,10 +587,10 @@ public class VWExpr
       expect(Lexer.RPAREN, "')'");
       mark(pos);
       int n = args.size();
-      int a0 = (n > 0) ? ((Integer)args.get(0)).intValue() : -1;
-      int a1 = (n > 1) ? ((Integer)args.get(1)).intValue() : -1;
-      int a2 = (n > 2) ? ((Integer)args.get(2)).intValue() : -1;
-      int a3 = (n > 3) ? ((Integer)args.get(3)).intValue() : -1;
+      int a0 = (n > 0) ? ((Integer)args.get(0)).intValue() : OpCode.DTNoType;
+      int a1 = (n > 1) ? ((Integer)args.get(1)).intValue() : OpCode.DTNoType;
+      int a2 = (n > 2) ? ((Integer)args.get(2)).intValue() : OpCode.DTNoType;
+      int a3 = (n > 3) ? ((Integer)args.get(3)).intValue() : OpCode.DTNoType;
 
       // numbers
       if (lname.equals("abs")) {
@@ -598,8 +599,8 @@ public class VWExpr
       }
       if (lname.equals("int")) {
          checkArgs(name, n, 1, 1);
-         theEmitter.emitNumericConvertType(new OpCode(OpCode.IntFuncOpCode), 1, a0);
-         return 1;
+         theEmitter.emitNumericConvertType(new OpCode(OpCode.IntFuncOpCode), VWFieldType.FIELD_TYPE_INT, a0);
+         return VWFieldType.FIELD_TYPE_INT;
       }
       if (lname.equals("mod")) {
          checkArgs(name, n, 2, 2);
@@ -611,29 +612,29 @@ public class VWExpr
       }
       if (lname.equals("random")) {
          checkArgs(name, n, 1, 1);
-         return theEmitter.emitType(new OpCode(OpCode.RandomFuncOpCode), 1, a0);
+         return theEmitter.emitType(new OpCode(OpCode.RandomFuncOpCode), VWFieldType.FIELD_TYPE_INT, a0);
       }
       if (lname.equals("bitand") || lname.equals("bitor")) {
          checkArgs(name, n, 2, 2);
-         return theEmitter.emitType2(new OpCode(lname.equals("bitand") ? OpCode.BitAndFuncOpCode : OpCode.BitOrFuncOpCode), 1, a0, 1, a1);
+         return theEmitter.emitType2(new OpCode(lname.equals("bitand") ? OpCode.BitAndFuncOpCode : OpCode.BitOrFuncOpCode), VWFieldType.FIELD_TYPE_INT, a0, VWFieldType.FIELD_TYPE_INT, a1);
       }
       if (lname.equals("bitnot")) {
          checkArgs(name, n, 1, 1);
-         return theEmitter.emitType(new OpCode(OpCode.BitNotFuncOpCode), 1, a0);
+         return theEmitter.emitType(new OpCode(OpCode.BitNotFuncOpCode), VWFieldType.FIELD_TYPE_INT, a0);
       }
       if (lname.equals("err_encode")) {
          checkArgs(name, n, 3, 3);
-         return theEmitter.emitType3(new OpCode(OpCode.ErrorEncodeFuncOpCode), 1, a0, 1, a1, 1, a2);
+         return theEmitter.emitType3(new OpCode(OpCode.ErrorEncodeFuncOpCode), VWFieldType.FIELD_TYPE_INT, a0, VWFieldType.FIELD_TYPE_INT, a1, VWFieldType.FIELD_TYPE_INT, a2);
       }
 
       // strings
       if (lname.equals("len")) {
          checkArgs(name, n, 1, 1);
-         return theEmitter.emitType(new OpCode(OpCode.LenFuncOpCode), 2, a0);
+         return theEmitter.emitType(new OpCode(OpCode.LenFuncOpCode), VWFieldType.FIELD_TYPE_STRING, a0);
       }
       if (lname.equals("upper") || lname.equals("lower")) {
          checkArgs(name, n, 1, 1);
-         return theEmitter.emitType(new OpCode(lname.equals("upper") ? OpCode.UpperFuncOpCode : OpCode.LowerFuncOpCode), 2, a0);
+         return theEmitter.emitType(new OpCode(lname.equals("upper") ? OpCode.UpperFuncOpCode : OpCode.LowerFuncOpCode), VWFieldType.FIELD_TYPE_STRING, a0);
       }
       if (lname.equals("trim")) {
          checkArgs(name, n, 1, 2);
@@ -657,11 +658,11 @@ public class VWExpr
       }
       if (lname.equals("strloc")) {
          checkArgs(name, n, 2, 2);
-         return theEmitter.emitType2(new OpCode(OpCode.StrLocFuncOpCode), 2, a0, 2, a1);
+         return theEmitter.emitType2(new OpCode(OpCode.StrLocFuncOpCode), VWFieldType.FIELD_TYPE_STRING, a0, VWFieldType.FIELD_TYPE_STRING, a1);
       }
       if (lname.equals("translate")) {
          checkArgs(name, n, 3, 3);
-         return theEmitter.emitType3(new OpCode(OpCode.TranslateFuncOpCode), 2, a0, 2, a1, 2, a2);
+         return theEmitter.emitType3(new OpCode(OpCode.TranslateFuncOpCode), VWFieldType.FIELD_TYPE_STRING, a0, VWFieldType.FIELD_TYPE_STRING, a1, VWFieldType.FIELD_TYPE_STRING, a2);
       }
       if (lname.equals("repeat")) {
          checkArgs(name, n, 2, 2);
@@ -669,23 +670,23 @@ public class VWExpr
       }
       if (lname.equals("inset")) {
          checkArgs(name, n, 2, 2);
-         return theEmitter.emitType2(new OpCode(OpCode.InSetFuncOpCode), 2, a0, 2, a1);
+         return theEmitter.emitType2(new OpCode(OpCode.InSetFuncOpCode), VWFieldType.FIELD_TYPE_STRING, a0, VWFieldType.FIELD_TYPE_STRING, a1);
       }
       if (lname.equals("substitute")) {
          checkArgs(name, n, 3, 3);
-         return theEmitter.emitType3(new OpCode(OpCode.SubstituteFuncOpCode), 2, a0, 2, a1, 2, a2);
+         return theEmitter.emitType3(new OpCode(OpCode.SubstituteFuncOpCode), VWFieldType.FIELD_TYPE_STRING, a0, VWFieldType.FIELD_TYPE_STRING, a1, VWFieldType.FIELD_TYPE_STRING, a2);
       }
       if (lname.equals("isnumber")) {
          checkArgs(name, n, 1, 1);
-         return theEmitter.emitType(new OpCode(OpCode.IsNumberFuncOpCode), 2, a0);
+         return theEmitter.emitType(new OpCode(OpCode.IsNumberFuncOpCode), VWFieldType.FIELD_TYPE_STRING, a0);
       }
       if (lname.equals("isdate") || lname.equals("istime")) {
          checkArgs(name, n, 2, 2);
-         return theEmitter.emitType2(new OpCode(lname.equals("isdate") ? OpCode.IsDateFuncOpCode : OpCode.IsTimeFuncOpCode), 2, a0, 2, a1);
+         return theEmitter.emitType2(new OpCode(lname.equals("isdate") ? OpCode.IsDateFuncOpCode : OpCode.IsTimeFuncOpCode), VWFieldType.FIELD_TYPE_STRING, a0, VWFieldType.FIELD_TYPE_STRING, a1);
       }
       if (lname.equals("hex")) {
          checkArgs(name, n, 1, 1);
-         return theEmitter.emitType(new OpCode(OpCode.HexFuncOpCode), 2, a0);
+         return theEmitter.emitType(new OpCode(OpCode.HexFuncOpCode), VWFieldType.FIELD_TYPE_STRING, a0);
       }
       if (lname.equals("numbertostring")) {
          checkArgs(name, n, 1, 2);
@@ -693,21 +694,21 @@ public class VWExpr
       }
       if (lname.equals("xmlencode") || lname.equals("xmldecode")) {
          checkArgs(name, n, 1, 1);
-         return theEmitter.emitType(new OpCode(lname.equals("xmlencode") ? OpCode.XmlEncodeFuncOpCode : OpCode.XmlDecodeFuncOpCode), 2, a0);
+         return theEmitter.emitType(new OpCode(lname.equals("xmlencode") ? OpCode.XmlEncodeFuncOpCode : OpCode.XmlDecodeFuncOpCode), VWFieldType.FIELD_TYPE_STRING, a0);
       }
 
       // times
       if (lname.equals("timetostring") || lname.equals("datetostring")) {
          checkArgs(name, n, 1, 2);
          theEmitter.emitOptTimeType2(new OpCode(lname.equals("timetostring") ? OpCode.TimeToStringFuncOpCode : OpCode.DateToStringFuncOpCode),
-                                     new ConvertOp(OpCode.ConvertOpCode, 2, false, 0), a0, 2, a1);
-         return 2;
+                                     new ConvertOp(OpCode.ConvertOpCode, VWFieldType.FIELD_TYPE_STRING, false, 0), a0, VWFieldType.FIELD_TYPE_STRING, a1);
+         return VWFieldType.FIELD_TYPE_STRING;
       }
       if (lname.equals("stringtotime") || lname.equals("stringtodate")) {
          checkArgs(name, n, 1, 2);
          theEmitter.emitOptTimeType2(new OpCode(lname.equals("stringtotime") ? OpCode.StringToTimeFuncOpCode : OpCode.StringToDateFuncOpCode),
-                                     new ConvertOp(OpCode.ConvertOpCode, 16, false, 0), a0, 2, a1);
-         return 16;
+                                     new ConvertOp(OpCode.ConvertOpCode, VWFieldType.FIELD_TYPE_TIME, false, 0), a0, VWFieldType.FIELD_TYPE_STRING, a1);
+         return VWFieldType.FIELD_TYPE_TIME;
       }
       if (lname.equals("addseconds") || lname.equals("addminutes") || lname.equals("addhours")) {
          checkArgs(name, n, 2, 2);
@@ -728,7 +729,7 @@ public class VWExpr
       if (lname.equals("secondsbetween")) {
          checkArgs(name, n, 2, 2);
          theEmitter.emitTime2(new OpCode(OpCode.SecondsBetweenFuncOpCode), a0, a1);
-         return 1;
+         return VWFieldType.FIELD_TYPE_INT;
       }
       if (lname.equals("weekday")) {
          checkArgs(name, n, 1, 1);
@@ -759,7 +760,7 @@ public class VWExpr
          int opCode = lname.equals("bernoulli") ? OpCode.DistBernoulliFuncOpCode :
                       lname.equals("exponential") ? OpCode.DistExponentialFuncOpCode :
                       lname.equals("geometric") ? OpCode.DistGeometricFuncOpCode : OpCode.DistPoissonFuncOpCode;
-         return theEmitter.emitNumericConvertType(new OpCode(opCode), 8, a0);
+         return theEmitter.emitNumericConvertType(new OpCode(opCode), VWFieldType.FIELD_TYPE_FLOAT, a0);
       }
       if (lname.equals("binomial") || lname.equals("gamma") || lname.equals("lognormal") ||
           lname.equals("normal") || lname.equals("uniform") || lname.equals("weibull")) {
@@ -769,15 +770,15 @@ public class VWExpr
                       lname.equals("lognormal") ? OpCode.DistLognormalFuncOpCode :
                       lname.equals("normal") ? OpCode.DistNormalFuncOpCode :
                       lname.equals("uniform") ? OpCode.DistUniformFuncOpCode : OpCode.DistWeibullFuncOpCode;
-         return theEmitter.emitNumericConvertType2(new OpCode(opCode), 8, a0, 8, a1);
+         return theEmitter.emitNumericConvertType2(new OpCode(opCode), VWFieldType.FIELD_TYPE_FLOAT, a0, VWFieldType.FIELD_TYPE_FLOAT, a1);
       }
       if (lname.equals("beta")) {
          checkArgs(name, n, 4, 4);
-         return theEmitter.emitNumericConvertType4(new OpCode(OpCode.DistBetaFuncOpCode), 8, a0, 8, a1, 8, a2, 8, a3);
+         return theEmitter.emitNumericConvertType4(new OpCode(OpCode.DistBetaFuncOpCode), VWFieldType.FIELD_TYPE_FLOAT, a0, VWFieldType.FIELD_TYPE_FLOAT, a1, VWFieldType.FIELD_TYPE_FLOAT, a2, VWFieldType.FIELD_TYPE_FLOAT, a3);
       }
 
       syntaxErrorAtMark("unknown function " + name);
-      return -2;
+      return OpCode.UnknownDataType;
    }
 
    /**
@@ -794,7 +795,7 @@ public class VWExpr
       if (theToken != Lexer.IDENT)
          syntaxError("the argument must be the name of an array field");
       int type = theEmitter.emitIdent(theLexer.fn_getTokenText(), isAlt, bAllowFieldNames);
-      if (type != -2 && !theEmitter.isArray(type))
+      if (type != OpCode.UnknownDataType && !theEmitter.isArray(type))
          theEmitter.addError(new VWString("vw.api.VWExprNotArray", "Identifier must be an array."));
       next();
    }
@@ -809,26 +810,26 @@ public class VWExpr
       String lname = theLexer.fn_getTokenText().toLowerCase();
       int type;
       if (lname.equals("integer") || lname.equals("int"))
-         type = 1;
+         type = VWFieldType.FIELD_TYPE_INT;
       else if (lname.equals("string"))
-         type = 2;
+         type = VWFieldType.FIELD_TYPE_STRING;
       else if (lname.equals("boolean"))
-         type = 4;
+         type = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (lname.equals("float"))
-         type = 8;
+         type = VWFieldType.FIELD_TYPE_FLOAT;
       else if (lname.equals("time"))
-         type = 16;
+         type = VWFieldType.FIELD_TYPE_TIME;
       else if (lname.equals("attachment"))
-         type = 32;
+         type = VWFieldType.FIELD_TYPE_ATTACHMENT;
       else if (lname.equals("participant"))
-         type = 64;
+         type = VWFieldType.FIELD_TYPE_PARTICIPANT;
       else if (lname.equals("xml"))
-         type = 128;
+         type = VWFieldType.FIELD_TYPE_XML;
       else if (lname.equals("guid"))
-         type = 512;
+         type = VWFieldType.FIELD_TYPE_GUID;
       else {
          syntaxError("unknown type name " + theLexer.fn_getTokenText());
-         return -2;
+         return OpCode.UnknownDataType;
       }
       next();
       return type;

@@ -41,32 +41,32 @@ protected void create_fields() throws Exception
   SimpleDateFormat dt = new SimpleDateFormat ("yyyy, MMMM dd HH:mm:ss");
   
   fieldDefs = new TestFieldColImpl();
-  fieldDefs.addField(new TestFieldImpl("i0", 1, false, new Integer(0)));
-  fieldDefs.addField(new TestFieldImpl("i1", 1, false, new Integer(1)));
-  fieldDefs.addField(new TestFieldImpl("i2", 1, false, new Integer(5)));
-  fieldDefs.addField(new TestFieldImpl("i3", 1, false, new Integer(-1)));
+  fieldDefs.addField(new TestFieldImpl("i0", VWFieldType.FIELD_TYPE_INT, false, new Integer(0)));
+  fieldDefs.addField(new TestFieldImpl("i1", VWFieldType.FIELD_TYPE_INT, false, new Integer(1)));
+  fieldDefs.addField(new TestFieldImpl("i2", VWFieldType.FIELD_TYPE_INT, false, new Integer(5)));
+  fieldDefs.addField(new TestFieldImpl("i3", VWFieldType.FIELD_TYPE_INT, false, new Integer(-1)));
   // The values ±2000000000 are near the int limits, so adding two of them overflows; they exist to
   // test overflow handling in integer arithmetic.
-  fieldDefs.addField(new TestFieldImpl("i4", 1, false, new Integer(2000000000)));
-  fieldDefs.addField(new TestFieldImpl("i5", 1, false, new Integer(-2000000000)));
-  fieldDefs.addField(new TestFieldImpl("s0", 2, false, new String("")));
-  fieldDefs.addField(new TestFieldImpl("s1", 2, false, new String("x")));
-  fieldDefs.addField(new TestFieldImpl("s2", 2, false, new String("abcdef")));
-  fieldDefs.addField(new TestFieldImpl("s3", 2, false, new String("1234567890123456789012345678901234567890")));
-  fieldDefs.addField(new TestFieldImpl("b0", 4,   false, new Boolean(false)));
-  fieldDefs.addField(new TestFieldImpl("b1", 4,   false, new Boolean(true)));
-  fieldDefs.addField(new TestFieldImpl("f0", 8,   false, new Double(0.0)));
-  fieldDefs.addField(new TestFieldImpl("f1", 8,   false, new Double(1.0)));
-  fieldDefs.addField(new TestFieldImpl("f2", 8,   false, new Double(5.0)));
-  fieldDefs.addField(new TestFieldImpl("f3", 8,   false, new Double(-1.0)));
-  fieldDefs.addField(new TestFieldImpl("f4", 8,   false, new Double(1.23456789)));
-  fieldDefs.addField(new TestFieldImpl("f5", 8,   false, new Double(1e100)));
-  fieldDefs.addField(new TestFieldImpl("f6", 8,   false, new Double(-1.234e-56)));
-  fieldDefs.addField(new TestFieldImpl("t0", 16,   false, 
+  fieldDefs.addField(new TestFieldImpl("i4", VWFieldType.FIELD_TYPE_INT, false, new Integer(2000000000)));
+  fieldDefs.addField(new TestFieldImpl("i5", VWFieldType.FIELD_TYPE_INT, false, new Integer(-2000000000)));
+  fieldDefs.addField(new TestFieldImpl("s0", VWFieldType.FIELD_TYPE_STRING, false, new String("")));
+  fieldDefs.addField(new TestFieldImpl("s1", VWFieldType.FIELD_TYPE_STRING, false, new String("x")));
+  fieldDefs.addField(new TestFieldImpl("s2", VWFieldType.FIELD_TYPE_STRING, false, new String("abcdef")));
+  fieldDefs.addField(new TestFieldImpl("s3", VWFieldType.FIELD_TYPE_STRING, false, new String("1234567890123456789012345678901234567890")));
+  fieldDefs.addField(new TestFieldImpl("b0", VWFieldType.FIELD_TYPE_BOOLEAN,   false, new Boolean(false)));
+  fieldDefs.addField(new TestFieldImpl("b1", VWFieldType.FIELD_TYPE_BOOLEAN,   false, new Boolean(true)));
+  fieldDefs.addField(new TestFieldImpl("f0", VWFieldType.FIELD_TYPE_FLOAT,   false, new Double(0.0)));
+  fieldDefs.addField(new TestFieldImpl("f1", VWFieldType.FIELD_TYPE_FLOAT,   false, new Double(1.0)));
+  fieldDefs.addField(new TestFieldImpl("f2", VWFieldType.FIELD_TYPE_FLOAT,   false, new Double(5.0)));
+  fieldDefs.addField(new TestFieldImpl("f3", VWFieldType.FIELD_TYPE_FLOAT,   false, new Double(-1.0)));
+  fieldDefs.addField(new TestFieldImpl("f4", VWFieldType.FIELD_TYPE_FLOAT,   false, new Double(1.23456789)));
+  fieldDefs.addField(new TestFieldImpl("f5", VWFieldType.FIELD_TYPE_FLOAT,   false, new Double(1e100)));
+  fieldDefs.addField(new TestFieldImpl("f6", VWFieldType.FIELD_TYPE_FLOAT,   false, new Double(-1.234e-56)));
+  fieldDefs.addField(new TestFieldImpl("t0", VWFieldType.FIELD_TYPE_TIME,   false, 
                                        dt.parse("1970, January 1 00:00:00", new ParsePosition(0))));
-  fieldDefs.addField(new TestFieldImpl("t1", 16,   false,
+  fieldDefs.addField(new TestFieldImpl("t1", VWFieldType.FIELD_TYPE_TIME,   false,
                                        dt.parse("1996, December 25 12:34:56", new ParsePosition(0)))); 
-  fieldDefs.addField(new TestFieldImpl("t2", 16,   false,
+  fieldDefs.addField(new TestFieldImpl("t2", VWFieldType.FIELD_TYPE_TIME,   false,
                                        dt.parse("1953, February 28 3:04:05", new ParsePosition(0))));
 
   Integer iarrv[] = new Integer[6];
@@ -76,19 +76,19 @@ protected void create_fields() throws Exception
   iarrv[3] = new Integer(-1);
   iarrv[4] = new Integer(2000000000);
   iarrv[5] = new Integer(-2000000000);
-  fieldDefs.addField(new TestFieldImpl("ia0", 1, true, iarrv));
+  fieldDefs.addField(new TestFieldImpl("ia0", VWFieldType.FIELD_TYPE_INT, true, iarrv));
 
   String sarrv[] = new String[4];
   sarrv[0] = new String("");
   sarrv[1] = new String("x");
   sarrv[2] = new String("abcdef");
   sarrv[3] = new String("1234567890123456789012345678901234567890");
-  fieldDefs.addField(new TestFieldImpl("sa0", 2, true, sarrv));
+  fieldDefs.addField(new TestFieldImpl("sa0", VWFieldType.FIELD_TYPE_STRING, true, sarrv));
 
   Boolean barrv[] = new Boolean[2];
   barrv[0] = new Boolean(false);
   barrv[1] = new Boolean(true);
-  fieldDefs.addField(new TestFieldImpl("ba0", 4, true, barrv));
+  fieldDefs.addField(new TestFieldImpl("ba0", VWFieldType.FIELD_TYPE_BOOLEAN, true, barrv));
 
   Double darrv[] = new Double[7];
   darrv[0] = new Double(0.0);
@@ -98,39 +98,39 @@ protected void create_fields() throws Exception
   darrv[4] = new Double(1.23456789);
   darrv[5] = new Double(1e100);
   darrv[6] = new Double(-1.234e-56);
-  fieldDefs.addField(new TestFieldImpl("fa0", 8, true, darrv));
+  fieldDefs.addField(new TestFieldImpl("fa0", VWFieldType.FIELD_TYPE_FLOAT, true, darrv));
 
   Date tarrv[] = new Date[3];
   tarrv[0] = dt.parse("1970, January 1 00:00:00", new ParsePosition(0));
   tarrv[1] = dt.parse("1996, December 25 12:34:56", new ParsePosition(0));
   tarrv[2] = dt.parse("1953, February 28 3:04:05", new ParsePosition(0));
-  fieldDefs.addField(new TestFieldImpl("ta0", 16, true, tarrv));
+  fieldDefs.addField(new TestFieldImpl("ta0", VWFieldType.FIELD_TYPE_TIME, true, tarrv));
 
   altFieldDefs = new TestFieldColImpl();
-  altFieldDefs.addField(new TestFieldImpl("ai0", 1, false, new Integer(0)));
-  altFieldDefs.addField(new TestFieldImpl("ai1", 1, false, new Integer(1)));
-  altFieldDefs.addField(new TestFieldImpl("ai2", 1, false, new Integer(5)));
-  altFieldDefs.addField(new TestFieldImpl("ai3", 1, false, new Integer(-1)));
-  altFieldDefs.addField(new TestFieldImpl("ai4", 1, false, new Integer(2000000000)));
-  altFieldDefs.addField(new TestFieldImpl("ai5", 1, false, new Integer(-2000000000)));
-  altFieldDefs.addField(new TestFieldImpl("as0", 2, false, new String("")));
-  altFieldDefs.addField(new TestFieldImpl("as1", 2, false, new String("x")));
-  altFieldDefs.addField(new TestFieldImpl("as2", 2, false, new String("abcdef")));
-  altFieldDefs.addField(new TestFieldImpl("as3", 2, false, new String("1234567890123456789012345678901234567890")));
-  altFieldDefs.addField(new TestFieldImpl("ab0", 4,   false, new Boolean(false)));
-  altFieldDefs.addField(new TestFieldImpl("ab1", 4,   false, new Boolean(true)));
-  altFieldDefs.addField(new TestFieldImpl("af0", 8,   false, new Double(0.0)));
-  altFieldDefs.addField(new TestFieldImpl("af1", 8,   false, new Double(1.0)));
-  altFieldDefs.addField(new TestFieldImpl("af2", 8,   false, new Double(5.0)));
-  altFieldDefs.addField(new TestFieldImpl("af3", 8,   false, new Double(-1.0)));
-  altFieldDefs.addField(new TestFieldImpl("af4", 8,   false, new Double(1.23456789)));
-  altFieldDefs.addField(new TestFieldImpl("af5", 8,   false, new Double(1e100)));
-  altFieldDefs.addField(new TestFieldImpl("af6", 8,   false, new Double(-1.234e-56)));
-  altFieldDefs.addField(new TestFieldImpl("at0", 16,   false,
+  altFieldDefs.addField(new TestFieldImpl("ai0", VWFieldType.FIELD_TYPE_INT, false, new Integer(0)));
+  altFieldDefs.addField(new TestFieldImpl("ai1", VWFieldType.FIELD_TYPE_INT, false, new Integer(1)));
+  altFieldDefs.addField(new TestFieldImpl("ai2", VWFieldType.FIELD_TYPE_INT, false, new Integer(5)));
+  altFieldDefs.addField(new TestFieldImpl("ai3", VWFieldType.FIELD_TYPE_INT, false, new Integer(-1)));
+  altFieldDefs.addField(new TestFieldImpl("ai4", VWFieldType.FIELD_TYPE_INT, false, new Integer(2000000000)));
+  altFieldDefs.addField(new TestFieldImpl("ai5", VWFieldType.FIELD_TYPE_INT, false, new Integer(-2000000000)));
+  altFieldDefs.addField(new TestFieldImpl("as0", VWFieldType.FIELD_TYPE_STRING, false, new String("")));
+  altFieldDefs.addField(new TestFieldImpl("as1", VWFieldType.FIELD_TYPE_STRING, false, new String("x")));
+  altFieldDefs.addField(new TestFieldImpl("as2", VWFieldType.FIELD_TYPE_STRING, false, new String("abcdef")));
+  altFieldDefs.addField(new TestFieldImpl("as3", VWFieldType.FIELD_TYPE_STRING, false, new String("1234567890123456789012345678901234567890")));
+  altFieldDefs.addField(new TestFieldImpl("ab0", VWFieldType.FIELD_TYPE_BOOLEAN,   false, new Boolean(false)));
+  altFieldDefs.addField(new TestFieldImpl("ab1", VWFieldType.FIELD_TYPE_BOOLEAN,   false, new Boolean(true)));
+  altFieldDefs.addField(new TestFieldImpl("af0", VWFieldType.FIELD_TYPE_FLOAT,   false, new Double(0.0)));
+  altFieldDefs.addField(new TestFieldImpl("af1", VWFieldType.FIELD_TYPE_FLOAT,   false, new Double(1.0)));
+  altFieldDefs.addField(new TestFieldImpl("af2", VWFieldType.FIELD_TYPE_FLOAT,   false, new Double(5.0)));
+  altFieldDefs.addField(new TestFieldImpl("af3", VWFieldType.FIELD_TYPE_FLOAT,   false, new Double(-1.0)));
+  altFieldDefs.addField(new TestFieldImpl("af4", VWFieldType.FIELD_TYPE_FLOAT,   false, new Double(1.23456789)));
+  altFieldDefs.addField(new TestFieldImpl("af5", VWFieldType.FIELD_TYPE_FLOAT,   false, new Double(1e100)));
+  altFieldDefs.addField(new TestFieldImpl("af6", VWFieldType.FIELD_TYPE_FLOAT,   false, new Double(-1.234e-56)));
+  altFieldDefs.addField(new TestFieldImpl("at0", VWFieldType.FIELD_TYPE_TIME,   false,
                                        dt.parse("1970, January 1 00:00:00", new ParsePosition(0))));
-  altFieldDefs.addField(new TestFieldImpl("at1", 16,   false,
+  altFieldDefs.addField(new TestFieldImpl("at1", VWFieldType.FIELD_TYPE_TIME,   false,
                                        dt.parse("1996, December 25 12:34:56", new ParsePosition(0))));
-  altFieldDefs.addField(new TestFieldImpl("at2", 16,   false,
+  altFieldDefs.addField(new TestFieldImpl("at2", VWFieldType.FIELD_TYPE_TIME,   false,
                                        dt.parse("1953, February 28 3:04:05", new ParsePosition(0))));
 
   Integer aiarrv[] = new Integer[6];
@@ -140,19 +140,19 @@ protected void create_fields() throws Exception
   aiarrv[3] = new Integer(-1);
   aiarrv[4] = new Integer(2000000000);
   aiarrv[5] = new Integer(-2000000000);
-  altFieldDefs.addField(new TestFieldImpl("aia0", 1, true, aiarrv));
+  altFieldDefs.addField(new TestFieldImpl("aia0", VWFieldType.FIELD_TYPE_INT, true, aiarrv));
 
   String asarrv[] = new String[4];
   asarrv[0] = new String("");
   asarrv[1] = new String("x");
   asarrv[2] = new String("abcdef");
   asarrv[3] = new String("1234567890123456789012345678901234567890");
-  altFieldDefs.addField(new TestFieldImpl("asa0", 2, true, asarrv));
+  altFieldDefs.addField(new TestFieldImpl("asa0", VWFieldType.FIELD_TYPE_STRING, true, asarrv));
 
   Boolean abarrv[] = new Boolean[2];
   abarrv[0] = new Boolean(false);
   abarrv[1] = new Boolean(true);
-  altFieldDefs.addField(new TestFieldImpl("aba0", 4, true, abarrv));
+  altFieldDefs.addField(new TestFieldImpl("aba0", VWFieldType.FIELD_TYPE_BOOLEAN, true, abarrv));
 
   Double afarrv[] = new Double[7];
   afarrv[0] = new Double(0.0);
@@ -162,13 +162,13 @@ protected void create_fields() throws Exception
   afarrv[4] = new Double(1.23456789);
   afarrv[5] = new Double(1e100);
   afarrv[6] = new Double(-1.234e-56);
-  altFieldDefs.addField(new TestFieldImpl("afa0", 8, true, afarrv));
+  altFieldDefs.addField(new TestFieldImpl("afa0", VWFieldType.FIELD_TYPE_FLOAT, true, afarrv));
 
   Date atarrv[] = new Date[3];
   atarrv[0] = dt.parse("1970, January 1 00:00:00", new ParsePosition(0));
   atarrv[1] = dt.parse("1996, December 25 12:34:56", new ParsePosition(0));
   atarrv[2] = dt.parse("1953, February 28 3:04:05", new ParsePosition(0));
-  altFieldDefs.addField(new TestFieldImpl("ata0", 16, true, atarrv));
+  altFieldDefs.addField(new TestFieldImpl("ata0", VWFieldType.FIELD_TYPE_TIME, true, atarrv));
 }
 
 // ----------------------------------------------------------------------------

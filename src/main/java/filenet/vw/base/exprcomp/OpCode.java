@@ -1193,7 +1193,7 @@ class OpCode
                fieldValue = ceObjectInfo.getPropertyValue(propertyName);
                if (fieldValue == null) {
                   int nFieldType = ceObjectInfo.getPropertyType(propertyName);
-                  if (nFieldType != -1) 
+                  if (nFieldType != CEObjectInfo.UNSUPPORTED_PROPERTY_TYPE) 
                      fieldValue = defaultForCENullValue(nFieldType, ceObjectInfo.getPropertyIsArray(propertyName));
                }
             }

@@ -1699,7 +1699,7 @@ class VWExprEmit {
               addError(theMessage);
           }
 
-          propType = -1;
+          propType = CEObjectInfo.UNSUPPORTED_PROPERTY_TYPE;
 
           CEObjectInfo colObjInfo = lastEmittedIdentifierFD.getCEObjectInfo();
 
@@ -1714,10 +1714,10 @@ class VWExprEmit {
 
                   // A -1 type is left as it is so that an unsupported property type is reported
                   // below rather than passed to getArrayType, which would add a second error.
-                  if (propType != -1 && colObjInfo.getPropertyIsArray(propName))
+                  if (propType != CEObjectInfo.UNSUPPORTED_PROPERTY_TYPE && colObjInfo.getPropertyIsArray(propName))
                       propType = getArrayType(propType);
 
-                  if (propType == -1) {
+                  if (propType == CEObjectInfo.UNSUPPORTED_PROPERTY_TYPE) {
                       VWString theMessage = new VWString("vw.api.VWExprPropertyBadType",
                               "The property named {0}.{1} in the CE object has an unsupported data type. Only integer, sting, double, date and boolean types are allowed for properties accessed throough the PE.",
                               fieldName, propName);

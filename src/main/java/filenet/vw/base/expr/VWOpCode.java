@@ -154,23 +154,23 @@ public class VWOpCode {
         else if (opCode == DTNoType)
             theOpCodeValue = DTNoType;
         else if (opCode == UnsLongLitOpCode)
-            theOpCodeValue = 1;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
         else if (opCode == BeginSubScriptOpCode)
             theOpCodeValue = DTNoType;
         else if (opCode == DoubleLitOpCode)
-            theOpCodeValue = 8;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_FLOAT;
         else if (opCode == StringLitOpCode)
-            theOpCodeValue = 2;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
         else if (opCode == TrueOpCode)
-            theOpCodeValue = 4;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
         else if (opCode == FalseOpCode)
-            theOpCodeValue = 4;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
         else if (opCode == FieldDefined1FuncOpCode)
-            theOpCodeValue = 4;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
         else if (opCode == FieldDefined2FuncOpCode)
-            theOpCodeValue = 4;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
         else if (opCode == IsValidFuncOpCode)
-            theOpCodeValue = 4;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
         else if (opCode == ValueOpCode)
             theOpCodeValue = UnknownDataType;
         else if (opCode == IdentOpCode)
@@ -180,23 +180,23 @@ public class VWOpCode {
         else if (opCode == SubScriptOpCode)
             theOpCodeValue = UnknownDataType;
         else if (opCode == OrOpCode)
-            theOpCodeValue = 4;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
         else if (opCode == AndOpCode)
-            theOpCodeValue = 4;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
         else if (opCode == NotOpCode)
-            theOpCodeValue = 4;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
         else if (opCode == EQOpCode)
-            theOpCodeValue = 4;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
         else if (opCode == NEOpCode)
-            theOpCodeValue = 4;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
         else if (opCode == GTOpCode)
-            theOpCodeValue = 4;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
         else if (opCode == LTOpCode)
-            theOpCodeValue = 4;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
         else if (opCode == GEOpCode)
-            theOpCodeValue = 4;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
         else if (opCode == LEOpCode)
-            theOpCodeValue = 4;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
         else if (opCode == AddOpCode)
             theOpCodeValue = UnknownDataType;
         else if (opCode == SubtractOpCode)
@@ -218,57 +218,57 @@ public class VWOpCode {
         else if (opCode == MaxFuncOpCode)
             theOpCodeValue = UnknownDataType;
         else if (opCode == LenFuncOpCode)
-            theOpCodeValue = 1;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
         else if (opCode == StrInsFuncOpCode)
-            theOpCodeValue = 2;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
         else if (opCode == StrLocFuncOpCode)
-            theOpCodeValue = 1;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
         else if (opCode == SubStr2FuncOpCode)
-            theOpCodeValue = 2;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
         else if (opCode == TranslateFuncOpCode)
-            theOpCodeValue = 2;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
         else if (opCode == UpperFuncOpCode)
-            theOpCodeValue = 2;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
         else if (opCode == LowerFuncOpCode)
-            theOpCodeValue = 2;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
         else if (opCode == TrimFuncOpCode)
-            theOpCodeValue = 2;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
         else if (opCode == LTrimFuncOpCode)
-            theOpCodeValue = 2;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
         else if (opCode == RTrimFuncOpCode)
-            theOpCodeValue = 2;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
         else if (opCode == RepeatFuncOpCode)
-            theOpCodeValue = 2;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
         else if (opCode == InSetFuncOpCode)
-            theOpCodeValue = 4;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
         else if (opCode == SubstituteFuncOpCode)
-            theOpCodeValue = 2;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
         else if (opCode == IsNumberFuncOpCode)
-            theOpCodeValue = 4;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
         else if (opCode == IsDateFuncOpCode)
-            theOpCodeValue = 4;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
         else if (opCode == IsTimeFuncOpCode)
-            theOpCodeValue = 4;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
         else if (opCode == IsNullFuncOpCode)
-            theOpCodeValue = 4;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
         else if (opCode == ConvertOpCode)
             theOpCodeValue = UnknownDataType;
         else if (opCode == DateToStringFuncOpCode)
-            theOpCodeValue = 2;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
         else if (opCode == StringToDateFuncOpCode)
-            theOpCodeValue = 16;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_TIME;
         else if (opCode == TimeToStringFuncOpCode)
-            theOpCodeValue = 2;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
         else if (opCode == StringToTimeFuncOpCode)
-            theOpCodeValue = 16;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_TIME;
         else if (opCode == NumberToStringFuncOpCode)
-            theOpCodeValue = 2;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
         else if (opCode == AddSecondsFuncOpCode)
-            theOpCodeValue = 16;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_TIME;
         else if (opCode == AddMinutesFuncOpCode)
-            theOpCodeValue = 16;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_TIME;
         else if (opCode == AddHoursFuncOpCode)
-            theOpCodeValue = 16;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_TIME;
         else if (opCode == AddDaysFuncOpCode)
             theOpCodeValue = UnknownDataType;
         else if (opCode == AddMonthsFuncOpCode)
@@ -276,37 +276,37 @@ public class VWOpCode {
         else if (opCode == AddYearsFuncOpCode)
             theOpCodeValue = UnknownDataType;					// return type based on input
         else if (opCode == DaysBetweenFuncOpCode)
-            theOpCodeValue = 1;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
         else if (opCode == SecondsBetweenFuncOpCode)
-            theOpCodeValue = 1;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
         else if (opCode == WeekDayFuncOpCode)
-            theOpCodeValue = 1;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
         else if (opCode == SystemDateFuncOpCode)
-            theOpCodeValue = 16;				// These are really different types
+            theOpCodeValue = VWFieldType.FIELD_TYPE_TIME;				// These are really different types
         else if (opCode == SystemTimeFuncOpCode)
-            theOpCodeValue = 16;				// These are really different types
+            theOpCodeValue = VWFieldType.FIELD_TYPE_TIME;				// These are really different types
         else if (opCode == CreateCollectionOpCode)
             theOpCodeValue = UnknownDataType;
         else if (opCode == HexFuncOpCode)
-            theOpCodeValue = 2;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
         else if (opCode == ErrorEncodeFuncOpCode)
-            theOpCodeValue = 1;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
         else if (opCode == BitAndFuncOpCode)
-            theOpCodeValue = 1;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
         else if (opCode == BitOrFuncOpCode)
-            theOpCodeValue = 1;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
         else if (opCode == BitNotFuncOpCode)
-            theOpCodeValue = 1;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
         else if (opCode == ColorFuncOpCode)
-            theOpCodeValue = 1;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
         else if (opCode == RedFuncOpCode)
-            theOpCodeValue = 1;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
         else if (opCode == GreenFuncOpCode)
-            theOpCodeValue = 1;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
         else if (opCode == BlueFuncOpCode)
-            theOpCodeValue = 1;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
         else if (opCode == SizeOfFuncOpCode)
-            theOpCodeValue = 1;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
         else if (opCode == NullFuncOpCode)
             theOpCodeValue = UnknownDataType;
         else if (opCode == IfFuncOpCode)
@@ -314,21 +314,21 @@ public class VWOpCode {
         else if (opCode == GotoOpCode)
             theOpCodeValue = DTNoType;
         else if (opCode == SubStr3FuncOpCode)
-            theOpCodeValue = 2;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
         else if (opCode == AddToCollectionOpCode)
             theOpCodeValue = UnknownDataType;
         else if (opCode == AltFieldDefinedFuncOpCode)
-            theOpCodeValue = 4;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_BOOLEAN;
         else if (opCode == UserIdFuncOpCode)
-            theOpCodeValue = 2;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
         else if (opCode == RandomFuncOpCode)
-            theOpCodeValue = 1;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_INT;
         else if (opCode == Trim1FuncOpCode)
-            theOpCodeValue = 2;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
         else if (opCode == LTrim1FuncOpCode)
-            theOpCodeValue = 2;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
         else if (opCode == RTrim1FuncOpCode)
-            theOpCodeValue = 2;
+            theOpCodeValue = VWFieldType.FIELD_TYPE_STRING;
         else if (opCode == EndSubScriptOpCode)
             theOpCodeValue = DTNoType;
         else if (opCode == EnvFieldFuncOpCode)
@@ -413,12 +413,12 @@ public class VWOpCode {
                     case DTFNSelection:
                     // A selection can become an integer or a float whether it is a constant or
                     // not.
-                    case 1:
-                    case 8:
+                    case VWFieldType.FIELD_TYPE_INT:
+                    case VWFieldType.FIELD_TYPE_FLOAT:
                         break;
 
                     // A selection becomes a string only when it is not a constant.
-                    case 2:
+                    case VWFieldType.FIELD_TYPE_STRING:
                         if (isConst)
                             throw new VWException(
                                     "vw.api.VWOpCodeBadConvertType",
@@ -444,9 +444,9 @@ public class VWOpCode {
 
                 switch (newDataType) {
                     case DTFNDocument:
-                    case 1:
-                    case 2:
-                    case 8:
+                    case VWFieldType.FIELD_TYPE_INT:
+                    case VWFieldType.FIELD_TYPE_STRING:
+                    case VWFieldType.FIELD_TYPE_FLOAT:
                         break;
 
                     default:
@@ -467,9 +467,9 @@ public class VWOpCode {
 
                 switch (newDataType) {
                     case DTFNFolder:
-                    case 1:
-                    case 2:
-                    case 8:
+                    case VWFieldType.FIELD_TYPE_INT:
+                    case VWFieldType.FIELD_TYPE_STRING:
+                    case VWFieldType.FIELD_TYPE_FLOAT:
                         break;
 
                     default:
@@ -479,7 +479,7 @@ public class VWOpCode {
                 }
                 break;
 
-            case 1:
+            case VWFieldType.FIELD_TYPE_INT:
 
                 // An integer may go to the FN object types and to float freely. The string,
                 // boolean and time targets are rejected for constants. For example,
@@ -489,13 +489,13 @@ public class VWOpCode {
                     case DTFNSelection:
                     case DTFNDocument:
                     case DTFNFolder:
-                    case 1:
-                    case 8:
+                    case VWFieldType.FIELD_TYPE_INT:
+                    case VWFieldType.FIELD_TYPE_FLOAT:
                         break;
 
-                    case 2:
-                    case 4:
-                    case 16:
+                    case VWFieldType.FIELD_TYPE_STRING:
+                    case VWFieldType.FIELD_TYPE_BOOLEAN:
+                    case VWFieldType.FIELD_TYPE_TIME:
                         if (isConst)
                             throw new VWException(
                                     "vw.api.VWOpCodeBadConvertType",
@@ -509,24 +509,24 @@ public class VWOpCode {
                 }
                 break;
 
-            case 2:
+            case VWFieldType.FIELD_TYPE_STRING:
 
                 // A string may become a selection, an attachment or a participant even when it is
                 // a constant. The numeric, boolean, time, document and folder targets are allowed
                 // only when it is not a constant.
                 switch (newDataType) {
                     case DTFNSelection:
-                    case 2:
-                    case 32:
-                    case 64:
+                    case VWFieldType.FIELD_TYPE_STRING:
+                    case VWFieldType.FIELD_TYPE_ATTACHMENT:
+                    case VWFieldType.FIELD_TYPE_PARTICIPANT:
                         break;
 
                     case DTFNDocument:
                     case DTFNFolder:
-                    case 1:
-                    case 4:
-                    case 8:
-                    case 16:
+                    case VWFieldType.FIELD_TYPE_INT:
+                    case VWFieldType.FIELD_TYPE_BOOLEAN:
+                    case VWFieldType.FIELD_TYPE_FLOAT:
+                    case VWFieldType.FIELD_TYPE_TIME:
                         if (isConst)
                             throw new VWException(
                                     "vw.api.VWOpCodeBadConvertType",
@@ -540,20 +540,20 @@ public class VWOpCode {
                 }
                 break;
 
-            case 4:
+            case VWFieldType.FIELD_TYPE_BOOLEAN:
 
                 // Boolean constants must stay boolean. A non-constant boolean may become an
                 // integer, a string or a float, but not a time or an FN object type.
-                if (isConst && (newDataType != 4))
+                if (isConst && (newDataType != VWFieldType.FIELD_TYPE_BOOLEAN))
                     throw new VWException(
                             "vw.api.VWOpCodeBadConvertType",
                             "Invalid conversion data type.");
 
                 switch (newDataType) {
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 8:
+                    case VWFieldType.FIELD_TYPE_INT:
+                    case VWFieldType.FIELD_TYPE_STRING:
+                    case VWFieldType.FIELD_TYPE_BOOLEAN:
+                    case VWFieldType.FIELD_TYPE_FLOAT:
                         break;
 
                     default:
@@ -563,7 +563,7 @@ public class VWOpCode {
                 }
                 break;
 
-            case 8:
+            case VWFieldType.FIELD_TYPE_FLOAT:
 
                 // A float may turn into an integer or a float without limits. The FN object,
                 // string, boolean and time targets are allowed only when the value is not a
@@ -572,17 +572,17 @@ public class VWOpCode {
                     case DTFNSelection:
                     case DTFNDocument:
                     case DTFNFolder:
-                    case 2:
-                    case 4:
-                    case 16:
+                    case VWFieldType.FIELD_TYPE_STRING:
+                    case VWFieldType.FIELD_TYPE_BOOLEAN:
+                    case VWFieldType.FIELD_TYPE_TIME:
                         if (isConst)
                             throw new VWException(
                                     "vw.api.VWOpCodeBadConvertType",
                                     "Invalid conversion data type.");
                         break;
 
-                    case 1:
-                    case 8:
+                    case VWFieldType.FIELD_TYPE_INT:
+                    case VWFieldType.FIELD_TYPE_FLOAT:
                         break;
 
                     default:
@@ -592,21 +592,21 @@ public class VWOpCode {
                 }
                 break;
 
-            case 16:
+            case VWFieldType.FIELD_TYPE_TIME:
 
                 // A time may stay a time freely. It may become an integer, a string or a float
                 // only when it is not a constant, and every other target throws.
                 switch (newDataType) {
-                    case 1:
-                    case 2:
-                    case 8:
+                    case VWFieldType.FIELD_TYPE_INT:
+                    case VWFieldType.FIELD_TYPE_STRING:
+                    case VWFieldType.FIELD_TYPE_FLOAT:
                         if (isConst)
                             throw new VWException(
                                     "vw.api.VWOpCodeBadConvertType",
                                     "Invalid conversion data type.");
                         break;
 
-                    case 16:
+                    case VWFieldType.FIELD_TYPE_TIME:
                         break;
 
                     default:
@@ -616,13 +616,13 @@ public class VWOpCode {
                 }
                 break;
 
-            case 32:
+            case VWFieldType.FIELD_TYPE_ATTACHMENT:
 
                 // An attachment may become only a string or an attachment, and isConst is ignored
                 // here.
                 switch (newDataType) {
-                    case 2:
-                    case 32:
+                    case VWFieldType.FIELD_TYPE_STRING:
+                    case VWFieldType.FIELD_TYPE_ATTACHMENT:
                         break;
 
                     default:
@@ -632,13 +632,13 @@ public class VWOpCode {
                 }
                 break;
 
-            case 64:
+            case VWFieldType.FIELD_TYPE_PARTICIPANT:
 
                 // A participant may become only a string or a participant, and isConst is ignored
                 // here as well.
                 switch (newDataType) {
-                    case 2:
-                    case 64:
+                    case VWFieldType.FIELD_TYPE_STRING:
+                    case VWFieldType.FIELD_TYPE_PARTICIPANT:
                         break;
 
                     default:

@@ -2,6 +2,7 @@ package filenet.vw.base.expr;
 
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWFieldDefinition;
+import filenet.vw.api.VWFieldType;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.base.VWString;
 
@@ -20,7 +21,7 @@ public class VWExprEmit {
 
     //        Hold the expected field type of the result expression
     //        passed in from the compiler.
-    int expectedFieldType = -1;
+    int expectedFieldType = VWOpCode.DTNoType;
     /**
      * Set by addError and never cleared in this class; read through gotError.
      */
@@ -67,26 +68,26 @@ public class VWExprEmit {
 
         //        Filter out to base field type.
         switch (resultType) {
-        case -9:
-            theResultDataType = 4;
+        case VWOpCode.ArrayTypeBoolean:
+            theResultDataType = VWFieldType.FIELD_TYPE_BOOLEAN;
             break;
-        case -8:
-            theResultDataType = 16;
+        case VWOpCode.ArrayTypeTime:
+            theResultDataType = VWFieldType.FIELD_TYPE_TIME;
             break;
-        case -7:
-            theResultDataType = 64;
+        case VWOpCode.ArrayTypeParticipant:
+            theResultDataType = VWFieldType.FIELD_TYPE_PARTICIPANT;
             break;
-        case -6:
-            theResultDataType = 32;
+        case VWOpCode.ArrayTypeAttachment:
+            theResultDataType = VWFieldType.FIELD_TYPE_ATTACHMENT;
             break;
-        case -5:
-            theResultDataType = 2;
+        case VWOpCode.ArrayTypeString:
+            theResultDataType = VWFieldType.FIELD_TYPE_STRING;
             break;
-        case -4:
-            theResultDataType = 8;
+        case VWOpCode.ArrayTypeFloat:
+            theResultDataType = VWFieldType.FIELD_TYPE_FLOAT;
             break;
-        case -3:
-            theResultDataType = 1;
+        case VWOpCode.ArrayTypeInteger:
+            theResultDataType = VWFieldType.FIELD_TYPE_INT;
             break;
         }
     }
@@ -108,18 +109,18 @@ public class VWExprEmit {
     int findBestType(int type1, int type2) {
         int newType = type1;
 
-        if (type2 == -2) {
+        if (type2 == VWOpCode.UnknownDataType) {
             newType = type2;
         }
 
         if ((type1 != type2) &&
-            (type1 != -2) && (type2 != -2)) {
+            (type1 != VWOpCode.UnknownDataType) && (type2 != VWOpCode.UnknownDataType)) {
             switch (type1) {
-            case -9:
-            case 4:
+            case VWOpCode.ArrayTypeBoolean:
+            case VWFieldType.FIELD_TYPE_BOOLEAN:
                 switch (type2) {
-                case -9:
-                case 4:
+                case VWOpCode.ArrayTypeBoolean:
+                case VWFieldType.FIELD_TYPE_BOOLEAN:
                     break;
                 default:
                     throwBadOperandTypes();
@@ -127,11 +128,11 @@ public class VWExprEmit {
                 }
 
                 break;
-            case -8:
-            case 16:
+            case VWOpCode.ArrayTypeTime:
+            case VWFieldType.FIELD_TYPE_TIME:
                 switch (type2) {
-                case -8:
-                case 16:
+                case VWOpCode.ArrayTypeTime:
+                case VWFieldType.FIELD_TYPE_TIME:
                     break;
                 default:
                     throwBadOperandTypes();
@@ -139,13 +140,13 @@ public class VWExprEmit {
                 }
 
                 break;
-            case -7:
-            case 64:
+            case VWOpCode.ArrayTypeParticipant:
+            case VWFieldType.FIELD_TYPE_PARTICIPANT:
                 switch (type2) {
-                case -7:
-                case -5:
-                case 2:
-                case 64:
+                case VWOpCode.ArrayTypeParticipant:
+                case VWOpCode.ArrayTypeString:
+                case VWFieldType.FIELD_TYPE_STRING:
+                case VWFieldType.FIELD_TYPE_PARTICIPANT:
                     break;
                 default:
                     throwBadOperandTypes();
@@ -153,13 +154,13 @@ public class VWExprEmit {
                 }
 
                 break;
-            case -6:
-            case 32:
+            case VWOpCode.ArrayTypeAttachment:
+            case VWFieldType.FIELD_TYPE_ATTACHMENT:
                 switch (type2) {
-                case -6:
-                case -5:
-                case 2:
-                case 32:
+                case VWOpCode.ArrayTypeAttachment:
+                case VWOpCode.ArrayTypeString:
+                case VWFieldType.FIELD_TYPE_STRING:
+                case VWFieldType.FIELD_TYPE_ATTACHMENT:
                     break;
                 default:
                     throwBadOperandTypes();
@@ -167,11 +168,11 @@ public class VWExprEmit {
                 }
 
                 break;
-            case -5:
-            case 2:
+            case VWOpCode.ArrayTypeString:
+            case VWFieldType.FIELD_TYPE_STRING:
                 switch (type2) {
-                case -5:
-                case 2:
+                case VWOpCode.ArrayTypeString:
+                case VWFieldType.FIELD_TYPE_STRING:
                     break;
                 default:
                     throwBadOperandTypes();
@@ -179,13 +180,13 @@ public class VWExprEmit {
                 }
 
                 break;
-            case -4:
-            case 8:
+            case VWOpCode.ArrayTypeFloat:
+            case VWFieldType.FIELD_TYPE_FLOAT:
                 switch (type2) {
-                case -4:
-                case -3:
-                case 1:
-                case 8:
+                case VWOpCode.ArrayTypeFloat:
+                case VWOpCode.ArrayTypeInteger:
+                case VWFieldType.FIELD_TYPE_INT:
+                case VWFieldType.FIELD_TYPE_FLOAT:
                     break;
                 default:
                     throwBadOperandTypes();
@@ -193,16 +194,16 @@ public class VWExprEmit {
                 }
 
                 break;
-            case -3:
+            case VWOpCode.ArrayTypeInteger:
             // Only the 1/-3 group gives way to the other operand, so (1, 8) and (8, 1) both return
             // 8. Every other passing pair returns type1, e.g. (-3, 8) returns 8 but (8, -3)
             // returns 8 and (-5, 2) returns -5.
-            case 1:
+            case VWFieldType.FIELD_TYPE_INT:
                 switch (type2) {
-                case -4:
-                case -3:
-                case 1:
-                case 8:
+                case VWOpCode.ArrayTypeFloat:
+                case VWOpCode.ArrayTypeInteger:
+                case VWFieldType.FIELD_TYPE_INT:
+                case VWFieldType.FIELD_TYPE_FLOAT:
                     newType = type2;
                     break;
                 default:
@@ -251,17 +252,17 @@ public class VWExprEmit {
     int emitAdd(int type1, int type2) {
         int resultType;
 
-        if (((type1 == 2) ||
-             (type1 == -2)) &&
-            ((type2 == 2) ||
-             (type2 == -2))) {
+        if (((type1 == VWFieldType.FIELD_TYPE_STRING) ||
+             (type1 == VWOpCode.UnknownDataType)) &&
+            ((type2 == VWFieldType.FIELD_TYPE_STRING) ||
+             (type2 == VWOpCode.UnknownDataType))) {
             emit(new VWOpCode(24));
 
-            if ((type1 == -2) ||
-                (type2 == -2)) {
-                resultType = -2;
+            if ((type1 == VWOpCode.UnknownDataType) ||
+                (type2 == VWOpCode.UnknownDataType)) {
+                resultType = VWOpCode.UnknownDataType;
             } else {
-                resultType = 2;
+                resultType = VWFieldType.FIELD_TYPE_STRING;
             }
         } else {
             checkNumericType(type1);
@@ -280,19 +281,19 @@ public class VWExprEmit {
     int emitSubtract(int type1, int type2) {
         int resultType;
 
-        if (((type1 == 16) ||
-             (type1 == -2)) &&
-            ((type2 == 16) ||
-             (type2 == -2)) &&
-            ((type1 == type2) || (type1 == -2) ||
-             (type2 == -2))) {
+        if (((type1 == VWFieldType.FIELD_TYPE_TIME) ||
+             (type1 == VWOpCode.UnknownDataType)) &&
+            ((type2 == VWFieldType.FIELD_TYPE_TIME) ||
+             (type2 == VWOpCode.UnknownDataType)) &&
+            ((type1 == type2) || (type1 == VWOpCode.UnknownDataType) ||
+             (type2 == VWOpCode.UnknownDataType))) {
             emit(new VWOpCode(25));
 
-            if ((type1 == -2) ||
-                (type2 == -2)) {
+            if ((type1 == VWOpCode.UnknownDataType) ||
+                (type2 == VWOpCode.UnknownDataType)) {
                 resultType = type1;
             } else {
-                resultType = 1;
+                resultType = VWFieldType.FIELD_TYPE_INT;
             }
         } else {
             checkNumericType(type1);
@@ -305,7 +306,7 @@ public class VWExprEmit {
     }
 
     void checkNumericType(int typeFound) {
-        checkCompatibleType(1, typeFound);
+        checkCompatibleType(VWFieldType.FIELD_TYPE_INT, typeFound);
     }
 
     /**
@@ -314,14 +315,14 @@ public class VWExprEmit {
      */
     void checkCompatibleType(int typeExpected, int typeFound) {
         if ((typeFound != typeExpected) &&
-            (typeFound != -2)) {
+            (typeFound != VWOpCode.UnknownDataType)) {
             switch (typeExpected) {
-            case 1:
-            case 8:
+            case VWFieldType.FIELD_TYPE_INT:
+            case VWFieldType.FIELD_TYPE_FLOAT:
 
                 switch (typeFound) {
-                case 1:
-                case 8:
+                case VWFieldType.FIELD_TYPE_INT:
+                case VWFieldType.FIELD_TYPE_FLOAT:
                     break;
                 default:
                     throwBadOperandTypes();
@@ -375,9 +376,9 @@ public class VWExprEmit {
     int emitType(VWOpCode opCode, int typeExpected, int typeFound) {
         if (typeFound != typeExpected) {
             switch (typeExpected) {
-            case 2:
+            case VWFieldType.FIELD_TYPE_STRING:
 
-                if ((typeFound != 64) && (typeFound != 32)) {
+                if ((typeFound != VWFieldType.FIELD_TYPE_PARTICIPANT) && (typeFound != VWFieldType.FIELD_TYPE_ATTACHMENT)) {
                     throwBadOperandTypes();
                 }
 
@@ -397,9 +398,9 @@ public class VWExprEmit {
     int emitType2(VWOpCode opCode, int typeExpected1, int typeFound1,
                   int typeExpected2, int typeFound2) {
         if (((typeFound1 != typeExpected1) &&
-             (typeFound1 != -2)) ||
+             (typeFound1 != VWOpCode.UnknownDataType)) ||
             ((typeFound2 != typeExpected2) &&
-             (typeFound2 != -2))) {
+             (typeFound2 != VWOpCode.UnknownDataType))) {
             throwBadOperandTypes();
         }
 
@@ -419,12 +420,12 @@ public class VWExprEmit {
      * Codes 2, 32 and 64 form one group here; array codes and -2 do not count.
      */
     boolean bothStrings(int type1, int type2) {
-        if (((type1 == 2) ||
-             (type1 == 32) ||
-             (type1 == 64)) &&
-            ((type2 == 2) ||
-             (type2 == 32) ||
-             (type2 == 64))) {
+        if (((type1 == VWFieldType.FIELD_TYPE_STRING) ||
+             (type1 == VWFieldType.FIELD_TYPE_ATTACHMENT) ||
+             (type1 == VWFieldType.FIELD_TYPE_PARTICIPANT)) &&
+            ((type2 == VWFieldType.FIELD_TYPE_STRING) ||
+             (type2 == VWFieldType.FIELD_TYPE_ATTACHMENT) ||
+             (type2 == VWFieldType.FIELD_TYPE_PARTICIPANT))) {
             return true;
         }
 
@@ -435,11 +436,11 @@ public class VWExprEmit {
                   int typeExpected2, int typeFound2, int typeExpected3,
                   int typeFound3) {
         if (((typeFound1 != typeExpected1) &&
-             (typeFound1 != -2)) ||
+             (typeFound1 != VWOpCode.UnknownDataType)) ||
             ((typeFound2 != typeExpected2) &&
-             (typeFound2 != -2)) ||
+             (typeFound2 != VWOpCode.UnknownDataType)) ||
             ((typeFound3 != typeExpected3) &&
-             (typeFound3 != -2))) {
+             (typeFound3 != VWOpCode.UnknownDataType))) {
             throwBadOperandTypes();
         }
 
@@ -450,7 +451,7 @@ public class VWExprEmit {
      * Every literal is code 2, whatever the text.
      */
     public int emitStringLit(String text) {
-        return 2;
+        return VWFieldType.FIELD_TYPE_STRING;
     }
 
     int emitNumericConvertType(VWOpCode opCode, int typeExpected, int typeFound) {
@@ -492,17 +493,17 @@ public class VWExprEmit {
                  int typeFound2) {
         //        Check the type of the expression for trim,
         //        first operand must be a string, second can be a string or omitted (-1)
-        if (((typeFound1 != 2) &&
-             (typeFound1 != -2)) ||
-            ((typeFound2 != 2) &&
-             (typeFound2 != -2) &&
-             (typeFound2 != -1))) {
+        if (((typeFound1 != VWFieldType.FIELD_TYPE_STRING) &&
+             (typeFound1 != VWOpCode.UnknownDataType)) ||
+            ((typeFound2 != VWFieldType.FIELD_TYPE_STRING) &&
+             (typeFound2 != VWOpCode.UnknownDataType) &&
+             (typeFound2 != VWOpCode.DTNoType))) {
             throwBadOperandTypes();
         }
 
         // -1 means the second operand was omitted, which selects opCodeVal1; otherwise opCodeVal2
         // is used.
-        VWOpCode opCode = new VWOpCode((typeFound2 == -1) ? opCodeVal1
+        VWOpCode opCode = new VWOpCode((typeFound2 == VWOpCode.DTNoType) ? opCodeVal1
                                                           : opCodeVal2);
 
         return opCode.getOpCodeValue();
@@ -511,10 +512,10 @@ public class VWExprEmit {
     int emitOptType2(VWOpCode opCode1, VWOpCode opCode2, int typeExpected1,
                      int typeFound1, int typeExpected2, int typeFound2) {
         if (((typeFound1 != typeExpected1) &&
-             (typeFound1 != -2)) ||
+             (typeFound1 != VWOpCode.UnknownDataType)) ||
             ((typeFound2 != typeExpected2) &&
-             (typeFound2 != -2) &&
-             (typeFound2 != -1))) {
+             (typeFound2 != VWOpCode.UnknownDataType) &&
+             (typeFound2 != VWOpCode.DTNoType))) {
             throwBadOperandTypes();
         }
 
@@ -526,12 +527,12 @@ public class VWExprEmit {
      */
     int emitOptTimeType2(VWOpCode opCode1, VWOpCode opCode2, int typeFound1,
                          int typeExpected2, int typeFound2) {
-        if ((((typeFound1 != 16) &&
-              (typeFound1 != -2) &&
-              (typeFound1 != 2)) ||
+        if ((((typeFound1 != VWFieldType.FIELD_TYPE_TIME) &&
+              (typeFound1 != VWOpCode.UnknownDataType) &&
+              (typeFound1 != VWFieldType.FIELD_TYPE_STRING)) ||
              ((typeFound2 != typeExpected2) &&
-              (typeFound2 != -2) &&
-              (typeFound2 != -1)))) {
+              (typeFound2 != VWOpCode.UnknownDataType) &&
+              (typeFound2 != VWOpCode.DTNoType)))) {
             throwBadOperandTypes();
         }
 
@@ -542,15 +543,15 @@ public class VWExprEmit {
      * Both operands must be 16 or -2.
      */
     int emitTime2(VWOpCode opCode, int typeFound1, int typeFound2) {
-        if (((typeFound1 != 16) &&
-             (typeFound1 != -2)) ||
-            ((typeFound2 != 16) &&
-             (typeFound2 != -2))) {
+        if (((typeFound1 != VWFieldType.FIELD_TYPE_TIME) &&
+             (typeFound1 != VWOpCode.UnknownDataType)) ||
+            ((typeFound2 != VWFieldType.FIELD_TYPE_TIME) &&
+             (typeFound2 != VWOpCode.UnknownDataType))) {
             throwBadOperandTypes();
         }
 
-        if ((typeFound1 != -2) &&
-            (typeFound2 != -2) &&
+        if ((typeFound1 != VWOpCode.UnknownDataType) &&
+            (typeFound2 != VWOpCode.UnknownDataType) &&
             (typeFound1 != typeFound2)) {
             throwBadOperandTypes();
         }
@@ -561,8 +562,8 @@ public class VWExprEmit {
     int emitTimeNum2(VWOpCode opCode, int typeFound1, int typeFound2) {
         checkNumericType(typeFound2);
 
-        if ((typeFound1 != 16) &&
-            (typeFound1 != -2)) {
+        if ((typeFound1 != VWFieldType.FIELD_TYPE_TIME) &&
+            (typeFound1 != VWOpCode.UnknownDataType)) {
             throwBadOperandTypes();
         }
 
@@ -576,8 +577,8 @@ public class VWExprEmit {
     int emitDateTimeNum2(VWOpCode opCode, int typeFound1, int typeFound2) {
         checkNumericType(typeFound2);
 
-        if ((typeFound1 != 16) &&
-            (typeFound1 != -2)) {
+        if ((typeFound1 != VWFieldType.FIELD_TYPE_TIME) &&
+            (typeFound1 != VWOpCode.UnknownDataType)) {
             throwBadOperandTypes();
         }
 
@@ -585,25 +586,25 @@ public class VWExprEmit {
     }
 
     int emitWeekDay(int typeFound) {
-        if ((typeFound != 16) &&
-            (typeFound != -2)) {
+        if ((typeFound != VWFieldType.FIELD_TYPE_TIME) &&
+            (typeFound != VWOpCode.UnknownDataType)) {
             throwBadOperandTypes();
         }
 
-        return 1;
+        return VWFieldType.FIELD_TYPE_INT;
     }
 
     int emitStrIns(int typeFound1, int typeFound2, int typeFound3) {
         checkNumericType(typeFound3);
 
-        if (((typeFound1 != 2) &&
-             (typeFound1 != -2)) ||
-            ((typeFound2 != 2) &&
-             (typeFound2 != -2))) {
+        if (((typeFound1 != VWFieldType.FIELD_TYPE_STRING) &&
+             (typeFound1 != VWOpCode.UnknownDataType)) ||
+            ((typeFound2 != VWFieldType.FIELD_TYPE_STRING) &&
+             (typeFound2 != VWOpCode.UnknownDataType))) {
             throwBadOperandTypes();
         }
 
-        return 2;
+        return VWFieldType.FIELD_TYPE_STRING;
     }
 
     /**
@@ -612,27 +613,27 @@ public class VWExprEmit {
     int emitSubStr(int typeFound1, int typeFound2, int typeFound3) {
         checkNumericType(typeFound2);
 
-        if (typeFound3 != -1) {
+        if (typeFound3 != VWOpCode.DTNoType) {
             checkNumericType(typeFound3);
         }
 
-        if ((typeFound1 != 2) &&
-            (typeFound1 != -2)) {
+        if ((typeFound1 != VWFieldType.FIELD_TYPE_STRING) &&
+            (typeFound1 != VWOpCode.UnknownDataType)) {
             throwBadOperandTypes();
         }
 
-        return 2;
+        return VWFieldType.FIELD_TYPE_STRING;
     }
 
     int emitRepeat(int typeFound1, int typeFound2) {
         checkNumericType(typeFound2);
 
-        if ((typeFound1 != 2) &&
-            (typeFound1 != -2)) {
+        if ((typeFound1 != VWFieldType.FIELD_TYPE_STRING) &&
+            (typeFound1 != VWOpCode.UnknownDataType)) {
             throwBadOperandTypes();
         }
 
-        return 2;
+        return VWFieldType.FIELD_TYPE_STRING;
     }
 
     /**
@@ -641,41 +642,41 @@ public class VWExprEmit {
     int emitNumberToString(int typeFound1, int typeFound2) {
         checkNumericType(typeFound1);
 
-        if ((typeFound2 != 2) &&
-            (typeFound2 != -2) &&
-            (typeFound2 != -1)) {
+        if ((typeFound2 != VWFieldType.FIELD_TYPE_STRING) &&
+            (typeFound2 != VWOpCode.UnknownDataType) &&
+            (typeFound2 != VWOpCode.DTNoType)) {
             throwBadOperandTypes();
         }
 
-        return 2;
+        return VWFieldType.FIELD_TYPE_STRING;
     }
 
     /**
      * Both operands must be 16 or -2; the result is always 1.
      */
     int emitDaysBetween(int typeFound1, int typeFound2) {
-        if (((typeFound1 != 16) &&
-             (typeFound1 != -2)) ||
-            ((typeFound2 != 16) &&
-             (typeFound2 != -2))) {
+        if (((typeFound1 != VWFieldType.FIELD_TYPE_TIME) &&
+             (typeFound1 != VWOpCode.UnknownDataType)) ||
+            ((typeFound2 != VWFieldType.FIELD_TYPE_TIME) &&
+             (typeFound2 != VWOpCode.UnknownDataType))) {
             throwBadOperandTypes();
         }
 
-        if ((typeFound1 != -2) &&
-            (typeFound2 != -2) &&
+        if ((typeFound1 != VWOpCode.UnknownDataType) &&
+            (typeFound2 != VWOpCode.UnknownDataType) &&
             (typeFound1 != typeFound2)) {
             throwBadOperandTypes();
         }
 
-        return 1;
+        return VWFieldType.FIELD_TYPE_INT;
     }
 
     /**
      * The condition must be 4 or -2.
      */
     int emitIf(int typeFound) {
-        if ((typeFound != 4) &&
-            (typeFound != -2)) {
+        if ((typeFound != VWFieldType.FIELD_TYPE_BOOLEAN) &&
+            (typeFound != VWOpCode.UnknownDataType)) {
             throwBadOperandTypes();
         }
 
@@ -695,26 +696,26 @@ public class VWExprEmit {
     }
 
     int emitFieldDefined1(int opCode, int type1) {
-        if ((type1 != 2) &&
-            (type1 != -2)) {
+        if ((type1 != VWFieldType.FIELD_TYPE_STRING) &&
+            (type1 != VWOpCode.UnknownDataType)) {
             throwBadOperandTypes();
         }
 
-        return 4;
+        return VWFieldType.FIELD_TYPE_BOOLEAN;
     }
 
     int emitFieldDefined2(int type1, int type2) {
-        if ((type1 != -2) ||
-            ((type2 != 2) &&
-             (type2 != -2))) {
+        if ((type1 != VWOpCode.UnknownDataType) ||
+            ((type2 != VWFieldType.FIELD_TYPE_STRING) &&
+             (type2 != VWOpCode.UnknownDataType))) {
             throwBadOperandTypes();
         }
 
-        return 4;
+        return VWFieldType.FIELD_TYPE_BOOLEAN;
     }
 
     int emitIsValid(int type1, int type2) {
-        return 4;
+        return VWFieldType.FIELD_TYPE_BOOLEAN;
     }
 
     int emitEnvField(int opCode, int type1, int type2) {
@@ -728,7 +729,7 @@ public class VWExprEmit {
      */
     int emitIdent(String name, boolean isAlt, boolean allowFieldNames)
                    throws VWException {
-        int returnType = -1;
+        int returnType = VWOpCode.DTNoType;
 
         // Check if field name references are allowed
         // for this expression
@@ -739,7 +740,7 @@ public class VWExprEmit {
                                                "The expression contains an identifier, \"{0}\", possibly an attempt to reference another field, field references are not allowed in field initialization expressions.",
                                                name);
             addError(theMessage);
-            returnType = -2;
+            returnType = VWOpCode.UnknownDataType;
         } else {
             try {
                 // Now Get the type.
@@ -760,7 +761,7 @@ public class VWExprEmit {
                                                            "The field \"{0}\" in the expression is an invalid field name.",
                                                            name);
                         addError(theMessage);
-                        returnType = -2;
+                        returnType = VWOpCode.UnknownDataType;
                     }
                 }
             }
@@ -768,91 +769,91 @@ public class VWExprEmit {
             catch (VWException e) {
                 // Built-in F_ fields.
                 if (name.equalsIgnoreCase("F_RESPONSECOUNT")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_RESPONSES")) {
-                    returnType = getArrayType(1);
+                    returnType = getArrayType(VWFieldType.FIELD_TYPE_INT);
                 } else if (name.equalsIgnoreCase("F_ORIGINATOR")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_STARTTIME")) {
-                    returnType = 16;
+                    returnType = VWFieldType.FIELD_TYPE_TIME;
                 } else if (name.equalsIgnoreCase("F_SUBJECT")) {
-                    returnType = 2;
+                    returnType = VWFieldType.FIELD_TYPE_STRING;
                 } else if (name.equalsIgnoreCase("F_TIMEOUT")) {
-                    returnType = 16;
+                    returnType = VWFieldType.FIELD_TYPE_TIME;
                 } else if (name.equalsIgnoreCase("F_TRACKERS")) {
-                    returnType = getArrayType(64);
+                    returnType = getArrayType(VWFieldType.FIELD_TYPE_PARTICIPANT);
                 } else if (name.equalsIgnoreCase("F_WORKSPACEID")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_LOCKED")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_LOCKMACHINE")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_LOCKUSER")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_LOCKTIME")) {
-                    returnType = 16;
+                    returnType = VWFieldType.FIELD_TYPE_TIME;
                 } else if (name.equalsIgnoreCase("F_BINDPENDING")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_BOUNDUSER")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_BOUNDMACHINE")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_TAG")) {
-                    returnType = 2;
+                    returnType = VWFieldType.FIELD_TYPE_STRING;
                 } else if (name.equalsIgnoreCase("F_OPERATIONID")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_WORKCLASSID")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_QUEUEWPCLASSID")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_ENQUEUETIME")) {
-                    returnType = 16;
+                    returnType = VWFieldType.FIELD_TYPE_TIME;
                 } else if (name.equalsIgnoreCase("F_CREATETIME")) {
-                    returnType = 16;
+                    returnType = VWFieldType.FIELD_TYPE_TIME;
                 } else if (name.equalsIgnoreCase("F_INSTRSHEETID")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_WORKORDERID")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_SORTORDER")) {
-                    returnType = 2;
+                    returnType = VWFieldType.FIELD_TYPE_STRING;
                 } else if (name.equalsIgnoreCase("F_SERVERID")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_WOBNUM")) {
-                    returnType = 2;
+                    returnType = VWFieldType.FIELD_TYPE_STRING;
                 } else if (name.equalsIgnoreCase("F_UNIQUEID")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_CLASS")) {
-                    returnType = 2;
+                    returnType = VWFieldType.FIELD_TYPE_STRING;
                 } else if (name.equalsIgnoreCase("F_OPERATION")) {
-                    returnType = 2;
+                    returnType = VWFieldType.FIELD_TYPE_STRING;
                 } else if (name.equalsIgnoreCase("F_WORKFLOWNUMBER")) {
-                    returnType = 2;
+                    returnType = VWFieldType.FIELD_TYPE_STRING;
                 } else if (name.equalsIgnoreCase("F_PARENTWOBNUM")) {
-                    returnType = 2;
+                    returnType = VWFieldType.FIELD_TYPE_STRING;
                 } else if (name.equalsIgnoreCase("F_SPLITLEG")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_TRACKERSTATUS")) {
-                    returnType = 4;
+                    returnType = VWFieldType.FIELD_TYPE_BOOLEAN;
                 } else if (name.equalsIgnoreCase("F_OVERDUE")) {
-                    returnType = 4;
+                    returnType = VWFieldType.FIELD_TYPE_BOOLEAN;
                 } else if (name.equalsIgnoreCase("F_RESPONSE")) {
-                    returnType = 2;
+                    returnType = VWFieldType.FIELD_TYPE_STRING;
                 } else if (name.equalsIgnoreCase("F_TRANSFERUSER")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_STEPPROCID")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_MINMILESTONE")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_MAXMILESTONE")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_OCCURRENCE")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_WFDEADLINE")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_WFREMINDER")) {
-                    returnType = 1;
+                    returnType = VWFieldType.FIELD_TYPE_INT;
                 } else if (name.equalsIgnoreCase("F_COMMENT")) {
-                    returnType = 2;
+                    returnType = VWFieldType.FIELD_TYPE_STRING;
                 } else {
                     // Report invalid field name
                     bBadIdentToken = true;
@@ -861,7 +862,7 @@ public class VWExprEmit {
                                                        "The field \"{0}\" in the expression is an invalid field name.",
                                                        name);
                     addError(theMessage);
-                    returnType = -2;
+                    returnType = VWOpCode.UnknownDataType;
                 }
             }
         }
@@ -917,13 +918,13 @@ public class VWExprEmit {
      * Exactly the seven codes -3 to -9 are arrays. The markers -1 and -2 are not.
      */
     boolean isArray(int elemType) {
-        if ((elemType == -3) ||
-            (elemType == -9) ||
-            (elemType == -5) ||
-            (elemType == -8) ||
-            (elemType == -6) ||
-            (elemType == -7) ||
-            (elemType == -4)) {
+        if ((elemType == VWOpCode.ArrayTypeInteger) ||
+            (elemType == VWOpCode.ArrayTypeBoolean) ||
+            (elemType == VWOpCode.ArrayTypeString) ||
+            (elemType == VWOpCode.ArrayTypeTime) ||
+            (elemType == VWOpCode.ArrayTypeAttachment) ||
+            (elemType == VWOpCode.ArrayTypeParticipant) ||
+            (elemType == VWOpCode.ArrayTypeFloat)) {
             return true;
         } else {
             return false;
@@ -942,26 +943,26 @@ public class VWExprEmit {
         }
 
         switch (elemType) {
-        case 1:
-            arrayType = -3;
+        case VWFieldType.FIELD_TYPE_INT:
+            arrayType = VWOpCode.ArrayTypeInteger;
             break;
-        case 2:
-            arrayType = -5;
+        case VWFieldType.FIELD_TYPE_STRING:
+            arrayType = VWOpCode.ArrayTypeString;
             break;
-        case 4:
-            arrayType = -9;
+        case VWFieldType.FIELD_TYPE_BOOLEAN:
+            arrayType = VWOpCode.ArrayTypeBoolean;
             break;
-        case 8:
-            arrayType = -4;
+        case VWFieldType.FIELD_TYPE_FLOAT:
+            arrayType = VWOpCode.ArrayTypeFloat;
             break;
-        case 16:
-            arrayType = -8;
+        case VWFieldType.FIELD_TYPE_TIME:
+            arrayType = VWOpCode.ArrayTypeTime;
             break;
-        case 32:
-            arrayType = -6;
+        case VWFieldType.FIELD_TYPE_ATTACHMENT:
+            arrayType = VWOpCode.ArrayTypeAttachment;
             break;
-        case 64:
-            arrayType = -7;
+        case VWFieldType.FIELD_TYPE_PARTICIPANT:
+            arrayType = VWOpCode.ArrayTypeParticipant;
             break;
         default:
             VWString theMessage = new VWString("vw.api.VWExprEmitBadType",
@@ -985,26 +986,26 @@ public class VWExprEmit {
         }
 
         switch (arrayType) {
-        case -9:
-            basicType = 4;
+        case VWOpCode.ArrayTypeBoolean:
+            basicType = VWFieldType.FIELD_TYPE_BOOLEAN;
             break;
-        case -8:
-            basicType = 16;
+        case VWOpCode.ArrayTypeTime:
+            basicType = VWFieldType.FIELD_TYPE_TIME;
             break;
-        case -7:
-            basicType = 64;
+        case VWOpCode.ArrayTypeParticipant:
+            basicType = VWFieldType.FIELD_TYPE_PARTICIPANT;
             break;
-        case -6:
-            basicType = 32;
+        case VWOpCode.ArrayTypeAttachment:
+            basicType = VWFieldType.FIELD_TYPE_ATTACHMENT;
             break;
-        case -5:
-            basicType = 2;
+        case VWOpCode.ArrayTypeString:
+            basicType = VWFieldType.FIELD_TYPE_STRING;
             break;
-        case -4:
-            basicType = 8;
+        case VWOpCode.ArrayTypeFloat:
+            basicType = VWFieldType.FIELD_TYPE_FLOAT;
             break;
-        case -3:
-            basicType = 1;
+        case VWOpCode.ArrayTypeInteger:
+            basicType = VWFieldType.FIELD_TYPE_INT;
             break;
         default:
             VWString theMessage = new VWString("vw.api.VWExprEmitBadType",
@@ -1038,7 +1039,7 @@ public class VWExprEmit {
         }
 
         emitNumericConvertType(new VWOpCode(14),
-                               1, subDataType);
+                               VWFieldType.FIELD_TYPE_INT, subDataType);
 
         return getArrayType(arrayType);
     }

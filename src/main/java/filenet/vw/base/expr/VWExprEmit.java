@@ -256,7 +256,7 @@ public class VWExprEmit {
              (type1 == VWOpCode.UnknownDataType)) &&
             ((type2 == VWFieldType.FIELD_TYPE_STRING) ||
              (type2 == VWOpCode.UnknownDataType))) {
-            emit(new VWOpCode(24));
+            emit(new VWOpCode(VWOpCode.AddOpCode));
 
             if ((type1 == VWOpCode.UnknownDataType) ||
                 (type2 == VWOpCode.UnknownDataType)) {
@@ -267,7 +267,7 @@ public class VWExprEmit {
         } else {
             checkNumericType(type1);
             checkNumericType(type2);
-            resultType = emitBestType2(new VWOpCode(24),
+            resultType = emitBestType2(new VWOpCode(VWOpCode.AddOpCode),
                                        type1, type2);
         }
 
@@ -287,7 +287,7 @@ public class VWExprEmit {
              (type2 == VWOpCode.UnknownDataType)) &&
             ((type1 == type2) || (type1 == VWOpCode.UnknownDataType) ||
              (type2 == VWOpCode.UnknownDataType))) {
-            emit(new VWOpCode(25));
+            emit(new VWOpCode(VWOpCode.SubtractOpCode));
 
             if ((type1 == VWOpCode.UnknownDataType) ||
                 (type2 == VWOpCode.UnknownDataType)) {
@@ -298,7 +298,7 @@ public class VWExprEmit {
         } else {
             checkNumericType(type1);
             checkNumericType(type2);
-            resultType = emitBestType2(new VWOpCode(25),
+            resultType = emitBestType2(new VWOpCode(VWOpCode.SubtractOpCode),
                                        type1, type2);
         }
 
@@ -1038,7 +1038,7 @@ public class VWExprEmit {
             addError(theMessage);
         }
 
-        emitNumericConvertType(new VWOpCode(14),
+        emitNumericConvertType(new VWOpCode(VWOpCode.SubScriptOpCode),
                                VWFieldType.FIELD_TYPE_INT, subDataType);
 
         return getArrayType(arrayType);

@@ -1,5 +1,6 @@
 package filenet.vw.base.expr;
 
+import filenet.vw.api.VWFieldType;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.base.VWString;
 
@@ -190,7 +191,7 @@ public class VWParser
          next();
          int type2 = parseAnd();
          mark(pos);
-         type = theEmitter.emitType2(new VWOpCode(VWOpCode.OrOpCode), 4, type, 4, type2);
+         type = theEmitter.emitType2(new VWOpCode(VWOpCode.OrOpCode), VWFieldType.FIELD_TYPE_BOOLEAN, type, VWFieldType.FIELD_TYPE_BOOLEAN, type2);
          bConst = false;
       }
       return type;
@@ -204,7 +205,7 @@ public class VWParser
          next();
          int type2 = parseNot();
          mark(pos);
-         type = theEmitter.emitType2(new VWOpCode(VWOpCode.AndOpCode), 4, type, 4, type2);
+         type = theEmitter.emitType2(new VWOpCode(VWOpCode.AndOpCode), VWFieldType.FIELD_TYPE_BOOLEAN, type, VWFieldType.FIELD_TYPE_BOOLEAN, type2);
          bConst = false;
       }
       return type;
@@ -218,7 +219,7 @@ public class VWParser
          int type = parseNot();
          bConst = false;
          mark(pos);
-         return theEmitter.emitType(new VWOpCode(VWOpCode.NotOpCode), 4, type);
+         return theEmitter.emitType(new VWOpCode(VWOpCode.NotOpCode), VWFieldType.FIELD_TYPE_BOOLEAN, type);
       }
       return parseComparison();
    }
@@ -303,13 +304,13 @@ public class VWParser
       switch (theToken)
       {
          case Lexer.INTLIT:
-            type = 1;
+            type = VWFieldType.FIELD_TYPE_INT;
             next();
             bConst = true;
             return type;
 
          case Lexer.DBLLIT:
-            type = 8;
+            type = VWFieldType.FIELD_TYPE_FLOAT;
             next();
             bConst = true;
             return type;
@@ -366,7 +367,7 @@ public class VWParser
 
          default:
             syntaxError("unexpected " + describeToken());
-            return -2;
+            return VWOpCode.UnknownDataType;
       }
    }
 
@@ -401,7 +402,7 @@ public class VWParser
          }
          theEmitter.addError(new VWString("vw.api.VWExprPropertyNotSupported",
                                           "Properties ({0}) cannot be checked here.", props.toString()));
-         type = -2;
+         type = VWOpCode.UnknownDataType;
          theEmitter.emit(new VWOpCode(VWOpCode.ValueOpCode));
       }
       else
@@ -416,7 +417,7 @@ public class VWParser
    {
       next();
       theEmitter.emit(new VWOpCode(VWOpCode.CreateCollectionOpCode));
-      int elemType = -2;
+      int elemType = VWOpCode.UnknownDataType;
       boolean first = true;
       if (theToken != Lexer.RBRACE) {
          for (;;) {
@@ -498,7 +499,7 @@ public class VWParser
          parseArrayFieldArgument();
          expect(Lexer.RPAREN, "')'");
          theEmitter.emit(new VWOpCode(VWOpCode.SizeOfFuncOpCode));
-         return 1;
+         return VWFieldType.FIELD_TYPE_INT;
       }
       // the others take expressions
       ArrayList args = new ArrayList();
@@ -515,10 +516,10 @@ public class VWParser
       expect(Lexer.RPAREN, "')'");
       mark(pos);
       int n = args.size();
-      int a0 = (n > 0) ? ((Integer)args.get(0)).intValue() : -1;
-      int a1 = (n > 1) ? ((Integer)args.get(1)).intValue() : -1;
-      int a2 = (n > 2) ? ((Integer)args.get(2)).intValue() : -1;
-      int a3 = (n > 3) ? ((Integer)args.get(3)).intValue() : -1;
+      int a0 = (n > 0) ? ((Integer)args.get(0)).intValue() : VWOpCode.DTNoType;
+      int a1 = (n > 1) ? ((Integer)args.get(1)).intValue() : VWOpCode.DTNoType;
+      int a2 = (n > 2) ? ((Integer)args.get(2)).intValue() : VWOpCode.DTNoType;
+      int a3 = (n > 3) ? ((Integer)args.get(3)).intValue() : VWOpCode.DTNoType;
 
       // numbers
       if (lname.equals("abs")) {
@@ -527,8 +528,8 @@ public class VWParser
       }
       if (lname.equals("int")) {
          checkArgs(name, n, 1, 1);
-         theEmitter.emitNumericConvertType(new VWOpCode(VWOpCode.IntFuncOpCode), 1, a0);
-         return 1;
+         theEmitter.emitNumericConvertType(new VWOpCode(VWOpCode.IntFuncOpCode), VWFieldType.FIELD_TYPE_INT, a0);
+         return VWFieldType.FIELD_TYPE_INT;
       }
       if (lname.equals("mod")) {
          checkArgs(name, n, 2, 2);
@@ -540,29 +541,29 @@ public class VWParser
       }
       if (lname.equals("random")) {
          checkArgs(name, n, 1, 1);
-         return theEmitter.emitType(new VWOpCode(VWOpCode.RandomFuncOpCode), 1, a0);
+         return theEmitter.emitType(new VWOpCode(VWOpCode.RandomFuncOpCode), VWFieldType.FIELD_TYPE_INT, a0);
       }
       if (lname.equals("bitand") || lname.equals("bitor")) {
          checkArgs(name, n, 2, 2);
-         return theEmitter.emitType2(new VWOpCode(lname.equals("bitand") ? VWOpCode.BitAndFuncOpCode : VWOpCode.BitOrFuncOpCode), 1, a0, 1, a1);
+         return theEmitter.emitType2(new VWOpCode(lname.equals("bitand") ? VWOpCode.BitAndFuncOpCode : VWOpCode.BitOrFuncOpCode), VWFieldType.FIELD_TYPE_INT, a0, VWFieldType.FIELD_TYPE_INT, a1);
       }
       if (lname.equals("bitnot")) {
          checkArgs(name, n, 1, 1);
-         return theEmitter.emitType(new VWOpCode(VWOpCode.BitNotFuncOpCode), 1, a0);
+         return theEmitter.emitType(new VWOpCode(VWOpCode.BitNotFuncOpCode), VWFieldType.FIELD_TYPE_INT, a0);
       }
       if (lname.equals("err_encode")) {
          checkArgs(name, n, 3, 3);
-         return theEmitter.emitType3(new VWOpCode(VWOpCode.ErrorEncodeFuncOpCode), 1, a0, 1, a1, 1, a2);
+         return theEmitter.emitType3(new VWOpCode(VWOpCode.ErrorEncodeFuncOpCode), VWFieldType.FIELD_TYPE_INT, a0, VWFieldType.FIELD_TYPE_INT, a1, VWFieldType.FIELD_TYPE_INT, a2);
       }
 
       // strings
       if (lname.equals("len")) {
          checkArgs(name, n, 1, 1);
-         return theEmitter.emitType(new VWOpCode(VWOpCode.LenFuncOpCode), 2, a0);
+         return theEmitter.emitType(new VWOpCode(VWOpCode.LenFuncOpCode), VWFieldType.FIELD_TYPE_STRING, a0);
       }
       if (lname.equals("upper") || lname.equals("lower")) {
          checkArgs(name, n, 1, 1);
-         return theEmitter.emitType(new VWOpCode(lname.equals("upper") ? VWOpCode.UpperFuncOpCode : VWOpCode.LowerFuncOpCode), 2, a0);
+         return theEmitter.emitType(new VWOpCode(lname.equals("upper") ? VWOpCode.UpperFuncOpCode : VWOpCode.LowerFuncOpCode), VWFieldType.FIELD_TYPE_STRING, a0);
       }
       if (lname.equals("trim")) {
          checkArgs(name, n, 1, 2);
@@ -586,11 +587,11 @@ public class VWParser
       }
       if (lname.equals("strloc")) {
          checkArgs(name, n, 2, 2);
-         return theEmitter.emitType2(new VWOpCode(VWOpCode.StrLocFuncOpCode), 2, a0, 2, a1);
+         return theEmitter.emitType2(new VWOpCode(VWOpCode.StrLocFuncOpCode), VWFieldType.FIELD_TYPE_STRING, a0, VWFieldType.FIELD_TYPE_STRING, a1);
       }
       if (lname.equals("translate")) {
          checkArgs(name, n, 3, 3);
-         return theEmitter.emitType3(new VWOpCode(VWOpCode.TranslateFuncOpCode), 2, a0, 2, a1, 2, a2);
+         return theEmitter.emitType3(new VWOpCode(VWOpCode.TranslateFuncOpCode), VWFieldType.FIELD_TYPE_STRING, a0, VWFieldType.FIELD_TYPE_STRING, a1, VWFieldType.FIELD_TYPE_STRING, a2);
       }
       if (lname.equals("repeat")) {
          checkArgs(name, n, 2, 2);
@@ -598,23 +599,23 @@ public class VWParser
       }
       if (lname.equals("inset")) {
          checkArgs(name, n, 2, 2);
-         return theEmitter.emitType2(new VWOpCode(VWOpCode.InSetFuncOpCode), 2, a0, 2, a1);
+         return theEmitter.emitType2(new VWOpCode(VWOpCode.InSetFuncOpCode), VWFieldType.FIELD_TYPE_STRING, a0, VWFieldType.FIELD_TYPE_STRING, a1);
       }
       if (lname.equals("substitute")) {
          checkArgs(name, n, 3, 3);
-         return theEmitter.emitType3(new VWOpCode(VWOpCode.SubstituteFuncOpCode), 2, a0, 2, a1, 2, a2);
+         return theEmitter.emitType3(new VWOpCode(VWOpCode.SubstituteFuncOpCode), VWFieldType.FIELD_TYPE_STRING, a0, VWFieldType.FIELD_TYPE_STRING, a1, VWFieldType.FIELD_TYPE_STRING, a2);
       }
       if (lname.equals("isnumber")) {
          checkArgs(name, n, 1, 1);
-         return theEmitter.emitType(new VWOpCode(VWOpCode.IsNumberFuncOpCode), 2, a0);
+         return theEmitter.emitType(new VWOpCode(VWOpCode.IsNumberFuncOpCode), VWFieldType.FIELD_TYPE_STRING, a0);
       }
       if (lname.equals("isdate") || lname.equals("istime")) {
          checkArgs(name, n, 2, 2);
-         return theEmitter.emitType2(new VWOpCode(lname.equals("isdate") ? VWOpCode.IsDateFuncOpCode : VWOpCode.IsTimeFuncOpCode), 2, a0, 2, a1);
+         return theEmitter.emitType2(new VWOpCode(lname.equals("isdate") ? VWOpCode.IsDateFuncOpCode : VWOpCode.IsTimeFuncOpCode), VWFieldType.FIELD_TYPE_STRING, a0, VWFieldType.FIELD_TYPE_STRING, a1);
       }
       if (lname.equals("hex")) {
          checkArgs(name, n, 1, 1);
-         return theEmitter.emitType(new VWOpCode(VWOpCode.HexFuncOpCode), 2, a0);
+         return theEmitter.emitType(new VWOpCode(VWOpCode.HexFuncOpCode), VWFieldType.FIELD_TYPE_STRING, a0);
       }
       if (lname.equals("numbertostring")) {
          checkArgs(name, n, 1, 2);
@@ -624,14 +625,14 @@ public class VWParser
       if (lname.equals("timetostring") || lname.equals("datetostring")) {
          checkArgs(name, n, 1, 2);
          theEmitter.emitOptTimeType2(new VWOpCode(lname.equals("timetostring") ? VWOpCode.TimeToStringFuncOpCode : VWOpCode.DateToStringFuncOpCode),
-                                     new VWOpCode(VWOpCode.ConvertOpCode), a0, 2, a1);
-         return 2;
+                                     new VWOpCode(VWOpCode.ConvertOpCode), a0, VWFieldType.FIELD_TYPE_STRING, a1);
+         return VWFieldType.FIELD_TYPE_STRING;
       }
       if (lname.equals("stringtotime") || lname.equals("stringtodate")) {
          checkArgs(name, n, 1, 2);
          theEmitter.emitOptTimeType2(new VWOpCode(lname.equals("stringtotime") ? VWOpCode.StringToTimeFuncOpCode : VWOpCode.StringToDateFuncOpCode),
-                                     new VWOpCode(VWOpCode.ConvertOpCode), a0, 2, a1);
-         return 16;
+                                     new VWOpCode(VWOpCode.ConvertOpCode), a0, VWFieldType.FIELD_TYPE_STRING, a1);
+         return VWFieldType.FIELD_TYPE_TIME;
       }
       if (lname.equals("addseconds") || lname.equals("addminutes") || lname.equals("addhours")) {
          checkArgs(name, n, 2, 2);
@@ -652,7 +653,7 @@ public class VWParser
       if (lname.equals("secondsbetween")) {
          checkArgs(name, n, 2, 2);
          theEmitter.emitTime2(new VWOpCode(VWOpCode.SecondsBetweenFuncOpCode), a0, a1);
-         return 1;
+         return VWFieldType.FIELD_TYPE_INT;
       }
       if (lname.equals("weekday")) {
          checkArgs(name, n, 1, 1);
@@ -678,7 +679,7 @@ public class VWParser
       }
 
       syntaxErrorAtMark("unknown function " + name);
-      return -2;
+      return VWOpCode.UnknownDataType;
    }
 
    /**
@@ -695,7 +696,7 @@ public class VWParser
       if (theToken != Lexer.IDENT)
          syntaxError("the argument must be the name of an array field");
       int type = theEmitter.emitIdent(theLexer.fn_getTokenText(), isAlt, bAllowFieldNames);
-      if (type != -2 && !theEmitter.isArray(type))
+      if (type != VWOpCode.UnknownDataType && !theEmitter.isArray(type))
          theEmitter.addError(new VWString("vw.api.VWExprNotArray", "Identifier must be an array."));
       next();
    }
@@ -710,26 +711,26 @@ public class VWParser
       String lname = theLexer.fn_getTokenText().toLowerCase();
       int type;
       if (lname.equals("integer") || lname.equals("int"))
-         type = 1;
+         type = VWFieldType.FIELD_TYPE_INT;
       else if (lname.equals("string"))
-         type = 2;
+         type = VWFieldType.FIELD_TYPE_STRING;
       else if (lname.equals("boolean"))
-         type = 4;
+         type = VWFieldType.FIELD_TYPE_BOOLEAN;
       else if (lname.equals("float"))
-         type = 8;
+         type = VWFieldType.FIELD_TYPE_FLOAT;
       else if (lname.equals("time"))
-         type = 16;
+         type = VWFieldType.FIELD_TYPE_TIME;
       else if (lname.equals("attachment"))
-         type = 32;
+         type = VWFieldType.FIELD_TYPE_ATTACHMENT;
       else if (lname.equals("participant"))
-         type = 64;
+         type = VWFieldType.FIELD_TYPE_PARTICIPANT;
       else if (lname.equals("xml"))
-         type = 128;
+         type = VWFieldType.FIELD_TYPE_XML;
       else if (lname.equals("guid"))
-         type = 512;
+         type = VWFieldType.FIELD_TYPE_GUID;
       else {
          syntaxError("unknown type name " + theLexer.fn_getTokenText());
-         return -2;
+         return VWOpCode.UnknownDataType;
       }
       next();
       return type;

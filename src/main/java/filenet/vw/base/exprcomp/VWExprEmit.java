@@ -1366,7 +1366,7 @@ class VWExprEmit {
                 if ((((myLexer.fn_getIdentToken()).startsWith("F_Corr")) ||
                         ((myLexer.fn_getIdentToken()).startsWith("F_EndPointRef")) ||
                         ((myLexer.fn_getIdentToken()).startsWith("F_MyEndPointRef"))) &&
-                        ((myLexer.fn_getIdentToken()).length() <= 128)) {
+                        ((myLexer.fn_getIdentToken()).length() <= VWFieldType.MAX_IDENTIFIER_LENGTH)) {
 
                     returnType = VWFieldType.FIELD_TYPE_STRING;
                 } // end if((myLexer.fn_getIdentToken()).startsWith("F_

@@ -16,11 +16,11 @@ public final class ConfigHdrResult implements org.omg.CORBA.portable.IDLEntity, 
     public ConfigHdrStruct[] dbConfigs = null;
     public String NCHServerName = null;
     public String buildVersion = null;
-    public int dbType = (int)0;
-    public int webAppDefault = (int)0;
-    public int systemWideFlag = (int)0;
-    public int sessionTimeOut = (int)0;
-    public int appFlags = (int)0;
+    public int dbType = 0;
+    public int webAppDefault = 0;
+    public int systemWideFlag = 0;
+    public int sessionTimeOut = 0;
+    public int appFlags = 0;
     public String mappedSysAdminG = null;
     public String mappedSysConfigG = null;
     public String serverLanguage = null;

@@ -9,9 +9,9 @@ public final class ConfigHdrStruct implements org.omg.CORBA.portable.IDLEntity, 
 {
     public static final long serialVersionUID = 1L;
     public String name = null;
-    public int viewId = (int)0;
-    public int classId = (int)0;
-    public int qType = (int)0;
+    public int viewId = 0;
+    public int classId = 0;
+    public int qType = 0;
 
     public ConfigHdrStruct ()
     {

@@ -10,10 +10,10 @@ public final class ConfigInfo implements org.omg.CORBA.portable.IDLEntity, Seria
 {
     public static final long serialVersionUID = 1L;
     public String name = null;
-    public int viewId = (int)0;
-    public int classId = (int)0;
+    public int viewId = 0;
+    public int classId = 0;
     public boolean isQueue = false;
-    public int qType = (int)0;
+    public int qType = 0;
     public boolean isConnectorQueue = false;
 
     public ConfigInfo ()

@@ -13,11 +13,11 @@ public final class ConfigResult implements org.omg.CORBA.portable.IDLEntity, Ser
     public ConfigInfo[] queueConfigs = null;
     public ConfigInfo[] workClassConfigs = null;
     public String NCHServerName = null;
-    public int dbType = (int)0;
-    public int webAppDefault = (int)0;
-    public int systemWideFlag = (int)0;
-    public int sessionTimeOut = (int)0;
-    public int appFlags = (int)0;
+    public int dbType = 0;
+    public int webAppDefault = 0;
+    public int systemWideFlag = 0;
+    public int sessionTimeOut = 0;
+    public int appFlags = 0;
 
     public ConfigResult ()
     {

@@ -1893,7 +1893,7 @@ public abstract class PERPCPOA extends org.omg.PortableServer.Servant implements
     {
         // A copy is returned, so a caller that changes the array cannot alter the shared static
         // __ids.
-        return (String[]) __ids.clone();
+        return __ids.clone();
     }
     // -----------------------------------------------------------------------------
 

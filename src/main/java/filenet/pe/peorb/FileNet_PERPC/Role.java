@@ -21,9 +21,9 @@ final public class Role
      * int zero.
      */
     public StringAndFValue[] attributes = null;
-    public int revision = (int) 0;
+    public int revision = 0;
     public java.lang.String appSpaceName = null;
-    public int objId = (int) 0;
+    public int objId = 0;
     public WorkBasketRef[] workBaskets = null;
 
     public Role ()

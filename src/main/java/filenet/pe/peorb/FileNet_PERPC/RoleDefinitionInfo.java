@@ -21,10 +21,10 @@ final public class RoleDefinitionInfo
     /**
      * Travels as its own boolean beside participants.
      */
-    public boolean participantsModified = (boolean) false;
+    public boolean participantsModified = false;
     public ParticipantStruct[] participants = null;
-    public int revision = (int) 0;
-    public int objId = (int) 0;
+    public int revision = 0;
+    public int objId = 0;
 
     public RoleDefinitionInfo ()
     {

@@ -28,7 +28,7 @@ final public class RosterDefinition
     public ParticipantStruct[] readSecurityPx = null;
     public ParticipantStruct[] writeSecurityPx = null;
     public ParticipantStruct[] createSecurityPx = null;
-    public int serverid = (int) 0;
+    public int serverid = 0;
 
     public RosterDefinition ()
     {

@@ -18,12 +18,12 @@ final public class RosterStatistics
      * Times and the time unit are ints, while all counts, rates and sums below are doubles, so
      * they may hold fractions.
      */
-    public int evaluationTime = (int) 0;
-    public int startTime = (int) 0;
-    public int endTime = (int) 0;
-    public int userStartTime = (int) 0;
-    public int userEndTime = (int) 0;
-    public int userTimeUnit = (int) 0;
+    public int evaluationTime = 0;
+    public int startTime = 0;
+    public int endTime = 0;
+    public int userStartTime = 0;
+    public int userEndTime = 0;
+    public int userTimeUnit = 0;
     /**
      * All doubles default to 0.0, so a struct built with no arguments reports zero counts and zero
      * rates.

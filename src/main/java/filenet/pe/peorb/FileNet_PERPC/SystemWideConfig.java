@@ -12,9 +12,9 @@ public final class SystemWideConfig implements IDLEntity, Serializable
    * Arrays start null, so a default-built instance needs them set before it is marshalled.
    */
   public StringAndFValue[] attributes = null;
-  public int sessionTimeOut = (int)0;
-  public int statisticsConsolidationInterval = (int)0;
-  public int systemWideFlags = (int)0;
+  public int sessionTimeOut = 0;
+  public int statisticsConsolidationInterval = 0;
+  public int systemWideFlags = 0;
   public DBConnection[] dbConnectionArray = null;
 
   public SystemWideConfig ()

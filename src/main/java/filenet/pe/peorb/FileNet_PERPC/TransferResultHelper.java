@@ -71,7 +71,7 @@ public abstract class TransferResultHelper
   public static filenet.pe.peorb.FileNet_PERPC.TransferResult read (org.omg.CORBA.portable.InputStream istream)
   {
     filenet.pe.peorb.FileNet_PERPC.TransferResult value = new filenet.pe.peorb.FileNet_PERPC.TransferResult ();
-    int _dis0 = (int)0;
+    int _dis0 = 0;
     _dis0 = istream.read_long ();
     switch (_dis0)
     {

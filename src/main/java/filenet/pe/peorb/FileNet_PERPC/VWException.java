@@ -8,7 +8,7 @@ import org.omg.CORBA.UserException;
 public final class VWException extends UserException implements Serializable
 {
   public static final long serialVersionUID = 1L;
-  public int errorTuple = (int)0;
+  public int errorTuple = 0;
   public String errorTxt = null;
   public byte[] errorCause = null;
 

@@ -11,7 +11,7 @@ public final class VWExceptionStruct
 {
 	public static final long serialVersionUID = 1L;
 
-  public int errorTuple = (int) 0;
+  public int errorTuple = 0;
   public String errorTxt = null;
   /**
    * Raw bytes passed through unchanged; this class does not interpret them.

@@ -20,9 +20,9 @@ public final class WorkBasketDefinition
   /**
    * Written as an IDL long, which is 32 bits and so fits a Java int exactly.
    */
-  public int revision = (int) 0;
+  public int revision = 0;
   public String qName = null;
-  public int objId = (int) 0;
+  public int objId = 0;
 
   public WorkBasketDefinition ()
   {

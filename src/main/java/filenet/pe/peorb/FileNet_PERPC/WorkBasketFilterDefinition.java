@@ -13,14 +13,14 @@ public final class WorkBasketFilterDefinition
   public String name = null;
   public String description = null;
   public String prompt = null;
-  public int width = (int) 0;
-  public int maxChars = (int) 0;
+  public int width = 0;
+  public int maxChars = 0;
   public ExposedFieldDefinition searchField = null;
   /**
    * The leading underscore avoids a clash with IDL and Java naming; the constructor parameter
    * therefore carries two underscores.
    */
-  public int _operator = (int) 0;
+  public int _operator = 0;
   public StringAndFValue attributes[] = null;
 
   public WorkBasketFilterDefinition ()

@@ -3132,7 +3132,7 @@ public class _PERPCStub
   {
     // Returns a copy so callers cannot change the shared static id array that every stub instance
     // reports.
-    return (String[])ids.clone();
+    return ids.clone();
   }
 
   /**

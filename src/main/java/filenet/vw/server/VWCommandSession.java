@@ -459,7 +459,7 @@ public class VWCommandSession implements IPECommands, Serializable
         {
         	if (re.detail instanceof filenet.vw.api.VWException)
         	{
-            	throw (VWException)(VWException)re.detail;
+            	throw (VWException)re.detail;
         	}
             logger.throwing(m_className, m_method, re);
         }
@@ -1044,7 +1044,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] { new VWLogonHandle(), queueName};
 
-		String[] results = (String[]) (String [])command( 40, parameters, String[].class, false);
+		String[] results = (String [])command( 40, parameters, String[].class, false);
 
 		logger.exiting(m_className, m_method);
 		return results;
@@ -1058,7 +1058,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		Object[] parameters = new Object[] { new VWLogonHandle(), new Boolean( includeSystemQueues),
 											new Boolean( ignoreSecurity)};
 
-		String[] results = (String[]) (String [])command( 31, parameters, String[].class, false);
+		String[] results = (String [])command( 31, parameters, String[].class, false);
 		logger.exiting(m_className, m_method);
 		return results;
 	}
@@ -1069,7 +1069,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] { new VWLogonHandle(), new Boolean( ignoreSecurity)};
 
-		String[] results = (String[]) (String [])command( 60, parameters,
+		String[] results = (String [])command( 60, parameters,
 						String[].class, false);
 
 		logger.exiting(m_className, m_method);
@@ -1082,7 +1082,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] { new VWLogonHandle(), new Boolean( ignoreSecurity), baseWorkClassName};
 
-		String[] results = (String[]) (String [])command( 20, parameters, String[].class, false);
+		String[] results = (String [])command( 20, parameters, String[].class, false);
 
 		logger.exiting(m_className, m_method);
 		return results;
@@ -1119,7 +1119,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		logger.entering(m_className, m_method);
 
 		Object[] parameters =  new Object[] { new VWLogonHandle()};
-		String[] results = (String[]) (String [])command( 350, parameters, String[].class, false);
+		String[] results = (String [])command( 350, parameters, String[].class, false);
 
 		logger.exiting(m_className, m_method);
 		return results;
@@ -1141,7 +1141,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] { new VWLogonHandle(), rosterName};
 
-		VWField[] results = (VWField[]) (VWField[])command( 62, parameters, VWField[].class, false);
+		VWField[] results = (VWField[])command( 62, parameters, VWField[].class, false);
 
 		logger.exiting(m_className, m_method);
 		return results;
@@ -1284,7 +1284,7 @@ public class VWCommandSession implements IPECommands, Serializable
 			new Integer( queryType), wobjHandles,
 			new Boolean( throwException), new Boolean( userBoundQuery)};
 
-		Object[] results = (Object[]) (Object[])command( 9, parameters,
+		Object[] results = (Object[])command( 9, parameters,
 					Object[].class, true);
 
 		logger.exiting(m_className, m_method);
@@ -1313,7 +1313,7 @@ public class VWCommandSession implements IPECommands, Serializable
 			new Boolean( bindAll), userToBind,
 			exception, exceptionDescription, new Boolean( isExceptionMap), new Boolean( unlockAll),
 			new Boolean( dispatchAll), new Boolean( throwException), new Boolean( userBoundQuery)};
-		Object[] results = (Object[]) (Object[])command( 8, parameters,
+		Object[] results = (Object[])command( 8, parameters,
 					Object[].class, true);
 
 		logger.exiting(m_className, m_method);
@@ -1383,7 +1383,7 @@ public class VWCommandSession implements IPECommands, Serializable
 				new Integer( queryType), workObjectIds, new Integer( resultType),
 				new Boolean( lock), new Boolean( overrideLock),
 				new Boolean( userBoundQuery), new Integer( queryFlags), new Integer( thecommand)};
-			results = (Object[]) (Object[])command( 7, parameters,
+			results = (Object[])command( 7, parameters,
 					Object[].class, true);
 		}
 		else {
@@ -1411,7 +1411,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		String m_method = "getExposedFields " + queueName;
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] { new VWLogonHandle(), queueName};
-		String[] results = (String[]) (String [])command( 34, parameters, String[].class, false);
+		String[] results = (String [])command( 34, parameters, String[].class, false);
 
 		logger.exiting(m_className, m_method, "RESULTS=" + Logger.asString(results));
 		return results;
@@ -1433,7 +1433,7 @@ public class VWCommandSession implements IPECommands, Serializable
 			new Integer( viewId), 
 			new Integer( queryType), wobjHandles,
 					new Boolean( throwException), new Boolean( userBoundQuery)};
-		Object[] results = (Object[]) (Object[])command( 10, parameters,
+		Object[] results = (Object[])command( 10, parameters,
 					Object[].class, true);
 
 		logger.exiting(m_className, m_method);
@@ -1456,7 +1456,7 @@ public class VWCommandSession implements IPECommands, Serializable
 			new Integer( queryType), wobjHandles,
 								new Boolean( overrideLock), new Boolean( force), new Boolean( throwException),
 								new Boolean( userBoundQuery)};
-		Object[] results = (Object[]) (Object[])command( 25, parameters,
+		Object[] results = (Object[])command( 25, parameters,
 					Object[].class, true);
 
 		logger.exiting(m_className, m_method, "RESULTS=" + Logger.count(results));
@@ -1810,7 +1810,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		String m_method = "fetchIsGroup";
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] {new VWLogonHandle(), names};
-        Boolean[] results = (Boolean[])(Boolean[]) command( 28, parameters, Boolean[].class, false);
+        Boolean[] results = (Boolean[]) command( 28, parameters, Boolean[].class, false);
         logger.exiting(m_className, m_method, "RESULTS="+Logger.count(results));
         return results;
 	}
@@ -1820,7 +1820,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		String m_method = "fetchAttachmentIsReferenced";
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] {new VWLogonHandle(), theAttachments};
-        Boolean[] results = (Boolean[])(Boolean[]) command( 262, parameters, Boolean[].class, false);
+        Boolean[] results = (Boolean[]) command( 262, parameters, Boolean[].class, false);
         logger.exiting(m_className, m_method);
         return results;
 		
@@ -1845,7 +1845,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] {new VWLogonHandle(), workClassName};
 
-		VWField[] results = (VWField[]) (VWField[]) command( 15, parameters, VWField[].class, false);
+		VWField[] results = (VWField[]) command( 15, parameters, VWField[].class, false);
 
 		logger.exiting(m_className, m_method, "RESULTS="+Logger.count(results));
 		return results;
@@ -1862,7 +1862,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		Object[] parameters = new Object[] {new VWLogonHandle(), fieldValues, 
 				workClassName, new Integer(workspaceId), initialFieldValues};
 
-        Object[] results = (Object[]) (Object[])command( 16, parameters, Object[].class, false);
+        Object[] results = (Object[])command( 16, parameters, Object[].class, false);
         logger.exiting(m_className, m_method, results);
         return results;
 	}
@@ -1874,7 +1874,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 
 		Object[] parameters = new Object[] {new VWLogonHandle(), vwversion};
         
-        VWField[] results = (VWField[]) (VWField[])command( 17, parameters, VWField[].class, false);
+        VWField[] results = (VWField[])command( 17, parameters, VWField[].class, false);
         
         logger.exiting(m_className, m_method, "RESULTS="+Logger.count(results));
 		return results;
@@ -1973,7 +1973,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		String m_method = "getStepProcessorList";
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] {new VWLogonHandle(), new Integer(processorType), new Integer(productId)};
-		VWStepProcessorInfo[] results = (VWStepProcessorInfo[]) (VWStepProcessorInfo[])command( 250, parameters, 
+		VWStepProcessorInfo[] results = (VWStepProcessorInfo[])command( 250, parameters, 
 				VWStepProcessorInfo[].class, false);
 
 		logger.exiting(m_className, m_method,"RESULTS="+Logger.asString(results));
@@ -2056,8 +2056,8 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 			int servers =  getAllServers().size();
 			if (servers > 1) throw NOT_IMPLEMENTED;
 			
-			results = (VWCreateLiveWOResult[]) (VWCreateLiveWOResult[])command( 22, 
-				new Object[] {new VWLogonHandle(), (VWField[]) fields, workflowIdentifier, new Integer(numberToCreate)}, 
+			results = (VWCreateLiveWOResult[])command( 22, 
+				new Object[] {new VWLogonHandle(), fields, workflowIdentifier, new Integer(numberToCreate)}, 
 	                             VWCreateLiveWOResult[].class, false);
 			logger.exiting(m_className, m_method, "RESULTS="+Logger.count(results));
             return results;

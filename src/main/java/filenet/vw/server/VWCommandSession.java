@@ -930,7 +930,7 @@ public class VWCommandSession implements IPECommands, Serializable
         String m_method = "logon";
         VWServerCommand logonCmd = new VWServerCommand(null, null);
 		logger.entering(m_className, m_method+"("+logonCreds.getUserName()+")");
-        sendCommand( 1, logonCmd, (byte[][]) null, null, 0);
+        sendCommand( IVWCommandRPC.VWJ_RPC_LOGON, logonCmd, (byte[][]) null, null, 0);
         m_className = "VWCommandSession:" + (logonCreds == null ? "null" : logonCreds.getUserName()) + 
         		", " + theRouterURL;
 		logger.exiting(m_className, m_method+"("+logonCreds.getUserName()+")");
@@ -980,7 +980,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		}
 	
 		if( commandInterface != null )
-			command( 2, new Object[] { new VWLogonHandle()}, void.class, false);
+			command( IVWCommandRPC.VWJ_RPC_LOGOFF, new Object[] { new VWLogonHandle()}, void.class, false);
 
 		logger.exiting(m_className, m_method);
 	}
@@ -990,7 +990,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		String m_method = "getUserNames";
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] { new VWLogonHandle()};
-		Hashtable results = (Hashtable) command( 3, parameters,
+		Hashtable results = (Hashtable) command( IVWCommandRPC.VWJ_RPC_GET_USER_NAMES, parameters,
 					Hashtable.class, false);
 		logger.exiting(m_className, m_method + " RESULTS=" + Logger.count(results));
 		return results;
@@ -1006,7 +1006,7 @@ public class VWCommandSession implements IPECommands, Serializable
 											new Integer( queryType), startRecord, searchPattern, domain,
 											new Integer( searchType), new Integer( sortType),
 											new Long( argFlag)};
-		VWSecurityQueryResults results = (VWSecurityQueryResults) command( 13, parameters,
+		VWSecurityQueryResults results = (VWSecurityQueryResults) command( IVWCommandRPC.VWJ_RPC_FETCH_USER_LIST, parameters,
 					VWSecurityQueryResults.class, false);
 		logger.exiting(m_className, m_method + ", RESULTS=" + Logger.count(results));
 		return results;
@@ -1019,7 +1019,7 @@ public class VWCommandSession implements IPECommands, Serializable
 
 		Object[] parameters = new Object[] { new VWLogonHandle()};
 
-		VWConfigResult result = (VWConfigResult) command( 4, parameters,
+		VWConfigResult result = (VWConfigResult) command( IVWCommandRPC.VWJ_RPC_GET_CONFIG_INFO, parameters,
 				VWConfigResult.class, false);
 
 		logger.exiting(m_className, m_method);
@@ -1032,7 +1032,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] { new VWLogonHandle(), userName, queueNames};
 
-		Boolean result = (Boolean) command( 30, parameters, Boolean.class, false);
+		Boolean result = (Boolean) command( IVWCommandRPC.VWJ_RPC_RECOVER_USER, parameters, Boolean.class, false);
 
 		logger.exiting(m_className, m_method);
 		return result;
@@ -1044,7 +1044,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] { new VWLogonHandle(), queueName};
 
-		String[] results = (String [])command( 40, parameters, String[].class, false);
+		String[] results = (String [])command( IVWCommandRPC.VWJ_RPC_GET_QUEUE_OPERATIONS, parameters, String[].class, false);
 
 		logger.exiting(m_className, m_method);
 		return results;
@@ -1058,7 +1058,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		Object[] parameters = new Object[] { new VWLogonHandle(), new Boolean( includeSystemQueues),
 											new Boolean( ignoreSecurity)};
 
-		String[] results = (String [])command( 31, parameters, String[].class, false);
+		String[] results = (String [])command( IVWCommandRPC.VWJ_RPC_GET_QUEUE_NAMES, parameters, String[].class, false);
 		logger.exiting(m_className, m_method);
 		return results;
 	}
@@ -1069,7 +1069,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] { new VWLogonHandle(), new Boolean( ignoreSecurity)};
 
-		String[] results = (String [])command( 60, parameters,
+		String[] results = (String [])command( IVWCommandRPC.VWJ_RPC_GET_ROSTER_NAMES, parameters,
 						String[].class, false);
 
 		logger.exiting(m_className, m_method);
@@ -1082,7 +1082,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] { new VWLogonHandle(), new Boolean( ignoreSecurity), baseWorkClassName};
 
-		String[] results = (String [])command( 20, parameters, String[].class, false);
+		String[] results = (String [])command( IVWCommandRPC.VWJ_RPC_GET_WORKCLASS_NAMES, parameters, String[].class, false);
 
 		logger.exiting(m_className, m_method);
 		return results;
@@ -1094,7 +1094,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] { new VWLogonHandle(), new Integer (nFlag)};
 
-		VWAttributeInfo results = (VWAttributeInfo) command( 26, parameters, VWAttributeInfo.class, false);
+		VWAttributeInfo results = (VWAttributeInfo) command( IVWCommandRPC.VWJ_RPC_GET_ATTRIBUTES, parameters, VWAttributeInfo.class, false);
 
 		logger.exiting(m_className, m_method);
 		return results;
@@ -1107,7 +1107,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		logger.entering(m_className, m_method);
 
 		Object parameters[] = new Object[] { new VWLogonHandle(), new Integer( workSpaceId ), new Integer( workClassId ), workflowNumber };
-		VWProcess results = (VWProcess) command( 21, parameters, VWProcess.class, false);
+		VWProcess results = (VWProcess) command( IVWCommandRPC.VWJ_RPC_GET_PROCESS, parameters, VWProcess.class, false);
 
 		logger.exiting(m_className, m_method);
 		return results;
@@ -1119,7 +1119,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		logger.entering(m_className, m_method);
 
 		Object[] parameters =  new Object[] { new VWLogonHandle()};
-		String[] results = (String [])command( 350, parameters, String[].class, false);
+		String[] results = (String [])command( IVWCommandRPC.VWJ_RPC_GET_LOG_NAMES, parameters, String[].class, false);
 
 		logger.exiting(m_className, m_method);
 		return results;
@@ -1129,7 +1129,7 @@ public class VWCommandSession implements IPECommands, Serializable
 	{
 		String m_method = "getCurrentVersion";
 		logger.entering(m_className, m_method);
-		String result = (String) command( 5, new Object[] { new VWLogonHandle()},
+		String result = (String) command( IVWCommandRPC.VWJ_RPC_GET_CURRENT_VERSION, new Object[] { new VWLogonHandle()},
 								String.class, false);
 		logger.exiting(m_className, m_method);
 		return result;
@@ -1141,7 +1141,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] { new VWLogonHandle(), rosterName};
 
-		VWField[] results = (VWField[])command( 62, parameters, VWField[].class, false);
+		VWField[] results = (VWField[])command( IVWCommandRPC.VWJ_RPC_GET_NEW_WORK_OBJECT_FIELDS, parameters, VWField[].class, false);
 
 		logger.exiting(m_className, m_method);
 		return results;
@@ -1175,7 +1175,7 @@ public class VWCommandSession implements IPECommands, Serializable
 												rpWhereClause, rpParamNames, startRecord,
 												new Double( rpUniqueId), new Boolean( userBoundQuery), logName,
 												new Integer( workBasketId), sortColumn, bindVariables};
-		VWQueryResults results = (VWQueryResults) command( 6, parameters,
+		VWQueryResults results = (VWQueryResults) command( IVWCommandRPC.VWJ_RPC_FETCH, parameters,
 												VWQueryResults.class, true);
 
 		logger.exiting(m_className, m_method);
@@ -1207,7 +1207,7 @@ public class VWCommandSession implements IPECommands, Serializable
 												new Integer( queryFlags), rpWhereClause, rpParamNames,
 												new Boolean( userBoundQuery), logName, workBasketId,
 												sortColumn, bindVariables};
-		Integer results = (Integer) command( 19, parameters,
+		Integer results = (Integer) command( IVWCommandRPC.VWJ_RPC_FETCH_COUNT, parameters,
 												Integer.class, true);
 
 		logger.exiting(m_className, m_method);
@@ -1221,7 +1221,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		Object[] parameters = new Object[] { new VWLogonHandle(), new Integer( viewId),
 												new Boolean( userBoundQuery)};
 
-		Integer result = (Integer) command( 32, parameters, Integer.class, true);
+		Integer result = (Integer) command( IVWCommandRPC.VWJ_RPC_GET_QUEUE_DEPTH, parameters, Integer.class, true);
 
 		logger.exiting(m_className, m_method);
 		return result;
@@ -1233,7 +1233,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] { new VWLogonHandle(), new Integer( viewId)};
 
-		Integer result = (Integer) command( 61, parameters, Integer.class, true);
+		Integer result = (Integer) command( IVWCommandRPC.VWJ_RPC_GET_ROSTER_COUNT, parameters, Integer.class, true);
 
 		logger.exiting(m_className, m_method);
 		return result;
@@ -1245,7 +1245,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] { new VWLogonHandle(), new Integer( viewId),
 												new Integer( loggingOption)};
-		Boolean result = (Boolean) command( 11, parameters, Boolean.class, true);
+		Boolean result = (Boolean) command( IVWCommandRPC.VWJ_RPC_GET_LOGGING_STATE, parameters, Boolean.class, true);
 
 		logger.exiting(m_className, m_method);
 		return result;
@@ -1257,7 +1257,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		logger.entering(m_className, m_method);
 
 		Object[] parameters = new Object[] { new VWLogonHandle()};
-		Hashtable results = (Hashtable) command( 12, parameters,
+		Hashtable results = (Hashtable) command( IVWCommandRPC.VWJ_RPC_GET_ALL_SERVERS, parameters,
 				Hashtable.class, false);
 
 		logger.exiting(m_className, m_method + " RESULT=" + Logger.count(results));
@@ -1270,7 +1270,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] { new VWLogonHandle(), new Integer( viewId), new Integer( loggingOption), message};
 
-		command( 33, parameters, Void.TYPE, true);
+		command( IVWCommandRPC.VWJ_RPC_LOG_MESSAGE, parameters, Void.TYPE, true);
 
 		logger.exiting(m_className, m_method);
 	}
@@ -1284,7 +1284,7 @@ public class VWCommandSession implements IPECommands, Serializable
 			new Integer( queryType), wobjHandles,
 			new Boolean( throwException), new Boolean( userBoundQuery)};
 
-		Object[] results = (Object[])command( 9, parameters,
+		Object[] results = (Object[])command( IVWCommandRPC.VWJ_RPC_GET_LOCK_STATUS, parameters,
 					Object[].class, true);
 
 		logger.exiting(m_className, m_method);
@@ -1313,7 +1313,7 @@ public class VWCommandSession implements IPECommands, Serializable
 			new Boolean( bindAll), userToBind,
 			exception, exceptionDescription, new Boolean( isExceptionMap), new Boolean( unlockAll),
 			new Boolean( dispatchAll), new Boolean( throwException), new Boolean( userBoundQuery)};
-		Object[] results = (Object[])command( 8, parameters,
+		Object[] results = (Object[])command( IVWCommandRPC.VWJ_RPC_UNLOCK_SAVE, parameters,
 					Object[].class, true);
 
 		logger.exiting(m_className, m_method);
@@ -1329,7 +1329,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		
 		Object[] parameters = new Object[] { new VWLogonHandle(), rosterName, fieldValues,
 				rosterNames, sessionName, rosterDescription};
-		Boolean result = (Boolean) command( 63, parameters, Boolean.class, false);
+		Boolean result = (Boolean) command( IVWCommandRPC.VWJ_RPC_INJECT_WORK_OBJECTS, parameters, Boolean.class, false);
 		logger.exiting(m_className, m_method, result);
 		return result;
 	}
@@ -1342,7 +1342,7 @@ public class VWCommandSession implements IPECommands, Serializable
 
 		Object[] parameters = new Object[] { new VWLogonHandle(), rosterName, sessionName,
 												new Boolean( nextName)};
-		VWInjectInfo result = (VWInjectInfo) command( 64, parameters,
+		VWInjectInfo result = (VWInjectInfo) command( IVWCommandRPC.VWJ_RPC_GET_INJECT_SESSION_INFO, parameters,
 														VWInjectInfo.class, false);
 		logger.exiting(m_className, m_method);
 		return result;
@@ -1355,7 +1355,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		logger.entering(m_className, m_method);
 
 		Object[] parameters = new Object[] { new VWLogonHandle(), rosterName, sessionName};
-		Boolean result = (Boolean) command( 65, parameters, Boolean.class, false);
+		Boolean result = (Boolean) command( IVWCommandRPC.VWJ_RPC_DELETE_INJECT_SESSION, parameters, Boolean.class, false);
 		logger.exiting(m_className, m_method, result);
 		return result;
 	}
@@ -1383,7 +1383,7 @@ public class VWCommandSession implements IPECommands, Serializable
 				new Integer( queryType), workObjectIds, new Integer( resultType),
 				new Boolean( lock), new Boolean( overrideLock),
 				new Boolean( userBoundQuery), new Integer( queryFlags), new Integer( thecommand)};
-			results = (Object[])command( 7, parameters,
+			results = (Object[])command( IVWCommandRPC.VWJ_RPC_GET_WORK_ELEMENT_FIELDS, parameters,
 					Object[].class, true);
 		}
 		else {
@@ -1399,7 +1399,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		String m_method = "getIndexFields " + queueName;
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] { new VWLogonHandle(), queueName};
-		Hashtable results = (Hashtable) command( 35, parameters,
+		Hashtable results = (Hashtable) command( IVWCommandRPC.VWJ_RPC_GET_INDEX_FIELDS, parameters,
 					Hashtable.class, false);
 
 		logger.exiting(m_className, m_method, "RESULTS=" + Logger.count(results));
@@ -1411,7 +1411,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		String m_method = "getExposedFields " + queueName;
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] { new VWLogonHandle(), queueName};
-		String[] results = (String [])command( 34, parameters, String[].class, false);
+		String[] results = (String [])command( IVWCommandRPC.VWJ_RPC_GET_EXPOSED_FIELDS, parameters, String[].class, false);
 
 		logger.exiting(m_className, m_method, "RESULTS=" + Logger.asString(results));
 		return results;
@@ -1433,7 +1433,7 @@ public class VWCommandSession implements IPECommands, Serializable
 			new Integer( viewId), 
 			new Integer( queryType), wobjHandles,
 					new Boolean( throwException), new Boolean( userBoundQuery)};
-		Object[] results = (Object[])command( 10, parameters,
+		Object[] results = (Object[])command( IVWCommandRPC.VWJ_RPC_TERMINATE_WORK_OBJECT, parameters,
 					Object[].class, true);
 
 		logger.exiting(m_className, m_method);
@@ -1456,7 +1456,7 @@ public class VWCommandSession implements IPECommands, Serializable
 			new Integer( queryType), wobjHandles,
 								new Boolean( overrideLock), new Boolean( force), new Boolean( throwException),
 								new Boolean( userBoundQuery)};
-		Object[] results = (Object[])command( 25, parameters,
+		Object[] results = (Object[])command( IVWCommandRPC.VWJ_RPC_DELETE_WORK_OBJECT, parameters,
 					Object[].class, true);
 
 		logger.exiting(m_className, m_method, "RESULTS=" + Logger.count(results));
@@ -1571,7 +1571,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		String m_method = "initializeAllRegions";
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] { new VWLogonHandle()};
-		command( 200, parameters, Void.TYPE, false);
+		command( IVWCommandRPC.VWJ_RPC_INITIALIZE_ALL_REGIONS, parameters, Void.TYPE, false);
 
         logger.exiting(m_className, m_method);
 	}
@@ -1581,7 +1581,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		String m_method = "initializeRegion";
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] { new VWLogonHandle(), new Boolean( emptyIt), new Integer(webApp)};
-		command( 201, parameters, Void.TYPE, false);
+		command( IVWCommandRPC.VWJ_RPC_INITIALIZE_REGION, parameters, Void.TYPE, false);
 
         logger.exiting(m_className, m_method);
 
@@ -1592,7 +1592,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		String m_method = "removeDatabase";
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] { new VWLogonHandle()};
-		command( 202, parameters, Void.TYPE, false);
+		command( IVWCommandRPC.VWJ_RPC_REMOVE_DATABASE, parameters, Void.TYPE, false);
 
         logger.exiting(m_className, m_method);
 
@@ -1602,7 +1602,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 	{
 		String m_method = "getSystemWideConfig";
         logger.entering(m_className, m_method);
-        VWSystemWideInfo results = (VWSystemWideInfo) command( 203, 
+        VWSystemWideInfo results = (VWSystemWideInfo) command( IVWCommandRPC.VWJ_RPC_GET_SYSTEM_WIDE_CONFIG, 
         		new Object[] {new VWLogonHandle()}, 
         		VWSystemWideInfo.class, false);
         logger.exiting(m_className, m_method);
@@ -1613,7 +1613,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 	{
 		String m_method = "setSystemWideConfig " + sysInfo;
         logger.entering(m_className, m_method);
-        command( 204, new Object[] { new VWLogonHandle(), sysInfo}, Void.TYPE, false);
+        command( IVWCommandRPC.VWJ_RPC_SET_SYSTEM_WIDE_CONFIG, new Object[] { new VWLogonHandle(), sysInfo}, Void.TYPE, false);
         logger.exiting(m_className, m_method);
 	}
 	
@@ -1621,7 +1621,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 	{
 		String m_method = "fetchServerConfiguration";
 		logger.entering(m_className, m_method);
-		Hashtable results = (Hashtable) command( 264, new Object[]{new VWLogonHandle(), keyList}, 
+		Hashtable results = (Hashtable) command( IVWCommandRPC.VWJ_RPC_FETCH_SERVER_CONFIGURATION, new Object[]{new VWLogonHandle(), keyList}, 
 				Hashtable.class, false);
 		logger.exiting(m_className, m_method);
 		return results;
@@ -1632,7 +1632,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		String m_method = "fetchUserInfo ";
 		logger.entering(m_className, m_method);
 		VWEnvironmentData[] theResults;
-		theResults = (VWEnvironmentData[]) command( 205, new Object[]{new VWLogonHandle(), theUserNameList}, 
+		theResults = (VWEnvironmentData[]) command( IVWCommandRPC.VWJ_RPC_FETCH_USER_INFO, new Object[]{new VWLogonHandle(), theUserNameList}, 
 					VWEnvironmentData[].class, false);
 		logger.exiting(m_className, m_method);
         return theResults;
@@ -1643,7 +1643,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		String m_method = "saveUserInfo";
 		logger.entering(m_className, m_method);
 		logger.finest(m_className, m_method, "theUserInfo: " + theUserInfo);
-		command( 206, new Object[]{new VWLogonHandle(), theUserInfo}, Void.TYPE, false);
+		command( IVWCommandRPC.VWJ_RPC_SAVE_USER_INFO, new Object[]{new VWLogonHandle(), theUserInfo}, Void.TYPE, false);
 		logger.exiting(m_className, m_method);
 	}
 	
@@ -1651,7 +1651,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 	{
 		String m_method = "deleteUserInfo " + theUserName;
 		logger.entering(m_className, m_method);
-		command( 207, new Object[]{new VWLogonHandle(), theUserName}, Void.TYPE, false);
+		command( IVWCommandRPC.VWJ_RPC_DELETE_USER_INFO, new Object[]{new VWLogonHandle(), theUserName}, Void.TYPE, false);
 		logger.exiting(m_className, m_method);
 	}
 
@@ -1659,7 +1659,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 	{
 		String m_method = "getSystemConfigInfo";
         logger.entering(m_className, m_method);
-		VWSystemConfigInfo theResults = (VWSystemConfigInfo) command( 300, 
+		VWSystemConfigInfo theResults = (VWSystemConfigInfo) command( IVWCommandRPC.VWJ_RPC_GET_SYSTEM_CONFIG_INFO, 
 				new Object[]{new VWLogonHandle(), new Integer(productId)}, VWSystemConfigInfo.class, false);
         logger.exiting(m_className, m_method);
         return theResults;
@@ -1677,7 +1677,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 				new Boolean(theMakeNewWorkSpace),
 				new Integer(productId)};
 
-		VWTransferResult results = (VWTransferResult) command( 301, parameters, 
+		VWTransferResult results = (VWTransferResult) command( IVWCommandRPC.VWJ_RPC_TRANSFER, parameters, 
 						VWTransferResult.class, false);
 		logger.exiting(m_className, m_method);
 		return results;
@@ -1688,7 +1688,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 	{
 		String m_method = "getRosterDefinition " + rosterName;
         logger.entering(m_className, m_method);
-        VWRosterDefinition theResults = (VWRosterDefinition) command( 67, 
+        VWRosterDefinition theResults = (VWRosterDefinition) command( IVWCommandRPC.VWJ_RPC_GET_ROSTER_DEF, 
         		new Object[]{new VWLogonHandle(), rosterName}, 
     			VWRosterDefinition.class, false);
         logger.exiting(m_className, m_method);
@@ -1699,7 +1699,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 	{
 		String m_method = "getQueueDefinition " + queueName;
         logger.entering(m_className, m_method);
-        VWQueueDefinition theResults = (VWQueueDefinition) command( 39,
+        VWQueueDefinition theResults = (VWQueueDefinition) command( IVWCommandRPC.VWJ_RPC_GET_QUEUE_DEF,
         		new Object[]{new VWLogonHandle(), queueName}, 
         		VWQueueDefinition.class, false);
         logger.exiting(m_className, m_method);
@@ -1710,7 +1710,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 	{
 		String m_method = "getLogDefinition " + logName;
         logger.entering(m_className, m_method);
-        VWLogDefinition theResults = (VWLogDefinition) command( 351, 
+        VWLogDefinition theResults = (VWLogDefinition) command( IVWCommandRPC.VWJ_RPC_GET_LOG_DEF, 
         		new Object[]{new VWLogonHandle(), logName}, 
         		VWLogDefinition.class, false);
         logger.exiting(m_className, m_method);
@@ -1724,7 +1724,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		Object[] parameters = new Object[] { new VWLogonHandle(), 
 			new Integer( viewId), 
 			new Integer( queryType), workObjectId, new Integer( saveType)};
-		command( 36, parameters, Void.TYPE, true);
+		command( IVWCommandRPC.VWJ_RPC_DO_REJECT, parameters, Void.TYPE, true);
 
 		logger.exiting(m_className, m_method);
 	}
@@ -1744,7 +1744,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 			exception, exceptionDescription, new Boolean( isExceptionMap), new Boolean( throwException),
 			new Boolean( userBoundQuery), new Long( argFlag)};
 
-		command( 37, parameters, Void.TYPE, true);
+		command( IVWCommandRPC.VWJ_RPC_DO_REASSIGN, parameters, Void.TYPE, true);
 		logger.exiting(m_className, m_method);
 
 	}
@@ -1762,7 +1762,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 			new Integer( saveType), fieldValues, exception, exceptionDescription, new Boolean( isExceptionMap),
 			new Boolean( throwException), new Boolean( userBoundQuery)};
 
-		command( 41, parameters, Void.TYPE, true);
+		command( IVWCommandRPC.VWJ_RPC_DO_RETURN, parameters, Void.TYPE, true);
 		logger.exiting(m_className, m_method);
 	}
 
@@ -1773,7 +1773,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
         Object[] parameters = new Object[] { new VWLogonHandle(), new Integer( viewId), 
         							startTime, endTime, new Integer( timeUnits)};
 		
-        VWQueueStats result = (VWQueueStats) command( 38, parameters, VWQueueStats.class, true);
+        VWQueueStats result = (VWQueueStats) command( IVWCommandRPC.VWJ_RPC_GET_QUEUE_STATISTICS, parameters, VWQueueStats.class, true);
 		logger.exiting(m_className, m_method);
         return result;
 	}
@@ -1787,7 +1787,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
         Object [] parameters = new Object [] {new VWLogonHandle(), new Integer( viewId), 
         									startTime, endTime, new Integer( timeUnits)};
 		
-        VWRosterStats result = (VWRosterStats) command( 66, parameters, 
+        VWRosterStats result = (VWRosterStats) command( IVWCommandRPC.VWJ_RPC_GET_ROSTER_STATISTICS, parameters, 
         			VWRosterStats.class, true);
 		
 		logger.exiting(m_className, m_method);
@@ -1800,7 +1800,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		String m_method = "isMemberOfGroup " + groupName;
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] {new VWLogonHandle(), groupName, userDomain, new Long(rpcArgFlag)};
-        Boolean result = (Boolean) command( 14, parameters, Boolean.class, false);
+        Boolean result = (Boolean) command( IVWCommandRPC.VWJ_RPC_IS_MEMBER_OF_GROUP, parameters, Boolean.class, false);
         logger.exiting(m_className, m_method, result);
         return result;
 	}
@@ -1810,7 +1810,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		String m_method = "fetchIsGroup";
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] {new VWLogonHandle(), names};
-        Boolean[] results = (Boolean[]) command( 28, parameters, Boolean[].class, false);
+        Boolean[] results = (Boolean[]) command( IVWCommandRPC.VWJ_RPC_FETCH_IS_GROUP, parameters, Boolean[].class, false);
         logger.exiting(m_className, m_method, "RESULTS="+Logger.count(results));
         return results;
 	}
@@ -1820,7 +1820,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		String m_method = "fetchAttachmentIsReferenced";
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] {new VWLogonHandle(), theAttachments};
-        Boolean[] results = (Boolean[]) command( 262, parameters, Boolean[].class, false);
+        Boolean[] results = (Boolean[]) command( IVWCommandRPC.VWJ_RPC_FETCH_ATTACHMENT_IS_REFERENCED, parameters, Boolean[].class, false);
         logger.exiting(m_className, m_method);
         return results;
 		
@@ -1833,7 +1833,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 			logger.entering(m_className, m_method);
 			Object[] parameters = new Object[] {new VWLogonHandle(), theAttachment,new Integer(theLimit), 
 					new Integer(queueId), queueName};
-	        VWQueryResults results = (VWQueryResults) command( 263, parameters, VWQueryResults.class, false);
+	        VWQueryResults results = (VWQueryResults) command( IVWCommandRPC.VWJ_RPC_FETCH_ATTACHMENT_IS_REFERENCED_BY, parameters, VWQueryResults.class, false);
 	        logger.exiting(m_className, m_method);
 	        return results;
 	}
@@ -1845,7 +1845,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] {new VWLogonHandle(), workClassName};
 
-		VWField[] results = (VWField[]) command( 15, parameters, VWField[].class, false);
+		VWField[] results = (VWField[]) command( IVWCommandRPC.VWJ_RPC_GET_NEW_STEPELEMENT, parameters, VWField[].class, false);
 
 		logger.exiting(m_className, m_method, "RESULTS="+Logger.count(results));
 		return results;
@@ -1862,7 +1862,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		Object[] parameters = new Object[] {new VWLogonHandle(), fieldValues, 
 				workClassName, new Integer(workspaceId), initialFieldValues};
 
-        Object[] results = (Object[])command( 16, parameters, Object[].class, false);
+        Object[] results = (Object[])command( IVWCommandRPC.VWJ_RPC_SAVE_NEW_STEPELEMENT, parameters, Object[].class, false);
         logger.exiting(m_className, m_method, results);
         return results;
 	}
@@ -1874,7 +1874,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 
 		Object[] parameters = new Object[] {new VWLogonHandle(), vwversion};
         
-        VWField[] results = (VWField[])command( 17, parameters, VWField[].class, false);
+        VWField[] results = (VWField[])command( IVWCommandRPC.VWJ_RPC_GET_NEW_STEP_FROM_VWVERSION, parameters, VWField[].class, false);
         
         logger.exiting(m_className, m_method, "RESULTS="+Logger.count(results));
 		return results;
@@ -1887,7 +1887,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 
 		Object[] parameters = new Object[] {new VWLogonHandle(), vwversion};
         
-        Boolean results = (Boolean) command( 18, parameters, Boolean.class, false);
+        Boolean results = (Boolean) command( IVWCommandRPC.VWJ_RPC_CHECK_VWVERSION, parameters, Boolean.class, false);
         
         logger.exiting(m_className, m_method, results);
 		return results;
@@ -1964,7 +1964,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 	{
 		String m_method = "removeLinkFlag, doc=" + theDocument;
         logger.entering(m_className, m_method);
-		command( 208, new Object[]{new VWLogonHandle(), theDocument}, Void.TYPE, false);
+		command( IVWCommandRPC.VWJ_RPC_REMOVE_LINK_FLAG, new Object[]{new VWLogonHandle(), theDocument}, Void.TYPE, false);
         logger.exiting(m_className, m_method);
 	}
 
@@ -1973,7 +1973,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		String m_method = "getStepProcessorList";
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] {new VWLogonHandle(), new Integer(processorType), new Integer(productId)};
-		VWStepProcessorInfo[] results = (VWStepProcessorInfo[])command( 250, parameters, 
+		VWStepProcessorInfo[] results = (VWStepProcessorInfo[])command( IVWCommandRPC.VWJ_RPC_GET_STEP_PROCESSOR_LIST, parameters, 
 				VWStepProcessorInfo[].class, false);
 
 		logger.exiting(m_className, m_method,"RESULTS="+Logger.asString(results));
@@ -1985,7 +1985,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		String m_method = "getLaunchStepProcessor wfId=" + workflowIdentifier;
         logger.entering(m_className, m_method);
         Object[] parameters = new Object[] {new VWLogonHandle(), workflowIdentifier, new Integer(productId)};
-        VWStepProcessorInfo results = (VWStepProcessorInfo) command( 251, parameters, VWStepProcessorInfo.class, false);
+        VWStepProcessorInfo results = (VWStepProcessorInfo) command( IVWCommandRPC.VWJ_RPC_GET_LAUNCH_STEP_PROCESSOR, parameters, VWStepProcessorInfo.class, false);
         logger.exiting(m_className, m_method, results);
         return results;
 	}
@@ -1995,7 +1995,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
         String m_method = "getStepProcessorByName procName=" + processorName;
         logger.entering(m_className, m_method);
         Object[] parameters = new Object[] {new VWLogonHandle(), processorName, new Integer(productId)};
-		VWStepProcessorInfo results = (VWStepProcessorInfo)  command(252, parameters, VWStepProcessorInfo.class, false);
+		VWStepProcessorInfo results = (VWStepProcessorInfo)  command(IVWCommandRPC.VWJ_RPC_GET_STEP_PROCESSOR_BY_NAME, parameters, VWStepProcessorInfo.class, false);
 		logger.exiting(m_className, m_method, results);
 		return results;
 	}
@@ -2005,7 +2005,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
         String m_method = "getStepProcessorId procId=" + processorId;
         logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] {new VWLogonHandle(), new Integer(processorId), new Integer(productId)};
-		VWStepProcessorInfo results = (VWStepProcessorInfo) command( 253, parameters, VWStepProcessorInfo.class, false);
+		VWStepProcessorInfo results = (VWStepProcessorInfo) command( IVWCommandRPC.VWJ_RPC_GET_STEP_PROCESSOR_BY_ID, parameters, VWStepProcessorInfo.class, false);
 		logger.exiting(m_className, m_method, results);
 		return results;
 	}
@@ -2056,7 +2056,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 			int servers =  getAllServers().size();
 			if (servers > 1) throw NOT_IMPLEMENTED;
 			
-			results = (VWCreateLiveWOResult[])command( 22, 
+			results = (VWCreateLiveWOResult[])command( IVWCommandRPC.VWJ_RPC_CREATE_LIVE_WORKOBJECT, 
 				new Object[] {new VWLogonHandle(), fields, workflowIdentifier, new Integer(numberToCreate)}, 
 	                             VWCreateLiveWOResult[].class, false);
 			logger.exiting(m_className, m_method, "RESULTS="+Logger.count(results));
@@ -2069,7 +2069,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] {new VWLogonHandle(), workflowIdentifier};
         VWWorkflowSignature result = (VWWorkflowSignature)
-        				command( 23, parameters, VWWorkflowSignature.class, false);
+        				command( IVWCommandRPC.VWJ_RPC_GET_WORKFLOW_SIGNATURE, parameters, VWWorkflowSignature.class, false);
         logger.exiting(m_className, m_method, result);
         return result;
 	}
@@ -2079,7 +2079,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		String m_method = "getFileFromServer fileName=" + fileName;
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] {new VWLogonHandle(), fileName, new Integer(FileType)};
-		String result = (String)command(267, parameters, String.class, false);
+		String result = (String)command(IVWCommandRPC.VWJ_RPC_GET_FILE_FROM_SERVER, parameters, String.class, false);
 
 		logger.exiting(m_className, m_method, result);
 		return result;
@@ -2095,7 +2095,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		String m_method = "getLimitApplicationFunctionalityFlag";
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] {new VWLogonHandle()};
-		Boolean result = (Boolean)command(268, parameters, Boolean.class, false);
+		Boolean result = (Boolean)command(IVWCommandRPC.VWJ_RPC_GET_LIMIT_APPLICATIONS_FLAG, parameters, Boolean.class, false);
 
 		logger.exiting(m_className, m_method, result);
 		return result;
@@ -2106,7 +2106,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		String m_method = "getWorkClassXML wsId=" + workSpaceId + ", wfId=" + workflowIdentifier + ", authorForm=" + bAuthorForm + ", convert=" + bConvert;
 		logger.entering(m_className, m_method);
 		Object[] parameters = new Object[] {new VWLogonHandle(), new Integer( workSpaceId ), workflowIdentifier, new Boolean( bAuthorForm ), new Boolean( bConvert )};
-		String results = (String) command( 24, parameters, String.class, false);
+		String results = (String) command( IVWCommandRPC.VWJ_RPC_GET_WORKCLASS_XML, parameters, String.class, false);
 		logger.exiting(m_className, m_method);
 		return results;
 	}
@@ -2134,7 +2134,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 	{
 		String m_method = "convertSecurityIdstoNames";
 		logger.entering(m_className, m_method);
-		VWParticipant[] results = (VWParticipant [])command( 260, new Object[] {new VWLogonHandle(), ids}, 
+		VWParticipant[] results = (VWParticipant [])command( IVWCommandRPC.VWJ_RPC_CONVERT_SECURITY_IDS_TO_NAMES, new Object[] {new VWLogonHandle(), ids}, 
 				VWParticipant[].class, false);
 		logger.exiting(m_className, m_method, "RESULTS=" + Logger.asString(results));
 		return results;
@@ -2144,7 +2144,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 	{
 		String m_method = "convertSecurityNamestoIds";
 		logger.entering(m_className, m_method);
-		Long [] results = (Long [])command( 261, new Object[] {new VWLogonHandle(), names, new Boolean(assignId)}, 
+		Long [] results = (Long [])command( IVWCommandRPC.VWJ_RPC_CONVERT_SECURITY_NAMES_TO_IDS, new Object[] {new VWLogonHandle(), names, new Boolean(assignId)}, 
 				Long[].class, false);
 		logger.exiting(m_className, m_method, "RESULTS=" + Logger.asString(results));
 		return results;
@@ -2200,7 +2200,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		{
 		    throw new VWException("vw.server.VWCommandSessiongetReturnStackElementsBadQType", "Bad Query Type{0}", new Integer(queryType).toString());
 		}
-		results = (VWReturnStackElement[]) command( 27, 
+		results = (VWReturnStackElement[]) command( IVWCommandRPC.VWJ_RPC_GET_RETURN_STACK_ELEMENTS, 
 				new Object[] {new VWLogonHandle(), new Integer( viewId), new Integer( queryType), 
 						workObjectId, new Boolean( userBoundQuery)}, VWReturnStackElement[].class, true);
 
@@ -2221,7 +2221,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 
 		VWEnvironmentDataQueryResults results = null;
 
-		results = (VWEnvironmentDataQueryResults) command( 209, new Object[] {new VWLogonHandle(), 
+		results = (VWEnvironmentDataQueryResults) command( IVWCommandRPC.VWJ_RPC_FETCH_USER_ENVIRONMENT_RECORDS, new Object[] {new VWLogonHandle(), 
 				new Integer( maxBufferSize), startRecord, new Boolean(throwException)}, 
 				VWEnvironmentDataQueryResults.class, false);
 
@@ -2235,7 +2235,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		logger.entering(m_className, m_method);
 
 		VWSecurityDomain[] results = null;
-		results = (VWSecurityDomain[]) command( 265, new Object[]{new VWLogonHandle()}, 
+		results = (VWSecurityDomain[]) command( IVWCommandRPC.VWJ_RPC_FETCH_SECURITY_DOMAINS, new Object[]{new VWLogonHandle()}, 
 				VWSecurityDomain[].class, false);
 
 		logger.exiting(m_className, m_method);
@@ -2248,7 +2248,7 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		logger.entering(m_className, m_method);
 
 		VWParticipant[] results = null;
-		results = (VWParticipant[]) command( 266, new Object[]{new VWLogonHandle(), domainName, theUserNameList, 
+		results = (VWParticipant[]) command( IVWCommandRPC.VWJ_RPC_FETCH_PARTICIPANTS, new Object[]{new VWLogonHandle(), domainName, theUserNameList, 
 				new Long( rpcArgFlag)}, VWParticipant[].class, false);
 
 		logger.exiting(m_className, m_method);

@@ -230,82 +230,82 @@ public class VWServerCommand implements Serializable, IVWCommandRPC
             switch (rpcNumber)
             {
                 // every known command is serialized the same way
-                case 1:
-                case 2:
-                case 3:
-                case 4:
-                case 5:
-                case 6:
-                case 7:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
-                case 12:
-                case 13:
-                case 14:
-                case 15:
-                case 16:
-                case 17:
-                case 18:
-                case 19:
-                case 20:
-                case 21:
-                case 22:
-                case 23:
-                case 24:
-                case 25:
-                case 26:
-                case 27:
-                case 28:
-                case 30:
-                case 31:
-                case 32:
-                case 33:
-                case 34:
-                case 35:
-                case 36:
-                case 37:
-                case 38:
-                case 39:
-                case 40:
-                case 41:
-                case 60:
-                case 61:
-                case 62:
-                case 63:
-                case 64:
-                case 65:
-                case 66:
-                case 67:
-                case 200:
-                case 201:
-                case 202:
-                case 203:
-                case 204:
-                case 205:
-                case 206:
-                case 207:
-                case 208:
-                case 209:
-                case 250:
-                case 251:
-                case 252:
-                case 253:
-                case 260:
-                case 261:
-                case 262:
-                case 263:
-                case 264:
-                case 265:
-                case 266:
-                case 267:
-                case 268:
-                case 300:
-                case 301:
-                case 350:
-                case 351:
-                case 400:
+                case VWJ_RPC_LOGON:
+                case VWJ_RPC_LOGOFF:
+                case VWJ_RPC_GET_USER_NAMES:
+                case VWJ_RPC_GET_CONFIG_INFO:
+                case VWJ_RPC_GET_CURRENT_VERSION:
+                case VWJ_RPC_FETCH:
+                case VWJ_RPC_GET_WORK_ELEMENT_FIELDS:
+                case VWJ_RPC_UNLOCK_SAVE:
+                case VWJ_RPC_GET_LOCK_STATUS:
+                case VWJ_RPC_TERMINATE_WORK_OBJECT:
+                case VWJ_RPC_GET_LOGGING_STATE:
+                case VWJ_RPC_GET_ALL_SERVERS:
+                case VWJ_RPC_FETCH_USER_LIST:
+                case VWJ_RPC_IS_MEMBER_OF_GROUP:
+                case VWJ_RPC_GET_NEW_STEPELEMENT:
+                case VWJ_RPC_SAVE_NEW_STEPELEMENT:
+                case VWJ_RPC_GET_NEW_STEP_FROM_VWVERSION:
+                case VWJ_RPC_CHECK_VWVERSION:
+                case VWJ_RPC_FETCH_COUNT:
+                case VWJ_RPC_GET_WORKCLASS_NAMES:
+                case VWJ_RPC_GET_PROCESS:
+                case VWJ_RPC_CREATE_LIVE_WORKOBJECT:
+                case VWJ_RPC_GET_WORKFLOW_SIGNATURE:
+                case VWJ_RPC_GET_WORKCLASS_XML:
+                case VWJ_RPC_DELETE_WORK_OBJECT:
+                case VWJ_RPC_GET_ATTRIBUTES:
+                case VWJ_RPC_GET_RETURN_STACK_ELEMENTS:
+                case VWJ_RPC_FETCH_IS_GROUP:
+                case VWJ_RPC_RECOVER_USER:
+                case VWJ_RPC_GET_QUEUE_NAMES:
+                case VWJ_RPC_GET_QUEUE_DEPTH:
+                case VWJ_RPC_LOG_MESSAGE:
+                case VWJ_RPC_GET_EXPOSED_FIELDS:
+                case VWJ_RPC_GET_INDEX_FIELDS:
+                case VWJ_RPC_DO_REJECT:
+                case VWJ_RPC_DO_REASSIGN:
+                case VWJ_RPC_GET_QUEUE_STATISTICS:
+                case VWJ_RPC_GET_QUEUE_DEF:
+                case VWJ_RPC_GET_QUEUE_OPERATIONS:
+                case VWJ_RPC_DO_RETURN:
+                case VWJ_RPC_GET_ROSTER_NAMES:
+                case VWJ_RPC_GET_ROSTER_COUNT:
+                case VWJ_RPC_GET_NEW_WORK_OBJECT_FIELDS:
+                case VWJ_RPC_INJECT_WORK_OBJECTS:
+                case VWJ_RPC_GET_INJECT_SESSION_INFO:
+                case VWJ_RPC_DELETE_INJECT_SESSION:
+                case VWJ_RPC_GET_ROSTER_STATISTICS:
+                case VWJ_RPC_GET_ROSTER_DEF:
+                case VWJ_RPC_INITIALIZE_ALL_REGIONS:
+                case VWJ_RPC_INITIALIZE_REGION:
+                case VWJ_RPC_REMOVE_DATABASE:
+                case VWJ_RPC_GET_SYSTEM_WIDE_CONFIG:
+                case VWJ_RPC_SET_SYSTEM_WIDE_CONFIG:
+                case VWJ_RPC_FETCH_USER_INFO:
+                case VWJ_RPC_SAVE_USER_INFO:
+                case VWJ_RPC_DELETE_USER_INFO:
+                case VWJ_RPC_REMOVE_LINK_FLAG:
+                case VWJ_RPC_FETCH_USER_ENVIRONMENT_RECORDS:
+                case VWJ_RPC_GET_STEP_PROCESSOR_LIST:
+                case VWJ_RPC_GET_LAUNCH_STEP_PROCESSOR:
+                case VWJ_RPC_GET_STEP_PROCESSOR_BY_NAME:
+                case VWJ_RPC_GET_STEP_PROCESSOR_BY_ID:
+                case VWJ_RPC_CONVERT_SECURITY_IDS_TO_NAMES:
+                case VWJ_RPC_CONVERT_SECURITY_NAMES_TO_IDS:
+                case VWJ_RPC_FETCH_ATTACHMENT_IS_REFERENCED:
+                case VWJ_RPC_FETCH_ATTACHMENT_IS_REFERENCED_BY:
+                case VWJ_RPC_FETCH_SERVER_CONFIGURATION:
+                case VWJ_RPC_FETCH_SECURITY_DOMAINS:
+                case VWJ_RPC_FETCH_PARTICIPANTS:
+                case VWJ_RPC_GET_FILE_FROM_SERVER:
+                case VWJ_RPC_GET_LIMIT_APPLICATIONS_FLAG:
+                case VWJ_RPC_GET_SYSTEM_CONFIG_INFO:
+                case VWJ_RPC_TRANSFER:
+                case VWJ_RPC_GET_LOG_NAMES:
+                case VWJ_RPC_GET_LOG_DEF:
+                case VWJ_RPC_FETCH_STEP_DEFINITION:
 
                     objOs.writeObject(((VWServerCommand) obj).logonHandle);
                     objOs.writeObject(((VWServerCommand) obj).logonCreds);
@@ -362,86 +362,86 @@ public class VWServerCommand implements Serializable, IVWCommandRPC
 
     	switch (rpcNumber) 
         {
-    	    case 1:
-    	    case 2:
-    	    case 3:
-            case 4:
-            case 5:
-            case 12:
-            case 13:
-            case 14:
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
-            case 24:
-            case 26:
-            case 28:
-            case 30:
-            case 31:
-            case 34:
-            case 35:
-            case 39:
-            case 40:
-            case 60:
-            case 62:
-            case 63:
-            case 64:
-            case 65:
-            case 67:
-            case 200:
-            case 201:
-            case 202:
-            case 203:
-            case 204:
-            case 205:
-            case 206:
-            case 207:
-            case 208:
-            case 209:
-            case 250:
-            case 251:
-            case 252:
-            case 253:
-            case 260:
-            case 261:
-            case 262:
-            case 263:
-            case 264:
-            case 265:
-            case 266:
-            case 267:
-            case 268:
-            case 300:
-            case 301:
-            case 350:
-            case 351:
-            case 400:
+    	    case VWJ_RPC_LOGON:
+    	    case VWJ_RPC_LOGOFF:
+    	    case VWJ_RPC_GET_USER_NAMES:
+            case VWJ_RPC_GET_CONFIG_INFO:
+            case VWJ_RPC_GET_CURRENT_VERSION:
+            case VWJ_RPC_GET_ALL_SERVERS:
+            case VWJ_RPC_FETCH_USER_LIST:
+            case VWJ_RPC_IS_MEMBER_OF_GROUP:
+            case VWJ_RPC_GET_NEW_STEPELEMENT:
+            case VWJ_RPC_SAVE_NEW_STEPELEMENT:
+            case VWJ_RPC_GET_NEW_STEP_FROM_VWVERSION:
+            case VWJ_RPC_CHECK_VWVERSION:
+            case VWJ_RPC_GET_WORKCLASS_NAMES:
+            case VWJ_RPC_GET_PROCESS:
+            case VWJ_RPC_CREATE_LIVE_WORKOBJECT:
+            case VWJ_RPC_GET_WORKFLOW_SIGNATURE:
+            case VWJ_RPC_GET_WORKCLASS_XML:
+            case VWJ_RPC_GET_ATTRIBUTES:
+            case VWJ_RPC_FETCH_IS_GROUP:
+            case VWJ_RPC_RECOVER_USER:
+            case VWJ_RPC_GET_QUEUE_NAMES:
+            case VWJ_RPC_GET_EXPOSED_FIELDS:
+            case VWJ_RPC_GET_INDEX_FIELDS:
+            case VWJ_RPC_GET_QUEUE_DEF:
+            case VWJ_RPC_GET_QUEUE_OPERATIONS:
+            case VWJ_RPC_GET_ROSTER_NAMES:
+            case VWJ_RPC_GET_NEW_WORK_OBJECT_FIELDS:
+            case VWJ_RPC_INJECT_WORK_OBJECTS:
+            case VWJ_RPC_GET_INJECT_SESSION_INFO:
+            case VWJ_RPC_DELETE_INJECT_SESSION:
+            case VWJ_RPC_GET_ROSTER_DEF:
+            case VWJ_RPC_INITIALIZE_ALL_REGIONS:
+            case VWJ_RPC_INITIALIZE_REGION:
+            case VWJ_RPC_REMOVE_DATABASE:
+            case VWJ_RPC_GET_SYSTEM_WIDE_CONFIG:
+            case VWJ_RPC_SET_SYSTEM_WIDE_CONFIG:
+            case VWJ_RPC_FETCH_USER_INFO:
+            case VWJ_RPC_SAVE_USER_INFO:
+            case VWJ_RPC_DELETE_USER_INFO:
+            case VWJ_RPC_REMOVE_LINK_FLAG:
+            case VWJ_RPC_FETCH_USER_ENVIRONMENT_RECORDS:
+            case VWJ_RPC_GET_STEP_PROCESSOR_LIST:
+            case VWJ_RPC_GET_LAUNCH_STEP_PROCESSOR:
+            case VWJ_RPC_GET_STEP_PROCESSOR_BY_NAME:
+            case VWJ_RPC_GET_STEP_PROCESSOR_BY_ID:
+            case VWJ_RPC_CONVERT_SECURITY_IDS_TO_NAMES:
+            case VWJ_RPC_CONVERT_SECURITY_NAMES_TO_IDS:
+            case VWJ_RPC_FETCH_ATTACHMENT_IS_REFERENCED:
+            case VWJ_RPC_FETCH_ATTACHMENT_IS_REFERENCED_BY:
+            case VWJ_RPC_FETCH_SERVER_CONFIGURATION:
+            case VWJ_RPC_FETCH_SECURITY_DOMAINS:
+            case VWJ_RPC_FETCH_PARTICIPANTS:
+            case VWJ_RPC_GET_FILE_FROM_SERVER:
+            case VWJ_RPC_GET_LIMIT_APPLICATIONS_FLAG:
+            case VWJ_RPC_GET_SYSTEM_CONFIG_INFO:
+            case VWJ_RPC_TRANSFER:
+            case VWJ_RPC_GET_LOG_NAMES:
+            case VWJ_RPC_GET_LOG_DEF:
+            case VWJ_RPC_FETCH_STEP_DEFINITION:
 
 	    		break;
 
             // commands that are rebuilt as view id commands
-    	    case 6:
-    	    case 7:
-    	    case 8:
-    	    case 9:
-    	    case 10:
-    	    case 11:
-    	    case 19:
-    	    case 25:
-    	    case 27:
-    	    case 32:
-    	    case 33:
-    	    case 36:
-    	    case 37:
-    	    case 38:
-    	    case 41:
-    	    case 61:
-			case 66:
+    	    case VWJ_RPC_FETCH:
+    	    case VWJ_RPC_GET_WORK_ELEMENT_FIELDS:
+    	    case VWJ_RPC_UNLOCK_SAVE:
+    	    case VWJ_RPC_GET_LOCK_STATUS:
+    	    case VWJ_RPC_TERMINATE_WORK_OBJECT:
+    	    case VWJ_RPC_GET_LOGGING_STATE:
+    	    case VWJ_RPC_FETCH_COUNT:
+    	    case VWJ_RPC_DELETE_WORK_OBJECT:
+    	    case VWJ_RPC_GET_RETURN_STACK_ELEMENTS:
+    	    case VWJ_RPC_GET_QUEUE_DEPTH:
+    	    case VWJ_RPC_LOG_MESSAGE:
+    	    case VWJ_RPC_DO_REJECT:
+    	    case VWJ_RPC_DO_REASSIGN:
+    	    case VWJ_RPC_GET_QUEUE_STATISTICS:
+    	    case VWJ_RPC_DO_RETURN:
+    	    case VWJ_RPC_GET_ROSTER_COUNT:
+			case VWJ_RPC_GET_ROSTER_STATISTICS:
 
     			viewIdCmd = true;
     			break;
@@ -560,23 +560,23 @@ public class VWServerCommand implements Serializable, IVWCommandRPC
 		
 		switch (rpcNumber) 
 		{
-		case 1:
+		case VWJ_RPC_LOGON:
 			result = cmdServer.logon((VWLogonHandle) args[0],(VWLogonCredentials)args[1]);
 			break;
-		case 2:
+		case VWJ_RPC_LOGOFF:
 			cmdServer.logoff((VWLogonHandle) args[0]);
 			result = null;
 			break;
-		case 3:
+		case VWJ_RPC_GET_USER_NAMES:
 			result = cmdServer.getUserNames((VWLogonHandle) args[0]);
 			break;
-		case 4:
+		case VWJ_RPC_GET_CONFIG_INFO:
     		result = cmdServer.getConfigInfo((VWLogonHandle) args[0]);
         	break;
-		case 5:
+		case VWJ_RPC_GET_CURRENT_VERSION:
             result = cmdServer.getCurrentVersion((VWLogonHandle) args[0]);
             break;
-		case 6:
+		case VWJ_RPC_FETCH:
             result = cmdServer.fetch((VWLogonHandle) args[0],
                                                  ((Integer) args[1]),
                                                  ((Integer) args[2]),
@@ -593,7 +593,7 @@ public class VWServerCommand implements Serializable, IVWCommandRPC
                                                  ((Boolean) args[13]),
                                                  ((String) args[14]));
             break;
-		case 7:
+		case VWJ_RPC_GET_WORK_ELEMENT_FIELDS:
             result = cmdServer.getWorkElementFields((VWLogonHandle) args[0],
                                                                 ((Integer) args[1]),
                                                                 ((Integer) args[2]),
@@ -605,7 +605,7 @@ public class VWServerCommand implements Serializable, IVWCommandRPC
                                                                 ((Integer) args[8]),
                                                                 ((Integer) args[9]));
             break;
-		case 8:
+		case VWJ_RPC_UNLOCK_SAVE:
             result = cmdServer.unlockSave((VWLogonHandle) args[0],
                                                        ((Integer) args[1]),
                                                        ((Integer) args[2]),
@@ -623,7 +623,7 @@ public class VWServerCommand implements Serializable, IVWCommandRPC
                                                        ((Boolean) args[14]));
 
             break;
-		case 9:
+		case VWJ_RPC_GET_LOCK_STATUS:
             result = cmdServer.getLockStatus((VWLogonHandle) args[0],
                                                          ((Integer) args[1]),
                                                          ((Integer) args[2]),
@@ -632,7 +632,7 @@ public class VWServerCommand implements Serializable, IVWCommandRPC
                                                          ((Boolean) args[5]));
 
             break;
-		case 10:
+		case VWJ_RPC_TERMINATE_WORK_OBJECT:
             result = cmdServer.terminateWorkObject((VWLogonHandle) args[0],
                                                                 ((Integer) args[1]),
                                                                 ((Integer) args[2]),
@@ -641,15 +641,15 @@ public class VWServerCommand implements Serializable, IVWCommandRPC
                                                                 ((Boolean) args[5]));
 
             break;
-		case 11:
+		case VWJ_RPC_GET_LOGGING_STATE:
             result = cmdServer.getLoggingState((VWLogonHandle) args[0],
                                                            ((Integer) args[1]),
                                                            ((Integer) args[2]));
             break;
-		case 12:
+		case VWJ_RPC_GET_ALL_SERVERS:
             result = cmdServer.getAllServers((VWLogonHandle) args[0]);
             break;
-		case 13:
+		case VWJ_RPC_FETCH_USER_LIST:
             result = cmdServer.fetchUserList((VWLogonHandle) args[0],
                                                          ((Integer) args[1]),
                                                          ((Integer) args[2]),
@@ -660,28 +660,28 @@ public class VWServerCommand implements Serializable, IVWCommandRPC
                                                          ((Integer) args[7]),
             											 ((Long)args[8]));
             break;
-		case 14:
+		case VWJ_RPC_IS_MEMBER_OF_GROUP:
             result = cmdServer.isMemberOfGroup((VWLogonHandle) args[0],
                                                            ((String) args[1]),
                                                            ((String) args[2]),
                                                            ((Long) args[3]));
             break;
-		case 15:
+		case VWJ_RPC_GET_NEW_STEPELEMENT:
             result = cmdServer.getNewStepElement((VWLogonHandle) args[0], ((String) args[1]));
             break;
-		case 16:
+		case VWJ_RPC_SAVE_NEW_STEPELEMENT:
             result = cmdServer.saveNewStepElement((VWLogonHandle) args[0],
                                                               ((VWField[]) args[1]),
                                                               ((String) args[2]),
                                                               ((Integer) args[3]));
             break;
-		case 17:
+		case VWJ_RPC_GET_NEW_STEP_FROM_VWVERSION:
             result = cmdServer.getNewStepFromVWVersion((VWLogonHandle) args[0], ((String) args[1]));
             break;
-		case 18:
+		case VWJ_RPC_CHECK_VWVERSION:
             result = cmdServer.checkVWVersion((VWLogonHandle) args[0], ((String) args[1]));
             break;
-		case 19:
+		case VWJ_RPC_FETCH_COUNT:
             result = cmdServer.fetchCount((VWLogonHandle) args[0],
                                                      ((Integer) args[1]),
                                                      ((Integer) args[2]),
@@ -694,34 +694,34 @@ public class VWServerCommand implements Serializable, IVWCommandRPC
                                                      ((Object[]) args[9]), ((Boolean) args[10]),
                                                      ((String) args[11]));
             break;
-		case 20:
+		case VWJ_RPC_GET_WORKCLASS_NAMES:
             result = cmdServer.getWorkClassNames((VWLogonHandle) args[0],
                                                             ((Boolean) args[1]),
                                                             ((String) args[2]));
             break;
-		case 21:
+		case VWJ_RPC_GET_PROCESS:
             result = cmdServer.getProcess((VWLogonHandle) args[0],
                                                       ((Integer) args[1]),
                                                       ((Integer) args[2]),
                                                       ((String) args[3]));
             break;
-		case 22:
+		case VWJ_RPC_CREATE_LIVE_WORKOBJECT:
             result = cmdServer.createLiveWorkObject((VWLogonHandle) args[0],
                                                                 ((VWField[]) args[1]),
                                                                 ((String) args[2]),
                                                                 ((Integer) args[3]));
             break;
-		case 23:
+		case VWJ_RPC_GET_WORKFLOW_SIGNATURE:
             result = cmdServer.getWorkflowSignature((VWLogonHandle) args[0], ((String) args[1]));
             break;
-		case 24:
+		case VWJ_RPC_GET_WORKCLASS_XML:
             result = cmdServer.getWorkClassXML((VWLogonHandle) args[0],
                                                            ((Integer) args[1]),
                                                            ((String) args[2]),
                                                            ((Boolean) args[3]),
                                                            ((Boolean) args[4]));
             break;
-		case 25:
+		case VWJ_RPC_DELETE_WORK_OBJECT:
             result = cmdServer.deleteWorkObject((VWLogonHandle) args[0],
                                                             ((Integer) args[1]),
                                                             ((Integer) args[2]),
@@ -731,49 +731,49 @@ public class VWServerCommand implements Serializable, IVWCommandRPC
                                                             ((Boolean) args[6]),
                                                             ((Boolean) args[7]));
             break;
-		case 26:
+		case VWJ_RPC_GET_ATTRIBUTES:
             result = cmdServer.getAttributes((VWLogonHandle) args[0], ((Integer) args[1]));
             break;
-		case 27:
+		case VWJ_RPC_GET_RETURN_STACK_ELEMENTS:
             result = cmdServer.getReturnStackElements((VWLogonHandle) args[0],
                                                                   ((Integer) args[1]),
                                                                   ((Integer) args[2]),
                                                                   ((VWWorkObjectID) args[3]),
                                                                   ((Boolean) args[4]));
             break;
-		case 28:
+		case VWJ_RPC_FETCH_IS_GROUP:
             result = cmdServer.fetchIsGroup((VWLogonHandle) args[0],
                                                         ((String[]) args[1]));
             break;
-		case 30:
+		case VWJ_RPC_RECOVER_USER:
             result = cmdServer.recoverUser((VWLogonHandle) args[0],
                                                        ((String) args[1]),
                                                        ((String[]) args[2]));
             break;
-		case 31:
+		case VWJ_RPC_GET_QUEUE_NAMES:
             result = cmdServer.getQueueNames((VWLogonHandle) args[0],
                                                          ((Boolean) args[1]),
                                                          ((Boolean) args[2]));
             break;
-		case 32:
+		case VWJ_RPC_GET_QUEUE_DEPTH:
             result = cmdServer.getQueueDepth((VWLogonHandle) args[0],
                                                          ((Integer) args[1]),
                                                          ((Boolean) args[2]));
             break;
-		case 33:
+		case VWJ_RPC_LOG_MESSAGE:
             cmdServer.logMessage((VWLogonHandle) args[0],
                                             ((Integer) args[1]),
                                             ((Integer) args[2]),
                                             ((String) args[3]));
             result = null;
             break;
-		case 34:
+		case VWJ_RPC_GET_EXPOSED_FIELDS:
             result = cmdServer.getExposedFields((VWLogonHandle) args[0], (String) args[1]);
             break;
-		case 35:
+		case VWJ_RPC_GET_INDEX_FIELDS:
             result = cmdServer.getIndexFields((VWLogonHandle) args[0], (String) args[1]);
             break;
-		case 36:
+		case VWJ_RPC_DO_REJECT:
             cmdServer.doReject((VWLogonHandle) args[0],
                                          ((Integer) args[1]),
                                          ((Integer) args[2]),
@@ -781,7 +781,7 @@ public class VWServerCommand implements Serializable, IVWCommandRPC
                                          ((Integer) args[4])); 
             result = null;
             break;
-		case 37:
+		case VWJ_RPC_DO_REASSIGN:
             cmdServer.doReassign((VWLogonHandle) args[0],
                                            ((Integer) args[1]),
                                            ((Integer) args[2]),
@@ -800,20 +800,20 @@ public class VWServerCommand implements Serializable, IVWCommandRPC
                                            ((Long) args[15]));
             result = null;
             break;
-		case 38:
+		case VWJ_RPC_GET_QUEUE_STATISTICS:
 				result = cmdServer.getQueueStatistics((VWLogonHandle) args[0],
                                                                   ((Integer) args[1]),
                                                                   ((Date) args[2]),
                                                                   ((Date) args[3]),
                                                                   ((Integer) args[4]));
             break;
-		case 39:
+		case VWJ_RPC_GET_QUEUE_DEF:
 			result = cmdServer.getQueueDefinition((VWLogonHandle) args[0], ((String) args[1]));
             break;
-		case 40:
+		case VWJ_RPC_GET_QUEUE_OPERATIONS:
             result = cmdServer.getQueueOperations((VWLogonHandle) args[0], ((String) args[1]));
             break;
-		case 41:
+		case VWJ_RPC_DO_RETURN:
 				cmdServer.doReturn((VWLogonHandle) args[0],
                                            ((Integer) args[1]),
                                            ((Integer) args[2]),
@@ -826,16 +826,16 @@ public class VWServerCommand implements Serializable, IVWCommandRPC
                                            ((Boolean) args[9]), ((Boolean) args[10]));
             result = null;
             break;
-		case 60:
+		case VWJ_RPC_GET_ROSTER_NAMES:
             result = cmdServer.getRosterNames((VWLogonHandle) args[0], ((Boolean) args[1]));
             break;
-		case 61:
+		case VWJ_RPC_GET_ROSTER_COUNT:
             result = cmdServer.getRosterCount((VWLogonHandle) args[0], ((Integer) args[1]));
             break;
-		case 62:
+		case VWJ_RPC_GET_NEW_WORK_OBJECT_FIELDS:
             result = cmdServer.getNewWorkObjectFields((VWLogonHandle) args[0], ((String) args[1]));
             break;
-		case 63:
+		case VWJ_RPC_INJECT_WORK_OBJECTS:
             result = cmdServer.inject((VWLogonHandle) args[0],
                                                   ((String) args[1]),
                                                   ((VWField[][]) args[2]),
@@ -843,115 +843,115 @@ public class VWServerCommand implements Serializable, IVWCommandRPC
                                                   ((String) args[4]),
                                                   ((String) args[5]));
             break;
-		case 64:
+		case VWJ_RPC_GET_INJECT_SESSION_INFO:
             result = cmdServer.getInjectSessionInfo((VWLogonHandle) args[0],
                                                                 ((String) args[1]),
                                                                 ((String) args[2]),
                                                                 ((Boolean) args[3]));
                                                             
             break;
-        case 65:
+        case VWJ_RPC_DELETE_INJECT_SESSION:
             result = cmdServer.deleteInjectSession((VWLogonHandle) args[0], ((String) args[1]), ((String) args[2]));
             break;
-		case 66:
+		case VWJ_RPC_GET_ROSTER_STATISTICS:
 				result = cmdServer.getRosterStatistics((VWLogonHandle) args[0],
                                                                    ((Integer) args[1]),
                                                                    ((Date) args[2]),
                                                                    ((Date) args[3]),
                                                                    ((Integer) args[4]));
             break;
-		case 67:
+		case VWJ_RPC_GET_ROSTER_DEF:
 			result = cmdServer.getRosterDefinition((VWLogonHandle) args[0], ((String) args[1]));
             break;
-        case 200:
+        case VWJ_RPC_INITIALIZE_ALL_REGIONS:
             cmdServer.initializeAllRegions((VWLogonHandle) args[0]);
             result = null;
             break;
-        case 201:
+        case VWJ_RPC_INITIALIZE_REGION:
             cmdServer.initializeRegion((VWLogonHandle) args[0],((Boolean) args[1]), ((Integer) args[2]));
             result = null;
             break;
-        case 202:
+        case VWJ_RPC_REMOVE_DATABASE:
         	cmdServer.removeDatabase((VWLogonHandle) args[0]);
         	result = null;
         	break;
-        case 203:
+        case VWJ_RPC_GET_SYSTEM_WIDE_CONFIG:
             result = cmdServer.getSystemWideConfig((VWLogonHandle) args[0]);
             break;
-        case 204:
+        case VWJ_RPC_SET_SYSTEM_WIDE_CONFIG:
             cmdServer.setSystemWideConfig((VWLogonHandle) args[0],((VWSystemWideInfo) args[1]));
             result = null;
             break;
-        case 205:
+        case VWJ_RPC_FETCH_USER_INFO:
         	result = cmdServer.fetchUserInfo((VWLogonHandle) args[0], ((String[]) args[1]));
             break;
-        case 206:
+        case VWJ_RPC_SAVE_USER_INFO:
         	cmdServer.saveUserInfo((VWLogonHandle) args[0], ((VWEnvironmentData) args[1]));
         	result = null;
             break;
-        case 207: 
+        case VWJ_RPC_DELETE_USER_INFO: 
         	cmdServer.deleteUserInfo((VWLogonHandle) args[0], ((String) args[1]));
         	result = null;
             break;
-        case 208:
+        case VWJ_RPC_REMOVE_LINK_FLAG:
         	cmdServer.removeLinkFlag((VWLogonHandle) args[0], ((String) args[1]));
         	result = null;
         	break;
-        case 209:
+        case VWJ_RPC_FETCH_USER_ENVIRONMENT_RECORDS:
         	result = cmdServer.fetchUserEnvironmentRecords((VWLogonHandle) args[0], ((Integer)args[1]), ((VWEnvironmentData)args[2]), ((Boolean)args[3]));
             break;
-        case 250:
+        case VWJ_RPC_GET_STEP_PROCESSOR_LIST:
         	result = cmdServer.getStepProcessorList((VWLogonHandle) args[0], ((Integer)args[1]), ((Integer)args[2]));
             break;
-        case 251:
+        case VWJ_RPC_GET_LAUNCH_STEP_PROCESSOR:
         	result = cmdServer.getLaunchStepProcessor((VWLogonHandle) args[0], ((String)args[1]), ((Integer)args[2]));
             break;
-        case 252:
+        case VWJ_RPC_GET_STEP_PROCESSOR_BY_NAME:
         	result = cmdServer.getStepProcessorByName((VWLogonHandle) args[0], ((String)args[1]), ((Integer)args[2]));
             break;
-        case 253:
+        case VWJ_RPC_GET_STEP_PROCESSOR_BY_ID:
         	result = cmdServer.getStepProcessorById((VWLogonHandle) args[0], ((Integer)args[1]), ((Integer)args[2]));
             break;
-        case 260:
+        case VWJ_RPC_CONVERT_SECURITY_IDS_TO_NAMES:
 			result = cmdServer.convertSecurityIdstoNames((VWLogonHandle) args[0], ((Long[])args[1]));
 			break;
-        case 261:
+        case VWJ_RPC_CONVERT_SECURITY_NAMES_TO_IDS:
         	result = cmdServer.convertSecurityNamestoIds((VWLogonHandle) args[0], ((String[])args[1]), ((Boolean)args[2]));
         	break;
-        case 262:
+        case VWJ_RPC_FETCH_ATTACHMENT_IS_REFERENCED:
             result = cmdServer.fetchAttachmentIsReferenced((VWLogonHandle) args[0],((VWAttachment[])args[1]));
 			break;
-        case 263:
+        case VWJ_RPC_FETCH_ATTACHMENT_IS_REFERENCED_BY:
             result = cmdServer.fetchAttachmentIsReferencedBy((VWLogonHandle) args[0],
                                                                          ((VWAttachment)args[1]),
                                                                          ((Integer)args[2]),
                                                                          ((Integer)args[3]),
                                                                          ((String)args[4]));
 			break;
-        case 264:
+        case VWJ_RPC_FETCH_SERVER_CONFIGURATION:
             result = cmdServer.fetchServerConfiguration((VWLogonHandle) args[0],((String[])args[1]));
 			break;
-        case 265:
+        case VWJ_RPC_FETCH_SECURITY_DOMAINS:
             result = cmdServer.fetchSecurityDomains((VWLogonHandle) args[0]);
 			break;
-        case 266:
+        case VWJ_RPC_FETCH_PARTICIPANTS:
             result = cmdServer.fetchParticipants((VWLogonHandle) args[0],
                                                              ((String) args[1]),
                                                              ((String[]) args[2]),
                                                              ((Long) args[3]));
 			break;
-        case 267:
+        case VWJ_RPC_GET_FILE_FROM_SERVER:
             result = cmdServer.getFileFromServer((VWLogonHandle) args[0],
 					                                         ((String) args[1]),
 					                                         ((Integer) args[2]));
 			break;
-        case 268:
+        case VWJ_RPC_GET_LIMIT_APPLICATIONS_FLAG:
             result = cmdServer.getLimitApplicationFunctionalityFlag((VWLogonHandle) args[0]);
 			break;
-        case 300:
+        case VWJ_RPC_GET_SYSTEM_CONFIG_INFO:
             result = cmdServer.getSystemConfigInfo((VWLogonHandle) args[0], ((Integer) args[1]));
             break;
-        case 301:
+        case VWJ_RPC_TRANSFER:
             result = cmdServer.transfer((VWLogonHandle) args[0],
             		                    ((VWLogonCredentials) args[1]),
             		                    ((VWSystemConfigInfo) args[2]),
@@ -961,10 +961,10 @@ public class VWServerCommand implements Serializable, IVWCommandRPC
             		                    ((Boolean) args[6]),
             		                    ((Integer) args[7]));
             break;
-        case 350:
+        case VWJ_RPC_GET_LOG_NAMES:
         	result = cmdServer.getLogNames((VWLogonHandle) args[0]);
         	break;
-        case 351:
+        case VWJ_RPC_GET_LOG_DEF:
         	result = cmdServer.getLogDefinition((VWLogonHandle) args[0], ((String) args[1]));
         	break;
  

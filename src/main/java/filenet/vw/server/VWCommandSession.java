@@ -1377,7 +1377,7 @@ public class VWCommandSession implements IPECommands, Serializable
 
 		Object[] results = null;
 
-	   if ( queryType == 2 || queryType == 1) {
+	   if ( queryType == QUERYTYPE_QUEUE || queryType == QUERYTYPE_ROSTER) {
 			Object[] parameters = new Object[] { new VWLogonHandle(), 
 				new Integer( viewId), 
 				new Integer( queryType), workObjectIds, new Integer( resultType),
@@ -2195,8 +2195,8 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		logger.finest(m_className, m_method, buf.toString());
 
 		VWReturnStackElement[] results = null;
-		if (queryType != 2
-		 && queryType != 1) 
+		if (queryType != QUERYTYPE_QUEUE
+		 && queryType != QUERYTYPE_ROSTER) 
 		{
 		    throw new VWException("vw.server.VWCommandSessiongetReturnStackElementsBadQType", "Bad Query Type{0}", new Integer(queryType).toString());
 		}

@@ -1365,11 +1365,11 @@ IVWMemory, IVWServerVersionEx
         // For result types 3 and 4, a set 0x200 flag also sets 0x100. For example, queryFlags
         // 0x200 becomes 0x300, and 0x201 becomes 0x301. Other result types pass the flags
         // unchanged. getWorkElementFields applies the same rule.
-        if (((resultType == 3) ||
-             (resultType == 4))
-            && ((queryFlags & 0x200) ==
-                512)) {
-            queryFlags |= 0x100;
+        if (((resultType == IPECommands.RESULTTYPE_QUEUEELEMENT) ||
+             (resultType == IPECommands.RESULTTYPE_ROSTERELEMENT))
+            && ((queryFlags & IPECommands.QUERY_GET_TRANSLATED_SYSTEM_FIELDS) ==
+                IPECommands.QUERY_GET_TRANSLATED_SYSTEM_FIELDS)) {
+            queryFlags |= IPECommands.QUERY_GET_SYSTEM_FIELDS;
         }
 
         try {
@@ -1378,7 +1378,7 @@ IVWMemory, IVWServerVersionEx
             // is reported as vw.server.QueryFetchFailed. The userBoundQuery argument only reaches
             // the queue query, and logName only reaches the log query.
             switch (queryType) {
-                case 1:
+                case IPECommands.QUERYTYPE_ROSTER:
                 {
                     queryResults =  sDoQuery0( new Integer(logonHandle.getHandle()), viewId, resultType, maxNumToReturn,
                                                indexName, minValues, maxValues,
@@ -1386,7 +1386,7 @@ IVWMemory, IVWServerVersionEx
                                                (VWRosterRecord)startRecord, rpUniqueId);
                 }
                 break;
-                case 2:
+                case IPECommands.QUERYTYPE_QUEUE:
                 {                        	
                     queryResults =  qDoQuery0( new Integer(logonHandle.getHandle()), viewId, resultType, maxNumToReturn,
                                                indexName, minValues, maxValues,
@@ -1394,7 +1394,7 @@ IVWMemory, IVWServerVersionEx
                                                (VWQueueRecord)startRecord, rpUniqueId, userBoundQuery);
                 }
                 break;
-                case 3 :
+                case IPECommands.QUERYTYPE_LOG :
                 {                         	
                     queryResults = logQuery0( new Integer(logonHandle.getHandle()), maxNumToReturn, 
                                               indexName, minValues, maxValues, 
@@ -1446,19 +1446,19 @@ IVWMemory, IVWServerVersionEx
             // Uses the same query-type mapping as fetch. There is no startRecord or maximum count
             // here, because only a count is returned.
             switch (queryType) {
-                case 1:
+                case IPECommands.QUERYTYPE_ROSTER:
                 {
                     queryResults =  sDoQueryCount0( new Integer(logonHandle.getHandle()), viewId, resultType, indexName,
                                                     minValues, maxValues, queryFlags, preFilterSQL, substitutionVarNames);
 
                 }break;
-                case 2:
+                case IPECommands.QUERYTYPE_QUEUE:
                 {
                     queryResults =  qDoQueryCount0( new Integer(logonHandle.getHandle()), viewId, resultType, indexName,
                                                     minValues, maxValues, queryFlags, preFilterSQL, substitutionVarNames,
                                                     userBoundQuery);
                 }break;
-                case 3 :
+                case IPECommands.QUERYTYPE_LOG :
                 {                                                	
                     queryResults = logQueryCount0( new Integer(logonHandle.getHandle()), indexName, minValues,
                                                    maxValues, queryFlags, preFilterSQL, substitutionVarNames,
@@ -1579,11 +1579,11 @@ IVWMemory, IVWServerVersionEx
         Object[] workElementFields = null;
         String msg = null;
 
-        if (((resultType == 3) ||
-             (resultType == 4))
-            && ((queryFlags & 0x200) ==
-                512)) {
-            queryFlags |= 0x100;
+        if (((resultType == IPECommands.RESULTTYPE_QUEUEELEMENT) ||
+             (resultType == IPECommands.RESULTTYPE_ROSTERELEMENT))
+            && ((queryFlags & IPECommands.QUERY_GET_TRANSLATED_SYSTEM_FIELDS) ==
+                IPECommands.QUERY_GET_TRANSLATED_SYSTEM_FIELDS)) {
+            queryFlags |= IPECommands.QUERY_GET_SYSTEM_FIELDS;
         }
 
         // A null workObjectIds array fails here, before any per-object error handling.
@@ -1593,7 +1593,7 @@ IVWMemory, IVWServerVersionEx
         for (int i = 0; i < numWorkObjs; i++) {
             try {
               switch (queryType) {
-              case 1:
+              case IPECommands.QUERYTYPE_ROSTER:
                   // With thecommand 1, the fields are read first. The work object id in the
                   // caller's array is then replaced by the id the fields report, so a following
                   // lock, and the caller, see that id.
@@ -1614,15 +1614,15 @@ IVWMemory, IVWServerVersionEx
                   // invocation. The lock result replaces the fields fetched above. For any other
                   // result type, the fetched fields are kept.
                   if (lock) {
-                      if (resultType == 1)
+                      if (resultType == IPECommands.RESULTTYPE_FULLWORKOBJECT)
                           workElementFields[i] = rLockWorkObject0(
                               new Integer(logonHandle.getHandle()), viewId,
                               workObjectIds[i], msg, overrideLock, queryFlags);
 
-                      if ((resultType == 2)
+                      if ((resultType == IPECommands.RESULTTYPE_INSTRUCTION)
                           ||
                           (resultType ==
-                           5))
+                           IPECommands.RESULTTYPE_STEPELEMENT))
                           workElementFields[i] = rLockInvocation0(
                               new Integer(logonHandle.getHandle()), viewId,
                               workObjectIds[i], msg, overrideLock, queryFlags);
@@ -1637,7 +1637,7 @@ IVWMemory, IVWServerVersionEx
                   }
 
                   break;
-              case 2:
+              case IPECommands.QUERYTYPE_QUEUE:
                   if (thecommand == 1) {
 
                   workElementFields[i] = queueGetWorkElementFields0(
@@ -1652,15 +1652,15 @@ IVWMemory, IVWServerVersionEx
                       }
 
                   if (lock) {
-                      if (resultType == 1)
+                      if (resultType == IPECommands.RESULTTYPE_FULLWORKOBJECT)
                           workElementFields[i] = qLockWorkObject0(
                               new Integer(logonHandle.getHandle()), viewId,
                               workObjectIds[i], msg, overrideLock, queryFlags);
 
-                      if ((resultType == 2)
+                      if ((resultType == IPECommands.RESULTTYPE_INSTRUCTION)
                           ||
                           (resultType ==
-                           5))
+                           IPECommands.RESULTTYPE_STEPELEMENT))
                           workElementFields[i] = qLockInvocation0(
                               new Integer(logonHandle.getHandle()), viewId,
                               workObjectIds[i], msg, overrideLock, queryFlags);
@@ -2121,7 +2121,7 @@ IVWMemory, IVWServerVersionEx
         Object[] lockStatus = null;
 
         // Only roster (1) and queue (2) are allowed. The check runs before the id array is read.
-        if ((queryType != 1) && (queryType != 2))
+        if ((queryType != IPECommands.QUERYTYPE_ROSTER) && (queryType != IPECommands.QUERYTYPE_QUEUE))
         {
             if (debugOn) 
             {
@@ -2219,7 +2219,7 @@ IVWMemory, IVWServerVersionEx
             
             throw new VWException("vw.server.InvalidSaveType", "VWServer Exception: Invalid save type.");        
         }
-        else if ((saveType == 0) && dispatchAll)
+        else if ((saveType == IPECommands.SAVETYPE_NONE) && dispatchAll)
         {
             if (debugOn) 
             {
@@ -2237,7 +2237,7 @@ IVWMemory, IVWServerVersionEx
             try {
                 // fieldValues may be null only when saveType is 0. In every other case it is
                 // indexed per object, so it needs at least one row per work object id.
-                if ((saveType==0) && (fieldValues==null)) 
+                if ((saveType==IPECommands.SAVETYPE_NONE) && (fieldValues==null)) 
                 {
                     wObjLockStatus[i] = unlockSave0( new Integer(logonHandle.getHandle()),
                                                      viewId, queryType, workObjectIds[i], 
@@ -2301,7 +2301,7 @@ IVWMemory, IVWServerVersionEx
         
         // Roster work objects cannot be rejected. Only the queue path continues, and the native
         // call takes no query type.
-        if (queryType == 1)
+        if (queryType == IPECommands.QUERYTYPE_ROSTER)
         {
             if (debugOn) 
             {
@@ -3101,10 +3101,10 @@ IVWMemory, IVWServerVersionEx
             // Only roster (1) and queue (2) have return stacks. Any other type is refused and
             // reported as vw.server.GetReturnStackElementsFailed.
             switch (queryType) {
-              case 1: 
+              case IPECommands.QUERYTYPE_ROSTER: 
                 returnStackElements = rosterGetReturnStackElements0( new Integer(logonHandle.getHandle()),viewId, workObjectId);
                 break;
-            case 2: 
+            case IPECommands.QUERYTYPE_QUEUE: 
                 returnStackElements = queueGetReturnStackElements0( new Integer(logonHandle.getHandle()), viewId, workObjectId,userBoundQuery);
                 break;
               default: 

@@ -748,33 +748,33 @@ final class PERPCServant extends PERPCPOA
 		throw new NotServed(Errors.notServed("orb_rpc_getCallStatistics"));
 	}
 
-	public CreateResult[] orb_rpc_createLiveWorkObject(RPCHeaderHolder headerIO, String text, Field fields[], int number) throws VWException
+	public CreateResult[] orb_rpc_createLiveWorkObject(RPCHeaderHolder headerIO, String workClassName, Field fields[], int numberToCreate) throws VWException
 	{
 		Call c = enter(headerIO);
-		Workflow w = workflow(c.region, text);
-		CreateResult[] res = new CreateResult[Math.max(number, 1)];
+		Workflow w = workflow(c.region, workClassName);
+		CreateResult[] res = new CreateResult[Math.max(numberToCreate, 1)];
 		for (int i = 0; i < res.length; i++)
 			res[i] = new CreateResult(c.region.rosterOf(w), launch(c, w, fields, null), "");
 		return res;
 	}
 
-	public boolean orb_rpc_checkVWVersion(RPCHeaderHolder headerIO, String version) throws VWException
+	public boolean orb_rpc_checkVWVersion(RPCHeaderHolder headerIO, String vwVersion) throws VWException
 	{
-		return enter(headerIO).region.workflow(version) != null;
+		return enter(headerIO).region.workflow(vwVersion) != null;
 	}
 
-	public boolean orb_rpc_deleteInjectSession(RPCHeaderHolder headerIO, String text, String text2) throws VWException
+	public boolean orb_rpc_deleteInjectSession(RPCHeaderHolder headerIO, String rosterName, String sessionName) throws VWException
 	{
 		throw Errors.notServed("orb_rpc_deleteInjectSession");
 	}
 
-	public void orb_rpc_deleteUserInfo(RPCHeaderHolder headerO, String text) throws VWException
+	public void orb_rpc_deleteUserInfo(RPCHeaderHolder headerO, String userName) throws VWException
 	{
 		Call c = enter(headerO);
 		synchronized (c.region)
 		{
-			if (c.region.userInfo.remove(text == null ? "" : text.toLowerCase()) == null)
-				throw Errors.notFound("User information of " + text);
+			if (c.region.userInfo.remove(userName == null ? "" : userName.toLowerCase()) == null)
+				throw Errors.notFound("User information of " + userName);
 		}
 	}
 
@@ -784,7 +784,7 @@ final class PERPCServant extends PERPCPOA
 		return version;
 	}
 
-	public String orb_rpc_getFileFromServer(RPCHeaderHolder headerO, String fileName, int number) throws VWException
+	public String orb_rpc_getFileFromServer(RPCHeaderHolder headerO, String fileName, int fileType) throws VWException
 	{
 		throw Errors.notServed("orb_rpc_getFileFromServer");
 	}
@@ -795,24 +795,24 @@ final class PERPCServant extends PERPCPOA
 		return Boolean.parseBoolean(settings.getProperty("region.limitApplicationFunctionality", "false"));
 	}
 
-	public int orb_rpc_getQueueDepth(RPCHeaderHolder headerO, int number, boolean option) throws VWException
+	public int orb_rpc_getQueueDepth(RPCHeaderHolder headerO, int viewId, boolean userBoundQuery) throws VWException
 	{
 		Region r = enter(headerO).region;
 		synchronized (r)
 		{
 			for (Region.Table t : r.queues.values())
-				if (t.id == number)
+				if (t.id == viewId)
 					return r.inQueue(t.name).size();
 		}
-		throw Errors.notFound("Queue " + number);
+		throw Errors.notFound("Queue " + viewId);
 	}
 
-	public int orb_rpc_getRosterCount(RPCHeaderHolder headerO, int number) throws VWException
+	public int orb_rpc_getRosterCount(RPCHeaderHolder headerO, int viewId) throws VWException
 	{
 		Region r = enter(headerO).region;
 		synchronized (r)
 		{
-			Region.Table t = byId(r.rosters, number, null, "Roster");
+			Region.Table t = byId(r.rosters, viewId, null, "Roster");
 			int n = 0;
 			for (WorkItem i : r.items)
 				if (r.rosterOf(i.workflow).equals(t.name))
@@ -821,14 +821,14 @@ final class PERPCServant extends PERPCPOA
 		}
 	}
 
-	public String orb_rpc_getWorkClassXML(RPCHeaderHolder headerO, int number, String text, boolean option, boolean option2) throws VWException
+	public String orb_rpc_getWorkClassXML(RPCHeaderHolder headerO, int workSpaceId, String workflowIdentifier, boolean authorForm, boolean convert) throws VWException
 	{
 		Region r = enter(headerO).region;
 		synchronized (r)
 		{
-			Workflow w = r.workflow(text);
-			if (w == null || (number > 0 && w.workSpaceId != number))
-				throw Errors.notFound("Work class " + text + " of work space " + number);
+			Workflow w = r.workflow(workflowIdentifier);
+			if (w == null || (workSpaceId > 0 && w.workSpaceId != workSpaceId))
+				throw Errors.notFound("Work class " + workflowIdentifier + " of work space " + workSpaceId);
 			return withRuntimeId(w.xml, r, w);
 		}
 	}
@@ -864,12 +864,12 @@ final class PERPCServant extends PERPCPOA
 		}
 	}
 
-	public void orb_rpc_initializeRegion(RPCHeaderHolder headerO, boolean option, int number) throws VWException
+	public void orb_rpc_initializeRegion(RPCHeaderHolder headerO, boolean emptyIt, int webApp) throws VWException
 	{
 		SystemConfig.initialize(enter(headerO).region);
 	}
 
-	public void orb_rpc_logMessage(RPCHeaderHolder headerO, int number, int number2, String message) throws VWException
+	public void orb_rpc_logMessage(RPCHeaderHolder headerO, int viewId, int loggingOption, String message) throws VWException
 	{
 		throw Errors.notServed("orb_rpc_logMessage");
 	}
@@ -884,9 +884,9 @@ final class PERPCServant extends PERPCPOA
 		throw Errors.notServed("orb_rpc_getConfigInfo");
 	}
 
-	public String[] orb_rpc_getQueueNames(RPCHeaderHolder headerO, boolean option, boolean option2) throws VWException
+	public String[] orb_rpc_getQueueNames(RPCHeaderHolder headerO, boolean includeSystemQueues, boolean ignoreSecurity) throws VWException
 	{
-		return enter(headerO).region.queueNames(option);
+		return enter(headerO).region.queueNames(includeSystemQueues);
 	}
 
 	public String[] orb_rpc_getLogNames(RPCHeaderHolder headerO) throws VWException
@@ -898,7 +898,7 @@ final class PERPCServant extends PERPCPOA
 		}
 	}
 
-	public String[] orb_rpc_getRosterNames(RPCHeaderHolder headerO, boolean option) throws VWException
+	public String[] orb_rpc_getRosterNames(RPCHeaderHolder headerO, boolean ignoreSecurity) throws VWException
 	{
 		Region r = enter(headerO).region;
 		synchronized (r)
@@ -907,7 +907,7 @@ final class PERPCServant extends PERPCPOA
 		}
 	}
 
-	public StringAndLong[] orb_rpc_getWorkClassNames(RPCHeaderHolder headerO, boolean option, String text) throws VWException
+	public StringAndLong[] orb_rpc_getWorkClassNames(RPCHeaderHolder headerO, boolean ignoreSecurity, String baseWorkClassName) throws VWException
 	{
 		Region r = enter(headerO).region;
 		synchronized (r)
@@ -932,143 +932,143 @@ final class PERPCServant extends PERPCPOA
 		return res;
 	}
 
-	public int[] orb_rpc_convertSecurityNamestoIds(RPCHeaderHolder headerO, String names[], boolean option) throws VWException
+	public int[] orb_rpc_convertSecurityNamestoIds(RPCHeaderHolder headerO, String names[], boolean assignId) throws VWException
 	{
 		enter(headerO);
 		int[] res = new int[names == null ? 0 : names.length];
 		for (int i = 0; i < res.length; i++)
-			res[i] = directory.idOf(names[i], option);
+			res[i] = directory.idOf(names[i], assignId);
 		return res;
 	}
 
-	public boolean orb_rpc_recoverUser(RPCHeaderHolder headerIO, String text, String names[]) throws VWException
+	public boolean orb_rpc_recoverUser(RPCHeaderHolder headerIO, String userName, String queueNames[]) throws VWException
 	{
 		throw Errors.notServed("orb_rpc_recoverUser");
 	}
 
-	public String[] orb_rpc_getExposedFields(RPCHeaderHolder headerO, String text) throws VWException
+	public String[] orb_rpc_getExposedFields(RPCHeaderHolder headerO, String queueName) throws VWException
 	{
-		return SystemConfig.exposedFieldNames(SystemConfig.queueOf(enter(headerO).region, text));
+		return SystemConfig.exposedFieldNames(SystemConfig.queueOf(enter(headerO).region, queueName));
 	}
 
-	public String[] orb_rpc_getQueueOperations(RPCHeaderHolder headerO, String text) throws VWException
+	public String[] orb_rpc_getQueueOperations(RPCHeaderHolder headerO, String queueName) throws VWException
 	{
-		return SystemConfig.operationNames(SystemConfig.queueOf(enter(headerO).region, text));
+		return SystemConfig.operationNames(SystemConfig.queueOf(enter(headerO).region, queueName));
 	}
 
-	public LogDefinition orb_rpc_getLogDefinition(RPCHeaderHolder headerO, String text) throws VWException
+	public LogDefinition orb_rpc_getLogDefinition(RPCHeaderHolder headerO, String logName) throws VWException
 	{
 		Region r = enter(headerO).region;
 		synchronized (r)
 		{
-			Region.Table t = r.logs.get(text);
+			Region.Table t = r.logs.get(logName);
 			if (t == null)
-				throw Errors.notFound("Event log " + text);
+				throw Errors.notFound("Event log " + logName);
 			return SystemConfig.log((LogDefinition)t.definition);
 		}
 	}
 
-	public RosterDefinition orb_rpc_getRosterDefinition(RPCHeaderHolder headerO, String text) throws VWException
+	public RosterDefinition orb_rpc_getRosterDefinition(RPCHeaderHolder headerO, String rosterName) throws VWException
 	{
 		Region r = enter(headerO).region;
 		synchronized (r)
 		{
-			Region.Table t = r.rosters.get(text);
+			Region.Table t = r.rosters.get(rosterName);
 			if (t == null)
-				throw Errors.notFound("Roster " + text);
+				throw Errors.notFound("Roster " + rosterName);
 			return SystemConfig.roster((RosterDefinition)t.definition);
 		}
 	}
 
-	public QueueDefinition orb_rpc_getQueueDefinition(RPCHeaderHolder headerO, String text) throws VWException
+	public QueueDefinition orb_rpc_getQueueDefinition(RPCHeaderHolder headerO, String queueName) throws VWException
 	{
-		Region.Table t = enter(headerO).region.queue(text);
+		Region.Table t = enter(headerO).region.queue(queueName);
 		if (t == null)
-			throw Errors.notFound("Queue " + text);
+			throw Errors.notFound("Queue " + queueName);
 		return SystemConfig.queue((QueueDefinition)t.definition);
 	}
 
-	public int orb_rpc_fetchCount(RPCHeaderHolder headerIO, int number, int number2, int number3, String text, FValue fieldValue, FValue fieldValue2, int number4, String text2, FValue fieldValue3, boolean option, String text3, int number5, String text4, String names[]) throws VWException
+	public int orb_rpc_fetchCount(RPCHeaderHolder headerIO, int viewId, int queryType, int resultType, String indexName, FValue minValues, FValue maxValues, int queryFlags, String preFilterSQL, FValue substitutionVarNames, boolean userBoundQuery, String name, int workBasketId, String sortColumn, String wbFilterNames[]) throws VWException
 	{
 		Call c = enter(headerIO);
 		synchronized (c.region)
 		{
-			String filter = number2 == 2 ? Participants.basketFilter(c.region, queueById(c.region, number), number5, names, text2) : text2;
-			return records(c, number2, number, text3, text, fieldValue, fieldValue2, number4, filter, fieldValue3, option).size();
+			String filter = queryType == 2 ? Participants.basketFilter(c.region, queueById(c.region, viewId), workBasketId, wbFilterNames, preFilterSQL) : preFilterSQL;
+			return records(c, queryType, viewId, name, indexName, minValues, maxValues, queryFlags, filter, substitutionVarNames, userBoundQuery).size();
 		}
 	}
 
-	public QueryResult orb_rpc_fetchQuery(RPCHeaderHolder headerIO, int number, int number2, int number3, int number4, String text, FValue fieldValue, FValue fieldValue2, int number5, String text2, FValue fieldValue3, WorkElement workElement, double amount, boolean option, String text3, int number6, String text4, String names[]) throws VWException
+	public QueryResult orb_rpc_fetchQuery(RPCHeaderHolder headerIO, int viewId, int queryType, int resultType, int maxNumToReturn, String indexName, FValue minValues, FValue maxValues, int queryFlags, String preFilterSQL, FValue substitutionVarNames, WorkElement startRecord, double rpUniqueId, boolean userBoundQuery, String name, int workBasketId, String sortColumn, String wbFilterNames[]) throws VWException
 	{
 		Call c = enter(headerIO);
-		if (number3 == 2)
+		if (resultType == 2)
 			throw Errors.notServed("orb_rpc_fetchQuery of instruction elements");
 		synchronized (c.region)
 		{
-			String filter = number2 == 2 ? Participants.basketFilter(c.region, queueById(c.region, number), number6, names, text2) : text2;
-			List<Rec> all = records(c, number2, number, text3, text, fieldValue, fieldValue2, number5, filter, fieldValue3, option);
+			String filter = queryType == 2 ? Participants.basketFilter(c.region, queueById(c.region, viewId), workBasketId, wbFilterNames, preFilterSQL) : preFilterSQL;
+			List<Rec> all = records(c, queryType, viewId, name, indexName, minValues, maxValues, queryFlags, filter, substitutionVarNames, userBoundQuery);
 			int from = 0;
-			if (amount != 0)
+			if (rpUniqueId != 0)
 				for (int i = 0; i < all.size(); i++)
-					if (all.get(i).id == amount)
+					if (all.get(i).id == rpUniqueId)
 						from = i + 1;
-			int to = number4 > 0 ? Math.min(all.size(), from + number4) : all.size();
+			int to = maxNumToReturn > 0 ? Math.min(all.size(), from + maxNumToReturn) : all.size();
 			WorkElement[] res = new WorkElement[Math.max(0, to - from)];
 			for (int i = from; i < to; i++)
 			{
 				Rec rec = all.get(i);
 				WorkItem item = rec.item;
-				if (number2 == 2 && (number5 & 0x10) != 0 && !c.user.equals(item.lockedBy))
+				if (queryType == 2 && (queryFlags & 0x10) != 0 && !c.user.equals(item.lockedBy))
 				{
 					item.lockedBy = c.user;
 					c.region.log(EV_LOCKED, c.user, c.userId, item, null);
 				}
-				List<Field> f = rec.event != null ? eventFields(rec.event) : number3 == 5 ? stepFields(c.region, item.workflow, item.step, item)
-						: number2 == 1 ? rosterFields(item, c.region.rosterOf(item.workflow)) : itemFields(item);
+				List<Field> f = rec.event != null ? eventFields(rec.event) : resultType == 5 ? stepFields(c.region, item.workflow, item.step, item)
+						: queryType == 1 ? rosterFields(item, c.region.rosterOf(item.workflow)) : itemFields(item);
 				res[i - from] = new WorkElement(f.toArray(new Field[0]), rec.wobId);
 			}
-			double cursor = res.length == 0 ? amount : all.get(to - 1).id;
+			double cursor = res.length == 0 ? rpUniqueId : all.get(to - 1).id;
 			return new QueryResult(res, new WorkElement(new Field[0], new WorkObjectId(0, new byte[0], -999)), cursor, to >= all.size());
 		}
 	}
 
-	public Field[] orb_rpc_getNewStepElement(RPCHeaderHolder headerO, String text, boolean option, boolean option2) throws VWException
+	public Field[] orb_rpc_getNewStepElement(RPCHeaderHolder headerO, String nameOrVersion, boolean isVersion, boolean returnWobNum) throws VWException
 	{
 		Region r = enter(headerO).region;
-		Workflow w = workflow(r, text);
+		Workflow w = workflow(r, nameOrVersion);
 		return stepFields(r, w, w.launchStep(), null).toArray(new Field[0]);
 	}
 
-	public StepProcessorInfo orb_rpc_getLaunchStepProcessor(RPCHeaderHolder headerO, String text, int number) throws VWException
+	public StepProcessorInfo orb_rpc_getLaunchStepProcessor(RPCHeaderHolder headerO, String vwVersion, int productId) throws VWException
 	{
 		throw Errors.notServed("orb_rpc_getLaunchStepProcessor");
 	}
 
-	public StepProcessorInfo orb_rpc_getStepProcessorById(RPCHeaderHolder headerO, int number, int number2) throws VWException
+	public StepProcessorInfo orb_rpc_getStepProcessorById(RPCHeaderHolder headerO, int processorId, int productId) throws VWException
 	{
 		throw Errors.notServed("orb_rpc_getStepProcessorById");
 	}
 
-	public StepProcessorInfo orb_rpc_getStepProcessorByName(RPCHeaderHolder headerO, String text, int number) throws VWException
+	public StepProcessorInfo orb_rpc_getStepProcessorByName(RPCHeaderHolder headerO, String processorName, int productId) throws VWException
 	{
 		throw Errors.notServed("orb_rpc_getStepProcessorByName");
 	}
 
-	public StepProcessorInfo[] orb_rpc_getStepProcessorList(RPCHeaderHolder headerO, int number, int number2) throws VWException
+	public StepProcessorInfo[] orb_rpc_getStepProcessorList(RPCHeaderHolder headerO, int processorType, int productId) throws VWException
 	{
 		throw Errors.notServed("orb_rpc_getStepProcessorList");
 	}
 
-	public WorkfloSignature orb_rpc_getWorkflowSignature(RPCHeaderHolder headerO, String text) throws VWException
+	public WorkfloSignature orb_rpc_getWorkflowSignature(RPCHeaderHolder headerO, String workflowIdentifier) throws VWException
 	{
 		Region r = enter(headerO).region;
 		synchronized (r)
 		{
-			return signature(r, workflow(r, text));
+			return signature(r, workflow(r, workflowIdentifier));
 		}
 	}
 
-	public WorkfloSignature[] orb_rpc_getMultipleWorkflowSignatures(RPCHeaderHolder headerO, int number) throws VWException
+	public WorkfloSignature[] orb_rpc_getMultipleWorkflowSignatures(RPCHeaderHolder headerO, int flags) throws VWException
 	{
 		Region r = enter(headerO).region;
 		synchronized (r)
@@ -1093,17 +1093,17 @@ final class PERPCServant extends PERPCPOA
 		}
 	}
 
-	public EnvironmentData[] orb_rpc_fetchUserInfo(RPCHeaderHolder headerIO, String names[]) throws VWException
+	public EnvironmentData[] orb_rpc_fetchUserInfo(RPCHeaderHolder headerIO, String userNames[]) throws VWException
 	{
 		Call c = enter(headerIO);
-		EnvironmentData[] res = new EnvironmentData[names == null ? 0 : names.length];
+		EnvironmentData[] res = new EnvironmentData[userNames == null ? 0 : userNames.length];
 		synchronized (c.region)
 		{
 			for (int i = 0; i < res.length; i++)
 			{
-				Principal p = Directory.principal(names[i]);
+				Principal p = Directory.principal(userNames[i]);
 				if (p == null)
-					throw Errors.notFound("User " + names[i]);
+					throw Errors.notFound("User " + userNames[i]);
 				res[i] = c.region.userInfo.get(p.get_ShortName().toLowerCase());
 				if (res[i] == null)
 					res[i] = new EnvironmentData(p.get_ShortName(), directory.idOf(p.get_ShortName(), true), new StringAndFValue[0], 0);
@@ -1112,12 +1112,12 @@ final class PERPCServant extends PERPCPOA
 		return res;
 	}
 
-	public SystemConfigInfo orb_rpc_getSystemConfigInfo(RPCHeaderHolder headerO, int number) throws VWException
+	public SystemConfigInfo orb_rpc_getSystemConfigInfo(RPCHeaderHolder headerO, int productId) throws VWException
 	{
 		return SystemConfig.info(enter(headerO).region);
 	}
 
-	public TransferResult orb_rpc_transferWorkflow(RPCHeaderHolder headerIO, byte data[], String text, boolean option, boolean option2, String text2) throws VWException
+	public TransferResult orb_rpc_transferWorkflow(RPCHeaderHolder headerIO, byte data[], String wfDocKey, boolean linked, boolean makeNewWorkSpace, String connectionPoint) throws VWException
 	{
 		Call c = enter(headerIO);
 		Workflow w;
@@ -1133,21 +1133,21 @@ final class PERPCServant extends PERPCPOA
 		}
 		w.transferredById = c.userId;
 		TransferResult res = new TransferResult();
-		res.version(c.region.transfer(w, text2 == null ? "" : text2, service, option2));
+		res.version(c.region.transfer(w, connectionPoint == null ? "" : connectionPoint, service, makeNewWorkSpace));
 		return res;
 	}
 
-	public TransferResult orb_rpc_transferWorkflowCollection(RPCHeaderHolder headerIO, byte data[], String text, boolean option, boolean option2, String text2) throws VWException
+	public TransferResult orb_rpc_transferWorkflowCollection(RPCHeaderHolder headerIO, byte data[], String wfDocKey, boolean linked, boolean makeNewWorkSpace, String connectionPoint) throws VWException
 	{
 		throw Errors.notServed("orb_rpc_transferWorkflowCollection");
 	}
 
-	public TransferResult orb_rpc_transferConfig(RPCHeaderHolder headerIO, SystemConfigInfo systemConfigInfo, boolean option) throws VWException
+	public TransferResult orb_rpc_transferConfig(RPCHeaderHolder headerIO, SystemConfigInfo systemConfigInfo, boolean makeNewWorkSpace) throws VWException
 	{
 		return SystemConfig.transfer(enter(headerIO).region, systemConfigInfo);
 	}
 
-	public EnvironmentData[] orb_rpc_fetchUserEnvironmentRecords(RPCHeaderHolder headerIO, int number, String text, BooleanHolder booleanHolder, boolean option) throws VWException
+	public EnvironmentData[] orb_rpc_fetchUserEnvironmentRecords(RPCHeaderHolder headerIO, int maxNumToReturn, String startName, BooleanHolder done, boolean stopOnError) throws VWException
 	{
 		Call c = enter(headerIO);
 		synchronized (c.region)
@@ -1155,42 +1155,42 @@ final class PERPCServant extends PERPCPOA
 			// the saved user records in the order they were first saved, after the one the client names
 			List<EnvironmentData> all = new ArrayList<EnvironmentData>(c.region.userInfo.values());
 			int from = 0;
-			for (int i = 0; text != null && text.length() > 0 && i < all.size(); i++)
-				if (all.get(i).shortName.equalsIgnoreCase(text))
+			for (int i = 0; startName != null && startName.length() > 0 && i < all.size(); i++)
+				if (all.get(i).shortName.equalsIgnoreCase(startName))
 					from = i + 1;
-			int to = number > 0 ? Math.min(all.size(), from + number) : all.size();
-			booleanHolder.value = to >= all.size();
+			int to = maxNumToReturn > 0 ? Math.min(all.size(), from + maxNumToReturn) : all.size();
+			done.value = to >= all.size();
 			return all.subList(Math.min(from, to), to).toArray(new EnvironmentData[0]);
 		}
 	}
 
-	public StringAndLong orb_rpc_saveNewStepElement(RPCHeaderHolder headerO, Field fields[], String text, int number, Field fields2[]) throws VWException
+	public StringAndLong orb_rpc_saveNewStepElement(RPCHeaderHolder headerO, Field fields[], String workClassName, int workSpaceId, Field initialFieldValues[]) throws VWException
 	{
 		Call c = enter(headerO);
-		Workflow w = workflow(c.region, text);
-		return new StringAndLong(launch(c, w, fields, fields2), w.workSpaceId);
+		Workflow w = workflow(c.region, workClassName);
+		return new StringAndLong(launch(c, w, fields, initialFieldValues), w.workSpaceId);
 	}
 
-	public StringAndFValue[] orb_rpc_getAttributes(RPCHeaderHolder headerIO, int number) throws VWException
+	public StringAndFValue[] orb_rpc_getAttributes(RPCHeaderHolder headerIO, int flag) throws VWException
 	{
 		throw Errors.notServed("orb_rpc_getAttributes");
 	}
 
-	public Process orb_rpc_getProcess(RPCHeaderHolder headerO, int number, int number2, String text) throws VWException
+	public Process orb_rpc_getProcess(RPCHeaderHolder headerO, int workSpaceId, int workClassId, String workflowNumber) throws VWException
 	{
 		Region r = enter(headerO).region;
 		synchronized (r)
 		{
-			Workflow w = r.workflow(number, number2);
+			Workflow w = r.workflow(workSpaceId, workClassId);
 			if (w == null)
-				throw Errors.notFound("Work class " + number2 + " of work space " + number);
+				throw Errors.notFound("Work class " + workClassId + " of work space " + workSpaceId);
 			MileStoneDefinition[] ms = new MileStoneDefinition[w.milestones.size()];
 			for (int i = 0; i < ms.length; i++)
 			{
 				String[] m = w.milestones.get(i);
 				ms[i] = new MileStoneDefinition(m[0], m[1].length() == 0 ? 0 : Integer.parseInt(m[1]), m[2]);
 			}
-			return new Process(r.rosterOf(w), r.logs.isEmpty() ? "" : r.logs.keySet().iterator().next(), w.name, text == null ? "" : text, ms,
+			return new Process(r.rosterOf(w), r.logs.isEmpty() ? "" : r.logs.keySet().iterator().next(), w.name, workflowNumber == null ? "" : workflowNumber, ms,
 					w.workSpaceId, w.workClassId);
 		}
 	}
@@ -1200,24 +1200,24 @@ final class PERPCServant extends PERPCPOA
 		throw Errors.notServed("orb_rpc_fetchAttachmentIsReferenced");
 	}
 
-	public QueueStatistics orb_rpc_getQueueStatistics(RPCHeaderHolder headerO, int number, int number2, int number3, int number4) throws VWException
+	public QueueStatistics orb_rpc_getQueueStatistics(RPCHeaderHolder headerO, int viewId, int startTime, int endTime, int timeUnits) throws VWException
 	{
 		Region r = enter(headerO).region;
-		return Statistics.queue(r, queueById(r, number), number2, number3, number4);
+		return Statistics.queue(r, queueById(r, viewId), startTime, endTime, timeUnits);
 	}
 
-	public RosterStatistics orb_rpc_getRosterStatistics(RPCHeaderHolder headerO, int number, int number2, int number3, int number4) throws VWException
+	public RosterStatistics orb_rpc_getRosterStatistics(RPCHeaderHolder headerO, int viewId, int startTime, int endTime, int timeUnits) throws VWException
 	{
 		Region r = enter(headerO).region;
 		Region.Table t;
 		synchronized (r)
 		{
-			t = byId(r.rosters, number, null, "Roster");
+			t = byId(r.rosters, viewId, null, "Roster");
 		}
-		return Statistics.roster(r, t, number2, number3, number4);
+		return Statistics.roster(r, t, startTime, endTime, timeUnits);
 	}
 
-	public longOrVWExeption[] orb_rpc_getLockStatus(RPCHeaderHolder headerO, WorkObjectId workObjectIds[], int number, int number2, boolean option) throws VWException
+	public longOrVWExeption[] orb_rpc_getLockStatus(RPCHeaderHolder headerO, WorkObjectId workObjectIds[], int viewId, int queryType, boolean userBoundQuery) throws VWException
 	{
 		Call c = enter(headerO);
 		longOrVWExeption[] res = new longOrVWExeption[workObjectIds == null ? 0 : workObjectIds.length];
@@ -1236,12 +1236,12 @@ final class PERPCServant extends PERPCPOA
 		return res;
 	}
 
-	public IndexDefinition[] orb_rpc_getIndexFields(RPCHeaderHolder headerO, String text) throws VWException
+	public IndexDefinition[] orb_rpc_getIndexFields(RPCHeaderHolder headerO, String queueName) throws VWException
 	{
-		return SystemConfig.queue(SystemConfig.queueOf(enter(headerO).region, text)).indexes;
+		return SystemConfig.queue(SystemConfig.queueOf(enter(headerO).region, queueName)).indexes;
 	}
 
-	public boolOrVWExeption[] orb_rpc_deleteWorkObject(RPCHeaderHolder headerIO, WorkObjectId workObjectIds[], int number, int number2, boolean option, boolean option2, boolean option3, boolean option4) throws VWException
+	public boolOrVWExeption[] orb_rpc_deleteWorkObject(RPCHeaderHolder headerIO, WorkObjectId workObjectIds[], int viewId, int queryType, boolean terminate, boolean overrideLock, boolean throwException, boolean userBoundQuery) throws VWException
 	{
 		Call c = enter(headerIO);
 		boolOrVWExeption[] res = new boolOrVWExeption[workObjectIds == null ? 0 : workObjectIds.length];
@@ -1253,12 +1253,12 @@ final class PERPCServant extends PERPCPOA
 				WorkItem item = item(c.region, workObjectIds[i]);
 				if (item == null)
 					res[i].err(new VWExceptionStruct(Errors.NOT_FOUND, "Work object was not found.", new byte[0]));
-				else if (item.lockedBy != null && !item.lockedBy.equals(c.user) && (option || !option2))
+				else if (item.lockedBy != null && !item.lockedBy.equals(c.user) && (terminate || !overrideLock))
 					res[i].err(new VWExceptionStruct(Errors.REFUSED, "Work object " + item.wobNumber + " is locked by " + item.lockedBy + ".", new byte[0]));
 				else
 				{
 					c.region.items.remove(item);
-					c.region.log(option ? EV_FORCED_TERMINATE : EV_FORCED_DELETE, c.user, c.userId, item, null);
+					c.region.log(terminate ? EV_FORCED_TERMINATE : EV_FORCED_DELETE, c.user, c.userId, item, null);
 					if (!c.region.hasWorkflow(item.workflowNumber))
 						c.region.log(EV_TERMINATED, c.user, c.userId, item, null);
 					res[i].b(true);
@@ -1268,12 +1268,12 @@ final class PERPCServant extends PERPCPOA
 		return res;
 	}
 
-	public QueryResult orb_rpc_fetchAttachmentIsReferencedBy(RPCHeaderHolder headerO, Attachment attachment, int number, int number2, String text) throws VWException
+	public QueryResult orb_rpc_fetchAttachmentIsReferencedBy(RPCHeaderHolder headerO, Attachment attachment, int limit, int startingWorkClassId, String startingWobNum) throws VWException
 	{
 		throw Errors.notServed("orb_rpc_fetchAttachmentIsReferencedBy");
 	}
 
-	public StackElement[] orb_rpc_RosterOrQueueGetReturnStackElements(RPCHeaderHolder headerIO, TableType tableType, int number, WorkObjectId workObjectId, boolean option) throws VWException
+	public StackElement[] orb_rpc_RosterOrQueueGetReturnStackElements(RPCHeaderHolder headerIO, TableType tableType, int viewId, WorkObjectId workObjectId, boolean userBoundQuery) throws VWException
 	{
 		throw Errors.notServed("orb_rpc_RosterOrQueueGetReturnStackElements");
 	}
@@ -1290,13 +1290,13 @@ final class PERPCServant extends PERPCPOA
 		SystemConfig.setSystemWide(this, settings, systemWideConfig);
 	}
 
-	public StringAndString[] orb_rpc_fetchServerConfiguration(RPCHeaderHolder headerIO, String names[]) throws VWException
+	public StringAndString[] orb_rpc_fetchServerConfiguration(RPCHeaderHolder headerIO, String keys[]) throws VWException
 	{
 		enter(headerIO);
-		return SystemConfig.serverConfiguration(settings, names);
+		return SystemConfig.serverConfiguration(settings, keys);
 	}
 
-	public WorkElementUnion[] orb_rpc_getWorkElementFields(RPCHeaderHolder headerO, int number, TableType tableType, WorkObjectId workObjectIds[], int number2, String text, boolean option, boolean option2, boolean option3, int number3, int number4) throws VWException
+	public WorkElementUnion[] orb_rpc_getWorkElementFields(RPCHeaderHolder headerO, int viewId, TableType tableType, WorkObjectId workObjectIds[], int resultType, String msg, boolean lock, boolean overrideLock, boolean userBoundQuery, int queryFlags, int command) throws VWException
 	{
 		Call c = enter(headerO);
 		if (tableType.value() == TableType._LOGTYPE)
@@ -1313,17 +1313,17 @@ final class PERPCServant extends PERPCPOA
 					res[i].we(new WorkElement(new Field[0], new WorkObjectId(0, new byte[0], -999)));
 					continue;
 				}
-				if (option && item.lockedBy != null && !item.lockedBy.equals(c.user) && !option2)
+				if (lock && item.lockedBy != null && !item.lockedBy.equals(c.user) && !overrideLock)
 				{
 					res[i].err(new VWExceptionStruct(Errors.REFUSED, "Work object " + item.wobNumber + " is locked by " + item.lockedBy + ".", new byte[0]));
 					continue;
 				}
-				if (option && !c.user.equals(item.lockedBy))
+				if (lock && !c.user.equals(item.lockedBy))
 				{
 					item.lockedBy = c.user;
 					c.region.log(EV_LOCKED, c.user, c.userId, item, null);
 				}
-				List<Field> f = number2 == 5 ? stepFields(c.region, item.workflow, item.step, item) : itemFields(item);
+				List<Field> f = resultType == 5 ? stepFields(c.region, item.workflow, item.step, item) : itemFields(item);
 				Region.Table q = queueOf(c.region, item);
 				res[i].we(new WorkElement(f.toArray(new Field[0]), idOf(item, q == null ? -1 : q.id)));
 			}
@@ -1331,7 +1331,7 @@ final class PERPCServant extends PERPCPOA
 		return res;
 	}
 
-	public WorkObjectIdOrVWExeption[] orb_rpc_unlockSaveAndRedirect(RPCHeaderHolder headerIO, int number, int number2, int number3, WorkElement workElements[], String text, String text2, String text3, boolean option, boolean option2, boolean option3, boolean option4, String text4, String text5, RedirectType redirectType) throws VWException
+	public WorkObjectIdOrVWExeption[] orb_rpc_unlockSaveAndRedirect(RPCHeaderHolder headerIO, int viewId, int queryType, int saveType, WorkElement workElements[], String mapName, String queueName, String exceptionDescription, boolean isExceptionMap, boolean unlockAll, boolean dispatchAll, boolean userBoundQuery, String realmName, String participantName, RedirectType redirectType) throws VWException
 	{
 		Call c = enter(headerIO);
 		WorkObjectIdOrVWExeption[] res = new WorkObjectIdOrVWExeption[workElements == null ? 0 : workElements.length];
@@ -1349,10 +1349,10 @@ final class PERPCServant extends PERPCPOA
 					if (item.lockedBy == null ? !redirect : !item.lockedBy.equals(c.user))
 						throw Errors.refused("Work object " + item.wobNumber + " is not locked by " + c.user + ".");
 					// a dispatch without one of the step's responses is refused before anything is saved or logged
-					String response = response(item, number3 != 0 ? workElements[i].fields : null);
-					if (!redirect && option3 && !item.step.responses.isEmpty() && !item.step.responses.contains(response))
+					String response = response(item, saveType != 0 ? workElements[i].fields : null);
+					if (!redirect && dispatchAll && !item.step.responses.isEmpty() && !item.step.responses.contains(response))
 						throw Errors.refused("Step " + item.step.name + " needs one of the responses " + item.step.responses + ".");
-					if (number3 != 0)
+					if (saveType != 0)
 						save(item, workElements[i].fields);
 					switch (redirectType.value())
 					{
@@ -1370,26 +1370,26 @@ final class PERPCServant extends PERPCPOA
 						case RedirectType._DELEGATE_TYPE:
 							if (!item.step.canReassign)
 								throw Errors.refused("Step " + item.step.name + " cannot be reassigned.");
-							if (Directory.principal(text5) == null)
-								throw Errors.notFound("Participant " + text5);
+							if (Directory.principal(participantName) == null)
+								throw Errors.notFound("Participant " + participantName);
 							if (redirectType.value() == RedirectType._DELEGATE_TYPE)
 							{
 								item.returnQueue = item.queue;
 								item.returnParticipant = item.participant;
 							}
-							if (text2 != null && text2.length() > 0)
+							if (queueName != null && queueName.length() > 0)
 							{
-								Region.Table q = c.region.queue(text2);
+								Region.Table q = c.region.queue(queueName);
 								if (q == null)
-									throw Errors.notFound("Queue " + text2);
+									throw Errors.notFound("Queue " + queueName);
 								item.queue = q.name;
 							}
-							item.participant = Directory.principal(text5).get_ShortName();
+							item.participant = Directory.principal(participantName).get_ShortName();
 							item.lockedBy = null;
 							c.region.log(redirectType.value() == RedirectType._DELEGATE_TYPE ? EV_DELEGATED : EV_REASSIGNED, c.user, c.userId, item, null);
 							break;
 						default:
-							if (option3)
+							if (dispatchAll)
 							{
 								c.region.log(EV_DISPATCHED, c.user, c.userId, item, item.response);
 								milestone(c, item, item.step.postMilestone);
@@ -1404,9 +1404,9 @@ final class PERPCServant extends PERPCPOA
 							}
 							else
 							{
-								if (option2 || number3 == 0)
+								if (unlockAll || saveType == 0)
 									item.lockedBy = null;
-								c.region.log(number3 == 0 ? EV_ABORTED : EV_SAVED, c.user, c.userId, item, null);
+								c.region.log(saveType == 0 ? EV_ABORTED : EV_SAVED, c.user, c.userId, item, null);
 							}
 							break;
 					}
@@ -1428,34 +1428,34 @@ final class PERPCServant extends PERPCPOA
 		return settings.getProperty("server.locales", "en").split("\\s*,\\s*");
 	}
 
-	public ParticipantStruct[] orb_rpc_fetchRoleParticipants(RPCHeaderHolder headerIO, String text, String text2, String names[], boolean option) throws VWException
+	public ParticipantStruct[] orb_rpc_fetchRoleParticipants(RPCHeaderHolder headerIO, String appSpaceName, String roleName, String groupMembership[], boolean runtimeCaller) throws VWException
 	{
-		return new Participants(enter(headerIO), directory, settings, names).roleParticipants(text, text2);
+		return new Participants(enter(headerIO), directory, settings, groupMembership).roleParticipants(appSpaceName, roleName);
 	}
 
-	public Role orb_rpc_fetchMyRole(RPCHeaderHolder headerO, String text, String text2, String names[]) throws VWException
+	public Role orb_rpc_fetchMyRole(RPCHeaderHolder headerO, String roleName, String appSpaceName, String groupMembership[]) throws VWException
 	{
-		return new Participants(enter(headerO), directory, settings, names).myRole(text, text2);
+		return new Participants(enter(headerO), directory, settings, groupMembership).myRole(roleName, appSpaceName);
 	}
 
-	public Role[] orb_rpc_fetchMyRoles(RPCHeaderHolder headerO, String text, String names[]) throws VWException
+	public Role[] orb_rpc_fetchMyRoles(RPCHeaderHolder headerO, String appSpaceName, String groupMembership[]) throws VWException
 	{
-		return new Participants(enter(headerO), directory, settings, names).myRoles(text);
+		return new Participants(enter(headerO), directory, settings, groupMembership).myRoles(appSpaceName);
 	}
 
-	public WorkBasket orb_rpc_fetchMyWorkBasket(RPCHeaderHolder headerIO, String text, String text2, int number, String text3, String names[]) throws VWException
+	public WorkBasket orb_rpc_fetchMyWorkBasket(RPCHeaderHolder headerIO, String appSpaceName, String roleName, int queueId, String workBasketName, String groupMembership[]) throws VWException
 	{
-		return new Participants(enter(headerIO), directory, settings, names).myWorkBasket(text, text2, number, text3);
+		return new Participants(enter(headerIO), directory, settings, groupMembership).myWorkBasket(appSpaceName, roleName, queueId, workBasketName);
 	}
 
-	public WorkBasket[] orb_rpc_fetchMyWorkBaskets(RPCHeaderHolder headerO, String text, String text2, String names[]) throws VWException
+	public WorkBasket[] orb_rpc_fetchMyWorkBaskets(RPCHeaderHolder headerO, String appSpaceName, String roleName, String groupMembership[]) throws VWException
 	{
-		return new Participants(enter(headerO), directory, settings, names).myWorkBaskets(text, text2);
+		return new Participants(enter(headerO), directory, settings, groupMembership).myWorkBaskets(appSpaceName, roleName);
 	}
 
-	public WorkBasket[] orb_rpc_fetchWorkBasketsFromQueue(RPCHeaderHolder headerIO, int number, String names[]) throws VWException
+	public WorkBasket[] orb_rpc_fetchWorkBasketsFromQueue(RPCHeaderHolder headerIO, int queueId, String workBasketNames[]) throws VWException
 	{
-		return new Participants(enter(headerIO), directory, settings, null).workBasketsOfQueue(number, names);
+		return new Participants(enter(headerIO), directory, settings, null).workBasketsOfQueue(queueId, workBasketNames);
 	}
 
 	public int orb_rpc_fetchPrivileges(RPCHeaderHolder headerIO) throws VWException
@@ -1469,30 +1469,30 @@ final class PERPCServant extends PERPCPOA
 		return SystemConfig.verify(dbConnection);
 	}
 
-	public String[] orb_rpc_fetchAppSpaceNames(RPCHeaderHolder headerO, AppSpaceAccessLevel accessLevel, String names[]) throws VWException
+	public String[] orb_rpc_fetchAppSpaceNames(RPCHeaderHolder headerO, AppSpaceAccessLevel accessLevel, String groupMembership[]) throws VWException
 	{
-		return new Participants(enter(headerO), directory, settings, names).appSpaceNames(accessLevel);
+		return new Participants(enter(headerO), directory, settings, groupMembership).appSpaceNames(accessLevel);
 	}
 
-	public RoleDefinitionInfo[] orb_rpc_fetchRoles(RPCHeaderHolder headerIO, String text, String names[], String names2[]) throws VWException
+	public RoleDefinitionInfo[] orb_rpc_fetchRoles(RPCHeaderHolder headerIO, String appSpaceName, String roleNames[], String groupMembership[]) throws VWException
 	{
-		return new Participants(enter(headerIO), directory, settings, names2).roles(text, names);
+		return new Participants(enter(headerIO), directory, settings, groupMembership).roles(appSpaceName, roleNames);
 	}
 
-	public String[] orb_rpc_fetchRoleNames(RPCHeaderHolder headerIO, AppSpaceAccessLevel accessLevel, String text, String names[]) throws VWException
+	public String[] orb_rpc_fetchRoleNames(RPCHeaderHolder headerIO, AppSpaceAccessLevel accessLevel, String appSpaceName, String groupMembership[]) throws VWException
 	{
-		return new Participants(enter(headerIO), directory, settings, names).roleNames(accessLevel, text);
+		return new Participants(enter(headerIO), directory, settings, groupMembership).roleNames(accessLevel, appSpaceName);
 	}
 
-	public ParticipantStruct[] orb_rpc_setRolePartipants(RPCHeaderHolder headerIO, String text, String text2, String names[], String names2[], String names3[]) throws VWException
+	public ParticipantStruct[] orb_rpc_setRolePartipants(RPCHeaderHolder headerIO, String appSpaceName, String roleName, String groupMembership[], String addParticipantNames[], String removeParticipantNames[]) throws VWException
 	{
-		return new Participants(enter(headerIO), directory, settings, names).setRoleParticipants(text, text2, names2, names3);
+		return new Participants(enter(headerIO), directory, settings, groupMembership).setRoleParticipants(appSpaceName, roleName, addParticipantNames, removeParticipantNames);
 	}
 
-	public Field[] orb_rpc_createLaunchStepElement(RPCHeaderHolder headerIO, String text, Field fields[], boolean option) throws VWException
+	public Field[] orb_rpc_createLaunchStepElement(RPCHeaderHolder headerIO, String workClassName, Field fields[], boolean returnWobNum) throws VWException
 	{
 		Region r = enter(headerIO).region;
-		Workflow w = workflow(r, text);
+		Workflow w = workflow(r, workClassName);
 		List<Field> l = stepFields(r, w, w.launchStep(), null);
 		for (Field f : fields == null ? new Field[0] : fields)
 			for (int i = 0; i < l.size(); i++)
@@ -1505,8 +1505,8 @@ final class PERPCServant extends PERPCPOA
 		return l.toArray(new Field[0]);
 	}
 
-	public ApplicationSpaceInfo[] orb_rpc_fetchApplicationSpaces(RPCHeaderHolder headerIO, String names[], String names2[], int number) throws VWException
+	public ApplicationSpaceInfo[] orb_rpc_fetchApplicationSpaces(RPCHeaderHolder headerIO, String groupMembership[], String appSpaceNames[], int filterFlag) throws VWException
 	{
-		return new Participants(enter(headerIO), directory, settings, names).applicationSpaces(names2, number);
+		return new Participants(enter(headerIO), directory, settings, groupMembership).applicationSpaces(appSpaceNames, filterFlag);
 	}
 }

@@ -1910,11 +1910,11 @@ public synchronized static void setAuditState( String fileName, Integer[] option
         {
         	try
         	{
-        		VWCapsule capb = new VWCapsule(logonCreds.getUserName());
-        		VWCapsule capa = new VWCapsule(logonCreds.getPassword());
+        		VWCapsule userNameCapsule = new VWCapsule(logonCreds.getUserName());
+        		VWCapsule passwordCapsule = new VWCapsule(logonCreds.getPassword());
 
         		if( commandInterface != null ) //not much to do until we log in
-        			result = ((IVWRouter) commandInterface).getToken( capb.getStr(), capa.getStr());
+        			result = ((IVWRouter) commandInterface).getToken( userNameCapsule.getStr(), passwordCapsule.getStr());
                 retry.stop();
         	}
             catch (ServerError svrErr)

@@ -54,12 +54,12 @@ import org.omg.CORBA.MARSHAL;
 import org.omg.CORBA.ORB;
 
 /**
- * Jobs 1 to 7 through VWSession against the workflow-server stand-in: log on by URL with a password
+ * A user's work through VWSession against the workflow-server stand-in: log on by URL with a password
  * or a token; a transferred definition (src/test/resources/wfserver/Claim.xml: launch step, Review in
  * queue Reviews, Pay in queue Payments) is launched, queried, locked, saved, dispatched, reassigned,
  * returned and aborted; the roster shows the workflows that have not ended, the event log what was
  * done to them, the process of a work object its roster, log, definition (with its runtime id),
- * milestones and history. And the rules of step and work elements these jobs rest on.
+ * milestones and history. And the rules of step and work elements this work rests on.
  */
 public class WorkJobsTest extends StandIn
 {

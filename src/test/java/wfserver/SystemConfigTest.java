@@ -29,7 +29,7 @@ import org.junit.Test;
  * exposed fields and an index, a roster and an event log, commit, see them from a new session, export
  * to XML and import into the empty region; and the rules the configuration refuses changes by.
  */
-public class SystemConfigJobTest
+public class SystemConfigTest
 {
 	private static WorkflowServer server;
 

@@ -43,7 +43,7 @@ import org.junit.Test;
  * application space ClaimsApp whose write security is group Claims, with role Reviewer (group Claims,
  * work basket Reviews:Big) and role Payer (bob).
  */
-public class ParticipantsJobTest
+public class ParticipantsTest
 {
 	private static WorkflowServer server;
 	private static VWSession alice;

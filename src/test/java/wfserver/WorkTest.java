@@ -61,7 +61,7 @@ import org.omg.CORBA.ORB;
  * done to them, the process of a work object its roster, log, definition (with its runtime id),
  * milestones and history. And the rules of step and work elements this work rests on.
  */
-public class WorkJobsTest extends StandIn
+public class WorkTest extends StandIn
 {
 	/** launches Claim with a title, an amount and a reviewer; returns the dispatched launch step */
 	private static VWStepElement launch(String title, int amount, String reviewer) throws Exception

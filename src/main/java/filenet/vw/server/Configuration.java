@@ -378,8 +378,7 @@ public final class Configuration implements java.io.Serializable
 				m_progress.append("\n").append(m_method).append(" found in ").append(m_parentDir);
 				if( Configuration.logger.isFinest() )
 					Configuration.logger.finest(m_className,m_method,"Found in "+m_parentDir);
-				InputStream res = new FileInputStream(fullNameInThisDir);
-				return res;
+				return new FileInputStream(fullNameInThisDir);
 			}
 		}
 		catch( Exception e )

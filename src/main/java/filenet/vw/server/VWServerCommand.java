@@ -315,8 +315,7 @@ public class VWServerCommand implements Serializable, IVWCommandRPC
                     objOs.writeBoolean(((VWServerCommand) obj).logonHandleReset);
                     objOs.flush();
 
-                    byte[] sendBuf = byteStream.toByteArray();
-                    return sendBuf;
+                    return byteStream.toByteArray();
                 default:
                 throw new VWException("vw.api.SCInvalidRPCNumber", "Invalid RPC number {0}.", String.valueOf(rpcNumber));
              }

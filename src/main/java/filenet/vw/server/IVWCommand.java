@@ -13,7 +13,7 @@ public abstract interface IVWCommand extends Remote {
     /**
      * Every method added here must declare RemoteException.
      */
-    public abstract byte[] sendCommand(int procedureNumber, byte data[], int dataLen, byte extraData[][], int extraLens[])  
+    public abstract byte[] sendCommand(int procedureNumber, byte data[], int viewId, byte logonHandles[][], int serverIds[])  
     	throws RemoteException, VWException;
     
     

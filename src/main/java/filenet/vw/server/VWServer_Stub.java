@@ -92,11 +92,11 @@ public final class VWServer_Stub  extends RemoteStub implements IVWMemory,IVWCom
 		                                 * exceptions pass through unchanged; any other checked
 		                                 * exception is wrapped in UnexpectedException.
 		                                 */
-		                                public byte[] sendCommand(int commandId, byte[] commandBytes, int argCount, byte[][] argBytes, int[] argTypes) throws VWException, RemoteException {
+		                                public byte[] sendCommand(int commandId, byte[] commandBytes, int viewId, byte[][] logonHandles, int[] serverIds) throws VWException, RemoteException {
 		                                    try {
 		                                        // The primitive arguments are boxed because invoke
 		                                        // takes an Object array.
-		                                        return (byte[])this.ref.invoke((Remote)this, methodsendCommand, new Object[] { new Integer(commandId), commandBytes, new Integer(argCount), argBytes, argTypes }, -1156429294643902135L);
+		                                        return (byte[])this.ref.invoke((Remote)this, methodsendCommand, new Object[] { new Integer(commandId), commandBytes, new Integer(viewId), logonHandles, serverIds }, -1156429294643902135L);
 		                                    } catch (RuntimeException runtimeException) {
 		                                        throw runtimeException;
 		                                    } catch (RemoteException remoteException) {

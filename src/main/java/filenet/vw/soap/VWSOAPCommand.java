@@ -49,7 +49,7 @@ public class VWSOAPCommand implements IVWCommand
 		m_token = token;
 	}
 
-	public byte[] sendCommand(int procedureNumber, byte[] data, int viewId, byte[][] extraData, int[] extraLens)
+	public byte[] sendCommand(int procedureNumber, byte[] data, int viewId, byte[][] logonHandles, int[] serverIds)
 			throws RemoteException, VWException
 	{
 		String m_method = "sendCommand RPC=" + procedureNumber;
@@ -62,8 +62,8 @@ public class VWSOAPCommand implements IVWCommand
 		element(body, "rpc", String.valueOf(procedureNumber));
 		element(body, "viewId", String.valueOf(viewId));
 		element(body, "data", data == null ? null : Base64.encode(data));
-		element(body, "handles", extraData == null ? null : VWSOAPUtils.base64ObjectSerializer(extraData));
-		element(body, "ids", extraLens == null ? null : VWSOAPUtils.base64ObjectSerializer(extraLens));
+		element(body, "handles", logonHandles == null ? null : VWSOAPUtils.base64ObjectSerializer(logonHandles));
+		element(body, "ids", serverIds == null ? null : VWSOAPUtils.base64ObjectSerializer(serverIds));
 		body.append("</sendCommand></soapenv:Body></soapenv:Envelope>");
 
 		HttpURLConnection conn = null;

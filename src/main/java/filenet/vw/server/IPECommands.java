@@ -102,117 +102,117 @@ public interface IPECommands
      */
     public Hashtable getUserNames() throws VWException;
     
-    public VWConfigResult getConfigInfo(boolean includeRosters) throws VWException;
+    public VWConfigResult getConfigInfo(boolean refresh) throws VWException;
     
     /**
      * The return type is boxed. Auto-unboxing a null result throws NullPointerException, so check
      * for null before using it as a primitive. The same applies to every Boolean and Integer
      * return below.
      */
-    public Boolean recoverUser(String userName, String[] privateData) throws VWException;
+    public Boolean recoverUser(String userName, String[] queueNames) throws VWException;
     
-    public String[] getQueueNames(boolean includeSystemQueues, boolean includeUserQueues) throws VWException;
+    public String[] getQueueNames(boolean includeSystemQueues, boolean ignoreSecurity) throws VWException;
     
-    public String[] getRosterNames(boolean includeUserRosters) throws VWException;
+    public String[] getRosterNames(boolean ignoreSecurity) throws VWException;
     
-    public String[] getWorkClassNames(boolean includeInternal, String elementType) throws VWException;
+    public String[] getWorkClassNames(boolean ignoreSecurity, String baseWorkClassName) throws VWException;
     
     public VWAttributeInfo getAttributes(int filterFlags) throws VWException;
     
-    public VWProcess getProcess(int processId, int processVersion, String processSymName) throws VWException;
+    public VWProcess getProcess(int workSpaceId, int workClassId, String workflowNumber) throws VWException;
     
     public String[] getLogNames() throws VWException;
     
-    public String[] getQueueOperations(String queueSpecifier) throws VWException;
+    public String[] getQueueOperations(String queueName) throws VWException;
     
     public String getCurrentVersion() throws VWException;
     
-    public VWField[] getNewWorkObjectFields(String workClass) throws VWException;
+    public VWField[] getNewWorkObjectFields(String rosterName) throws VWException;
     
     /**
      * Arguments are positional and many share a type: four ints come first, so swapping queryType
-     * and returnType, or position and maxSize, still compiles. docsOnlyWhereClause is a String[]
-     * here but a single String in fetchCount.
+     * and resultType, or resultType and maxNumToReturn, still compiles. sortColumn is a single
+     * String and filterNames a String[], here as in fetchCount.
      */
-    public VWQueryResults fetch(int destinationId, int queryType, int returnType, int position, 
-    		String queueSpecifier, Object[] filters, Object[] sortCriteria, int maxSize, 
-    		String orderByClause, Object[] fieldNames, VWWorkRecord workRecord, double maxVersion, 
-    		boolean includeLaunchable, String queueListSpecifer, int recordStatus, 
-    		String idsOnlyWhereClause, String[] docsOnlyWhereClause) throws VWException;
+    public VWQueryResults fetch(int viewId, int queryType, int resultType, int maxNumToReturn, 
+    		String indexName, Object[] minValues, Object[] maxValues, int queryFlags, 
+    		String preFilterSQL, Object[] substitutionVarNames, VWWorkRecord startRecord, double rpUniqueId, 
+    		boolean userBoundQuery, String logName, int workBasketId, 
+    		String sortColumn, String[] filterNames) throws VWException;
     
     /**
-     * The parameter order differs from fetch: maxSize is third, includeLaunchable is an int rather
-     * than a boolean, and fieldNames follows queueListSpecifier. Arguments cannot be carried over
-     * from a fetch call by position.
+     * The parameters are those of fetch without maxNumToReturn, startRecord and rpUniqueId, so from
+     * indexName on they sit one place earlier, and from userBoundQuery on three places earlier.
+     * Arguments cannot be carried over from a fetch call by position.
      */
-    public Integer fetchCount(int destinationId, int queryType, int maxSize, String queueSpecifier, 
-    		Object[] filters, Object[] sortCriteria, int includeLaunchable, String queueListSpecifier,
-    		Object[] fieldNames, boolean exactQueueSort, String idsOnlyWhereClause, int recordStatus,
-    		String docsOnlyWhereClause, String[] additionalSpecifiers) 
+    public Integer fetchCount(int viewId, int queryType, int resultType, String indexName, 
+    		Object[] minValues, Object[] maxValues, int queryFlags, String preFilterSQL,
+    		Object[] substitutionVarNames, boolean userBoundQuery, String logName, int workBasketId,
+    		String sortColumn, String[] filterNames) 
     			throws VWException;
     
-    public VWSecurityQueryResults fetchUserList(int securityType, int destinationId, String group, 
-    		String initials, String domain, int position, int maxSize, long timeout) throws VWException;
+    public VWSecurityQueryResults fetchUserList(int maxNumToReturn, int queryType, String startRecord, 
+    		String searchPattern, String domain, int searchType, int sortType, long argFlag) throws VWException;
     
-    public Integer getQueueDepth(int destinationId, boolean lockedOnly) throws VWException;
+    public Integer getQueueDepth(int viewId, boolean userBoundQuery) throws VWException;
     
-    public Integer getRosterCount(int destinationId) throws VWException;
+    public Integer getRosterCount(int viewId) throws VWException;
     
-    public Boolean getLoggingState(int logId, int destinationId) throws VWException;
+    public Boolean getLoggingState(int viewId, int loggingOption) throws VWException;
     
-    public void logMessage(int logId, int logVersion, String msg) throws VWException;
+    public void logMessage(int viewId, int loggingOption, String message) throws VWException;
     
     /**
      * The Object[] result fixes no element type, so each caller has to cast to whatever the
      * implementation puts in it.
      */
-    public Object[] getLockStatus(int destinationId, int returnType, VWWorkObjectID[] fetchIds, 
-    		boolean originalTimestamp, boolean isRetry) throws VWException;
+    public Object[] getLockStatus(int viewId, int queryType, VWWorkObjectID[] workObjectIds, 
+    		boolean throwException, boolean userBoundQuery) throws VWException;
     
     /**
      * There are fourteen parameters, eight of them boolean and three adjacent Strings. The
      * compiler cannot catch two of these swapped, so keep the argument order exact.
      */
-    public Object[] unlockSave(int destinationId, int returnType, VWWorkObjectID[] fetchIds, 
-    		int indexValueFieldCount, VWField[][] restrictionFields, boolean unlockOnly, String mayAccessReason, 
-    		String reason, String destinationQueue, boolean keepLock, boolean requireLock, 
-    		boolean originalTimestamp, boolean isRetry, boolean isMultiSelect) throws VWException;
+    public Object[] unlockSave(int viewId, int queryType, VWWorkObjectID[] workObjectIds, 
+    		int saveType, VWField[][] fieldValues, boolean bindAll, String userToBind, 
+    		String exception, String exceptionDescription, boolean isExceptionMap, boolean unlockAll, 
+    		boolean dispatchAll, boolean throwException, boolean userBoundQuery) throws VWException;
     
-    public Boolean inject(String injectSessionName, VWField[][] transferredFields, 
-    		String[] groupNames, String flags, String filenetUserId) throws VWException;
+    public Boolean inject(String rosterName, VWField[][] fieldValues, 
+    		String[] rosterNames, String sessionName, String transactionName) throws VWException;
     
-    public VWInjectInfo getInjectSessionInfo(String injectSessionName, String flags, 
-    		boolean injectInfoExists) throws VWException;
+    public VWInjectInfo getInjectSessionInfo(String rosterName, String sessionName, 
+    		boolean nextName) throws VWException;
     
-    public Boolean deleteInjectSession(String injectSessionName, String reason) throws VWException;
+    public Boolean deleteInjectSession(String rosterName, String sessionName) throws VWException;
     
-    public VWField[] getNewStepElement(String rosterName, boolean initializeElement) throws VWException;
+    public VWField[] getNewStepElement(String workClassName, boolean returnWobNum) throws VWException;
     
-    public Object[] saveNewStepElement(VWField[] stepElementFields, String stepObjectId, 
-    		int securityHandling, VWField[] launchableFieldSpecs) throws VWException;
+    public Object[] saveNewStepElement(VWField[] fieldValues, String workClassName, 
+    		int workSpaceId, VWField[] initialFieldValues) throws VWException;
     
-    public VWField[] getNewStepFromVWVersion(String targetVWVersion) throws VWException;
+    public VWField[] getNewStepFromVWVersion(String vwVersion) throws VWException;
     
-    public Boolean checkVWVersion(String targetVWVersion) throws VWException;
+    public Boolean checkVWVersion(String vwVersion) throws VWException;
     
     
-    public Object[] getWorkElementFields(int destinationId, int returnType, VWWorkObjectID[] workObjectIds, 
-    		int sortCriteria, boolean returnTypeObjects, boolean addToLauncher, boolean includeUserFields, 
-    		int dfltBasketId, int dfltQueueTypeIndex) throws VWException;
+    public Object[] getWorkElementFields(int viewId, int queryType, VWWorkObjectID[] workObjectIds, 
+    		int resultType, boolean lock, boolean overrideLock, boolean userBoundQuery, 
+    		int queryFlags, int thecommand) throws VWException;
     
-    public Hashtable getIndexFields(String workClass) throws VWException;
+    public Hashtable getIndexFields(String queueName) throws VWException;
     
-    public String[] getExposedFields(String workClass) throws VWException;
+    public String[] getExposedFields(String queueName) throws VWException;
     
-    public Object[] terminateWorkObject(int destinationId, int securityType, VWWorkObjectID[] workObjectIds, 
-    		boolean disableErrors, boolean crossRegionTerminate) throws VWException;
+    public Object[] terminateWorkObject(int viewId, int queryType, VWWorkObjectID[] workObjectIds, 
+    		boolean throwException, boolean userBoundQuery) throws VWException;
     
-    public Object[] deleteWorkObject(int destinationId, int returnType, VWWorkObjectID[] workObjectIds, 
-    		boolean obsoleteParam, boolean bool1, boolean bool2, boolean bool3) throws VWException;
+    public Object[] deleteWorkObject(int viewId, int queryType, VWWorkObjectID[] workObjectIds, 
+    		boolean overrideLock, boolean force, boolean throwException, boolean userBoundQuery) throws VWException;
     
     public void initializeAllRegions() throws VWException;
     
-    public void initializeRegion(boolean reInit, int destinationId) throws VWException;
+    public void initializeRegion(boolean emptyIt, int webApp) throws VWException;
     
     public void removeDatabase() throws VWException;
     
@@ -226,99 +226,99 @@ public interface IPECommands
     
     public void saveUserInfo(VWEnvironmentData userData) throws VWException;
     
-    public VWEnvironmentData[] fetchUserInfo(String[] userIds) throws VWException;
+    public VWEnvironmentData[] fetchUserInfo(String[] userNames) throws VWException;
     
-    public void deleteUserInfo(String userId) throws VWException;
+    public void deleteUserInfo(String userName) throws VWException;
     
-    public VWSystemConfigInfo getSystemConfigInfo(int destinationId) throws VWException;
+    public VWSystemConfigInfo getSystemConfigInfo(int productId) throws VWException;
     
     public VWParticipant[] convertSecurityIdstoNames(Long[] securityIds) throws VWException;
     
-    public Long[] convertSecurityNamestoIds(String[] userIds, boolean identifiersOK) throws VWException;
+    public Long[] convertSecurityNamestoIds(String[] names, boolean assignId) throws VWException;
     
-    public VWTransferResult transfer(VWSystemConfigInfo config, VWWorkflowDefinition prevVWWorkflowDef, 
-    		String copyName, boolean replaceDestContainer, boolean replaceWorkflow, int destinationId) 
+    public VWTransferResult transfer(VWSystemConfigInfo systemConfigInfo, VWWorkflowDefinition workflowDefinition, 
+    		String wfDocKey, boolean linked, boolean makeNewWorkSpace, int productId) 
     			throws VWException;
     
-    public VWTransferResult transferWorkflowCollection(String filenetFolderId, String copyName, 
-    		boolean replaceWorkflow, boolean replaceContainer) throws VWException;
+    public VWTransferResult transferWorkflowCollection(String wfCollection, String wfDocKey, 
+    		boolean linked, boolean makeNewWorkSpace) throws VWException;
     
-    public VWRosterDefinition getRosterDefinition(String rosterSpecifier) throws VWException;
+    public VWRosterDefinition getRosterDefinition(String rosterName) throws VWException;
 
-    public VWQueueDefinition getQueueDefinition(String queueSpecifier) throws VWException;
+    public VWQueueDefinition getQueueDefinition(String queueName) throws VWException;
     
     public VWLogDefinition getLogDefinition(String logName) throws VWException;
     
-    public void doReject(int destinationId, int queueFilterOp, VWWorkObjectID workObjectID, 
-    		int queueFlags) throws VWException;
+    public void doReject(int viewId, int queryType, VWWorkObjectID workObjectId, 
+    		int saveType) throws VWException;
     
     /**
      * There are sixteen parameters, including six booleans, an adjacent run of Strings and a
      * trailing long. A swap among same-typed arguments compiles without a warning.
      */
-    public void doReassign(int destinationId, int queueFilterOp, VWWorkObjectID workObjectID, 
-    		int queueFlags, String stringVersionTime, String uuidWindowsStepIdentifier, 
-    		boolean throwUnexpectedErrors, String windowsUserAuthToken, VWField[] newFields, 
-    		String rejectCommentText, String rejectStepSymName, boolean newLockRequired, 
-    		boolean forceNewLock, boolean queueTypeIndex, long requestProcessingMS) throws VWException;
+    public void doReassign(int viewId, int queryType, VWWorkObjectID workObjectId, 
+    		int saveType, String domainName, String participantName, 
+    		boolean delegateFlag, String queueName, VWField[] fieldValues, 
+    		String exception, String exceptionDescription, boolean isExceptionMap, 
+    		boolean throwException, boolean userBoundQuery, long argFlag) throws VWException;
     
     /**
      * The ten parameters end with three booleans, in the same relative order as the last booleans
      * of doReassign.
      */
-    public void doReturn(int destinationId, int queueFilterOp, VWWorkObjectID workObjectID, 
-    		int returnOperationFlags, VWField[] newFields, String gCheckinAuthToken, 
-    		String returnOperationName, boolean newLockRequired, boolean forceNewLock, 
-    		boolean queueTypeIndex) throws VWException;
+    public void doReturn(int viewId, int queryType, VWWorkObjectID workObjectId, 
+    		int saveType, VWField[] fieldValues, String exception, 
+    		String exceptionDescription, boolean isExceptionMap, boolean throwException, 
+    		boolean userBoundQuery) throws VWException;
     
-    public VWQueueStats getQueueStatistics(int intervalUnitsOfWork, Date rollbackTimeFrame, 
-    		Date fetchTimeFrame, int rollbackType) throws VWException;
+    public VWQueueStats getQueueStatistics(int viewId, Date startTime, 
+    		Date endTime, int timeUnits) throws VWException;
     
-    public VWRosterStats getRosterStatistics(int minutesUnitsOfWork, Date rollbackTimeFrame, 
-    		Date fetchTimeFrame, int rollbackType) throws VWException;
+    public VWRosterStats getRosterStatistics(int viewId, Date startTime, 
+    		Date endTime, int timeUnits) throws VWException;
     
-    public Boolean isMemberOfGroup(String gName, String uName, long timeout) throws VWException;
+    public Boolean isMemberOfGroup(String groupName, String domainName, long rpcArgFlag) throws VWException;
     
     public Boolean[] fetchIsGroup(String[] names) throws VWException;
     
     public Boolean[] fetchAttachmentIsReferenced(VWAttachment[] attachments) throws VWException;
     
-    public VWQueryResults fetchAttachmentIsReferencedBy(VWAttachment attachment, int queryType, 
-    		int position, String whereClause) throws VWException;
+    public VWQueryResults fetchAttachmentIsReferencedBy(VWAttachment attachment, int limit, 
+    		int workClassId, String wobNum) throws VWException;
     
-    public void removeLinkFlag(String mimetype) throws VWException;
+    public void removeLinkFlag(String theDocument) throws VWException;
     
-    public VWStepProcessorInfo[] getStepProcessorList(int stepCount, int stepProcessorType) 
+    public VWStepProcessorInfo[] getStepProcessorList(int processorType, int productId) 
     		throws VWException;
     
-    public VWStepProcessorInfo getLaunchStepProcessor(String rosterSpecifier, int stepCount) 
+    public VWStepProcessorInfo getLaunchStepProcessor(String workflowIdentifier, int productId) 
     		throws VWException;
     
-    public VWStepProcessorInfo getStepProcessorByName(String stepProcessorSymName, int stepProcId) 
+    public VWStepProcessorInfo getStepProcessorByName(String processorName, int productId) 
     		throws VWException;
     
-    public VWStepProcessorInfo getStepProcessorById(int stepId, int launchMode) throws VWException;
+    public VWStepProcessorInfo getStepProcessorById(int processorId, int productId) throws VWException;
     
-    public VWWorkflowSignature getWorkflowSignature(String processSymName) throws VWException;
+    public VWWorkflowSignature getWorkflowSignature(String workflowIdentifier) throws VWException;
     
-    public VWWorkflowSignature[] getMultipleWorkflowSignatures(int processVersion) throws VWException;
+    public VWWorkflowSignature[] getMultipleWorkflowSignatures(int flags) throws VWException;
     
-    public String getFileFromServer(String workClass, int securityType) throws VWException;
+    public String getFileFromServer(String fileName, int fileType) throws VWException;
     
-    public VWCreateLiveWOResult[] createLiveWorkObject(String[] workClassNames, Object[] workObjectFieldDefs, 
-    		String addType, int redundantEntries) throws VWException;
+    public VWCreateLiveWOResult[] createLiveWorkObject(String[] fieldNames, Object[] fieldValues, 
+    		String workflowIdentifier, int numberToCreate) throws VWException;
     
-    public String getWorkClassXML(int mask, String elementType, boolean includeXSDHeader, boolean expandAll) 
+    public String getWorkClassXML(int workSpaceId, String workflowIdentifier, boolean authorForm, boolean convert) 
     		throws VWException;
     
-    public VWReturnStackElement[] getReturnStackElements(int destinationId, int userCount, 
-    		VWWorkObjectID workObjectID, boolean highestOrLowest) throws VWException;
+    public VWReturnStackElement[] getReturnStackElements(int viewId, int queryType, 
+    		VWWorkObjectID workObjectId, boolean userBoundQuery) throws VWException;
 
-    public VWEnvironmentDataQueryResults fetchUserEnvironmentRecords(int destinationId, 
-    		VWEnvironmentData userData, boolean inactiveOnly) throws VWException;
+    public VWEnvironmentDataQueryResults fetchUserEnvironmentRecords(int maxBufferSize, 
+    		VWEnvironmentData startRecord, boolean throwException) throws VWException;
     
-    public VWParticipant[] fetchParticipants(String groupMembershipFilters, String[] domainName, 
-    		long window) throws VWException;
+    public VWParticipant[] fetchParticipants(String domainName, String[] userNames, 
+    		long rpcArgFlag) throws VWException;
     
     public Boolean getLimitApplicationFunctionalityFlag() throws VWException;
     
@@ -366,47 +366,47 @@ public interface IPECommands
     
     public String getServerLocale() throws VWException;
     
-    public VWParticipantList fetchRoleParticipants(String roleName, String flags) throws VWException;
+    public VWParticipantList fetchRoleParticipants(String roleName, String appSpaceName) throws VWException;
     
-    public VWParticipantList fetchRoleParticipantsEx(String flags, String roleName, boolean recursiveSearch) 
+    public VWParticipantList fetchRoleParticipantsEx(String roleName, String appSpaceName, boolean isRuntimeCaller) 
     		throws VWException;
     
-    public VWRole fetchMyRole(String roleIdentifier, String userName) throws VWException;
+    public VWRole fetchMyRole(String roleName, String appSpaceName) throws VWException;
     
-    public VWRole[] fetchMyRoles(String entityIdentifier, String entitySecurityId) 
+    public VWRole[] fetchMyRoles(String shortName, String appSpaceName) 
     		throws VWException;
     
     public String[] fetchMemberOf(String userName) throws VWException;
     
-    public InternalVWWorkBasket fetchMyWorkBasket(String queueSpecifier, String userName, 
-    		int initWorkBasketFunctionality, String gCheckinAuthToken) throws VWException;
+    public InternalVWWorkBasket fetchMyWorkBasket(String roleName, String appSpaceName, 
+    		int queueClassId, String workBasketName) throws VWException;
     
-    public InternalVWWorkBasket[] fetchMyWorkBaskets(String queueListSpecifier, String gCheckinAuthToken) throws VWException;
+    public InternalVWWorkBasket[] fetchMyWorkBaskets(String roleName, String appSpaceName) throws VWException;
     
-    public InternalVWWorkBasket[] fetchWorkBasketsForQueue(int checkPermissions, String[] queueSpecifier) 
+    public InternalVWWorkBasket[] fetchWorkBasketsForQueue(int queueClassId, String[] workBasketNames) 
     		throws VWException;
     
     public int fetchPrivileges() throws VWException;
     
     public Boolean verifyDBConnection(VWDBExecuteConnection dbConnection) throws VWException;
     
-    public String[] fetchAppSpaceNames(boolean includeSystemSpaces) throws VWException;
+    public String[] fetchAppSpaceNames(boolean ignoreSecurity) throws VWException;
     
-    public String[] fetchRoleNames(int securityId, String roleIdentifier) throws VWException;
+    public String[] fetchRoleNames(int accessFlag, String appSpaceName) throws VWException;
     
-    public VWRole[] fetchRoles(String roleIdentifier, String[] window) 
+    public VWRole[] fetchRoles(String appSpaceName, String[] roleNames) 
 			throws VWException;
     
-    public VWParticipantList setRolePartipants(String groupMembershipFilters, String sid, String[] trusteeName, String[] commaDelimitedRoles) 
+    public VWParticipantList setRolePartipants(String appSpaceName, String roleName, String[] addParticipantNames, String[] removeParticipantNames) 
 			throws VWException;
     
-    public VWField[] createLaunchStepElement(String[] fieldNames, Object[] fieldValuePairs, String addType, int redundantEntries, boolean useLatestWFVersion) 
+    public VWField[] createLaunchStepElement(String[] fieldNames, Object[] fieldValues, String workflowIdentifier, int numberToCreate, boolean returnWobNum) 
 			throws VWException;
     
-    public VWApplicationSpace[] fetchApplicationSpaces(String[] queueSpecifier, int loginExpire) 
+    public VWApplicationSpace[] fetchApplicationSpaces(String[] appSpaceNames, int filterFlag) 
 			throws VWException;
     
-    public CEObjectInfo fetchCEObjectInfo (VWGuid objStoreId, VWGuid objId, VWGuid folderId) 
+    public CEObjectInfo fetchCEObjectInfo (VWGuid objStoreId, VWGuid classId, VWGuid objId) 
 			throws VWException;
     
     public String fetchObjectStoreSymbolicName(VWGuid objStoreId) 

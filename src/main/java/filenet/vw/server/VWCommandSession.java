@@ -1148,7 +1148,7 @@ public class VWCommandSession implements IPECommands, Serializable
 	}
 
 	public VWQueryResults fetch( int viewId, int queryType, int resultType, int maxNumToReturn,
-				String queueName, Object[] minValues, Object[] maxValues, int queryFlags, 
+				String indexName, Object[] minValues, Object[] maxValues, int queryFlags, 
 				String rpWhereClause, Object[] rpParamNames, VWWorkRecord startRecord, double rpUniqueId, 
 				boolean userBoundQuery, String logName, int workBasketId, String sortColumn, 
 				String[] bindVariables) throws VWException
@@ -1159,7 +1159,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		buf.append("QT:").append(queryType);
 		buf.append(", RT:").append(resultType);
 		buf.append(", Max:").append(maxNumToReturn);
-		buf.append(", IName:").append(queueName);
+		buf.append(", IName:").append(indexName);
 		buf.append(", minValues:").append(Logger.asString(minValues));
 		buf.append(", maxValues:").append(Logger.asString(maxValues));
 		buf.append(", QFlag:").append(queryFlags);
@@ -1170,7 +1170,7 @@ public class VWCommandSession implements IPECommands, Serializable
 
 		Object[] parameters = new Object[] { new VWLogonHandle(), new Integer(viewId),
 												new Integer( queryType), new Integer( resultType),
-												new Integer( maxNumToReturn), queueName,
+												new Integer( maxNumToReturn), indexName,
 												minValues, maxValues, new Integer( queryFlags),
 												rpWhereClause, rpParamNames, startRecord,
 												new Double( rpUniqueId), new Boolean( userBoundQuery), logName,
@@ -1183,7 +1183,7 @@ public class VWCommandSession implements IPECommands, Serializable
 	}
 
 
-	public Integer fetchCount( int viewId, int queryType, int resultType, String queueNames, 
+	public Integer fetchCount( int viewId, int queryType, int resultType, String indexName, 
 				Object[] minValues, Object[] maxValues, int queryFlags, String rpWhereClause, 
 				Object[] rpParamNames, boolean userBoundQuery, String logName, int workBasketId, 
 				String sortColumn, String[] bindVariables) throws VWException
@@ -1193,7 +1193,7 @@ public class VWCommandSession implements IPECommands, Serializable
 		StringBuffer buf = new StringBuffer();
 		buf.append("QT:").append(queryType);
 		buf.append(", RT:").append(resultType);
-		buf.append(", IName:").append(queueNames);
+		buf.append(", IName:").append(indexName);
 		buf.append(", minValues:").append(Logger.asString(minValues));
 		buf.append(", maxValues:").append(Logger.asString(maxValues));
 		buf.append(", QFlag:").append(queryFlags);
@@ -1203,7 +1203,7 @@ public class VWCommandSession implements IPECommands, Serializable
 
 		Object[] parameters = new Object[] { new VWLogonHandle(), new Integer( viewId),
 												new Integer( queryType), new Integer( resultType),
-												queueNames, minValues, maxValues,
+												indexName, minValues, maxValues,
 												new Integer( queryFlags), rpWhereClause, rpParamNames,
 												new Boolean( userBoundQuery), logName, workBasketId,
 												sortColumn, bindVariables};
@@ -1826,13 +1826,13 @@ public synchronized static void setAuditState( String fileName, Integer[] option
 		
 	}
 
-	public VWQueryResults fetchAttachmentIsReferencedBy( VWAttachment theAttachment, int theLimit, int queueId, String queueName) 
+	public VWQueryResults fetchAttachmentIsReferencedBy( VWAttachment theAttachment, int theLimit, int workClassId, String wobNum) 
 	throws VWException
 	{
 			String m_method = "fetchAttachmentIsReferencedBy";
 			logger.entering(m_className, m_method);
 			Object[] parameters = new Object[] {new VWLogonHandle(), theAttachment,new Integer(theLimit), 
-					new Integer(queueId), queueName};
+					new Integer(workClassId), wobNum};
 	        VWQueryResults results = (VWQueryResults) command( IVWCommandRPC.VWJ_RPC_FETCH_ATTACHMENT_IS_REFERENCED_BY, parameters, VWQueryResults.class, false);
 	        logger.exiting(m_className, m_method);
 	        return results;

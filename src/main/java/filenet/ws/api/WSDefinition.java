@@ -1690,7 +1690,7 @@ public class WSDefinition
 		if (members == null)
 		{
 			members = new Vector();
-			m_members.put((Object)obj, members);
+			m_members.put(obj, members);
 		}
 		members.add(member);
     }

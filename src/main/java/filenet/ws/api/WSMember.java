@@ -144,7 +144,7 @@ public class WSMember
                 for (int i=choices.size()-1;i >= 0;i--){
                     obj = choices.remove(i);
                     if (obj instanceof WSElementDecl[]){
-                        elementDeclGroup = (WSElementDecl[])(WSElementDecl[])obj;
+                        elementDeclGroup = (WSElementDecl[])obj;
                         for (int j = 0; j < elementDeclGroup.length; j++){
                             elementDeclGroup[j] = null;
                         }
@@ -226,7 +226,7 @@ public class WSMember
 			init(parentMember, (Vector) obj);
 		}
 		else if (obj instanceof WSElementDecl[]){
-		    init(parentMember, (WSElementDecl[]) (WSElementDecl[])obj);
+		    init(parentMember, (WSElementDecl[])obj);
 		}
 	}
 	
@@ -438,7 +438,7 @@ public class WSMember
 						
 					}
 					else if (obj instanceof  WSElementDecl[]){
-					    elementDeclGroup = (WSElementDecl[])(WSElementDecl[])obj;
+					    elementDeclGroup = (WSElementDecl[])obj;
 						member = m_definition.getMember(this, elementDeclGroup);
 						if (member == null)
 							member = m_definition.newMember(this, elementDeclGroup);

@@ -361,7 +361,7 @@ public class WSParamLeaf
 		{
 			// The enum array is duplicated for the copy, so clearing one does not clear the
 			// other.
-			to.setEnumValues((String[]) m_enumValues.clone());
+			to.setEnumValues(m_enumValues.clone());
 		}
 
 		if (m_value != null)

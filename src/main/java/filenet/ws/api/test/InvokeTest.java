@@ -450,7 +450,7 @@ public class InvokeTest
 			v.add(" xmlns:tns=\"" + def.getTargetNameSpace() + "\"");
 		}
 
-		 return (String[])(String[])v.toArray(new String[0]);
+		 return (String[])v.toArray(new String[0]);
 	}
 
 	/**

@@ -723,8 +723,8 @@ public class WSWSDLTool {
       Iterator iterator = map.entrySet().iterator();
       while (iterator.hasNext()) {
          Map.Entry<QName, Vector> entry = (Map.Entry<QName, Vector>) iterator.next();
-         QName key = (QName) entry.getKey();
-         Vector v = (Vector) entry.getValue();
+         QName key = entry.getKey();
+         Vector v = entry.getValue();
          if (qname != null && !qname.equals(key))
             continue;
          for (int i = 0; i < v.size(); i++) {
@@ -779,8 +779,8 @@ public class WSWSDLTool {
       // Display elements
       while (iterator.hasNext()) {
          Map.Entry<QName, Vector> entry = (Map.Entry<QName, Vector>) iterator.next();
-         QName key = (QName) entry.getKey();
-         Vector v = (Vector) entry.getValue();
+         QName key = entry.getKey();
+         Vector v = entry.getValue();
 
          System.out.println();
          System.out.println("**");

@@ -2311,8 +2311,7 @@ public class WSDefinition
     public static WSDefinition getWSDefinition(VWSession session, String wsdlURI) throws VWException, Exception
     {
     	final String m_method = "getWSDefinition";
-    	WSDefinition res = WSWSRRDefinition.getWSDefinition(session, wsdlURI);
-	    return res;
+    	return WSWSRRDefinition.getWSDefinition(session, wsdlURI);
     }
     
     /**

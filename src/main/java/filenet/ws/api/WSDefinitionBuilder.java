@@ -2309,8 +2309,7 @@ public class WSDefinitionBuilder
 	        return null;
 	    
 	    QName qname = new QName(m_definitionTNS, bindingName);		
-	    Binding binding = m_definition.getBinding(qname);
-	    return binding;
+	    return m_definition.getBinding(qname);
 	}	
 	
 	/**

@@ -80,8 +80,7 @@ public class WSInvokeTest {
 		int size = inStream.available();
 		byte[] b = new byte[size];
 		inStream.read(b);
-		String res = new String(b);
-		return res;
+		return new String(b);
 
 	}
 }

@@ -137,8 +137,7 @@ public class WSMessageTest {
 		int size = inStream.available();
 		byte[] b = new byte[size];
 		inStream.read(b);
-		String res = new String(b);
-		return res;
+		return new String(b);
 
 	}
 

@@ -36,6 +36,7 @@ import org.apache.axis.utils.XMLUtils;
 import org.apache.axis.wsdl.gen.GeneratorFactory;
 import org.apache.axis.wsdl.gen.Parser;
 import org.apache.axis.wsdl.symbolTable.BaseTypeMapping;
+import org.apache.axis.wsdl.symbolTable.BindingEntry;
 import org.apache.axis.wsdl.symbolTable.DefinedElement;
 import org.apache.axis.wsdl.symbolTable.Element;
 import org.apache.axis.wsdl.symbolTable.ElementDecl;
@@ -1282,9 +1283,9 @@ public class WSDefinition
 		    					// a port whose first binding operation is a SOAP binding is returned at once
 		    					switch (bindingType)
 		    					{
-		    						// Type 0 returns at once, but only when its first binding
+		    						// TYPE_SOAP returns at once, but only when its first binding
 		    						// operation is SOAP. Otherwise the current candidate is kept.
-		    						case 0:
+		    						case BindingEntry.TYPE_SOAP:
 		    						{
 		    							ops = ports[j].getBinding().getBindingOperations();
 		    							if (	ops != null && ops.length > 0 &&
@@ -1295,22 +1296,22 @@ public class WSDefinition
 		    							}
 		    							break;
 		    						}
-		    						case 1:
+		    						case BindingEntry.TYPE_HTTP_GET:
 		    						{
-		    							// A type 1 port replaces the candidate unless the
-		    							// candidate is already type 1.
+		    							// A TYPE_HTTP_GET port replaces the candidate unless the
+		    							// candidate is already TYPE_HTTP_GET.
 		    							if ( 	(port != null) && 
-		    									(port.getBinding().getBindingType() != 1) )
+		    									(port.getBinding().getBindingType() != BindingEntry.TYPE_HTTP_GET) )
 		    							{
 		    								port = ports[j];
 		    							}
 		    							break;
 		    						}
-		    						case 2:
+		    						case BindingEntry.TYPE_HTTP_POST:
 		    						{
-		    							// A type 2 port replaces only a type 3 candidate.
+		    							// A TYPE_HTTP_POST port replaces only a TYPE_UNKNOWN candidate.
 		    							if ( 	(port != null) && 
-		    									(port.getBinding().getBindingType() == 3) )
+		    									(port.getBinding().getBindingType() == BindingEntry.TYPE_UNKNOWN) )
 		    							{
 		    								port = ports[j];
 		    							}

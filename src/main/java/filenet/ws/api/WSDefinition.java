@@ -5,6 +5,7 @@ import filenet.vw.api.VWSession;
 import filenet.vw.base.JVMSystemConstants;
 import filenet.vw.base.logging.Logger;
 import filenet.ws.api.wsrr.WSWSRRDefinition;
+import filenet.ws.utils.WSConstants;
 import filenet.ws.utils.WSWSDLRetriever;
 
 import java.io.ByteArrayInputStream;
@@ -1870,26 +1871,27 @@ public class WSDefinition
     }
     
     /**
-     * Maps the PE WSDL version: 30 gives 1, while 0, 10 and 20 give 0. Anything else, including
-     * the -1 returned for an unknown target namespace, gives -1.
+     * Maps the PE WSDL version: WSDL_40 gives RM_SUPPORT_YES, while WSDL_30, WSDL_30PATCH and
+     * WSDL_31 give RM_SUPPORT_NO. Anything else, including the -1 returned for an unknown target
+     * namespace, gives RM_SUPPORT_UNKNOWN.
      */
     public int getRMSupport()
     {
     	int version = getPEWSDLVersion();
     	switch(version)
     	{
-    		case 30:
+    		case WSConstants.WSDL_40:
     		{
-    			return 1;
+    			return WSConstants.RM_SUPPORT_YES;
     		}
-    		case 0:
-    		case 10:
-    		case 20:
+    		case WSConstants.WSDL_30:
+    		case WSConstants.WSDL_30PATCH:
+    		case WSConstants.WSDL_31:
     		{
-    			return 0;
+    			return WSConstants.RM_SUPPORT_NO;
     		}
     	}
-    	return -1;
+    	return WSConstants.RM_SUPPORT_UNKNOWN;
     }
     
     public void writeToFile(String filename) throws Exception

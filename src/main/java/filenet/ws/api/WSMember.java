@@ -87,7 +87,7 @@ public class WSMember
 	 */
 	
 	private String m_typeString = null;
-	private int m_memberType	= 0;
+	private int m_memberType	= None_Member;
 	private String m_name		= null;
 	private String m_partName	= null;
 	private boolean m_blankType = false;

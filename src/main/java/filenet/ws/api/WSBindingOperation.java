@@ -457,7 +457,7 @@ public class WSBindingOperation
 	public String getXMLInParamTemplate()
 	throws Exception
 	{
-		return getXMLInParamTemplate( 0 );
+		return getXMLInParamTemplate( WSTemplateBase.TEMPLATE_NO_BINDING );
 	}
 	
 	/**
@@ -820,7 +820,7 @@ public class WSBindingOperation
 		String results = inParamXML;
 		
 		Document paramDoc = xmlToDocument( inParamXML );
-		Document templateDoc = xmlToDocument( getXMLInParamTemplate( 2 ) );
+		Document templateDoc = xmlToDocument( getXMLInParamTemplate( WSTemplateBase.TEMPLATE_SOAP_RPC_BINDING ) );
 		Element[] paramNodes = getElementNodes( paramDoc );
 		Element[] templateNodes = getElementNodes( templateDoc );
 		

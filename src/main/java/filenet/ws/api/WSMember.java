@@ -939,7 +939,7 @@ public class WSMember
 	}
 	
     void addToTemplate(Document doc, Element elt){
-        addToTemplate(doc, elt, 0);
+        addToTemplate(doc, elt, WSTemplateBase.TEMPLATE_NO_BINDING);
     }
 	/**
 	 * Add this member and its members to the template document
@@ -1022,8 +1022,8 @@ public class WSMember
                 String typeName = type.getTypeLocalName();
                 String s = type.getEnumValuesString ();
                 
-                // Binding style 2 also writes a prefixed type attribute, for example "xsd:string".
-                if (bindingStyle == 2){
+                // The RPC binding style also writes a prefixed type attribute, for example "xsd:string".
+                if (bindingStyle == WSTemplateBase.TEMPLATE_SOAP_RPC_BINDING){
                 	typePrefix = type.getNamespacePrefix ();
                 	if (typePrefix != null && typeName != null)
                 		e.setAttribute("type", typePrefix + ":" + typeName);

@@ -504,9 +504,9 @@ public abstract class WSParam
 		if ( (m_parent == null) || !m_parent.isSameNamespace(m_namespace) )
 			element.setAttribute("xmlns", m_namespace);
 		
-		// For binding style 2 an xsi:type is added, prefixed when a prefix is known, for example
+		// For the RPC binding style an xsi:type is added, prefixed when a prefix is known, for example
 		// "xsd:int".
-		if (bindingStyle == 2)
+		if (bindingStyle == WSTemplateBase.TEMPLATE_SOAP_RPC_BINDING)
 		{
 			if (m_typeNSPrefix != null)
 				element.setAttribute("xsi:type", m_typeNSPrefix + ":" + m_typeName);

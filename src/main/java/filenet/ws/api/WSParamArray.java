@@ -110,9 +110,9 @@ public class WSParamArray extends WSParamParent
     		elt = doc.createElement(getName());
     	}
     	
-    	// Binding style 2 adds a SOAP-encoding arrayType attribute such as "ns:Item[]" built from
+    	// The RPC binding style adds a SOAP-encoding arrayType attribute such as "ns:Item[]" built from
     	// the sample's type.
-    	if (bindingStyle == 2)
+    	if (bindingStyle == WSTemplateBase.TEMPLATE_SOAP_RPC_BINDING)
     	{
     		String name = getSampleElement().getTypeName();
     		String prefix = getSampleElement().getTypeNamespacePrefix();

@@ -558,7 +558,7 @@ public class WSParamLeaf
 			Element element = super.createElement(doc, bindingStyle);
 			
 			// put type as attribute
-			if (bindingStyle == 2)
+			if (bindingStyle == WSTemplateBase.TEMPLATE_SOAP_RPC_BINDING)
 			{
 				String value = null;
 				if (m_typeNSPrefix != null)

@@ -345,9 +345,9 @@ public class WSParamParent extends WSParam
             (element.getChildNodes() == null || element.getChildNodes().getLength() == 0))
         {
             //  annotate the xsi:type when it differs from the parent's
-            if (bindingStyle == 2)
+            if (bindingStyle == WSTemplateBase.TEMPLATE_SOAP_RPC_BINDING)
             {
-                // xsi:type is set only for binding style 2, and only when pElement has a non-empty
+                // xsi:type is set only for the RPC binding style, and only when pElement has a non-empty
                 // xsi:type that differs; e.g. the parent says "xsd:string" and this type is
                 // "xsd:int", so "xsd:int" is written.
                 String value = null;

@@ -65,7 +65,7 @@ public class ServiceRegistryStub
 		service.setStyle(Style.RPC);
 		service.setUse(Use.ENCODED);
 		TypeMappingRegistry tmr = service.getTypeMappingRegistry();
-		TypeMapping tm = (TypeMapping) tmr.getOrMakeTypeMapping(Constants.URI_SOAP11_ENC);
+		TypeMapping tm = tmr.getOrMakeTypeMapping(Constants.URI_SOAP11_ENC);
 		String ns = WSRRCoreSDOBindingStub.NS;
 		for (int i = 0; i < BEANS.length; i++)
 		{

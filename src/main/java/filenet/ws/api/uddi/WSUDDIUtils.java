@@ -945,7 +945,7 @@ public class WSUDDIUtils {
                     // Each entry is cast to AddressLine, so a vector holding any other type throws
                     // ClassCastException partway through. The children already appended to element
                     // stay, but element itself is never attached to parent.
-                    saveToXML(element, (AddressLine)(AddressLine)v.elementAt(i));
+                    saveToXML(element, (AddressLine)v.elementAt(i));
                 }
             }
             
@@ -992,7 +992,7 @@ public class WSUDDIUtils {
             Vector v = bindingTemplate.getDescriptionVector();
             if (v != null) {
                 for (int i = 0; i < v.size(); i++) {
-                    saveToXML(element, (Description)(Description)v.elementAt(i));
+                    saveToXML(element, (Description)v.elementAt(i));
                 }
             }
 
@@ -1025,7 +1025,7 @@ public class WSUDDIUtils {
             Vector v = bindingTemplates.getBindingTemplateVector();
             if (v != null) {
                 for (int i = 0; i < v.size(); i++) {
-                    saveToXML(element, (BindingTemplate)(BindingTemplate)v.elementAt(i));
+                    saveToXML(element, (BindingTemplate)v.elementAt(i));
                 }
             }
             
@@ -1067,7 +1067,7 @@ public class WSUDDIUtils {
                 Vector v = businessEntity.getNameVector();
                 if (v != null) {
                     for (int i = 0; i < v.size(); i++) {
-                        saveToXML(element, (Name)(Name)v.elementAt(i));
+                        saveToXML(element, (Name)v.elementAt(i));
                     }
                 }
 
@@ -1075,7 +1075,7 @@ public class WSUDDIUtils {
                 v = businessEntity.getDescriptionVector();
                 if (v != null) {
                     for (int i = 0; i < v.size(); i++) {
-                        saveToXML(element, (Description)(Description)v.elementAt(i));
+                        saveToXML(element, (Description)v.elementAt(i));
                     }
                 }
 
@@ -1124,7 +1124,7 @@ public class WSUDDIUtils {
             Vector v = businessService.getNameVector();
             if (v != null) {
                 for (int i = 0; i < v.size(); i++) {
-                    saveToXML(element, (Name)(Name)v.elementAt(i));
+                    saveToXML(element, (Name)v.elementAt(i));
                 }
             }
             
@@ -1132,7 +1132,7 @@ public class WSUDDIUtils {
             v = businessService.getDescriptionVector();
             if (v != null) {
                 for (int i = 0; i < v.size(); i++) {
-                    saveToXML(element, (Description)(Description)v.elementAt(i));
+                    saveToXML(element, (Description)v.elementAt(i));
                 }
             }
             
@@ -1160,7 +1160,7 @@ public class WSUDDIUtils {
             Vector v = businessServices.getBusinessServiceVector();
             if (v != null) {
                 for (int i = 0; i < v.size(); i++) {
-                    saveToXML(element, (BusinessService)(BusinessService)v.elementAt(i));
+                    saveToXML(element, (BusinessService)v.elementAt(i));
                 }
             }
             
@@ -1180,7 +1180,7 @@ public class WSUDDIUtils {
             Vector v = categoryBag.getKeyedReferenceVector();
             if (v != null) {
                 for (int i = 0; i < v.size(); i++) {
-                    saveToXML(element, (KeyedReference)(KeyedReference)v.elementAt(i));
+                    saveToXML(element, (KeyedReference)v.elementAt(i));
                 }
             }
             
@@ -1206,7 +1206,7 @@ public class WSUDDIUtils {
             v = contact.getDescriptionVector();
             if (v != null) {
                 for (int i = 0; i < v.size(); i++) {
-                    saveToXML(element, (Description)(Description)v.elementAt(i));
+                    saveToXML(element, (Description)v.elementAt(i));
                 }
             }
             
@@ -1219,7 +1219,7 @@ public class WSUDDIUtils {
             v = contact.getPhoneVector();
             if (v != null) {
                 for (int i = 0; i < v.size(); i++) {
-                    saveToXML(element, (Phone)(Phone)v.elementAt(i));
+                    saveToXML(element, (Phone)v.elementAt(i));
                 }
             }
             
@@ -1227,7 +1227,7 @@ public class WSUDDIUtils {
             v = contact.getEmailVector();
             if (v != null) {
                 for (int i = 0; i < v.size(); i++) {
-                    saveToXML(element, (Email)(Email)v.elementAt(i));
+                    saveToXML(element, (Email)v.elementAt(i));
                 }
             }
             
@@ -1235,7 +1235,7 @@ public class WSUDDIUtils {
             v = contact.getAddressVector();
             if (v != null) {
                 for (int i = 0; i < v.size(); i++) {
-                    saveToXML(element, (Address)(Address)v.elementAt(i));
+                    saveToXML(element, (Address)v.elementAt(i));
                 }
             }
             
@@ -1255,7 +1255,7 @@ public class WSUDDIUtils {
             Vector v = contacts.getContactVector();
             if (v != null) {
                 for (int i = 0; i < v.size(); i++) {
-                    saveToXML(element, (Contact)(Contact)v.elementAt(i));
+                    saveToXML(element, (Contact)v.elementAt(i));
                 }
             }
         
@@ -1315,7 +1315,7 @@ public class WSUDDIUtils {
             Vector v = discoveryURLs.getDiscoveryURLVector();
             if (v != null) {
                 for (int i = 0; i < v.size(); i++) {
-                    saveToXML(element, (DiscoveryURL)(DiscoveryURL)v.elementAt(i));
+                    saveToXML(element, (DiscoveryURL)v.elementAt(i));
                 }
             }
             
@@ -1367,7 +1367,7 @@ public class WSUDDIUtils {
             Vector v = identifierBag.getKeyedReferenceVector();
             if (v != null) {
                 for (int i = 0; i < v.size(); i++) {
-                    saveToXML(element, (KeyedReference)(KeyedReference)v.elementAt(i));
+                    saveToXML(element, (KeyedReference)v.elementAt(i));
                 }
             }
             
@@ -1388,7 +1388,7 @@ public class WSUDDIUtils {
             Vector v = instanceDetails.getDescriptionVector();
             if (v != null) {
                 for (int i = 0; i < v.size(); i++) {
-                    saveToXML(element, (Description)(Description)v.elementAt(i));
+                    saveToXML(element, (Description)v.elementAt(i));
                 }
             }
 
@@ -1476,7 +1476,7 @@ public class WSUDDIUtils {
             Vector v = overviewDoc.getDescriptionVector();
             if (v != null) {
                 for (int i = 0; i < v.size(); i++) {
-                    saveToXML(element, (Description)(Description)v.elementAt(i));
+                    saveToXML(element, (Description)v.elementAt(i));
                 }
             }
 
@@ -1550,7 +1550,7 @@ public class WSUDDIUtils {
             Vector v = tModelInstanceDetails.getTModelInstanceInfoVector();
             if (v != null) {
                 for (int i = 0; i < v.size(); i++) {
-                    saveToXML(element, (TModelInstanceInfo)(TModelInstanceInfo)v.elementAt(i));
+                    saveToXML(element, (TModelInstanceInfo)v.elementAt(i));
                 }
             }
             
@@ -1576,7 +1576,7 @@ public class WSUDDIUtils {
             Vector v = tModelInstanceInfo.getDescriptionVector();
             if (v != null) {
                 for (int i = 0; i < v.size(); i++) {
-                    saveToXML(element, (Description)(Description)v.elementAt(i));
+                    saveToXML(element, (Description)v.elementAt(i));
                 }
             }
             

@@ -49,7 +49,7 @@ public class WSWSRRUtilities {
 	{
 	    HashMap hm = new HashMap();
 	
-	    BaseObject[] topLevelObjects = (BaseObject[])dg.getWSRR().getArtefacts();
+	    BaseObject[] topLevelObjects = dg.getWSRR().getArtefacts();
 	    mapArrayOfBaseObjects(hm, topLevelObjects);
 	
 	    return hm;

@@ -102,7 +102,7 @@ public class SOAPMessageUtils {
 	 * This method provides SOAP message diagnostics.
 	 */
 	private static String getName(SOAPElement el) {
-		Name name = (Name) el.getElementName();
+		Name name = el.getElementName();
 		return name.getQualifiedName();
 	}
 
@@ -112,7 +112,7 @@ public class SOAPMessageUtils {
 	private static void exploreAttributes(StringBuffer buf, SOAPElement el) {
 		// An attribute with no namespace URI is written by its local name. Otherwise its qualified
 		// name is used, and its value is XML-escaped.
-		Iterator iter = (Iterator)el.getAllAttributes();
+		Iterator iter = el.getAllAttributes();
 		if (iter == null) {
 			return;
 		}
@@ -187,7 +187,7 @@ public class SOAPMessageUtils {
 			// Text that is only whitespace counts as no value, so an element without child
 			// elements then renders as self-closing "<x />".
 			boolean hasValue = (( val != null) && (val.trim().length() > 0));
-			Iterator iter = (Iterator)el.getChildElements();
+			Iterator iter = el.getChildElements();
 			if ((iter != null) && iter.hasNext()) {
 				buf.append(">");
 
@@ -268,7 +268,7 @@ public class SOAPMessageUtils {
 		else {
 			String val = el.getValue();
 			boolean hasValue = (( val != null) && (val.trim().length() > 0));
-			Iterator iter = (Iterator)el.getChildElements();
+			Iterator iter = el.getChildElements();
 			if ((iter != null) && iter.hasNext()) {
 				buf.append(">");
 
@@ -306,8 +306,8 @@ public class SOAPMessageUtils {
 		}
 
 		try {
-			SOAPPart sPart = (SOAPPart) message.getSOAPPart();
-			SOAPEnvelope envelope = (SOAPEnvelope) sPart.getEnvelope();
+			SOAPPart sPart = message.getSOAPPart();
+			SOAPEnvelope envelope = sPart.getEnvelope();
 			exploreSOAPElement(buf, envelope);
 
 			MimeHeaders headers = message.getMimeHeaders();
@@ -356,7 +356,7 @@ public class SOAPMessageUtils {
 			return null;
 		}
 
-		Iterator iter = (Iterator)element.getChildElements();
+		Iterator iter = element.getChildElements();
 		if (iter == null) {
 			return null;
 		}
@@ -392,7 +392,7 @@ public class SOAPMessageUtils {
 			return;
 		}
 
-		Iterator iter = (Iterator)el.getAllAttributes();
+		Iterator iter = el.getAllAttributes();
 		if (iter != null) {
 			while (iter.hasNext()) {
 				Name n = (Name) iter.next();
@@ -405,7 +405,7 @@ public class SOAPMessageUtils {
 			}
 		}
 
-		iter = (Iterator)el.getChildElements();
+		iter = el.getChildElements();
 		if (iter != null) {
 			while (iter.hasNext()) {
 				Object o = iter.next();
@@ -425,7 +425,7 @@ public class SOAPMessageUtils {
 		}
 
 		do {
-			Iterator iter = (Iterator)el.getNamespacePrefixes();
+			Iterator iter = el.getNamespacePrefixes();
 			if (iter != null) {
 				while (iter.hasNext()) {
 					String nsPrefix = (String) iter.next();
@@ -444,7 +444,7 @@ public class SOAPMessageUtils {
 			if (!fromParentToo) {
 				return;
 			}
-			el = (SOAPElement) el.getParentElement();
+			el = el.getParentElement();
 		} while (el != null);
 	}
 
@@ -518,7 +518,7 @@ public class SOAPMessageUtils {
 		try {
 			// Every child of the body is cast to SOAPElement, so a non-element child such as text
 			// would throw ClassCastException.
-			Iterator iter = (Iterator)body.getChildElements();
+			Iterator iter = body.getChildElements();
 			if (iter == null) {
 				return null;
 			}
@@ -550,7 +550,7 @@ public class SOAPMessageUtils {
 		detailLogger.entering(m_className, m_method);
 		
 		// rebuild the body when arrays or href references had to be fixed up
-        String origSOAPMsgString = SOAPMessageUtils.getSOAPElementAsString((SOAPElement)body.getParentElement());
+        String origSOAPMsgString = SOAPMessageUtils.getSOAPElementAsString(body.getParentElement());
 		String newSOAPString = parseSoapMessage(origSOAPMsgString);
 		if (!newSOAPString.equals(origSOAPMsgString))
 		{
@@ -569,7 +569,7 @@ public class SOAPMessageUtils {
 			
 		}
 			
-		Iterator iter = (Iterator)body.getChildElements();
+		Iterator iter = body.getChildElements();
 		if (iter == null)
 			return null;
 
@@ -581,7 +581,7 @@ public class SOAPMessageUtils {
 
 		while (iter.hasNext()) {
 			SOAPBodyElement bodyElement = (SOAPBodyElement) iter.next();
-			Iterator iter2 = (Iterator)bodyElement.getChildElements();
+			Iterator iter2 = bodyElement.getChildElements();
 
 			while (iter2.hasNext()) {
 				SOAPElement el = (SOAPElement) iter2.next();

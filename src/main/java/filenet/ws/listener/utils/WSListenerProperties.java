@@ -484,8 +484,8 @@ public class WSListenerProperties extends Properties {
 		Vector removedProps = new Vector();
 		int nItems = names.length;
 		for (int i = 0; i < nItems; i++) {
-			String name = (String) names[i];
-			String value = (String) values[i];
+			String name = names[i];
+			String value = values[i];
 			String newName = formStanzaPropertyName(name);
 			if (value == null || value.trim().length() == 0) {
 				removedProps.add(newName);
@@ -607,7 +607,7 @@ public class WSListenerProperties extends Properties {
 					logger.throwing(m_className, m_method, vwe);
 					throw vwe;
 				}
-				m_keystorePw = (String) item.getPassword();
+				m_keystorePw = item.getPassword();
 				if (m_keystorePw != null && m_keystorePw.compareTo("\"\"") == 0) m_keystorePw = "";
 			}
 			catch (VWException vwex) {
@@ -638,7 +638,7 @@ public class WSListenerProperties extends Properties {
 					logger.throwing(m_className, m_method, vwe);
 					throw vwe;
 				}
-				m_truststorePw = (String) item.getPassword();
+				m_truststorePw = item.getPassword();
 				if (m_truststorePw != null && m_truststorePw.compareTo("\"\"") == 0) m_truststorePw = "";
 			}
 			catch (VWException vwex) {
@@ -1057,8 +1057,8 @@ public class WSListenerProperties extends Properties {
 					logger.throwing(m_className, m_method, vwe);
 					throw vwe;
 				}
-				m_name = (String) item.getName();
-				m_pw = (String) item.getPassword();
+				m_name = item.getName();
+				m_pw = item.getPassword();
 				if (m_pw != null && m_pw.compareTo("\"\"") == 0) m_pw = "";
 			}
 			catch (VWException vwex) {
@@ -1198,7 +1198,7 @@ public class WSListenerProperties extends Properties {
 			String key = (String) i.next();
 			//For each key, add it and the value to the buffer
 			b.append(key).append("=");
-			String value = (String) p.getProperty(key);
+			String value = p.getProperty(key);
 			for(int j = 0; j < value.length(); j++)	{
 				char c = value.charAt(j);
 				switch(c)	{

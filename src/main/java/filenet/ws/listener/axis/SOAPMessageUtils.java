@@ -809,8 +809,7 @@ public class SOAPMessageUtils {
             catch( IOException ex ) {
                 throw ex;
             }
-            String s = stringOut.toString();
-           return s;
+           return stringOut.toString();
         }
         
         return new String();

@@ -403,8 +403,7 @@ public class WSListenerProperties extends Properties {
 	 * Example: STANZA "cp1" turns "port" into "port.cp1". A null STANZA leaves the name unchanged.
 	 */
 	private String formStanzaPropertyName(String name) {
-		String res = name + (STANZA == null ? "" : "."+STANZA);
-		return res;
+		return name + (STANZA == null ? "" : "."+STANZA);
 	}
 	private String getStanzaPropertyOnly(String name) {
 		try {

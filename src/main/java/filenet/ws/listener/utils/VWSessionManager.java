@@ -91,7 +91,7 @@ public class VWSessionManager
                 if(verified){
                    //verify filenet.vw.CEConnection objects are not null because we're not
                    // going to check the return value.
-                   m_vwSession.fetchQueueNames(1);
+                   m_vwSession.fetchQueueNames(VWSession.QUEUE_PROCESS);
                 }
             }
             else{

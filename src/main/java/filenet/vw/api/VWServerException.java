@@ -56,12 +56,12 @@ public static String _get_FILE_REVISION()
       * Constructor for specialized VWServerException with three arguments.
       *
       * @param aKey Key that references localize error message in resource file.
-      * @param dummy Default message text.
+      * @param defaultMessage Default message text.
       * @param aTuple The hex tuple of the error, if specified.
       */
-	public VWServerException(String aKey, String dummy, Long aTuple) 
+	public VWServerException(String aKey, String defaultMessage, Long aTuple) 
 	{
-		super(aKey, dummy);
+		super(aKey, defaultMessage);
 		// The tuple is stored as given in every constructor, so getTuple returns null when the
 		// caller passed null rather than the zero default.
 		hexTuple = aTuple;
@@ -71,13 +71,13 @@ public static String _get_FILE_REVISION()
       * Constructor for specialized VWServerException with four arguments.
       *
       * @param aKey Key that references localize error message in resource file.
-      * @param dummy Default message text.
+      * @param defaultMessage Default message text.
       * @param aTuple The hex tuple of the error, if specified. 
       * @param arg0 First argument, substituted into message as {0}
       */
-	public VWServerException(String aKey, String dummy, Long aTuple, Object arg0) 
+	public VWServerException(String aKey, String defaultMessage, Long aTuple, Object arg0) 
 	{
-		super(aKey, dummy, arg0);
+		super(aKey, defaultMessage, arg0);
 		hexTuple = aTuple;
 	}
 	
@@ -85,14 +85,14 @@ public static String _get_FILE_REVISION()
       * Constructor for specialized VWServerException with five arguments.
       *
       * @param aKey Key that references localize error message in resource file.
-      * @param dummy Default message text.
+      * @param defaultMessage Default message text.
       * @param aTuple The hex tuple of the error, if specified. 
       * @param arg0 First argument, substituted into message as {0}
       * @param arg1 Second argument, substituted into message as {1}
       */
-	public VWServerException(String aKey, String dummy, Long aTuple, Object arg0, Object arg1) 
+	public VWServerException(String aKey, String defaultMessage, Long aTuple, Object arg0, Object arg1) 
 	{
-		super(aKey, dummy, arg0, arg1);
+		super(aKey, defaultMessage, arg0, arg1);
 		hexTuple = aTuple;
 	}
 	
@@ -100,15 +100,15 @@ public static String _get_FILE_REVISION()
       * Constructor for specialized VWServerException with six arguments.
       *
       * @param aKey Key that references localize error message in resource file.
-      * @param dummy Default message text.
+      * @param defaultMessage Default message text.
       * @param aTuple The hex tuple of the error, if specified. 
       * @param arg0 First argument, substituted into message as {0}
       * @param arg1 Second argument, substituted into message as {1}
       * @param arg2 Third argument, substituted into message as {2}
       */
-	public VWServerException(String aKey, String dummy, Long aTuple, Object arg0, Object arg1, Object arg2) 
+	public VWServerException(String aKey, String defaultMessage, Long aTuple, Object arg0, Object arg1, Object arg2) 
 	{
-		super(aKey, dummy, arg0, arg1, arg2);
+		super(aKey, defaultMessage, arg0, arg1, arg2);
 		hexTuple = aTuple;
 	}
 		
@@ -116,13 +116,13 @@ public static String _get_FILE_REVISION()
       * Constructor for specialized VWServerException with any number of arguments.
       *
       * @param aKey Key that references localize error message in resource file.
-      * @param dummy Default message text.
+      * @param defaultMessage Default message text.
       * @param aTuple The hex tuple of the error, if specified. 
       * @param arguments All arguments, substituted into message in order (from left to right).
       */
-	public VWServerException(String aKey, String dummy, Long aTuple, Object[] arguments) 
+	public VWServerException(String aKey, String defaultMessage, Long aTuple, Object[] arguments) 
 	{
-		super(aKey, dummy, arguments);
+		super(aKey, defaultMessage, arguments);
 		hexTuple = aTuple;
 	}
 

@@ -170,7 +170,7 @@ public interface IPECommands
     		boolean throwException, boolean userBoundQuery) throws VWException;
     
     /**
-     * There are fourteen parameters, eight of them boolean and three adjacent Strings. The
+     * There are fourteen parameters, six of them boolean and three adjacent Strings. The
      * compiler cannot catch two of these swapped, so keep the argument order exact.
      */
     public Object[] unlockSave(int viewId, int queryType, VWWorkObjectID[] workObjectIds, 
@@ -253,7 +253,7 @@ public interface IPECommands
     		int saveType) throws VWException;
     
     /**
-     * There are sixteen parameters, including six booleans, an adjacent run of Strings and a
+     * There are fifteen parameters, including four booleans, an adjacent run of Strings and a
      * trailing long. A swap among same-typed arguments compiles without a warning.
      */
     public void doReassign(int viewId, int queryType, VWWorkObjectID workObjectId, 

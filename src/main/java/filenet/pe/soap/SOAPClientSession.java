@@ -188,9 +188,9 @@ public class SOAPClientSession implements IPECommands, Serializable {
 		return results;
 	}
 
-	public VWConfigResult getConfigInfo(boolean isUserInfo) throws VWException {
+	public VWConfigResult getConfigInfo(boolean refresh) throws VWException {
 		VWConfigResult result = (VWConfigResult) command("getConfigInfo",
-				new Object[] { isUserInfo });
+				new Object[] { refresh });
 		return result;
 	}
 
@@ -207,23 +207,23 @@ public class SOAPClientSession implements IPECommands, Serializable {
 		return results;
 	}
 
-	public String[] getQueueNames(boolean throwException, boolean siteQueries)
+	public String[] getQueueNames(boolean includeSystemQueues, boolean ignoreSecurity)
 			throws VWException {
 		String[] results = (String[]) command("getQueueNames", new Object[] {
-				throwException, siteQueries });
+				includeSystemQueues, ignoreSecurity });
 		return results;
 	}
 
-	public String[] getRosterNames(boolean throwException) throws VWException {
+	public String[] getRosterNames(boolean ignoreSecurity) throws VWException {
 		String[] results = (String[]) command("getRosterNames",
-				new Object[] { throwException });
+				new Object[] { ignoreSecurity });
 		return results;
 	}
 
-	public String[] getWorkClassNames(boolean throwException,
-			String workflowIdentifier) throws VWException {
+	public String[] getWorkClassNames(boolean ignoreSecurity,
+			String baseWorkClassName) throws VWException {
 		String[] results = (String[]) command("getWorkClassNames",
-				new Object[] { throwException, workflowIdentifier });
+				new Object[] { ignoreSecurity, baseWorkClassName });
 		return results;
 	}
 
@@ -239,10 +239,10 @@ public class SOAPClientSession implements IPECommands, Serializable {
 		return results;
 	}
 
-	public VWProcess getProcess(int workSpaceId, int vwSessionId,
+	public VWProcess getProcess(int workSpaceId, int workClassId,
 			String workFlowNumber) throws VWException {
 		VWProcess results = (VWProcess) command("getProcess", new Object[] {
-				workSpaceId, vwSessionId, workFlowNumber });
+				workSpaceId, workClassId, workFlowNumber });
 		return results;
 	}
 
@@ -254,143 +254,143 @@ public class SOAPClientSession implements IPECommands, Serializable {
 		return (String) command("getCurrentVersion", new Object[] {});
 	}
 
-	public VWField[] getNewWorkObjectFields(String workClassName)
+	public VWField[] getNewWorkObjectFields(String rosterName)
 			throws VWException {
 		VWField[] results = (VWField[]) command("getNewWorkObjectFields",
-				new Object[] { workClassName });
+				new Object[] { rosterName });
 		return results;
 	}
 
-	public VWQueryResults fetch(int vwSessionId, int queueType,
-			int subscriptionType, int subscriptionId,
-			String workFlowNumberQuery, Object[] unitOfWorkQuery,
-			Object[] lockTokenQuery, int numToReturn, String selectClause,
-			Object[] fieldValues, VWWorkRecord startRecord,
-			double querystartingrecordintejectiontime, boolean refreshQueue,
-			String whereClause, int sortType, String filterName,
-			String[] supportString) throws VWException {
+	public VWQueryResults fetch(int viewId, int queryType,
+			int resultType, int maxNumToReturn,
+			String indexName, Object[] minValues,
+			Object[] maxValues, int queryFlags, String preFilterSQL,
+			Object[] substitutionVarNames, VWWorkRecord startRecord,
+			double rpUniqueId, boolean userBoundQuery,
+			String logName, int workBasketId, String sortColumn,
+			String[] filterNames) throws VWException {
 		// The positions in this array form the wire contract for "fetch". Adding, removing or
 		// reordering entries changes what the server reads.
 		VWQueryResults results = (VWQueryResults) command(
 				"fetch",
-				new Object[] { vwSessionId, queueType, subscriptionType,
-						subscriptionId, workFlowNumberQuery, unitOfWorkQuery,
-						lockTokenQuery, numToReturn, selectClause, fieldValues,
-						startRecord, querystartingrecordintejectiontime,
-						refreshQueue, whereClause, sortType, filterName,
-						supportString });
+				new Object[] { viewId, queryType, resultType,
+						maxNumToReturn, indexName, minValues,
+						maxValues, queryFlags, preFilterSQL, substitutionVarNames,
+						startRecord, rpUniqueId,
+						userBoundQuery, logName, workBasketId, sortColumn,
+						filterNames });
 		return results;
 	}
 
-	public Integer fetchCount(int vwSessionId, int queueType,
-			int subscriptionType,
-			String workFlowNumberQuery, Object[] unitOfWorkQuery,
-			Object[] lockTokenQuery, int numToReturn, String selectClause,
-			Object[] fieldValues, boolean refreshQueue, String columnName,
-			int sortType, String filterName, String[] supportString)
+	public Integer fetchCount(int viewId, int queryType,
+			int resultType,
+			String indexName, Object[] minValues,
+			Object[] maxValues, int queryFlags, String preFilterSQL,
+			Object[] substitutionVarNames, boolean userBoundQuery, String logName,
+			int workBasketId, String sortColumn, String[] filterNames)
 			throws VWException {
 		Integer results = (Integer) command("fetchCount", new Object[] {
-				vwSessionId, queueType, subscriptionType,
-				workFlowNumberQuery, unitOfWorkQuery, lockTokenQuery,
-				numToReturn, selectClause, fieldValues, refreshQueue,
-				columnName, sortType, filterName, supportString });
+				viewId, queryType, resultType,
+				indexName, minValues, maxValues,
+				queryFlags, preFilterSQL, substitutionVarNames, userBoundQuery,
+				logName, workBasketId, sortColumn, filterNames });
 		return results;
 
 	}
 
-	public Integer getQueueDepth(int vwSessionId, boolean isSystemAdmin)
+	public Integer getQueueDepth(int viewId, boolean userBoundQuery)
 			throws VWException {
 		Integer result = (Integer) command("getQueueDepth", new Object[] {
-				vwSessionId, isSystemAdmin });
+				viewId, userBoundQuery });
 		return result;
 	}
 
-	public Integer getRosterCount(int vwsessionId) throws VWException {
+	public Integer getRosterCount(int viewId) throws VWException {
 		Integer result = (Integer) command("getRosterCount", new Object[] {
-				vwsessionId });
+				viewId });
 		return result;
 	}
 
-	public Boolean getLoggingState(int vwSessionId, int logLevel)
+	public Boolean getLoggingState(int viewId, int loggingOption)
 			throws VWException {
 		Boolean result = (Boolean) command("getLoggingState", new Object[] {
-				vwSessionId, logLevel });
+				viewId, loggingOption });
 		return result;
 	}
 
-	public void logMessage(int vwSessionId, int logLevel, String logMsg)
+	public void logMessage(int viewId, int loggingOption, String logMsg)
 			throws VWException {
-		command("logMessage", new Object[] { vwSessionId, logLevel, logMsg });
+		command("logMessage", new Object[] { viewId, loggingOption, logMsg });
 	}
 
-	public Object[] getLockStatus(int vwSessionId, int queueType,
-			VWWorkObjectID[] workObjectIds, boolean isSystemAdmin,
-			boolean options) throws VWException {
+	public Object[] getLockStatus(int viewId, int queryType,
+			VWWorkObjectID[] workObjectIds, boolean throwException,
+			boolean userBoundQuery) throws VWException {
 		Object[] results = (Object[]) command("getLockStatus", new Object[] {
-				vwSessionId, queueType, workObjectIds, isSystemAdmin, options });
+				viewId, queryType, workObjectIds, throwException, userBoundQuery });
 		return results;
 	}
 
-	public Object[] unlockSave(int vwSessionId, int queueType,
+	public Object[] unlockSave(int viewId, int queryType,
 			VWWorkObjectID[] workObjectIds, int saveType,
-			VWField[][] fieldValues, boolean recoverWork, String newLocation,
-			String remarkNumber, String remarkText, boolean isExceptionMap,
-			boolean saveAll, boolean isAdminBypass, boolean throwException,
+			VWField[][] fieldValues, boolean bindAll, String userToBind,
+			String exception, String exceptionDescription, boolean isExceptionMap,
+			boolean unlockAll, boolean dispatchAll, boolean throwException,
 			boolean userBoundQuery) throws VWException {
 		Object[] results = (Object[]) command("unlockSave", new Object[] {
-				vwSessionId, queueType, workObjectIds, saveType, fieldValues,
-				recoverWork, newLocation, remarkNumber, remarkText, isExceptionMap,
-				saveAll, isAdminBypass, throwException, userBoundQuery });
+				viewId, queryType, workObjectIds, saveType, fieldValues,
+				bindAll, userToBind, exception, exceptionDescription, isExceptionMap,
+				unlockAll, dispatchAll, throwException, userBoundQuery });
 		return results;
 
 	}
 
 	public Boolean inject(String rosterName, VWField[][] fieldValues,
-			String[] workflowNumbers, String sessionName,
-			String workFlowNumberQuery) throws VWException {
+			String[] rosterNames, String sessionName,
+			String transactionName) throws VWException {
 		Boolean result = (Boolean) command("inject", new Object[] { rosterName,
-				fieldValues, workflowNumbers, sessionName, workFlowNumberQuery });
+				fieldValues, rosterNames, sessionName, transactionName });
 		return result;
 	}
 
 	public VWInjectInfo getInjectSessionInfo(String rosterName,
-			String sessionToken, boolean deleteSession) throws VWException {
+			String sessionName, boolean nextName) throws VWException {
 		VWInjectInfo result = (VWInjectInfo) command("getInjectSessionInfo",
-				new Object[] { rosterName, sessionToken, deleteSession });
+				new Object[] { rosterName, sessionName, nextName });
 		return result;
 	}
 
-	public Boolean deleteInjectSession(String rosterName, String workFlowNumber)
+	public Boolean deleteInjectSession(String rosterName, String sessionName)
 			throws VWException {
 		Boolean result = (Boolean) command("deleteInjectSession", new Object[] {
-				rosterName, workFlowNumber });
+				rosterName, sessionName });
 		return result;
 	}
 
-	public Object[] getWorkElementFields(int vwSessionId, int queueType,
-			VWWorkObjectID[] unitOfWorkQuery, int numToReturn,
-			boolean objectReferences, boolean asnchronously,
-			boolean preFetchData, int recordStartPosition, int globalCount)
+	public Object[] getWorkElementFields(int viewId, int queryType,
+			VWWorkObjectID[] workObjectIds, int resultType,
+			boolean lock, boolean overrideLock,
+			boolean userBoundQuery, int queryFlags, int thecommand)
 			throws VWException {
 		Object[] results = null;
-		// Only queue types 1 and 2 are accepted. Any other value is rejected here, before any
+		// Only query types 1 and 2 are accepted. Any other value is rejected here, before any
 		// server call is made.
-		if (queueType != 2 && queueType != 1) {
+		if (queryType != 2 && queryType != 1) {
 			throw new VWException(
 					"vw.server.VWCommandSessiongetWorkElementFieldsBadQType",
-					"Bad Query Type{0}", new Integer(queueType).toString());
+					"Bad Query Type{0}", new Integer(queryType).toString());
 		}
 
 		results = (Object[]) command("getWorkElementFields", new Object[] {
-				vwSessionId, queueType, unitOfWorkQuery, numToReturn,
-				objectReferences, asnchronously, preFetchData,
-				recordStartPosition, globalCount });
+				viewId, queryType, workObjectIds, resultType,
+				lock, overrideLock, userBoundQuery,
+				queryFlags, thecommand });
 		return results;
 	}
 
-	public Hashtable getIndexFields(String indexName) throws VWException {
+	public Hashtable getIndexFields(String queueName) throws VWException {
 		Hashtable results = (Hashtable) command("getIndexFields",
-				new Object[] { indexName });
+				new Object[] { queueName });
 		return results;
 	}
 
@@ -400,20 +400,20 @@ public class SOAPClientSession implements IPECommands, Serializable {
 		return results;
 	}
 
-	public Object[] terminateWorkObject(int vwSessionId, int queueType,
-			VWWorkObjectID[] unitOfWorkQuery, boolean lock, boolean cleanup)
+	public Object[] terminateWorkObject(int viewId, int queryType,
+			VWWorkObjectID[] workObjectIds, boolean throwException, boolean userBoundQuery)
 			throws VWException {
 		Object[] results = (Object[]) command("terminateWorkObject",
-				new Object[] { vwSessionId, queueType, unitOfWorkQuery, lock,
-						cleanup });
+				new Object[] { viewId, queryType, workObjectIds, throwException,
+						userBoundQuery });
 		return results;
 	}
 
-	public Object[] deleteWorkObject(int vwSessionId, int queueType,
-			VWWorkObjectID[] unitOfWorkQuery, boolean overrideLock, boolean force,
+	public Object[] deleteWorkObject(int viewId, int queryType,
+			VWWorkObjectID[] workObjectIds, boolean overrideLock, boolean force,
 			boolean throwException, boolean userBoundQuery) throws VWException {
 		Object[] results = (Object[]) command("deleteWorkObject", new Object[] {
-				vwSessionId, queueType, unitOfWorkQuery, overrideLock, force, throwException,
+				viewId, queryType, workObjectIds, overrideLock, force, throwException,
 				userBoundQuery });
 		return results;
 	}
@@ -504,44 +504,44 @@ public class SOAPClientSession implements IPECommands, Serializable {
 		command("deleteUserInfo", new Object[] { theUserName });
 	}
 
-	public VWSystemConfigInfo getSystemConfigInfo(int itemType)
+	public VWSystemConfigInfo getSystemConfigInfo(int productId)
 			throws VWException {
 		VWSystemConfigInfo theResults = (VWSystemConfigInfo) command(
-				"getSystemConfigInfo", new Object[] { itemType });
+				"getSystemConfigInfo", new Object[] { productId });
 		return theResults;
 	}
 
-	public VWTransferResult transfer(VWSystemConfigInfo source,
-			VWWorkflowDefinition destination, String description,
-			boolean cloneWorkSpace, boolean makeWorkflowsVisible, int options)
+	public VWTransferResult transfer(VWSystemConfigInfo systemConfigInfo,
+			VWWorkflowDefinition workflowDefinition, String wfDocKey,
+			boolean linked, boolean makeNewWorkSpace, int productId)
 			throws VWException {
 		VWTransferResult results = (VWTransferResult) command("transfer",
-				new Object[] { source, destination, description, cloneWorkSpace, makeWorkflowsVisible, options });
+				new Object[] { systemConfigInfo, workflowDefinition, wfDocKey, linked, makeNewWorkSpace, productId });
 		return results;
 	}
 
 	public VWTransferResult transferWorkflowCollection(
-			String sourceWorkFlowCollectionUserName, String destination,
-			boolean destinationWorkspaceExists, boolean queryResults)
+			String wfCollection, String wfDocKey,
+			boolean linked, boolean makeNewWorkSpace)
 			throws VWException {
 		VWTransferResult results = (VWTransferResult) command(
 				"transferWorkflowCollection", new Object[] {
-						sourceWorkFlowCollectionUserName, destination,
-						destinationWorkspaceExists, queryResults });
+						wfCollection, wfDocKey,
+						linked, makeNewWorkSpace });
 		return results;
 	}
 
-	public VWRosterDefinition getRosterDefinition(String workFlowNumber)
+	public VWRosterDefinition getRosterDefinition(String rosterName)
 			throws VWException {
 		VWRosterDefinition theResults = (VWRosterDefinition) command(
-				"getRosterDefinition", new Object[] { workFlowNumber });
+				"getRosterDefinition", new Object[] { rosterName });
 		return theResults;
 	}
 
-	public VWQueueDefinition getQueueDefinition(String workFlowNumber)
+	public VWQueueDefinition getQueueDefinition(String queueName)
 			throws VWException {
 		VWQueueDefinition theResults = (VWQueueDefinition) command(
-				"getQueueDefinition", new Object[] { workFlowNumber });
+				"getQueueDefinition", new Object[] { queueName });
 		return theResults;
 	}
 
@@ -551,56 +551,56 @@ public class SOAPClientSession implements IPECommands, Serializable {
 		return theResults;
 	}
 
-	public void doReject(int vwSessionId, int queueType,
-			VWWorkObjectID workObjectId, int noteNumber) throws VWException {
-		command("doReject", new Object[] { vwSessionId, queueType,
-				workObjectId, noteNumber });
+	public void doReject(int viewId, int queryType,
+			VWWorkObjectID workObjectId, int saveType) throws VWException {
+		command("doReject", new Object[] { viewId, queryType,
+				workObjectId, saveType });
 	}
 
-	public void doReassign(int vwSessionID, int queueType,
-			VWWorkObjectID workObjectId, int saveType, String assignReason,
-			String disposition, boolean workObjectIds, String unitOfWorkQuery,
-			VWField[] lockTokenQuery, String numToReturn, String startRecord,
-			boolean methodCall, boolean fieldValues, boolean workFlowNumber,
-			long timeOut) throws VWException {
-		// The argument order must match what the server expects for "doReassign". The long timeout
+	public void doReassign(int viewId, int queryType,
+			VWWorkObjectID workObjectId, int saveType, String domainName,
+			String participantName, boolean delegateFlag, String queueName,
+			VWField[] fieldValues, String exception, String exceptionDescription,
+			boolean isExceptionMap, boolean throwException, boolean userBoundQuery,
+			long argFlag) throws VWException {
+		// The argument order must match what the server expects for "doReassign". The long argFlag
 		// is boxed explicitly as a Long.
-		command("doReassign", new Object[] { vwSessionID, queueType,
-				workObjectId, saveType, assignReason, disposition,
-				workObjectIds, unitOfWorkQuery, lockTokenQuery, numToReturn,
-				startRecord, methodCall, fieldValues, workFlowNumber,
-				new Long(timeOut) });
+		command("doReassign", new Object[] { viewId, queryType,
+				workObjectId, saveType, domainName, participantName,
+				delegateFlag, queueName, fieldValues, exception,
+				exceptionDescription, isExceptionMap, throwException, userBoundQuery,
+				new Long(argFlag) });
 	}
 
-	public void doReturn(int vwSessionId, int queueType,
+	public void doReturn(int viewId, int queryType,
 			VWWorkObjectID workObjectId, int saveType, VWField[] fieldValues,
-			String rejectReason, String disposition, boolean comments,
-			boolean unitOfWorkQuery, boolean returnCount) throws VWException {
-		command("doReturn", new Object[] { vwSessionId, queueType,
-				workObjectId, saveType, fieldValues, rejectReason,
-				disposition, comments, unitOfWorkQuery, returnCount });
+			String exception, String exceptionDescription, boolean isExceptionMap,
+			boolean throwException, boolean userBoundQuery) throws VWException {
+		command("doReturn", new Object[] { viewId, queryType,
+				workObjectId, saveType, fieldValues, exception,
+				exceptionDescription, isExceptionMap, throwException, userBoundQuery });
 	}
 
-	public VWQueueStats getQueueStatistics(int vwSessionId, Date startDate,
-			Date endDate, int truncationOption) throws VWException {
+	public VWQueueStats getQueueStatistics(int viewId, Date startDate,
+			Date endDate, int timeUnits) throws VWException {
 		VWQueueStats result = (VWQueueStats) command("getQueueStatistics",
-				new Object[] { vwSessionId, startDate, endDate,
-						truncationOption });
+				new Object[] { viewId, startDate, endDate,
+						timeUnits });
 		return result;
 	}
 
-	public VWRosterStats getRosterStatistics(int vwSessionid, Date startDate,
-			Date endDate, int truncationOption) throws VWException {
+	public VWRosterStats getRosterStatistics(int viewId, Date startDate,
+			Date endDate, int timeUnits) throws VWException {
 		VWRosterStats result = (VWRosterStats) command("getRosterStatistics",
-				new Object[] { vwSessionid, startDate, endDate,
-						truncationOption });
+				new Object[] { viewId, startDate, endDate,
+						timeUnits });
 		return result;
 	}
 
-	public Boolean isMemberOfGroup(String userNameToCheck, String domainName,
-			long cacheTimeout) throws VWException {
+	public Boolean isMemberOfGroup(String groupName, String domainName,
+			long rpcArgFlag) throws VWException {
 		Boolean result = (Boolean) command("isMemberOfGroup", new Object[] {
-				userNameToCheck, domainName, new Long(cacheTimeout) });
+				groupName, domainName, new Long(rpcArgFlag) });
 		return result;
 	}
 
@@ -615,25 +615,25 @@ public class SOAPClientSession implements IPECommands, Serializable {
    		return (Boolean[]) command("fetchAttachmentIsReferenced", new Object[] {theAttachments});
     }
 
-    public VWQueryResults fetchAttachmentIsReferencedBy(VWAttachment theAttachment, int theLimit, int effectiveQFlags, String attachmentPropertyName) throws VWException 
+    public VWQueryResults fetchAttachmentIsReferencedBy(VWAttachment theAttachment, int theLimit, int workClassId, String wobNum) throws VWException 
     {
-   		return (VWQueryResults) command("fetchAttachmentIsReferencedBy", new Object[] { theAttachment, theLimit, effectiveQFlags, attachmentPropertyName });
+   		return (VWQueryResults) command("fetchAttachmentIsReferencedBy", new Object[] { theAttachment, theLimit, workClassId, wobNum });
     }
 
 	public VWField[] getNewStepElement(String workClassName,
-			boolean replaceAllFields) throws VWException {
+			boolean returnWobNum) throws VWException {
 		VWField[] results = (VWField[]) command("getNewStepElement",
-				new Object[] { workClassName, replaceAllFields });
+				new Object[] { workClassName, returnWobNum });
 		return results;
 	}
 
 	public Object[] saveNewStepElement(VWField[] mappedFields,
-			String workflowStepName, int vwSessionId,
-			VWField[] protectFieldValues) throws VWException {
+			String workClassName, int workSpaceId,
+			VWField[] initialFieldValues) throws VWException {
 		Object[] results = (Object[]) command(
 				"saveNewStepElement",
-				new Object[] { mappedFields, workflowStepName, vwSessionId,
-						protectFieldValues });
+				new Object[] { mappedFields, workClassName, workSpaceId,
+						initialFieldValues });
 		return results;
 	}
 
@@ -671,50 +671,50 @@ public class SOAPClientSession implements IPECommands, Serializable {
 	}
 
 	public VWStepProcessorInfo[] getStepProcessorList(int processorType,
-			int workFlowNumber) throws VWException {
+			int productId) throws VWException {
 		VWStepProcessorInfo[] results = (VWStepProcessorInfo[]) command(
 				"getStepProcessorList", new Object[] { processorType,
-						workFlowNumber });
+						productId });
 		return results;
 	}
 
 	public VWStepProcessorInfo getLaunchStepProcessor(
-			String unitOfWorkNumber, int methodCall) throws VWException {
+			String workflowIdentifier, int productId) throws VWException {
 		VWStepProcessorInfo results = (VWStepProcessorInfo) command(
-				"getLaunchStepProcessor", new Object[] { unitOfWorkNumber,
-						methodCall });
+				"getLaunchStepProcessor", new Object[] { workflowIdentifier,
+						productId });
 		return results;
 	}
 
-	public VWStepProcessorInfo getStepProcessorByName(String systemName,
-			int workFlowNumber) throws VWException {
+	public VWStepProcessorInfo getStepProcessorByName(String processorName,
+			int productId) throws VWException {
 
 		VWStepProcessorInfo results = (VWStepProcessorInfo) command(
-				"getStepProcessorByName", new Object[] { systemName,
-						workFlowNumber });
+				"getStepProcessorByName", new Object[] { processorName,
+						productId });
 		return results;
 	}
 
 	public VWStepProcessorInfo getStepProcessorById(int stepProcessorID,
-			int processorType) throws VWException {
+			int productId) throws VWException {
 		VWStepProcessorInfo results = (VWStepProcessorInfo) command(
 				"getStepProcessorById", new Object[] { stepProcessorID,
-						processorType });
+						productId });
 		return results;
 	}
 
 	public VWCreateLiveWOResult[] createLiveWorkObject(String[] fieldNames,
-			Object[] fieldValues, String unitOfWorkNumber, int timeOut)
+			Object[] fieldValues, String workflowIdentifier, int numberToCreate)
 			throws VWException {
 		return (VWCreateLiveWOResult[]) command("createLiveWorkObject",
-				new Object[] { fieldNames, fieldValues, unitOfWorkNumber,
-						timeOut });
+				new Object[] { fieldNames, fieldValues, workflowIdentifier,
+						numberToCreate });
 	}
 
-	public VWWorkflowSignature getWorkflowSignature(String username)
+	public VWWorkflowSignature getWorkflowSignature(String workflowIdentifier)
 			throws VWException {
 		VWWorkflowSignature result = (VWWorkflowSignature) command(
-				"getWorkflowSignature", new Object[] { username });
+				"getWorkflowSignature", new Object[] { workflowIdentifier });
 		return result;
 	}
 
@@ -726,9 +726,9 @@ public class SOAPClientSession implements IPECommands, Serializable {
 	}
 
 	public String getFileFromServer(String logicalFileName, 
-				int queueStepIdOrProcessingRegionIndex) throws VWException {
+				int fileType) throws VWException {
 		String result = (String) command("getFileFromServer", new Object[] {
-				logicalFileName, queueStepIdOrProcessingRegionIndex });
+				logicalFileName, fileType });
 		return result;
 	}
 
@@ -738,13 +738,13 @@ public class SOAPClientSession implements IPECommands, Serializable {
 		return result;
 	}
 
-	public String getWorkClassXML(int workspaceId, String workFlowNumber,
-			boolean includeDescriptions, boolean includeHelpText)
+	public String getWorkClassXML(int workspaceId, String workflowIdentifier,
+			boolean authorForm, boolean convert)
 			throws VWException {
 		String results = (String) command(
 				"getWorkClassXML",
-				new Object[] { workspaceId, workFlowNumber,
-						includeDescriptions, includeHelpText });
+				new Object[] { workspaceId, workflowIdentifier,
+						authorForm, convert });
 		return results;
 	}
 
@@ -804,20 +804,20 @@ public class SOAPClientSession implements IPECommands, Serializable {
 		return "";
 	}
 
-	public VWReturnStackElement[] getReturnStackElements(int vwSessionId, int queueType, VWWorkObjectID workObjectId, boolean getDueDates) throws VWException {
-		// Applies the same queue type rule as getWorkElementFields: only 1 or 2 is accepted, and
+	public VWReturnStackElement[] getReturnStackElements(int viewId, int queryType, VWWorkObjectID workObjectId, boolean userBoundQuery) throws VWException {
+		// Applies the same query type rule as getWorkElementFields: only 1 or 2 is accepted, and
 		// any other value fails without contacting the server.
-		if (queueType != 2 && queueType != 1) {
-			throw new VWException("vw.server.VWCommandSessiongetReturnStackElementsBadQType", "Bad Query Type{0}", new Integer(queueType).toString());
+		if (queryType != 2 && queryType != 1) {
+			throw new VWException("vw.server.VWCommandSessiongetReturnStackElementsBadQType", "Bad Query Type{0}", new Integer(queryType).toString());
 		}
 
 		return (VWReturnStackElement[]) command("getReturnStackElements", new Object[] {
-				vwSessionId, queueType, workObjectId, getDueDates });
+				viewId, queryType, workObjectId, userBoundQuery });
 	}
 
-	public VWEnvironmentDataQueryResults fetchUserEnvironmentRecords(int fetchCount, VWEnvironmentData startRecord, boolean fetchForward)
+	public VWEnvironmentDataQueryResults fetchUserEnvironmentRecords(int fetchCount, VWEnvironmentData startRecord, boolean throwException)
 			throws VWException {
-		return (VWEnvironmentDataQueryResults) command("fetchUserEnvironmentRecords", new Object[] { fetchCount, startRecord, fetchForward });
+		return (VWEnvironmentDataQueryResults) command("fetchUserEnvironmentRecords", new Object[] { fetchCount, startRecord, throwException });
 	}
 	
 	public VWSecurityDomain[] fetchSecurityDomains() throws VWException {
@@ -831,7 +831,7 @@ public class SOAPClientSession implements IPECommands, Serializable {
 	 */
 	private transient VWParticipantCache TheParticipantCache = new VWParticipantCache();
 
-	public VWParticipant[] fetchParticipants(String domainName, String[] theUserNameList, long timeout) throws VWException {
+	public VWParticipant[] fetchParticipants(String domainName, String[] theUserNameList, long rpcArgFlag) throws VWException {
 		final String m_method = "fetchParticipants";
 		// A null or empty name list returns null, not an empty array, and makes no server call.
 		int nItems = theUserNameList == null ? 0 : theUserNameList.length;
@@ -851,8 +851,8 @@ public class SOAPClientSession implements IPECommands, Serializable {
 		if (listToFetch.size() > 0) {
 			String[] realList = (String[]) listToFetch.toArray(new String[0]);
 
-			// The timeout is sent as a Long. Only the names that missed the cache are sent.
-			VWParticipant[] realListParticipant = (VWParticipant[]) command("fetchParticipants", new Object[] { domainName, realList, new Long(timeout)});
+			// The rpcArgFlag is sent as a Long. Only the names that missed the cache are sent.
+			VWParticipant[] realListParticipant = (VWParticipant[]) command("fetchParticipants", new Object[] { domainName, realList, new Long(rpcArgFlag)});
 
 			int nNewItems = realListParticipant == null ? 0 : realListParticipant.length;
 
@@ -988,37 +988,37 @@ public class SOAPClientSession implements IPECommands, Serializable {
 		return result;
 	}
 
-	public VWParticipantList fetchRoleParticipants(String fullyQualified, String userName) throws VWException {
-		return (VWParticipantList) command("fetchRoleParticipants", new Object[] { fullyQualified, userName });
+	public VWParticipantList fetchRoleParticipants(String roleName, String appSpaceName) throws VWException {
+		return (VWParticipantList) command("fetchRoleParticipants", new Object[] { roleName, appSpaceName });
 	}
 	
-	public VWParticipantList fetchRoleParticipantsEx(String applicationSpaceName, String roleName, boolean bIncludeSubRoles) throws VWException {
-		return (VWParticipantList)command("fetchRoleParticipantsEx",new Object[] { applicationSpaceName, roleName, new Boolean(bIncludeSubRoles) });
+	public VWParticipantList fetchRoleParticipantsEx(String roleName, String appSpaceName, boolean isRuntimeCaller) throws VWException {
+		return (VWParticipantList)command("fetchRoleParticipantsEx",new Object[] { roleName, appSpaceName, new Boolean(isRuntimeCaller) });
 	}
-	public VWRole fetchMyRole(String fullyQualified, String userName) throws VWException {
-		return (VWRole) command("fetchMyRole", new Object[] { fullyQualified, userName });
+	public VWRole fetchMyRole(String roleName, String appSpaceName) throws VWException {
+		return (VWRole) command("fetchMyRole", new Object[] { roleName, appSpaceName });
 	}
-	public VWRole[] fetchMyRoles(String fullyQualified, String userName)
+	public VWRole[] fetchMyRoles(String shortName, String appSpaceName)
 			throws VWException {
-		return (VWRole[]) command("fetchMyRoles", new Object[] { fullyQualified, userName });
+		return (VWRole[]) command("fetchMyRoles", new Object[] { shortName, appSpaceName });
 	}
 	public String[] fetchMemberOf(String userName) throws VWException {
 		return (String[]) command("fetchMemberOf", new Object[] { userName });
 	}
-	public InternalVWWorkBasket fetchMyWorkBasket(String fullyQualified, String userName, int basketId, String userName2)
+	public InternalVWWorkBasket fetchMyWorkBasket(String roleName, String appSpaceName, int queueClassId, String workBasketName)
 			throws VWException {
 		return (InternalVWWorkBasket) command("fetchMyWorkBasket", new Object[] {
-				fullyQualified, userName, new Integer(basketId), userName2 });
+				roleName, appSpaceName, new Integer(queueClassId), workBasketName });
 	}
-	public InternalVWWorkBasket[] fetchMyWorkBaskets(String fullyQualified, String userName)
+	public InternalVWWorkBasket[] fetchMyWorkBaskets(String roleName, String appSpaceName)
 			throws VWException {
 		return (InternalVWWorkBasket[]) command("fetchMyWorkBaskets", new Object[] {
-				fullyQualified, userName });
+				roleName, appSpaceName });
 	}
-	public InternalVWWorkBasket[] fetchWorkBasketsForQueue(int basketId, String[] sessionInstance)
+	public InternalVWWorkBasket[] fetchWorkBasketsForQueue(int queueClassId, String[] workBasketNames)
 			throws VWException {
 		return (InternalVWWorkBasket[]) command("fetchWorkBasketsForQueue", new Object[] {
-				new Integer(basketId), sessionInstance });
+				new Integer(queueClassId), workBasketNames });
 	}
 
 	public int fetchPrivileges() throws VWException {
@@ -1034,16 +1034,16 @@ public class SOAPClientSession implements IPECommands, Serializable {
 		return (Boolean) command("verifyDBConnection", new Object[] {params});
 	}
 
-	public String[] fetchAppSpaceNames( boolean includeHiddenObjects) throws VWException
+	public String[] fetchAppSpaceNames( boolean ignoreSecurity) throws VWException
 	{
 		return (String[]) command( "fetchAppSpaceNames", 
-				new Object[] { new Boolean( includeHiddenObjects) } );
+				new Object[] { new Boolean( ignoreSecurity) } );
 	}
 
-	public String[] fetchRoleNames( int includeHiddenObjects, String orbInAppSpaceName) throws VWException
+	public String[] fetchRoleNames( int accessFlag, String orbInAppSpaceName) throws VWException
 	{
 		return (String[]) command( "fetchRoleNames", 
-				new Object[] { new Integer( includeHiddenObjects), orbInAppSpaceName } );
+				new Object[] { new Integer( accessFlag), orbInAppSpaceName } );
 	}
 
 	public VWRole[] fetchRoles( String orbInAppSpaceName, String[] orbInRoleNames) throws VWException
@@ -1059,11 +1059,11 @@ public class SOAPClientSession implements IPECommands, Serializable {
 				new Object[] { orbInAppSpaceName, orbInRoleName, addParticipantNames, removeParticipantNames} );
 	}
 	
-	public VWField[] createLaunchStepElement(String[] orbInFilterNames, Object[] orbInFilterValues, 
-			String orbInWorkFlowNumber, int orbInVWSessionID, boolean dueForUpdate) throws VWException
+	public VWField[] createLaunchStepElement(String[] fieldNames, Object[] fieldValues, 
+			String workflowIdentifier, int numberToCreate, boolean returnWobNum) throws VWException
 	{
 		return (VWField[]) command( "createLaunchStepElement", 
-				new Object[] { orbInFilterNames, orbInFilterValues, orbInWorkFlowNumber, new Integer(orbInVWSessionID), new Boolean(dueForUpdate) } );
+				new Object[] { fieldNames, fieldValues, workflowIdentifier, new Integer(numberToCreate), new Boolean(returnWobNum) } );
 	}
 
 	public VWApplicationSpace[] fetchApplicationSpaces( String[] orbInAppSpaceNames, int orbInFilterFlag)
@@ -1074,8 +1074,8 @@ public class SOAPClientSession implements IPECommands, Serializable {
 				new Object[]{ orbInAppSpaceNames, new Integer(orbInFilterFlag) } );
 	}
 
-	public CEObjectInfo fetchCEObjectInfo(VWGuid p8OSId, VWGuid p8DocId, VWGuid p8VersionId) throws VWException {
-		return (CEObjectInfo)command("fetchCEObjectInfo", new Object[] { p8OSId, p8DocId, p8VersionId });
+	public CEObjectInfo fetchCEObjectInfo(VWGuid p8OSId, VWGuid classId, VWGuid objId) throws VWException {
+		return (CEObjectInfo)command("fetchCEObjectInfo", new Object[] { p8OSId, classId, objId });
 	}
 
 	public String fetchObjectStoreSymbolicName(VWGuid p8OSId) throws VWException {

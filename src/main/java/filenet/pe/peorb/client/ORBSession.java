@@ -1520,10 +1520,10 @@ public class ORBSession implements IPECommands, Serializable {
         return ((Boolean) executeRPC("orb_rpc_getLimitApplicationFunctionalityFlag", null));
     }
 
-    public Integer getQueueDepth(int viewId, boolean bBboundUserQueueDepth) throws VWException {
+    public Integer getQueueDepth(int viewId, boolean userBoundQuery) throws VWException {
         return ((Integer) executeRPC(
             "orb_rpc_getQueueDepth",
-            new Object[] { new Integer(viewId), new Boolean(bBboundUserQueueDepth) }));
+            new Object[] { new Integer(viewId), new Boolean(userBoundQuery) }));
     }
 
     public Integer getRosterCount(int viewId) throws VWException {
@@ -4081,15 +4081,15 @@ public class ORBSession implements IPECommands, Serializable {
     }
 
     public VWStepProcessorInfo getStepProcessorByName(
-        String processName, int productId)
+        String processorName, int productId)
         throws VWException {
-        if (processName == null)
+        if (processorName == null)
             return null;
         String m_method = "getStepProcessorByName";
         StepProcessorInfo res =
             (StepProcessorInfo) executeRPC(
                 "orb_rpc_getStepProcessorByName",
-                new Object[] { processName, new Integer (productId)});
+                new Object[] { processorName, new Integer (productId)});
 
         if (res == null)
             return null;

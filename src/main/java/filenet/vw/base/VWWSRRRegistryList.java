@@ -284,15 +284,16 @@ public class VWWSRRRegistryList {
 
 	/**
 	 * The attribute info is updated first, so the configuration receives the current entries.
-	 * Errors are logged, not thrown.
+	 * Errors are logged, then thrown.
 	 */
-	public void save(VWSession session) {
+	public void save(VWSession session) throws VWException {
 		try {
 			updateAttribute ();
 			VWSystemConfiguration sysConfig = session.fetchSystemConfiguration();
 			sysConfig.setAttributeInfo(m_vwAttributeInfo);
 		} catch (Exception ex) {
             VWDebug.logException(ex);
+            throw ex;
 		}
 	}
 

@@ -2,7 +2,11 @@ package filenet.ws.api.wsrr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import filenet.vw.api.VWSession;
+import filenet.vw.base.VWWSRRRegistryList;
 import filenet.ws.api.WSDefinition;
 import filenet.ws.api.wsrr.commonj.sdo.ChangeSummarySetting;
 import filenet.ws.api.wsrr.commonj.sdo.DataGraphType;
@@ -86,5 +90,19 @@ public class WSWSRRRegistryTest
 		ChangeSummarySetting setting = (ChangeSummarySetting)dg.getChangeSummary()[0][0];
 		assertEquals("version", setting.getFeatureName());
 		assertEquals("2.0", new String(setting.getDataValue()));
+	}
+
+	@Test
+	public void savingTheRegistryListWithoutALoggedOnSessionFails()
+	{
+		try
+		{
+			new VWWSRRRegistryList((VWSession) null).save(new VWSession());
+			fail("the registry list was taken as saved");
+		}
+		catch (Exception expected)
+		{
+			assertTrue(expected.getMessage(), expected.getMessage().contains("No logged-on session"));
+		}
 	}
 }

@@ -309,11 +309,18 @@ public class VWSessionManager
     	
     	if(key!=null){
     	   mySession.set(key);
-    	   if(m_sessionList.containsKey(key))
+    	   boolean cached;
+    	   synchronized(m_sessionList){
+    	      cached = m_sessionList.containsKey(key);
+    	   }
+    	   if(cached)
     	   {
                try{
             	   VWSession ses = null;
-            	   PEWSSession aPEWSession = m_sessionList.get(key);
+            	   PEWSSession aPEWSession = null;
+            	   synchronized(m_sessionList){
+            	      aPEWSession = m_sessionList.get(key);
+            	   }
             	   if(aPEWSession!=null){
     				  ses = aPEWSession.getVWSession(verified);
     			   }

@@ -66,7 +66,7 @@ public class WSPublishToWSRR
 			String cpName = m_session.getConnectionPointName();
 			WSListenerProperties listener = WSListenerProperties.instance(null, cpName);
 			String soapAddress = listener.getProperty("listener.base.url")
-					+ (cpName == null || cpName.length() == 0 ? "" : WSConstants.UTF8Encode(cpName))
+					+ (cpName == null || cpName.length() == 0 ? "" : WSConstants.UTF8Encode(cpName) + "/")
 					+ WSConstants.UTF8Encode(workClassName);
 			if (!def.getVersionAgnostic())
 				soapAddress += "/" + Integer.toString(workSpaceId);

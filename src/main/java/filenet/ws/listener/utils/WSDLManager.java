@@ -117,7 +117,7 @@ public class WSDLManager
 						(	cpName == null ||
 							cpName.length() == 0
 						?	""
-						:	""+WSConstants.UTF8Encode(cpName)) +
+						:	""+WSConstants.UTF8Encode(cpName) + "/") +
 	
 						""+WSConstants.UTF8Encode(workClassName);
 	

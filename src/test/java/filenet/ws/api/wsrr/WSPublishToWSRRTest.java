@@ -91,7 +91,7 @@ public class WSPublishToWSRRTest
 					new URL(registry.getRegistryURL())), "/WSRR/WSDLDocument[@name='Claim.wsdl']");
 			WSDefinition definition = WSWSRRDefinition.getWSDefinition(null, "wsrr://localhost:" + s_port + "/" + bsrURIs[0]);
 			String address = definition.getDefaultPort("CalculatorPortType").getSoapAddress().getLocationURI();
-			assertTrue(address, address.startsWith("http://localhost:7001/ws/CPWClaim"));
+			assertTrue(address, address.startsWith("http://localhost:7001/ws/CPW/Claim/"));
 			registry.deleteWSDLDocument(bsrURIs[0]);
 		}
 		finally

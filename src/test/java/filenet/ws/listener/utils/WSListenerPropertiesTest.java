@@ -2,18 +2,31 @@ package filenet.ws.listener.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import filenet.pe.ce.WorkflowStandIn;
+import filenet.vw.api.VWPartnerLinkDefinition;
+import filenet.vw.api.VWWorkflowDefinition;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import ws.stub.SoapEndpointStub;
 
 /**
- * The stanza jobs of the WSListenerProperties tool (/duplicate, /remove) on a copy of the sample properties file.
+ * The stanza jobs of the WSListenerProperties tool (/duplicate, /remove) on a copy of the sample properties file;
+ * the WSDL and definitions that WSDLManager serves for connection point CPW of the workflow server stand-in.
  */
 public class WSListenerPropertiesTest
 {
+	@Rule
+	public TemporaryFolder tmp = TemporaryFolder.builder().assureDeletion().build();
+
 	private static WSListenerProperties copyOfSample() throws Exception
 	{
 		File f = File.createTempFile("P8BPMWSBroker", ".properties");
@@ -51,5 +64,43 @@ public class WSListenerPropertiesTest
 		props.setProperty("ce.uri", "http://localhost:9081/wsi/Caf\u00e9/");
 		WSListenerProperties reread = WSListenerProperties.instanceFromFileName(props.getFullPath(), "CP2");
 		assertEquals("http://localhost:9081/wsi/Caf\u00e9/", reread.getPropertyNoStanza("ce.uri.CP2", null));
+	}
+
+	/** the listener's settings in dir: connection point CPW, served at http://localhost:7001/ws/ */
+	private static WSListenerProperties listenerOfCPW(File dir, String more) throws Exception
+	{
+		File f = new File(dir, "P8BPMWSBroker.properties");
+		Files.write(f.toPath(), ("router.path=" + dir.getPath().replace('\\', '/') + "\ncm.router=CPW\ncm.router.CPW=CPW\n"
+				+ "listener.base.url.CPW=http://localhost:7001/ws/\n" + more).getBytes("UTF-8"));
+		return WSListenerProperties.instanceFromFileName(f.getPath(), "CPW");
+	}
+
+	private VWWorkflowDefinition claim() throws Exception
+	{
+		return VWWorkflowDefinition.readFromFile(new File(getClass().getResource("/wfserver/Claim.xml").toURI()).getPath());
+	}
+
+	@Test
+	public void servesTheWSDLAtTheConnectionPointAndWorkClassPath() throws Throwable
+	{
+		WorkflowStandIn s = WorkflowStandIn.start(tmp.getRoot(), "/wfserver/Claim.xml", "");
+		SoapEndpointStub endpoint = new SoapEndpointStub(0, "stubs/ws/wsstub.wsdl");
+		try
+		{
+			VWWorkflowDefinition claim = claim();
+			VWPartnerLinkDefinition link = claim.createPartnerLink("calc");
+			link.setMyPortType("CalculatorPortType");
+			link.setWSDLRef(endpoint.getWsdlURL());
+			s.session.transfer(claim, null, false, true);
+			int workSpaceId = s.session.fetchWorkflowDefinition(-1, "Claim", false).getRuntimeId().getWorkSpaceId();
+			WSDLManager.ClearCaches();
+			String wsdl = WSDLManager.genWorkClassWSDLorWF("Claim", workSpaceId, listenerOfCPW(tmp.getRoot(), ""), false, "CPW", s.session);
+			assertTrue(wsdl, wsdl.contains("location=\"http://localhost:7001/ws/CPW/Claim/" + workSpaceId + "\""));
+		}
+		finally
+		{
+			endpoint.stop();
+			s.stop();
+		}
 	}
 }

@@ -356,8 +356,6 @@ public class WSParamChoices
 			s += "<!--End choices-->\n";  //$NON-NLS-1$
 		}
 
-		// The closing ">" is appended even with no choices, so an empty choice still yields ">\n".
-		s += ">\n";  //$NON-NLS-1$
 		return s;
 	}
 
@@ -388,7 +386,6 @@ public class WSParamChoices
 			}
 		}
 
-		s += ">\n";  //$NON-NLS-1$
 		return s;
 	}
 	

@@ -253,8 +253,6 @@ public class WSParamGroup
 			}
 		}
 
-		// The closing ">" is appended even when the group has no children.
-		s += ">\n";  //$NON-NLS-1$
 		return s;
 	}
 }

@@ -99,6 +99,26 @@ public class WSDefinitionStubTest
 	}
 
 	@Test
+	public void aGroupAndAListOfChoicesWriteOnlyTheirItemsAsXML() throws Exception
+	{
+		WSParamParent order = new WSParamParent(null, "Order", "urn:wsstub:types", "t", "Order");
+		WSParamGroup group = new WSParamGroup(order);
+		order.addChild(group);
+		WSParamLeaf qty = new WSParamLeaf(group, "qty", "urn:wsstub:types", "xsd", "int");
+		qty.setValue("2");
+		group.addChild(qty);
+		WSParamChoices choices = new WSParamChoices(group);
+		group.addChild(choices);
+		WSParamLeaf rush = new WSParamLeaf(choices, "rush", "urn:wsstub:types", "xsd", "int");
+		rush.setValue("1");
+		choices.addChoice(rush);
+		String xml = order.toXML();
+		org.w3c.dom.Element root = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(xml))).getDocumentElement();
+		assertEquals(xml, "21", root.getTextContent().replaceAll("\\s", ""));
+	}
+
+	@Test
 	public void invokesDocumentAndRpcOperationsAndReportsFaults() throws Exception
 	{
 		WSInvokeOperation invoke = new WSInvokeOperation(null, null, 30000, false, null, 0, 0, null, false, 1, "testuser", "pw");

@@ -234,6 +234,7 @@ public class WSDLManager
 					
 				def = vwSession.fetchWorkflowDefinition(workSpaceId, workClassName, false);
 				workSpaceId = def.getRuntimeId().getWorkSpaceId();			
+				key = constructKey(cpName, workClassName, workSpaceId);
 
 			}	
 			

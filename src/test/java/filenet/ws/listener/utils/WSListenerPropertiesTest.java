@@ -103,4 +103,25 @@ public class WSListenerPropertiesTest
 			s.stop();
 		}
 	}
+
+	@Test
+	public void theLatestVersionIsServedAfterANewOneIsTransferred() throws Throwable
+	{
+		WorkflowStandIn s = WorkflowStandIn.start(tmp.getRoot(), "/wfserver/Claim.xml", "");
+		try
+		{
+			WSListenerProperties listener = listenerOfCPW(tmp.getRoot(), "");
+			WSDLManager.ClearCaches();
+			WSDLManager.genWorkClassWSDLorWF("Claim", -1, listener, true, "CPW", s.session);
+			VWWorkflowDefinition claim = claim();
+			claim.setDescription("Second version");
+			s.session.transfer(claim, null, false, true);
+			String xml = WSDLManager.genWorkClassWSDLorWF("Claim", -1, listener, true, "CPW", s.session);
+			assertTrue(xml, xml.contains("Second version"));
+		}
+		finally
+		{
+			s.stop();
+		}
+	}
 }

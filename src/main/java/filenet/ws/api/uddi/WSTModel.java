@@ -27,8 +27,8 @@ public class WSTModel {
 	}
 
 	/**
-	 * Keeps the key only. With no TModel behind it, every getter here returns null, getTModelKey
-	 * included.
+	 * Keeps the key only. With no TModel behind it, every getter here but getTModelKey returns
+	 * null.
 	 */
 	public WSTModel(WSUDDIRegistry uddiRegistry, String tModelKey)
 	{
@@ -41,7 +41,7 @@ public class WSTModel {
 		if (m_tModel != null)
 			return m_tModel.getTModelKey();
 
-		return null;
+		return m_tModelKey;
 	}
 
 	public String getName()

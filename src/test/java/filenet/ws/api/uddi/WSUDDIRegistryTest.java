@@ -127,6 +127,12 @@ public class WSUDDIRegistryTest
 	}
 
 	@Test
+	public void aTModelMadeFromItsKeyGivesThatKey()
+	{
+		assertEquals("uuid:calculator", new WSTModel(null, "uuid:calculator").getTModelKey());
+	}
+
+	@Test
 	public void refusesAWrongPublisherPassword() throws Exception
 	{
 		WSUDDIRegistry registry = new WSUDDIRegistry("local", s_inquiry, s_publish, true);

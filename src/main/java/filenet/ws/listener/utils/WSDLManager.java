@@ -68,7 +68,8 @@ public class WSDLManager
 					ClearCaches();
 			}
 			
-			gCaches_TimeStamp = new Date().getTime();
+			if (gWFCache.size() == 0)
+				gCaches_TimeStamp = new Date().getTime();
 			
 			
 			//Look in the cache

@@ -9,6 +9,7 @@ import filenet.vw.api.VWPartnerLinkDefinition;
 import filenet.vw.api.VWWorkflowDefinition;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -117,6 +118,34 @@ public class WSListenerPropertiesTest
 			claim.setDescription("Second version");
 			s.session.transfer(claim, null, false, true);
 			String xml = WSDLManager.genWorkClassWSDLorWF("Claim", -1, listener, true, "CPW", s.session);
+			assertTrue(xml, xml.contains("Second version"));
+		}
+		finally
+		{
+			s.stop();
+		}
+	}
+
+	@Test
+	public void aDefinitionIsReloadedOnceTheCacheTimesOut() throws Throwable
+	{
+		WorkflowStandIn s = WorkflowStandIn.start(tmp.getRoot(), "/wfserver/Claim.xml", "");
+		try
+		{
+			WSListenerProperties listener = listenerOfCPW(tmp.getRoot(), "filenet.ws.listener.cache.timeout.CPW=1\n");
+			int workSpaceId = s.session.fetchWorkflowDefinition(-1, "Claim", false).getRuntimeId().getWorkSpaceId();
+			WSDLManager.ClearCaches();
+			WSDLManager.genWorkClassWSDLorWF("Claim", workSpaceId, listener, true, "CPW", s.session);
+			// the caches' time moved back, as if they had been filled 59 minutes ago, then asked again, then 2 minutes passed
+			Field filled = WSDLManager.class.getDeclaredField("gCaches_TimeStamp");
+			filled.setAccessible(true);
+			filled.setLong(null, filled.getLong(null) - 59 * 60000L);
+			WSDLManager.genWorkClassWSDLorWF("Claim", workSpaceId, listener, true, "CPW", s.session);
+			filled.setLong(null, filled.getLong(null) - 2 * 60000L);
+			VWWorkflowDefinition claim = claim();
+			claim.setDescription("Second version");
+			s.session.transfer(claim, null, false, false);
+			String xml = WSDLManager.genWorkClassWSDLorWF("Claim", workSpaceId, listener, true, "CPW", s.session);
 			assertTrue(xml, xml.contains("Second version"));
 		}
 		finally

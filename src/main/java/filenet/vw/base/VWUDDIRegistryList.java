@@ -293,8 +293,9 @@ public class VWUDDIRegistryList {
 	 * Update the attribute info and set it on the system configuration of the given VWSession
 	 * 
 	 * @param session
+	 * @throws VWException when the system configuration cannot be fetched or set
 	 */
-	public void save(VWSession session) {
+	public void save(VWSession session) throws VWException {
 		try {
 			// The attribute info is first refreshed from the current state, so the system
 			// configuration receives the latest XML.
@@ -303,6 +304,7 @@ public class VWUDDIRegistryList {
 			sysConfig.setAttributeInfo(m_vwAttributeInfo);
 		} catch (Exception ex) {
 			VWDebug.logException(ex);
+			throw ex;
 		}
 	}
 
@@ -311,17 +313,22 @@ public class VWUDDIRegistryList {
 	 * and commit the configuration
 	 * 
 	 * @param session
+	 * @throws VWException when the system configuration cannot be fetched, set or committed
 	 */
-	public void saveAndCommit(VWSession session) {
+	public void saveAndCommit(VWSession session) throws VWException {
 		try {
 			updateAttribute();
 			VWSystemConfiguration sysConfig = session.fetchSystemConfiguration();
 			sysConfig.setAttributeInfo(m_vwAttributeInfo);
 			// commit runs only if every earlier step succeeded, because any exception skips
-			// straight to the log call.
-			sysConfig.commit();
+			// straight to the log call and is thrown on to the caller.
+			String[] errors = sysConfig.commit();
+			if (errors != null && errors.length > 0)
+				throw new VWException("filenet.vw.base.VWUDDIRegistryList.Commit",
+						"Errors occurred during commit:\n {0}", String.join("\n", errors));
 		} catch (Exception ex) {
 			VWDebug.logException(ex);
+			throw ex;
 		}
 	}
 

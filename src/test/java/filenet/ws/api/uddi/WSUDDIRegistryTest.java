@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import filenet.vw.api.VWSession;
+import filenet.vw.base.VWUDDIRegistryList;
 import filenet.ws.api.WSDefinition;
 
 import java.util.Vector;
@@ -130,6 +132,20 @@ public class WSUDDIRegistryTest
 	public void aTModelMadeFromItsKeyGivesThatKey()
 	{
 		assertEquals("uuid:calculator", new WSTModel(null, "uuid:calculator").getTModelKey());
+	}
+
+	@Test
+	public void committingTheRegistryListWithoutALoggedOnSessionFails()
+	{
+		try
+		{
+			new VWUDDIRegistryList((VWSession) null).saveAndCommit(new VWSession());
+			fail("the registry list was taken as committed");
+		}
+		catch (Exception expected)
+		{
+			assertTrue(expected.getMessage(), expected.getMessage().contains("No logged-on session"));
+		}
 	}
 
 	@Test

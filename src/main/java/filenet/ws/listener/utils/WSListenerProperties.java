@@ -226,7 +226,7 @@ public class WSListenerProperties extends Properties {
 			, String keystorePw
 			, String truststoreFile
 			, String truststorePw
-			, boolean autoAccept) {
+			, boolean autoAccept) throws VWException {
 		setProperties(JSSEPropertyNames, new String[] {keystoreFile, keystorePw, truststoreFile, truststorePw, new Boolean(autoAccept).toString()}, true);
 	}
 	public String getKeystoreFile() {
@@ -475,9 +475,9 @@ public class WSListenerProperties extends Properties {
 	 * Arrays of different length are ignored without error. A null or blank value deletes
 	 * "name.STANZA". Any other value is trimmed and written to "name.STANZA". It is also written
 	 * to the plain "name" when no plain value exists yet, or when the current stanza is the
-	 * default. All changes go out in a single save.
+	 * default. All changes go out in a single save, and a failed save throws.
 	 */
-	public synchronized void setProperties(String[] names, String[] values, boolean needRefresh) {
+	public synchronized void setProperties(String[] names, String[] values, boolean needRefresh) throws VWException {
 		if (names == null || values == null || names.length != values.length) return;
 		Properties modifiedProperties = new Properties();
 		Vector removedProps = new Vector();
@@ -500,11 +500,7 @@ public class WSListenerProperties extends Properties {
 			}
 			modifiedProperties.setProperty(newName, value);
 		}
-		try {
-			save(modifiedProperties, removedProps);
-		}
-		catch (Exception e) {
-		}
+		save(modifiedProperties, removedProps);
 	}
 	/**
 	 * Same rules as setProperties, except that the plain "name" is also written when the file has

@@ -3,8 +3,10 @@ package filenet.ws.listener.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import filenet.pe.ce.WorkflowStandIn;
+import filenet.vw.api.VWException;
 import filenet.vw.api.VWPartnerLinkDefinition;
 import filenet.vw.api.VWWorkflowDefinition;
 
@@ -151,6 +153,24 @@ public class WSListenerPropertiesTest
 		finally
 		{
 			s.stop();
+		}
+	}
+
+	@Test
+	public void settingOptionsInAFileThatCannotBeWrittenFails() throws Exception
+	{
+		File dir = tmp.newFolder("listener");
+		WSListenerProperties props = listenerOfCPW(dir, "");
+		// the file cannot be written: it is gone with its folder
+		new File(props.getFullPath()).delete();
+		dir.delete();
+		try
+		{
+			props.WSRMSetProperties("32768", "600000", "3000", "200");
+			fail("the options were not stored, and no error was given");
+		}
+		catch (VWException expected)
+		{
 		}
 	}
 }

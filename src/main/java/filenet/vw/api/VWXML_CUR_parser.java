@@ -1504,11 +1504,10 @@ class VWXML_CUR_parser {
 	            	  int typeInt = VWFieldType.stringToType(typeString);
 	    
 	            	  NodeList valChildNodes = asNode.getChildNodes();
-	            	  // A new vector is made only when the attribute has children. If an attribute
-	            	  // has none, the vector left over from the previous attribute is reused, or
-	            	  // it is null for the first one.
+	            	  // Each attribute starts with an empty vector, so an attribute without
+	            	  // children has no values.
+	            	  arrayElementsFromXML_vect = new Vector();
 	            	  if (valChildNodes.getLength() > 0) {
-	            		  	arrayElementsFromXML_vect = new Vector();
               			    for (int i = 0; i < valChildNodes.getLength(); i++) {
               			    	Node childNode = valChildNodes.item(i);
               			    	if (childNode.getNodeName().equals("Value")) {

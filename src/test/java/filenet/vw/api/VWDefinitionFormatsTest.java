@@ -115,6 +115,20 @@ public class VWDefinitionFormatsTest
 		assertEquals(VWActionType.ACTION_TYPE_TERMINATE_BRANCH, ins[1].getAction());
 	}
 
+	/** a model attribute without values, after one with a value, reads as an empty array */
+	@Test
+	public void modelAttributeWithoutValuesReadsEmpty() throws Exception
+	{
+		String xml = write(readCollection("Expense.xml").getWorkflows()[0]);
+		String priority = "<Value Val=\"3\"/>\n\t\t\t\t</ModelAttribute>";
+		assertTrue(xml, xml.contains(priority));
+		VWWorkflowDefinition wf = read(xml.replace(priority,
+				priority + "\n\t\t\t\t<ModelAttribute Name=\"Levels\" Type=\"int\" IsArray=\"true\"/>"));
+		VWAttributeInfo attributes = ((VWStepDefinition) wf.getMainMap().getStep(1)).getAttributeInfo();
+		assertEquals(Integer.valueOf(3), attributes.getFieldValue("Priority"));
+		assertEquals(0, ((Object[]) attributes.getFieldValue("Levels")).length);
+	}
+
 	/** validating a workflow based on CaseWorkObject, without a server, leaves its fields as they were */
 	@Test
 	public void validationAddsNoCaseFieldsToTheWorkflow() throws Exception

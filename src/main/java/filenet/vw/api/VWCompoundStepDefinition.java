@@ -1120,9 +1120,9 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
                         }
                     }
                 }
-                // clone the array handler too
-                compStepDef.instructionsHandler = (VWArrayHandler)instructionsHandler.clone();
             }
+            // clone the array handler too, also for a step without instructions
+            compStepDef.instructionsHandler = (VWArrayHandler)instructionsHandler.clone();
             return compStepDef;
         }
         catch (Exception ex)

@@ -2589,8 +2589,8 @@ public final class VWMapDefinition extends VWMLABase implements Serializable, Cl
 				    if (clonedMap.steps[i] != null)
 						clonedMap.steps[i].setMap(clonedMap);
 				}
-				clonedMap.stepsHandler = (VWArrayHandler) stepsHandler.clone();
 			}
+			clonedMap.stepsHandler = (VWArrayHandler) stepsHandler.clone();
 			
 			
 			// route members 

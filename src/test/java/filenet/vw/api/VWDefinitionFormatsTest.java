@@ -129,6 +129,30 @@ public class VWDefinitionFormatsTest
 		assertEquals(0, ((Object[]) attributes.getFieldValue("Levels")).length);
 	}
 
+	/**
+	 * instructions added to a copy of a compound step that had none, and steps added to a copy of a
+	 * map that had none, stay with the copy
+	 */
+	@Test
+	public void copiesOfAStepWithoutInstructionsAndAMapWithoutStepsKeepWhatIsAddedToThem() throws Exception
+	{
+		VWWorkflowDefinition wf = readCollection("Expense.xml").getWorkflows()[0];
+		VWCompoundStepDefinition step = wf.getMainMap().createCompoundStep("Notify");
+		VWMapDefinition map = wf.createEmptyMap("Empty");
+		VWWorkflowDefinition wfCopy = (VWWorkflowDefinition) wf.clone();
+		VWCompoundStepDefinition copy = (VWCompoundStepDefinition) wfCopy.getMainMap().getStep(step.getStepId());
+		copy.createNoOpInstruction();
+		copy.createNoOpInstruction();
+		step.createNoOpInstruction();
+		assertEquals(2, copy.getInstructions().length);
+		assertEquals(1, step.getInstructions().length);
+		wfCopy.getMap("Empty").createStep("A");
+		wfCopy.getMap("Empty").createStep("B");
+		map.createStep("C");
+		assertEquals(2, wfCopy.getMap("Empty").getSteps().length);
+		assertEquals(1, map.getSteps().length);
+	}
+
 	/** validating a workflow based on CaseWorkObject, without a server, leaves its fields as they were */
 	@Test
 	public void validationAddsNoCaseFieldsToTheWorkflow() throws Exception

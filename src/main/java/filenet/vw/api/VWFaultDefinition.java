@@ -23,7 +23,7 @@ import java.util.Vector;
  * </ul> 
  * @see        VWInvokeInstruction
  */
-final public class VWFaultDefinition extends VWMLABase implements Serializable
+final public class VWFaultDefinition extends VWMLABase implements Serializable, Cloneable
 {
     // Added for serializable
     private static final long serialVersionUID=7448L;
@@ -459,6 +459,37 @@ final public class VWFaultDefinition extends VWMLABase implements Serializable
     }
     
     
+    /**
+     * Copies the faults of an invoke instruction for its clone: each fault is cloned and
+     * references the clone as its instruction.
+     *
+     * @param theFaults   The faults of the original instruction, or null.
+     * @param theInstruction   The clone.
+     * @return the copied faults, or null for null.
+     */
+    protected static VWFaultDefinition[] cloneFaults(VWFaultDefinition[] theFaults, IVWHasFault theInstruction)
+    {
+        if (theFaults == null)
+            return null;
+        VWFaultDefinition[] copies = theFaults.clone();
+        try
+        {
+            for (int i = 0; i < copies.length; i++)
+            {
+                if (copies[i] != null)
+                {
+                    copies[i] = (VWFaultDefinition) copies[i].clone();
+                    copies[i].myInstruction = theInstruction;
+                }
+            }
+        }
+        catch (CloneNotSupportedException ex)
+        {
+            // cannot happen, this class is Cloneable
+        }
+        return copies;
+    }
+
     /**
      * Returns the current VWSession for this object.
      * 

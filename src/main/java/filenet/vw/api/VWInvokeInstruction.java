@@ -486,12 +486,10 @@ public class VWInvokeInstruction extends VWInstructionDefinition implements Seri
 			copy.m_InComingParametersHandler = (VWArrayHandler) m_InComingParametersHandler.clone();
 			copy.m_OutGoingParametersHandler = (VWArrayHandler) m_OutGoingParametersHandler.clone();
 			copy.m_FaultsHandler = (VWArrayHandler) m_FaultsHandler.clone();
-			if (m_InComingParameters != null)
-				copy.m_InComingParameters = m_InComingParameters.clone();
-			if (m_OutGoingParameters != null)
-				copy.m_OutGoingParameters = m_OutGoingParameters.clone();
-			if (m_Faults != null)
-				copy.m_Faults = m_Faults.clone();
+			// the copy owns copies of the parameters and faults
+			copy.m_InComingParameters = VWWebServiceParameterDefinition.cloneParameters(m_InComingParameters, copy);
+			copy.m_OutGoingParameters = VWWebServiceParameterDefinition.cloneParameters(m_OutGoingParameters, copy);
+			copy.m_Faults = VWFaultDefinition.cloneFaults(m_Faults, copy);
 		}
 		return copy;
 	}

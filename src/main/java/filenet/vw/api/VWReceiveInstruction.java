@@ -393,6 +393,20 @@ public class VWReceiveInstruction extends VWInstructionDefinition implements Ser
 
 		return retVal;
 	}
+
+	/**
+	 * Clones this instruction; the copy owns copies of the parameters.
+	 */
+	protected Object clone()
+	{
+		VWReceiveInstruction copy = (VWReceiveInstruction) super.clone();
+		if (copy != null)
+		{
+			copy.m_ParametersHandler = (VWArrayHandler) m_ParametersHandler.clone();
+			copy.m_Parameters = VWWebServiceParameterDefinition.cloneParameters(m_Parameters, copy);
+		}
+		return copy;
+	}
 	
 	/**
 	 * Checks to see if this receive instruction has errors. The errors are

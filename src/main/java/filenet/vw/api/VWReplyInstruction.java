@@ -301,6 +301,18 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
     }
 
     /**
+     * Clones this instruction; the copy owns copies of the parameters.
+     */
+    protected Object clone() {
+        VWReplyInstruction copy = (VWReplyInstruction) super.clone();
+        if (copy != null) {
+            copy.m_ParametersHandler = (VWArrayHandler) m_ParametersHandler.clone();
+            copy.m_Parameters = VWWebServiceParameterDefinition.cloneParameters(m_Parameters, copy);
+        }
+        return copy;
+    }
+
+    /**
      * Sets the hasAttachments flag, this attribute is true to indicate that the reply message
      * for this reply instruction has attachments.
      *

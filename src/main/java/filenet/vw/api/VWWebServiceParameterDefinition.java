@@ -13,7 +13,7 @@ import java.util.Vector;
  * references the instruction which contains it.
  */
 public final class VWWebServiceParameterDefinition extends VWMLABase 
-	implements Serializable
+	implements Serializable, Cloneable
 {
 	private static final long serialVersionUID = 7449;
 
@@ -749,6 +749,31 @@ public final class VWWebServiceParameterDefinition extends VWMLABase
 	 */
 	protected VWInstructionDefinition getInstruction() throws VWException {
 		return m_MyInstruction;
+	}
+
+	/**
+	 * Copies the parameters of an instruction for its clone: each parameter is cloned and
+	 * references the clone as its containing instruction.
+	 * @param theParameters the parameters of the original instruction, or null
+	 * @param theInstruction the clone
+	 * @return the copied parameters, or null for null
+	 */
+	protected static VWWebServiceParameterDefinition[] cloneParameters(VWWebServiceParameterDefinition[] theParameters,
+			VWInstructionDefinition theInstruction) {
+		if (theParameters == null)
+			return null;
+		VWWebServiceParameterDefinition[] copies = theParameters.clone();
+		try {
+			for (int i = 0; i < copies.length; i++) {
+				if (copies[i] != null) {
+					copies[i] = (VWWebServiceParameterDefinition) copies[i].clone();
+					copies[i].m_MyInstruction = theInstruction;
+				}
+			}
+		} catch (CloneNotSupportedException e) {
+			// cannot happen, this class is Cloneable
+		}
+		return copies;
 	}
 	
 	/**

@@ -153,6 +153,24 @@ public class VWDefinitionFormatsTest
 		assertEquals(1, map.getSteps().length);
 	}
 
+	/** editing a parameter or fault of a copied invoke, receive or reply step leaves the original as it was */
+	@Test
+	public void editsOfACopiedWebServiceStepLeaveTheOriginal() throws Exception
+	{
+		VWWorkflowDefinition wf = readCollection("ExpenseWS.xml").getWorkflows()[0];
+		String before = write(wf);
+		VWMapDefinition copy = ((VWWorkflowDefinition) wf.clone()).getMainMap();
+		VWInvokeInstruction invoke = (VWInvokeInstruction) ((VWCompoundStepDefinition) copy.getStep(2)).getInstructions()[0];
+		invoke.getInComingParameterDefinitions()[0].setValue("Claimant");
+		invoke.getOutGoingParameterDefinitions()[0].setValue("Amount * 2");
+		invoke.getFaults()[0].setFaultMapName("Workflow");
+		VWReceiveInstruction receive = (VWReceiveInstruction) ((VWCompoundStepDefinition) copy.getStep(1)).getInstructions()[0];
+		receive.getParameterDefinitions()[0].setValue("BookingId");
+		VWReplyInstruction reply = (VWReplyInstruction) ((VWCompoundStepDefinition) copy.getStep(3)).getInstructions()[0];
+		reply.getParameterDefinitions()[0].setValue("Claimant");
+		assertEquals(before, write(wf));
+	}
+
 	/** validating a workflow based on CaseWorkObject, without a server, leaves its fields as they were */
 	@Test
 	public void validationAddsNoCaseFieldsToTheWorkflow() throws Exception

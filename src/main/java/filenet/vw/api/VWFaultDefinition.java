@@ -101,7 +101,7 @@ final public class VWFaultDefinition extends VWMLABase implements Serializable, 
      *  The name for each fault definition should be unique within the
      *  list of faults.
      *  @param theName   The name of this fault definition.
-     * @throws VWException if the name is null or empty.
+     * @throws VWException if the name is null or empty, or another fault of the invoke instruction has it.
      */
     public void setName(String theName) throws VWException
     {
@@ -119,22 +119,24 @@ final public class VWFaultDefinition extends VWMLABase implements Serializable, 
             }
             else
             {
+                VWFaultDefinition existingFault = null;
                 try{
                     // The name lookup runs only when the containing instruction is a
                     // VWInvokeInstruction. Other IVWHasFault holders accept any non-empty name.
                     if (myInstruction instanceof VWInvokeInstruction)
                     {
-                        myInstruction.getFault(theName);
-
-                        // two faults with the same name in a step keep the connector
-                        // from finding the original fault to catch
-                        throw new VWException("vw.api.VWFaultDefinitionNameAlreadyExists", "theName is invalid, (a fault named {0} already exists in this workflow definition).", theName);
+                        existingFault = myInstruction.getFault(theName);
                     }
                 } catch (Exception ge){
-                    // the name is taken in any case
+                    // no fault of that name: leave it null
                 }
-                // Reached only after the lookup block has finished. The old name is replaced with
-                // no other bookkeeping.
+
+                // two faults with the same name in a step keep the connector
+                // from finding the original fault to catch
+                if (existingFault != null)
+                    throw new VWException("vw.api.VWFaultDefinitionNameAlreadyExists", "theName is invalid, (a fault named {0} already exists in this workflow definition).", theName);
+
+                // The old name is replaced with no other bookkeeping.
                 m_Name = theName;
             }
     }

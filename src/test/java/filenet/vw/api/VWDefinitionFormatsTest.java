@@ -171,6 +171,25 @@ public class VWDefinitionFormatsTest
 		assertEquals(before, write(wf));
 	}
 
+	/** a fault of an invoke step cannot take the name of another fault of the step */
+	@Test
+	public void faultNameInUseIsRefused() throws Exception
+	{
+		VWWorkflowDefinition wf = readCollection("ExpenseWS.xml").getWorkflows()[0];
+		VWInvokeInstruction invoke = (VWInvokeInstruction) ((VWCompoundStepDefinition) wf.getMainMap().getStep(2)).getInstructions()[0];
+		VWFaultDefinition late = invoke.createFault("Late", "Claimant", "Refused");
+		try
+		{
+			late.setName("Refused");
+			fail("a second fault named Refused must be refused");
+		}
+		catch (VWException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().contains("a fault named Refused already exists"));
+		}
+		assertEquals("Late", late.getName());
+	}
+
 	/** validating a workflow based on CaseWorkObject, without a server, leaves its fields as they were */
 	@Test
 	public void validationAddsNoCaseFieldsToTheWorkflow() throws Exception

@@ -14,6 +14,7 @@ import filenet.vw.api.VWIndexDefinition;
 import filenet.vw.api.VWQueueDefinition;
 import filenet.vw.api.VWRosterDefinition;
 import filenet.vw.api.VWSession;
+import filenet.vw.api.VWSystemAdministration;
 import filenet.vw.api.VWSystemConfiguration;
 import filenet.vw.api.VWXMLConfiguration;
 
@@ -144,5 +145,22 @@ public class SystemConfigTest
 		}
 		assertNull(session.fetchSystemConfiguration().getQueueDefinition("Returns"));
 		session.logoff();
+	}
+
+	/** a SystemAdministration element with attributes alone is imported and committed */
+	@Test
+	public void systemAdministrationWithOnlyAttributesIsImported() throws Exception
+	{
+		VWSession session = StandIn.logon("alice", "CPE");
+		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n"
+				+ "<eProcessConfiguration ApiVersion=\"4.0\"><SystemAdministration SessionTimeOut=\"7200\" SystemWideFlags=\"2\"/>"
+				+ "</eProcessConfiguration>\n";
+		VWXMLConfiguration.importConfiguration(session, xml, VWXMLConfiguration.IMPORT_REPLACE);
+		session.logoff();
+		VWSession after = StandIn.logon("alice", "CPE");
+		VWSystemAdministration sysAdmin = after.fetchSystemAdministration();
+		assertEquals(7200, sysAdmin.getSessionTimeOut());
+		assertEquals(2, sysAdmin.getSystemWideFlags());
+		after.logoff();
 	}
 }

@@ -710,19 +710,19 @@ public final class VWXMLConfiguration
                     }
                 }
             }
-            // The commit and the success message happen only when the element has child nodes. An
-            // element with only attributes sets values on sysAdmin but does not commit them here.
-            sysAdmin.commit();
-
-            progLogMsg = new VWString(
-        		"vw.api.VWXMLConfiguration.importSystemAdministrationEnd",
-        		"Import system administration succeeded\n\n"
-            );
-            progressLog.append(progLogMsg.toString());
-
-            if (logger.isFinest())
-                logger.finest("importSystemAdministration -- ");
         }
+        // Committed whether or not the element has child nodes, so an element with only
+        // attributes is applied too.
+        sysAdmin.commit();
+
+        progLogMsg = new VWString(
+    		"vw.api.VWXMLConfiguration.importSystemAdministrationEnd",
+    		"Import system administration succeeded\n\n"
+        );
+        progressLog.append(progLogMsg.toString());
+
+        if (logger.isFinest())
+            logger.finest("importSystemAdministration -- ");
     }
 
     /**

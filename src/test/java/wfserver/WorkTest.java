@@ -44,9 +44,12 @@ import filenet.vw.api.VWWorkflowHistory;
 import filenet.vw.api.VWWorkflowMilestones;
 import filenet.vw.api.VWWorkObject;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -385,5 +388,21 @@ public class WorkTest extends StandIn
 		VWMilestoneElement[] all = p.fetchFilteredWorkflowMilestones(-1, true, true);
 		assertEquals(1, all.length);
 		assertEquals("Paid", all[0].getName());
+	}
+
+	/** a definition's runtime id with an evening region time stamp is written and read back at that time */
+	@Test
+	public void runtimeIdTimeStampInTheEveningIsReadBackAsWritten() throws Exception
+	{
+		String xml = new String(StandIn.class.getResourceAsStream("Claim.xml").readAllBytes(), StandardCharsets.UTF_8)
+				.replace("transferFlag=\"false\">", "transferFlag=\"false\">\n\t<WFRuntimeId ServiceName=\"S\" IsolatedRegion=\"2\""
+						+ " IRTimeStamp=\"01/02/2003 21:00:00\" WorkClassId=\"1\" WCRevision=\"1\" Id=\"w1\" WorkSpaceId=\"1\"/>");
+		VWWorkflowDefinition def = VWWorkflowDefinition.read(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+		Date evening = new GregorianCalendar(2003, 0, 2, 21, 0).getTime();
+		assertEquals(evening, def.getRuntimeId().getRegionTimeStamp());
+		StringBuffer written = new StringBuffer();
+		def.toXML(written);
+		VWWorkflowDefinition back = VWWorkflowDefinition.read(new ByteArrayInputStream(written.toString().getBytes(StandardCharsets.UTF_8)));
+		assertEquals(evening, back.getRuntimeId().getRegionTimeStamp());
 	}
 }

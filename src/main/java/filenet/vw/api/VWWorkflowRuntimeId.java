@@ -44,10 +44,9 @@ public final class VWWorkflowRuntimeId implements Serializable
     private int m_WSDLVersion = 0;
     
     /**
-     * hh is the 12-hour clock and the format has no AM/PM field, so 09:00 and 21:00 are written
-     * the same way.
+     * HH is the 24-hour clock, so 09:00 and 21:00 are written apart.
      */
-    public final static String DATE_FORMAT = "MM/dd/yyyy hh:mm:ss";
+    public final static String DATE_FORMAT = "MM/dd/yyyy HH:mm:ss";
 
     /**
      * Created only internally within api.

@@ -390,19 +390,22 @@ public class WorkTest extends StandIn
 		assertEquals("Paid", all[0].getName());
 	}
 
-	/** a definition's runtime id with an evening region time stamp is written and read back at that time */
+	/** a definition's runtime id with a noon or evening region time stamp is written and read back at that time */
 	@Test
 	public void runtimeIdTimeStampInTheEveningIsReadBackAsWritten() throws Exception
 	{
-		String xml = new String(StandIn.class.getResourceAsStream("Claim.xml").readAllBytes(), StandardCharsets.UTF_8)
-				.replace("transferFlag=\"false\">", "transferFlag=\"false\">\n\t<WFRuntimeId ServiceName=\"S\" IsolatedRegion=\"2\""
-						+ " IRTimeStamp=\"01/02/2003 21:00:00\" WorkClassId=\"1\" WCRevision=\"1\" Id=\"w1\" WorkSpaceId=\"1\"/>");
-		VWWorkflowDefinition def = VWWorkflowDefinition.read(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
-		Date evening = new GregorianCalendar(2003, 0, 2, 21, 0).getTime();
-		assertEquals(evening, def.getRuntimeId().getRegionTimeStamp());
-		StringBuffer written = new StringBuffer();
-		def.toXML(written);
-		VWWorkflowDefinition back = VWWorkflowDefinition.read(new ByteArrayInputStream(written.toString().getBytes(StandardCharsets.UTF_8)));
-		assertEquals(evening, back.getRuntimeId().getRegionTimeStamp());
+		for (int hour : new int[] {12, 21})
+		{
+			String xml = new String(StandIn.class.getResourceAsStream("Claim.xml").readAllBytes(), StandardCharsets.UTF_8)
+					.replace("transferFlag=\"false\">", "transferFlag=\"false\">\n\t<WFRuntimeId ServiceName=\"S\" IsolatedRegion=\"2\""
+							+ " IRTimeStamp=\"01/02/2003 " + hour + ":00:00\" WorkClassId=\"1\" WCRevision=\"1\" Id=\"w1\" WorkSpaceId=\"1\"/>");
+			VWWorkflowDefinition def = VWWorkflowDefinition.read(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+			Date stamp = new GregorianCalendar(2003, 0, 2, hour, 0).getTime();
+			assertEquals(stamp, def.getRuntimeId().getRegionTimeStamp());
+			StringBuffer written = new StringBuffer();
+			def.toXML(written);
+			VWWorkflowDefinition back = VWWorkflowDefinition.read(new ByteArrayInputStream(written.toString().getBytes(StandardCharsets.UTF_8)));
+			assertEquals(stamp, back.getRuntimeId().getRegionTimeStamp());
+		}
 	}
 }

@@ -1147,10 +1147,9 @@ class VWXML_30_parser
 		{
 			try
 			{
-				// The timestamp is parsed in the default time zone with a 12-hour hour field and
-				// no AM/PM marker. For example, 01/02/2003 01:00:00 and a 13:00:00 value both
-				// parse leniently. Unparseable text leaves timeStamp null.
-				SimpleDateFormat dateFormatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+				// The timestamp is parsed in the default time zone with a 24-hour hour field, as
+				// VWWorkflowRuntimeId writes it. Unparseable text leaves timeStamp null.
+				SimpleDateFormat dateFormatter = new SimpleDateFormat(VWWorkflowRuntimeId.DATE_FORMAT);
 				timeStamp = dateFormatter.parse(ele.getAttribute("IRTimeStamp"));
 			}
 			catch(ParseException pe)

@@ -1623,7 +1623,7 @@ class VWXML_CUR_parser {
 							.getAttribute("IsolatedRegion"));
 		if (ele.getAttributeNode("IRTimeStamp") != null) {
 		  try {
-                SimpleDateFormat dateFormatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+                SimpleDateFormat dateFormatter = new SimpleDateFormat(VWWorkflowRuntimeId.DATE_FORMAT);
                 timeStamp =dateFormatter.parse(ele
 							.getAttribute("IRTimeStamp"));
              } catch (ParseException pe) {}

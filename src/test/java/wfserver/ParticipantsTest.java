@@ -207,4 +207,12 @@ public class ParticipantsTest
 		assertEquals(Arrays.asList("alice", null), names(alice.fetchParticipantsPx("", new String[] { "alice", "nobody" })));
 		assertArrayEquals(new boolean[] { false, true, false }, alice.fetchIsGroup(new String[] { "alice", "Claims", "nobody" }));
 	}
+
+	/** a participant array literal with an empty value: the empty participant keeps its place and the values after it are read */
+	@Test
+	public void participantArrayLiteralWithAnEmptyValue() throws Exception
+	{
+		VWParticipant[] px = (VWParticipant[])VWFieldType.stringToValue("{\"alice\", \"\", \"bob\"}", VWFieldType.FIELD_TYPE_PARTICIPANT, true);
+		assertEquals(Arrays.asList("alice", "", "bob"), names(px));
+	}
 }

@@ -392,11 +392,12 @@ public class VWFieldUtility
 		                case 256: // DateTime
 		                case 16: // Time
 		                    ((Date[]) retVal)[i] = 
-		                        (Date) makeObjectFromString(token, theType);
+		                        (Date) makeObjectFromString(token.equals("\"") ? "" : token, theType);
 		                    // The closing quote must follow the value directly. The loop after
 		                    // that skips separators up to the next opening quote, which is
 		                    // consumed before the next element is parsed.
-		                    token = strTk.nextToken();
+		                    if (!token.equals("\""))    // an empty value "" has no token of its own
+		                        token = strTk.nextToken();
 		                    if (!token.equals("\""))
 		                        throw new VWException ("vw.api.VWFieldTypeMissingQuote", 
 		                        						"Expected value to be terminated by a quote, found  <{0}>.",
@@ -458,8 +459,9 @@ public class VWFieldUtility
 		                    break;
 		                case 64: // VWParticipant
 		                    ((VWParticipant[]) retVal)[i] = 
-		                        (VWParticipant) makeObjectFromString(token, theType);
-		                    token = strTk.nextToken();
+		                        (VWParticipant) makeObjectFromString(token.equals("\"") ? "" : token, theType);
+		                    if (!token.equals("\""))    // an empty value "" has no token of its own
+		                        token = strTk.nextToken();
 		                    if (!token.equals("\""))
 		                        throw new VWException ("vw.api.VWFieldTypeMissingQuote", 
 		                        						"Expected value to be terminated by a quote, found  <{0}>.",
@@ -473,8 +475,9 @@ public class VWFieldUtility
 		                    break;
 		                case 32: // VWAttachment
 		                    ((VWAttachment[]) retVal)[i] = 
-		                        (VWAttachment) makeObjectFromString(token, theType);
-		                    token = strTk.nextToken();
+		                        (VWAttachment) makeObjectFromString(token.equals("\"") ? "" : token, theType);
+		                    if (!token.equals("\""))    // an empty value "" has no token of its own
+		                        token = strTk.nextToken();
 		                    if (!token.equals("\""))
 		                        throw new VWException ("vw.api.VWFieldTypeMissingQuote", 
 		                        						"Expected value to be terminated by a quote, found  <{0}>.",
@@ -528,8 +531,9 @@ public class VWFieldUtility
                             }
                         case 512: // VW Guid Data
                             ((VWGuid[]) retVal)[i] = 
-                                (VWGuid) makeObjectFromString(token, theType);
-                            token = strTk.nextToken();
+                                (VWGuid) makeObjectFromString(token.equals("\"") ? "" : token, theType);
+                            if (!token.equals("\""))    // an empty value "" has no token of its own
+                                token = strTk.nextToken();
                             if (!token.equals("\""))
                                 throw new VWException ("vw.api.VWFieldTypeMissingQuote", 
                                 						"Expected value to be terminated by a quote, found  <{0}>.",
